@@ -1,0 +1,91 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import b0.a_2;
+import b0.b_2;
+
+import com.evdatec.R;
+import com.evdatec.designsystem.view.button.SecondaryButton;
+import com.evdatec.designsystem.view.button.TransparentButton;
+
+/**
+ * Only the three-argument inflate exists here. All four child fields are non-null once bind
+ * returns.
+ */
+public final class ActionPanelBinding implements a_2 {
+  private final ConstraintLayout rootView;
+
+  public final TransparentButton action;
+
+  public final SecondaryButton actionBar;
+
+  public final AppCompatImageView arrowIcon;
+
+  public final AppCompatTextView text;
+
+  private ActionPanelBinding(ConstraintLayout rootView,
+      TransparentButton action, SecondaryButton actionBar,
+      AppCompatImageView arrowIcon, AppCompatTextView text) {
+    this.rootView = rootView;
+    this.action = action;
+    this.actionBar = actionBar;
+    this.arrowIcon = arrowIcon;
+    this.text = text;
+  }
+
+  public static ActionPanelBinding inflate(LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
+    // The layout is inflated unattached and added by hand, so bind gets the layout root. A null
+    // parent with attachToParent set to true throws at addView.
+    View root = inflater.inflate(2131558734, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static ActionPanelBinding bind(View rootView) {
+    // Leaves the block with the id of the first missing child view.
+    int id;
+    missingId: {
+      // Lookups run in field order. When several ids are missing, the exception names only the
+      // first one: action before actionBar, and so on.
+      id = R.id.action;
+      TransparentButton action = (TransparentButton) b_2.a(rootView, id);
+      if (action == null) {
+        break missingId;
+      }
+
+      id = R.id.actionBar;
+      SecondaryButton actionBar = (SecondaryButton) b_2.a(rootView, id);
+      if (actionBar == null) {
+        break missingId;
+      }
+
+      id = R.id.arrowIcon;
+      AppCompatImageView arrowIcon = (AppCompatImageView) b_2.a(rootView, id);
+      if (arrowIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.text;
+      AppCompatTextView text = (AppCompatTextView) b_2.a(rootView, id);
+      if (text == null) {
+        break missingId;
+      }
+
+      // This cast throws ClassCastException if the inflated root is not a ConstraintLayout.
+      return new ActionPanelBinding((ConstraintLayout) rootView, action, actionBar, arrowIcon,
+          text);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

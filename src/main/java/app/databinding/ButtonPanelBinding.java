@@ -1,0 +1,110 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import b0.a_2;
+import b0.b_2;
+
+import com.evdatec.designsystem.view.button.ColoredPrimaryButton;
+
+/**
+ * Only bind is offered, so this binding is built from a view inflated elsewhere.
+ * DurationPickerBinding, for example, binds its included panel through it.
+ */
+public final class ButtonPanelBinding implements a_2 {
+  private final LinearLayout rootView;
+
+  public final ColoredPrimaryButton actionButton;
+
+  public final TextView labelText;
+
+  public final LinearLayout container;
+
+  public final TextView subtitleText;
+
+  public final RelativeLayout relativeContainer;
+
+  public final LinearLayout innerLayout;
+
+  public final TextView firstText;
+
+  public final TextView secondText;
+
+  private ButtonPanelBinding(LinearLayout rootView,
+      ColoredPrimaryButton actionButton, TextView labelText,
+      LinearLayout container, TextView subtitleText,
+      RelativeLayout relativeContainer, LinearLayout innerLayout,
+      TextView firstText, TextView secondText) {
+    this.rootView = rootView;
+    this.actionButton = actionButton;
+    this.labelText = labelText;
+    this.container = container;
+    this.subtitleText = subtitleText;
+    this.relativeContainer = relativeContainer;
+    this.innerLayout = innerLayout;
+    this.firstText = firstText;
+    this.secondText = secondText;
+  }
+
+  public static ButtonPanelBinding bind(View rootView) {
+    // Look up every required child; on the first missing one, break out and report its id.
+    int id;
+    missingId: {
+      id = 2131362117;
+      ColoredPrimaryButton actionButton = (ColoredPrimaryButton) b_2.a(rootView, id);
+      if (actionButton == null) {
+        break missingId;
+      }
+
+      id = 2131362384;
+      TextView labelText = (TextView) b_2.a(rootView, id);
+      if (labelText == null) {
+        break missingId;
+      }
+
+      // The root itself is the container. It is cast, not looked up, so it can never cause the
+      // missing-view error. A root that is not a LinearLayout throws ClassCastException here,
+      // after two children have already been found.
+      LinearLayout container = (LinearLayout) rootView;
+
+      id = 2131363051;
+      TextView subtitleText = (TextView) b_2.a(rootView, id);
+      if (subtitleText == null) {
+        break missingId;
+      }
+
+      id = 2131363068;
+      RelativeLayout relativeContainer = (RelativeLayout) b_2.a(rootView, id);
+      if (relativeContainer == null) {
+        break missingId;
+      }
+
+      id = 2131363069;
+      LinearLayout innerLayout = (LinearLayout) b_2.a(rootView, id);
+      if (innerLayout == null) {
+        break missingId;
+      }
+
+      id = 2131363117;
+      TextView firstText = (TextView) b_2.a(rootView, id);
+      if (firstText == null) {
+        break missingId;
+      }
+
+      id = 2131363489;
+      TextView secondText = (TextView) b_2.a(rootView, id);
+      if (secondText == null) {
+        break missingId;
+      }
+
+      // rootView and container are the same object.
+      return new ButtonPanelBinding((LinearLayout) rootView, actionButton, labelText, container,
+          subtitleText, relativeContainer, innerLayout, firstText, secondText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

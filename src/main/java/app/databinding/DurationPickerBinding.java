@@ -1,0 +1,198 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.Barrier;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import b0.a_2;
+import b0.b_2;
+
+import com.evdatec.designsystem.view.durationpicker.DurationPicker;
+import com.evdatec.designsystem.view.durationpicker.DurationWheelPicker;
+import com.evdatec.designsystem.view.toolbar.IndigoToolbar;
+import com.evdatec.ui.widget.VerticalRadioButton;
+import com.evdatec.ui.widget.VerticalRadioGroup;
+
+/**
+ * contentPanel and headerPanel are nested bindings for included sections, not views. Their own
+ * children are checked while this binding is being built.
+ */
+public final class DurationPickerBinding implements a_2 {
+  private final ConstraintLayout rootView;
+
+  public final ButtonPanelBinding contentPanel;
+
+  public final ConstraintLayout containerLayout;
+
+  public final VerticalRadioButton firstRadioButton;
+
+  public final DurationWheelPicker durationWheelPicker;
+
+  public final DurationPicker durationPicker;
+
+  public final VerticalRadioGroup radioGroup;
+
+  public final ScanTicketSectionBinding headerPanel;
+
+  public final TextView titleText;
+
+  public final VerticalRadioButton secondRadioButton;
+
+  public final Barrier barrier;
+
+  public final FrameLayout frameContainer;
+
+  public final IndigoToolbar toolbar;
+
+  public final TextView footerText;
+
+  private DurationPickerBinding(ConstraintLayout rootView,
+      ButtonPanelBinding contentPanel, ConstraintLayout containerLayout,
+      VerticalRadioButton firstRadioButton,
+      DurationWheelPicker durationWheelPicker, DurationPicker durationPicker,
+      VerticalRadioGroup radioGroup, ScanTicketSectionBinding headerPanel,
+      TextView titleText, VerticalRadioButton secondRadioButton,
+      Barrier barrier, FrameLayout frameContainer, IndigoToolbar toolbar,
+      TextView footerText) {
+    this.rootView = rootView;
+    this.contentPanel = contentPanel;
+    this.containerLayout = containerLayout;
+    this.firstRadioButton = firstRadioButton;
+    this.durationWheelPicker = durationWheelPicker;
+    this.durationPicker = durationPicker;
+    this.radioGroup = radioGroup;
+    this.headerPanel = headerPanel;
+    this.titleText = titleText;
+    this.secondRadioButton = secondRadioButton;
+    this.barrier = barrier;
+    this.frameContainer = frameContainer;
+    this.toolbar = toolbar;
+    this.footerText = footerText;
+  }
+
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  public static DurationPickerBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static DurationPickerBinding inflate(LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
+    // The view is inflated unattached so bind receives the layout's own root. It is added to
+    // parent only afterwards.
+    View root = inflater.inflate(2131558551, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static DurationPickerBinding bind(View rootView) {
+    // Look up every required child; on the first missing one, break out and report its id.
+    int id;
+    missingId: {
+      id = 2131362035;
+      View contentPanel = b_2.a(rootView, id);
+      if (contentPanel == null) {
+        break missingId;
+      }
+      // The nested bind runs at once. A view missing inside the panel therefore throws from
+      // ButtonPanelBinding before any later view here is checked. That error names the panel's
+      // child, not this id. The panel's root must also be a LinearLayout.
+      ButtonPanelBinding binding_contentPanel = ButtonPanelBinding.bind(contentPanel);
+
+      id = 2131362183;
+      ConstraintLayout containerLayout = (ConstraintLayout) b_2.a(rootView, id);
+      if (containerLayout == null) {
+        break missingId;
+      }
+
+      id = 2131362331;
+      VerticalRadioButton firstRadioButton = (VerticalRadioButton) b_2.a(rootView, id);
+      if (firstRadioButton == null) {
+        break missingId;
+      }
+
+      id = 2131362339;
+      DurationWheelPicker durationWheelPicker = (DurationWheelPicker) b_2.a(rootView, id);
+      if (durationWheelPicker == null) {
+        break missingId;
+      }
+
+      id = 2131362342;
+      DurationPicker durationPicker = (DurationPicker) b_2.a(rootView, id);
+      if (durationPicker == null) {
+        break missingId;
+      }
+
+      // The checks follow the order written here, not ascending id order. That order decides which
+      // missing view is reported first.
+      id = 2131362333;
+      VerticalRadioGroup radioGroup = (VerticalRadioGroup) b_2.a(rootView, id);
+      if (radioGroup == null) {
+        break missingId;
+      }
+
+      id = 2131362669;
+      View headerPanel = b_2.a(rootView, id);
+      if (headerPanel == null) {
+        break missingId;
+      }
+      // Any exception from this nested bind escapes directly and skips the checks that follow.
+      ScanTicketSectionBinding binding_headerPanel = ScanTicketSectionBinding.bind(headerPanel);
+
+      id = 2131362938;
+      TextView titleText = (TextView) b_2.a(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = 2131362950;
+      VerticalRadioButton secondRadioButton = (VerticalRadioButton) b_2.a(rootView, id);
+      if (secondRadioButton == null) {
+        break missingId;
+      }
+
+      id = 2131362993;
+      // Although it is a layout helper and not a visible view, this Barrier is still required
+      // under this id.
+      Barrier barrier = (Barrier) b_2.a(rootView, id);
+      if (barrier == null) {
+        break missingId;
+      }
+
+      id = 2131363469;
+      FrameLayout frameContainer = (FrameLayout) b_2.a(rootView, id);
+      if (frameContainer == null) {
+        break missingId;
+      }
+
+      id = 2131363482;
+      IndigoToolbar toolbar = (IndigoToolbar) b_2.a(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      id = 2131363523;
+      TextView footerText = (TextView) b_2.a(rootView, id);
+      if (footerText == null) {
+        break missingId;
+      }
+
+      // The fields store the nested bindings, not the included root views that were looked up.
+      return new DurationPickerBinding((ConstraintLayout) rootView, binding_contentPanel,
+          containerLayout, firstRadioButton, durationWheelPicker, durationPicker, radioGroup,
+          binding_headerPanel, titleText, secondRadioButton, barrier, frameContainer, toolbar,
+          footerText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

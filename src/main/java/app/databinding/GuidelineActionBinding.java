@@ -1,0 +1,90 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+
+import b0.a_2;
+import b0.b_2;
+
+import com.evdatec.R;
+import com.evdatec.designsystem.view.button.ColoredBorderButton;
+import com.evdatec.designsystem.view.button.SecondaryButton;
+
+/**
+ * Holds four child views. Each is required, and bind throws rather than leave a field null.
+ */
+public final class GuidelineActionBinding implements a_2 {
+  private final ConstraintLayout rootView;
+
+  public final ColoredBorderButton action;
+
+  public final SecondaryButton actionBar;
+
+  public final Guideline endGuideline;
+
+  public final TextView text;
+
+  private GuidelineActionBinding(ConstraintLayout rootView,
+      ColoredBorderButton action, SecondaryButton actionBar,
+      Guideline endGuideline, TextView text) {
+    this.rootView = rootView;
+    this.action = action;
+    this.actionBar = actionBar;
+    this.endGuideline = endGuideline;
+    this.text = text;
+  }
+
+  public static GuidelineActionBinding inflate(LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
+    // The layout is inflated unattached and then added, so bind sees the layout root. A null
+    // parent with attachToParent set to true throws.
+    View root = inflater.inflate(2131558735, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static GuidelineActionBinding bind(View rootView) {
+    // Leaves the block with the id of the first missing child view.
+    int id;
+    missingId: {
+      id = R.id.action;
+      ColoredBorderButton action = (ColoredBorderButton) b_2.a(rootView, id);
+      if (action == null) {
+        break missingId;
+      }
+
+      id = R.id.actionBar;
+      SecondaryButton actionBar = (SecondaryButton) b_2.a(rootView, id);
+      if (actionBar == null) {
+        break missingId;
+      }
+
+      // A Guideline is checked like any visible view. A layout without endGuideline makes bind
+      // throw.
+      id = R.id.endGuideline;
+      Guideline endGuideline = (Guideline) b_2.a(rootView, id);
+      if (endGuideline == null) {
+        break missingId;
+      }
+
+      id = R.id.text;
+      TextView text = (TextView) b_2.a(rootView, id);
+      if (text == null) {
+        break missingId;
+      }
+
+      // A root that is not a ConstraintLayout throws ClassCastException here.
+      return new GuidelineActionBinding((ConstraintLayout) rootView, action, actionBar,
+          endGuideline, text);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,135 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import b0.a_2;
+import b0.b_2;
+
+/**
+ * Binds a card with a ConstraintLayout root. All nine children are required, and each must match
+ * the type it is cast to.
+ */
+public final class ItemCardBinding implements a_2 {
+  private final ConstraintLayout rootView;
+
+  public final LinearLayout headerLayout;
+
+  public final TextView titleText;
+
+  public final ImageView iconView;
+
+  public final TextView labelText;
+
+  public final TextView valueText;
+
+  public final TextView detailText;
+
+  public final LinearLayout actionLayout;
+
+  public final ImageView actionIcon;
+
+  public final FrameLayout actionFrame;
+
+  private ItemCardBinding(ConstraintLayout rootView, LinearLayout headerLayout,
+      TextView titleText, ImageView iconView, TextView labelText,
+      TextView valueText, TextView detailText, LinearLayout actionLayout,
+      ImageView actionIcon, FrameLayout actionFrame) {
+    this.rootView = rootView;
+    this.headerLayout = headerLayout;
+    this.titleText = titleText;
+    this.iconView = iconView;
+    this.labelText = labelText;
+    this.valueText = valueText;
+    this.detailText = detailText;
+    this.actionLayout = actionLayout;
+    this.actionIcon = actionIcon;
+    this.actionFrame = actionFrame;
+  }
+
+  public static ItemCardBinding inflate(LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
+    // With attachToParent true, parent must be non-null. Inflating with false keeps the card's own
+    // root as the view that bind receives.
+    View root = inflater.inflate(2131558726, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static ItemCardBinding bind(View rootView) {
+    // Look up every required child; on the first missing one, break out and report its id.
+    int id;
+    missingId: {
+      id = 2131362570;
+      // A view found under this id but not a LinearLayout throws ClassCastException, not the
+      // missing-view error.
+      LinearLayout headerLayout = (LinearLayout) b_2.a(rootView, id);
+      if (headerLayout == null) {
+        break missingId;
+      }
+
+      id = 2131362571;
+      TextView titleText = (TextView) b_2.a(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = 2131362572;
+      ImageView iconView = (ImageView) b_2.a(rootView, id);
+      if (iconView == null) {
+        break missingId;
+      }
+
+      id = 2131362573;
+      TextView labelText = (TextView) b_2.a(rootView, id);
+      if (labelText == null) {
+        break missingId;
+      }
+
+      id = 2131362574;
+      TextView valueText = (TextView) b_2.a(rootView, id);
+      if (valueText == null) {
+        break missingId;
+      }
+
+      id = 2131362575;
+      TextView detailText = (TextView) b_2.a(rootView, id);
+      if (detailText == null) {
+        break missingId;
+      }
+
+      id = 2131362576;
+      LinearLayout actionLayout = (LinearLayout) b_2.a(rootView, id);
+      if (actionLayout == null) {
+        break missingId;
+      }
+
+      id = 2131362577;
+      ImageView actionIcon = (ImageView) b_2.a(rootView, id);
+      if (actionIcon == null) {
+        break missingId;
+      }
+
+      id = 2131362578;
+      FrameLayout actionFrame = (FrameLayout) b_2.a(rootView, id);
+      if (actionFrame == null) {
+        break missingId;
+      }
+
+      // This cast fails with ClassCastException if the card's root is not a ConstraintLayout.
+      return new ItemCardBinding((ConstraintLayout) rootView, headerLayout, titleText, iconView,
+          labelText, valueText, detailText, actionLayout, actionIcon, actionFrame);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,153 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import b0.a_2;
+import b0.b_2;
+
+/**
+ * The root RelativeLayout is also exposed as relativeContent, and both fields hold the same
+ * object.
+ */
+public final class ItemDetailBinding implements a_2 {
+  private final RelativeLayout rootView;
+
+  public final LinearLayout headerLayout;
+
+  public final ImageView iconView;
+
+  public final TextView titleText;
+
+  public final RelativeLayout relativeContent;
+
+  public final ImageView imageView;
+
+  public final View dividerView;
+
+  public final View secondDividerView;
+
+  public final LinearLayout footerLayout;
+
+  public final ImageView footerIcon;
+
+  public final TextView primaryText;
+
+  public final TextView secondaryText;
+
+  private ItemDetailBinding(RelativeLayout rootView,
+      LinearLayout headerLayout, ImageView iconView,
+      TextView titleText, RelativeLayout relativeContent,
+      ImageView imageView, View dividerView, View secondDividerView,
+      LinearLayout footerLayout, ImageView footerIcon,
+      TextView primaryText, TextView secondaryText) {
+    this.rootView = rootView;
+    this.headerLayout = headerLayout;
+    this.iconView = iconView;
+    this.titleText = titleText;
+    this.relativeContent = relativeContent;
+    this.imageView = imageView;
+    this.dividerView = dividerView;
+    this.secondDividerView = secondDividerView;
+    this.footerLayout = footerLayout;
+    this.footerIcon = footerIcon;
+    this.primaryText = primaryText;
+    this.secondaryText = secondaryText;
+  }
+
+  public static ItemDetailBinding inflate(LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
+    // With attachToParent true, parent must be non-null. The view is inflated unattached so bind
+    // gets this layout's own root.
+    View root = inflater.inflate(2131558729, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static ItemDetailBinding bind(View rootView) {
+    // Look up every required child; on the first missing one, break out and report its id.
+    int id;
+    missingId: {
+      id = 2131361985;
+      LinearLayout headerLayout = (LinearLayout) b_2.a(rootView, id);
+      if (headerLayout == null) {
+        break missingId;
+      }
+
+      id = 2131361987;
+      ImageView iconView = (ImageView) b_2.a(rootView, id);
+      if (iconView == null) {
+        break missingId;
+      }
+
+      id = 2131361989;
+      TextView titleText = (TextView) b_2.a(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      // The root is cast here rather than looked up, so this step never breaks out. A root of
+      // another type throws ClassCastException at this point, after the first three children were
+      // already found.
+      RelativeLayout relativeContent = (RelativeLayout) rootView;
+
+      id = 2131362553;
+      ImageView imageView = (ImageView) b_2.a(rootView, id);
+      if (imageView == null) {
+        break missingId;
+      }
+
+      id = 2131362564;
+      // Both dividers are plain Views under different ids and get no type check.
+      View dividerView = b_2.a(rootView, id);
+      if (dividerView == null) {
+        break missingId;
+      }
+
+      id = 2131362761;
+      View secondDividerView = b_2.a(rootView, id);
+      if (secondDividerView == null) {
+        break missingId;
+      }
+
+      id = 2131362861;
+      LinearLayout footerLayout = (LinearLayout) b_2.a(rootView, id);
+      if (footerLayout == null) {
+        break missingId;
+      }
+
+      id = 2131363000;
+      ImageView footerIcon = (ImageView) b_2.a(rootView, id);
+      if (footerIcon == null) {
+        break missingId;
+      }
+
+      id = 2131363381;
+      TextView primaryText = (TextView) b_2.a(rootView, id);
+      if (primaryText == null) {
+        break missingId;
+      }
+
+      id = 2131363472;
+      TextView secondaryText = (TextView) b_2.a(rootView, id);
+      if (secondaryText == null) {
+        break missingId;
+      }
+
+      // relativeContent is passed twice, once as the root and once as its own field, because both
+      // stand for the inflated root.
+      return new ItemDetailBinding(relativeContent, headerLayout, iconView, titleText,
+          relativeContent, imageView, dividerView, secondDividerView, footerLayout, footerIcon,
+          primaryText, secondaryText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,89 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import b0.a_2;
+import b0.b_2;
+
+/**
+ * The root LinearLayout doubles as contentLayout, so both refer to the same object.
+ */
+public final class ItemRowBinding implements a_2 {
+  private final LinearLayout rootView;
+
+  public final LinearLayout contentLayout;
+
+  public final View dividerView;
+
+  public final ImageView iconView;
+
+  public final TextView titleText;
+
+  public final TextView subtitleText;
+
+  private ItemRowBinding(LinearLayout rootView, LinearLayout contentLayout,
+      View dividerView, ImageView iconView, TextView titleText,
+      TextView subtitleText) {
+    this.rootView = rootView;
+    this.contentLayout = contentLayout;
+    this.dividerView = dividerView;
+    this.iconView = iconView;
+    this.titleText = titleText;
+    this.subtitleText = subtitleText;
+  }
+
+  public static ItemRowBinding inflate(LayoutInflater inflater, ViewGroup parent,
+      boolean attachToParent) {
+    // With attachToParent true, a non-null parent is required, otherwise addView throws.
+    View root = inflater.inflate(2131558725, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static ItemRowBinding bind(View rootView) {
+    // Look up every required child; on the first missing one, break out and report its id.
+    int id;
+    missingId: {
+      // The root itself is cast here, with no lookup and no null check. If the root's type
+      // changes, this throws ClassCastException before any child is checked.
+      LinearLayout contentLayout = (LinearLayout) rootView;
+
+      id = 2131362761;
+      // Accepted as a plain View, so this child gets no type check.
+      View dividerView = b_2.a(rootView, id);
+      if (dividerView == null) {
+        break missingId;
+      }
+
+      id = 2131363000;
+      ImageView iconView = (ImageView) b_2.a(rootView, id);
+      if (iconView == null) {
+        break missingId;
+      }
+
+      id = 2131363381;
+      TextView titleText = (TextView) b_2.a(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = 2131363472;
+      TextView subtitleText = (TextView) b_2.a(rootView, id);
+      if (subtitleText == null) {
+        break missingId;
+      }
+
+      return new ItemRowBinding((LinearLayout) rootView, contentLayout, dividerView, iconView,
+          titleText, subtitleText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

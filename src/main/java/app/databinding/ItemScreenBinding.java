@@ -1,0 +1,181 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b0.a_2;
+import b0.b_2;
+
+import com.evdatec.designsystem.view.toolbar.IndigoToolbar;
+
+/**
+ * Holds direct references to the views of one inflated layout. The constructor is private and only
+ * bind calls it, after every view has passed its null check, so no field is ever null.
+ */
+public final class ItemScreenBinding implements a_2 {
+  private final ConstraintLayout rootView;
+
+  public final TextView firstText;
+
+  public final TextView secondText;
+
+  public final TextView thirdText;
+
+  public final TextView fourthText;
+
+  public final TextView fifthText;
+
+  public final FrameLayout contentLayout;
+
+  public final TextView sixthText;
+
+  public final RecyclerView recyclerView;
+
+  public final TextView seventhText;
+
+  public final TextView eighthText;
+
+  public final TextView ninthText;
+
+  public final IndigoToolbar toolbar;
+
+  private ItemScreenBinding(ConstraintLayout rootView, TextView firstText,
+      TextView secondText, TextView thirdText, TextView fourthText,
+      TextView fifthText, FrameLayout contentLayout, TextView sixthText,
+      RecyclerView recyclerView, TextView seventhText,
+      TextView eighthText, TextView ninthText, IndigoToolbar toolbar) {
+    this.rootView = rootView;
+    this.firstText = firstText;
+    this.secondText = secondText;
+    this.thirdText = thirdText;
+    this.fourthText = fourthText;
+    this.fifthText = fifthText;
+    this.contentLayout = contentLayout;
+    this.sixthText = sixthText;
+    this.recyclerView = recyclerView;
+    this.seventhText = seventhText;
+    this.eighthText = eighthText;
+    this.ninthText = ninthText;
+    this.toolbar = toolbar;
+  }
+
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  public static ItemScreenBinding inflate(LayoutInflater inflater) {
+    // With a null parent, the inflated root gets no layout params from a container and is not
+    // attached to anything.
+    return inflate(inflater, null, false);
+  }
+
+  public static ItemScreenBinding inflate(LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
+    // Passing false keeps the returned view as the layout's own root instead of the parent, so
+    // bind always receives the view it expects. The parent, when given, still supplies layout
+    // params.
+    View root = inflater.inflate(2131558448, parent, false);
+    if (attachToParent) {
+      // If attachToParent is true, parent must be non-null, otherwise addView throws a
+      // NullPointerException.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static ItemScreenBinding bind(View rootView) {
+    // Look up every required child; on the first missing one, break out and report its id.
+    int id;
+    // The checks run in the order written. When several views are missing, only the first one in
+    // this sequence is named in the error.
+    missingId: {
+      id = 2131362654;
+      TextView firstText = (TextView) b_2.a(rootView, id);
+      if (firstText == null) {
+        break missingId;
+      }
+
+      id = 2131362656;
+      TextView secondText = (TextView) b_2.a(rootView, id);
+      if (secondText == null) {
+        break missingId;
+      }
+
+      id = 2131362657;
+      TextView thirdText = (TextView) b_2.a(rootView, id);
+      if (thirdText == null) {
+        break missingId;
+      }
+
+      id = 2131362659;
+      TextView fourthText = (TextView) b_2.a(rootView, id);
+      if (fourthText == null) {
+        break missingId;
+      }
+
+      id = 2131362661;
+      TextView fifthText = (TextView) b_2.a(rootView, id);
+      if (fifthText == null) {
+        break missingId;
+      }
+
+      id = 2131362672;
+      FrameLayout contentLayout = (FrameLayout) b_2.a(rootView, id);
+      if (contentLayout == null) {
+        break missingId;
+      }
+
+      id = 2131362728;
+      TextView sixthText = (TextView) b_2.a(rootView, id);
+      if (sixthText == null) {
+        break missingId;
+      }
+
+      id = 2131363140;
+      RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      id = 2131363356;
+      TextView seventhText = (TextView) b_2.a(rootView, id);
+      if (seventhText == null) {
+        break missingId;
+      }
+
+      id = 2131363380;
+      TextView eighthText = (TextView) b_2.a(rootView, id);
+      if (eighthText == null) {
+        break missingId;
+      }
+
+      id = 2131363431;
+      TextView ninthText = (TextView) b_2.a(rootView, id);
+      if (ninthText == null) {
+        break missingId;
+      }
+
+      id = 2131363482;
+      IndigoToolbar toolbar = (IndigoToolbar) b_2.a(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      // This cast throws ClassCastException if the layout's root is not a ConstraintLayout. Each
+      // child cast above fails the same way if the view under its id has a different type.
+      return new ItemScreenBinding((ConstraintLayout) rootView, firstText, secondText, thirdText,
+          fourthText, fifthText, contentLayout, sixthText, recyclerView, seventhText, eighthText,
+          ninthText, toolbar);
+    }
+    // Reached only through a break, so id holds the view that came back null. getResourceName
+    // throws Resources.NotFoundException if these resources do not know the id.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

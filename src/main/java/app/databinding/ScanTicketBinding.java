@@ -1,0 +1,189 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import b0.a_2;
+import b0.b_2;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+import com.evdatec.R;
+import com.evdatec.designsystem.view.button.SecondaryButton;
+import com.evdatec.designsystem.view.toolbar.IndigoToolbar;
+import com.evdatec.ui.scanticketpage.scanner.ScanTicketBackgroundView;
+
+/**
+ * Binds the scan ticket screen, including a nested ScanTicketSectionBinding for the scanSection
+ * view. Every field is non-null once bind returns.
+ */
+public final class ScanTicketBinding implements a_2 {
+  private final ConstraintLayout rootView;
+
+  public final SecondaryButton actionBar;
+
+  public final ConstraintLayout root;
+
+  public final FrameLayout scanFrameBottom;
+
+  public final FrameLayout scanFrameTop;
+
+  public final AppCompatTextView scanGuide;
+
+  public final IndigoToolbar scanHeader;
+
+  public final ImageView scanIllustration;
+
+  public final ScanTicketSectionBinding scanSection;
+
+  public final CoordinatorLayout scannerRoot;
+
+  public final ScanTicketBackgroundView viewBackground;
+
+  public final TextInputEditText viewInput;
+
+  public final TextInputLayout viewInputLayout;
+
+  private ScanTicketBinding(ConstraintLayout rootView,
+      SecondaryButton actionBar, ConstraintLayout root,
+      FrameLayout scanFrameBottom, FrameLayout scanFrameTop,
+      AppCompatTextView scanGuide, IndigoToolbar scanHeader,
+      ImageView scanIllustration, ScanTicketSectionBinding scanSection,
+      CoordinatorLayout scannerRoot, ScanTicketBackgroundView viewBackground,
+      TextInputEditText viewInput, TextInputLayout viewInputLayout) {
+    this.rootView = rootView;
+    this.actionBar = actionBar;
+    this.root = root;
+    this.scanFrameBottom = scanFrameBottom;
+    this.scanFrameTop = scanFrameTop;
+    this.scanGuide = scanGuide;
+    this.scanHeader = scanHeader;
+    this.scanIllustration = scanIllustration;
+    this.scanSection = scanSection;
+    this.scannerRoot = scannerRoot;
+    this.viewBackground = viewBackground;
+    this.viewInput = viewInput;
+    this.viewInputLayout = viewInputLayout;
+  }
+
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  public static ScanTicketBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static ScanTicketBinding inflate(LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
+    // The layout is inflated unattached so bind gets the layout root and not the parent. With
+    // attachToParent true, a null parent throws at addView.
+    View root = inflater.inflate(2131558559, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static ScanTicketBinding bind(View rootView) {
+    // Leaves the block with the id of the first missing child view.
+    int id;
+    missingId: {
+      // The actionBar field is filled from the scanActionButton id. Keep the two in step when
+      // renaming.
+      id = R.id.scanActionButton;
+      SecondaryButton actionBar = (SecondaryButton) b_2.a(rootView, id);
+      if (actionBar == null) {
+        break missingId;
+      }
+
+      // Here root is looked up by the root id instead of being cast from rootView, as the other
+      // screens do. It may therefore be a different view from getRoot().
+      id = R.id.root;
+      ConstraintLayout root = (ConstraintLayout) b_2.a(rootView, id);
+      if (root == null) {
+        break missingId;
+      }
+
+      id = R.id.scanFrameBottom;
+      FrameLayout scanFrameBottom = (FrameLayout) b_2.a(rootView, id);
+      if (scanFrameBottom == null) {
+        break missingId;
+      }
+
+      id = R.id.scanFrameTop;
+      FrameLayout scanFrameTop = (FrameLayout) b_2.a(rootView, id);
+      if (scanFrameTop == null) {
+        break missingId;
+      }
+
+      id = R.id.scanGuide;
+      AppCompatTextView scanGuide = (AppCompatTextView) b_2.a(rootView, id);
+      if (scanGuide == null) {
+        break missingId;
+      }
+
+      id = R.id.scanHeader;
+      IndigoToolbar scanHeader = (IndigoToolbar) b_2.a(rootView, id);
+      if (scanHeader == null) {
+        break missingId;
+      }
+
+      id = R.id.scanIllustration;
+      ImageView scanIllustration = (ImageView) b_2.a(rootView, id);
+      if (scanIllustration == null) {
+        break missingId;
+      }
+
+      id = R.id.scanSection;
+      // This is held as a plain View because only its presence is checked here. Its own children
+      // are bound by the nested binding.
+      View scanSection = b_2.a(rootView, id);
+      if (scanSection == null) {
+        break missingId;
+      }
+      // This runs before scannerRoot and the later ids are checked. Any exception thrown by the
+      // nested bind surfaces ahead of those lookups.
+      ScanTicketSectionBinding binding_scanSection = ScanTicketSectionBinding.bind(scanSection);
+
+      id = R.id.scannerRoot;
+      CoordinatorLayout scannerRoot = (CoordinatorLayout) b_2.a(rootView, id);
+      if (scannerRoot == null) {
+        break missingId;
+      }
+
+      id = R.id.viewBackground;
+      ScanTicketBackgroundView viewBackground = (ScanTicketBackgroundView) b_2.a(rootView, id);
+      if (viewBackground == null) {
+        break missingId;
+      }
+
+      id = R.id.viewInput;
+      TextInputEditText viewInput = (TextInputEditText) b_2.a(rootView, id);
+      if (viewInput == null) {
+        break missingId;
+      }
+
+      id = R.id.viewInputLayout;
+      TextInputLayout viewInputLayout = (TextInputLayout) b_2.a(rootView, id);
+      if (viewInputLayout == null) {
+        break missingId;
+      }
+
+      return new ScanTicketBinding((ConstraintLayout) rootView, actionBar, root, scanFrameBottom,
+          scanFrameTop, scanGuide, scanHeader, scanIllustration, binding_scanSection, scannerRoot,
+          viewBackground, viewInput, viewInputLayout);
+    }
+    // If the lookup stopped at viewInputLayout, the message ends in id/viewInputLayout. Only the
+    // first missing id is ever reported.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,102 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import b0.a_2;
+import b0.b_2;
+
+import com.evdatec.designsystem.view.edittext.SignUpInputTextField;
+
+/**
+ * Binds a layout with two buttons, an input field, a message text and a plain View. All five are
+ * required.
+ */
+public final class SignUpBinding implements a_2 {
+  private final ConstraintLayout rootView;
+
+  public final Button firstButton;
+
+  public final Button secondButton;
+
+  public final SignUpInputTextField inputField;
+
+  public final AppCompatTextView messageText;
+
+  public final View dividerView;
+
+  private SignUpBinding(ConstraintLayout rootView, Button firstButton,
+      Button secondButton, SignUpInputTextField inputField,
+      AppCompatTextView messageText, View dividerView) {
+    this.rootView = rootView;
+    this.firstButton = firstButton;
+    this.secondButton = secondButton;
+    this.inputField = inputField;
+    this.messageText = messageText;
+    this.dividerView = dividerView;
+  }
+
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  public static SignUpBinding inflate(LayoutInflater inflater, ViewGroup parent,
+      boolean attachToParent) {
+    // The view is inflated unattached and added afterwards, so bind always gets the layout's own
+    // root and not the parent.
+    View root = inflater.inflate(2131558549, parent, false);
+    if (attachToParent) {
+      // With attachToParent true, a null parent makes addView throw.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static SignUpBinding bind(View rootView) {
+    // Look up every required child; on the first missing one, break out and report its id.
+    int id;
+    missingId: {
+      id = 2131362056;
+      Button firstButton = (Button) b_2.a(rootView, id);
+      if (firstButton == null) {
+        break missingId;
+      }
+
+      id = 2131362057;
+      Button secondButton = (Button) b_2.a(rootView, id);
+      if (secondButton == null) {
+        break missingId;
+      }
+
+      id = 2131363299;
+      SignUpInputTextField inputField = (SignUpInputTextField) b_2.a(rootView, id);
+      if (inputField == null) {
+        break missingId;
+      }
+
+      id = 2131363508;
+      AppCompatTextView messageText = (AppCompatTextView) b_2.a(rootView, id);
+      if (messageText == null) {
+        break missingId;
+      }
+
+      id = 2131363666;
+      // Kept as a plain View, so any view type under this id is accepted without a cast.
+      View dividerView = b_2.a(rootView, id);
+      if (dividerView == null) {
+        break missingId;
+      }
+
+      // A root that is not a ConstraintLayout makes this cast throw ClassCastException.
+      return new SignUpBinding((ConstraintLayout) rootView, firstButton, secondButton, inputField,
+          messageText, dividerView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,29 @@
+package app.region
+
+/**
+ * Base implementation providing shared defaults for [AppConfig].
+ */
+abstract class BaseRegionSettings : AppConfig {
+    override val isLoginEnabled = true
+    override val isRegistrationEnabled = false
+    override val isBiometricEnabled = true
+    override val isPinAllowed = false
+    override val isAutoRenewEnabled = false
+    /**
+     * Derived, not fixed: a subclass whose wordPressEndPoint is blank reports no WordPress
+     * content.
+     */
+    override val hasWordPressContent: Boolean
+        get() = wordPressEndPoint.isNotBlank()
+    override val isNotificationsEnabled = true
+    override val isLiveChatEnabled = false
+    override val isHelpCenterEnabled = false
+    override val isSelfServiceEnabled = false
+    override val isMultiVehicleEnabled = false
+    override val isAccountDeletionEnabled = false
+
+    /**
+     * The default step returns start times unchanged. Subclasses override it to adjust them.
+     */
+    override fun createStep(): Step = PassThroughStep()
+}

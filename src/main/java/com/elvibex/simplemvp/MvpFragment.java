@@ -1,0 +1,161 @@
+package com.elvibex.simplemvp;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.WindowManager;
+
+/**
+ * Base implementation for creating MvpFragments, abstracting view creation
+ * as well as cleaning up the memory and lifecycle events
+ *
+ */
+
+public abstract class MvpFragment<P extends BasePresenter, V extends MvpView> extends androidx.fragment.app.m_2 {
+    /**
+     * Every instance uses this same key for its PresenterStore.
+     */
+    private String fragmentTagKey = "fragment_tag";
+    private BasePresenter presenter;
+    private String presenterTag;
+
+    protected abstract BasePresenter createPresenter();
+
+    protected abstract MvpView createView();
+
+    private PresenterStore presenterStore;
+
+    private void createAndAttachPresenter() {
+        presenter = createPresenter();
+        presenter.setView(createView());
+
+        // We're creating a new view, remove any old presenters
+        presenterStore.clear();
+
+        // Seed the presenter store
+        presenterTag = presenter.getClass().toString();
+        // The tag is the presenter's class name, so two presenters of one class would share one
+        // slot in the store.
+        presenterStore.put(presenterTag, presenter);
+    }
+
+    private void restorePresenter() {
+        // Only createAndAttachPresenter assigns presenterTag, so on a new fragment instance it is
+        // still null when this lookup runs.
+        presenter = (BasePresenter) presenterStore.get(presenterTag);
+
+        if (presenter == null) {
+            // Could not restore, we can just create a new view -> model
+            createAndAttachPresenter();
+        } else {
+            // Present will already exist, but a new view's been created so lets hook up again
+            presenter.setView(createView());
+        }
+    }
+
+    /**
+     * Creates the presenter store, which keeps presenters in the parent fragment manager,
+     * if it does not exist yet
+     */
+    private void ensurePresenterStore() {
+        if (presenterStore == null) {
+            // Built once per fragment instance, on the first initMvp call from onCreate.
+            presenterStore = new PresenterStore(getParentFragmentManager(),
+                                                fragmentTagKey);
+        }
+    }
+
+    /**
+     * Restore the stored presenter or create a new one
+     */
+    private void initPresenter() {
+        if (presenterStore.hasSavedPresenters()) {
+            restorePresenter();
+        } else {
+            createAndAttachPresenter();
+        }
+    }
+
+    /**
+     * Restored as-is if restoreScreenBrightness runs before raiseScreenBrightness ever saved a
+     * value.
+     */
+    private float savedScreenBrightness = 0.9f;
+    private boolean pendingViewAttach;
+
+    protected void restoreScreenBrightness() {
+        Activity context = getActivity();
+        if (context != null) {
+            WindowManager.LayoutParams layoutParams = context.getWindow().getAttributes();
+            layoutParams.screenBrightness = savedScreenBrightness;
+            context.getWindow().setAttributes(layoutParams);
+        }
+    }
+
+    protected void raiseScreenBrightness() {
+        Activity activity = getActivity();
+        if (activity != null) {
+            WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
+            // Save the current value before forcing full brightness (1.0) so
+            // restoreScreenBrightness can put it back.
+            savedScreenBrightness = layoutParams.screenBrightness;
+            layoutParams.screenBrightness = 1.0f;
+            activity.getWindow().setAttributes(layoutParams);
+        }
+    }
+
+    /**
+     * Convenience method to save requirements for onCreate method
+     */
+    protected void initMvp() {
+        // Order matters: initPresenter reads presenterStore, which must exist first.
+        ensurePresenterStore();
+        initPresenter();
+    }
+
+    /** Pass back button on to activity **/
+    public void handleOnBackPressed() {
+        // getActivity() is null once the fragment is detached, so this must only be called while
+        // attached.
+        getActivity().onBackPressed();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initMvp();
+        // Set after initMvp so onStart calls onViewAttached once after each onCreate, not on every
+        // restart.
+        pendingViewAttach = true;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        if (presenter != null) {
+            // Always false here, so the model's onDestroy runs whenever the fragment is destroyed.
+            presenter.onDestory(false);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The presenter is set in onCreate; unlike onStart, there is no null check here.
+        presenter.onResume();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (pendingViewAttach && presenter != null) {
+            presenter.onViewAttached();
+        }
+        // Cleared even when the presenter is null, so a later onStart never attaches.
+        pendingViewAttach = false;
+    }
+
+    protected BasePresenter getPresenter() {
+        return this.presenter;
+    }
+}

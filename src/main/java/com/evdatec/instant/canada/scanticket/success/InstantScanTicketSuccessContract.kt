@@ -1,0 +1,44 @@
+package com.evdatec.instant.canada.scanticket.success
+
+import datetime.DateTime
+import com.elvibex.simplemvp.b_2
+import com.elvibex.simplemvp.c_2
+import com.elvibex.simplemvp.d_2
+import com.elvibex.simplemvp.e_2
+import com.evdatec.model.parcel.payment.TicketPassParcel
+
+interface InstantScanTicketSuccessContract {
+
+    interface ModelPresenterActions : d_2
+
+    /**
+     * Its TAG is the second key passed to setupPresenter, next to the activity's TAG.
+     */
+    abstract class ViewPresenterActions(view: View, model: ModelOperations) : c_2(view, model) {
+
+        companion object {
+            val TAG: String = ViewPresenterActions::class.java.simpleName
+        }
+
+        abstract fun onDownloadAppClicked()
+    }
+
+    abstract class ModelOperations : b_2() {
+
+        abstract val googlePlayAppLink: String
+        /**
+         * Nullable because the launching intent may carry no pass.
+         */
+        abstract val ticketPassInfo: TicketPassParcel?
+    }
+
+    interface View : e_2 {
+        /**
+         * Redeclared here so the activity has to provide it.
+         */
+        override fun handleOnBackPressed()
+        fun hideAdditionalInfoMessage()
+        fun openGooglePlay(packageName: String)
+        fun showTicketAdditionalInfoMessage(time: DateTime)
+    }
+}

@@ -1,0 +1,13 @@
+package com.evdatec.manager;
+
+import analytics.AnalyticsTracker;
+import app.region.AppConfig;
+
+/**
+ * Entry point for shared analytics and configuration; getApiClient returns the AppConfig.
+ */
+public interface ManagerProvider {
+    AnalyticsTracker getAnalyticsTracker();
+
+    AppConfig getApiClient();
+}

@@ -1,0 +1,20 @@
+package com.evdatec.ui.accountpage.accountaddcreditcard;
+
+import com.elvibex.simplemvp.e_2;
+
+public interface AddCreditCardView extends e_2 {
+    void navigateBack();
+
+    void refreshCardForm();
+
+    void setResultOk();
+
+    void showCreditCardAdded();
+
+    /**
+     * The int overload takes a resource id; the String overload takes the message text itself.
+     */
+    void showErrorMessage(int messageResId);
+
+    void showErrorMessage(String message);
+}

@@ -1,0 +1,20 @@
+package com.evdatec.ui.accountpage.accountlazqrcode
+
+import com.elvibex.simplemvp.c_2
+
+/**
+ * Actions the activity triggers from lifecycle and user events.
+ */
+abstract class AccountLazQrCodePresenter(
+    view: LazQrCodeDetailView,
+    model: LazQrCodePresenter
+) : c_2<LazQrCodeDetailView, LazQrCodePresenter>(view, model) {
+    abstract fun refreshState()
+    abstract fun onAddCreditCardClick()
+
+    abstract fun onBackPressed3()
+    abstract fun onAutoRenewToggled(state: Boolean)
+    abstract fun onSecondaryToggled(state: Boolean)
+    abstract fun onBookParking()
+
+}

@@ -1,0 +1,26 @@
+package com.evdatec.ui.accountpage.accountpreferences;
+
+import com.elvibex.simplemvp.d_2;
+
+public interface PreferencesView extends d_2 {
+    void setEmailOptIn(boolean optIn);
+
+    void setLocationEnabled(boolean enabled);
+
+    void setPushOptIn(boolean optIn);
+
+    void setSmsOptIn(boolean optIn);
+
+    void setTrackingEnabled(boolean enabled);
+
+    void showCurrency(String currency);
+
+    /**
+     * Errors arrive only as resource ids, while currency and language are passed as ready strings.
+     */
+    void showErrorRes(int errorResId);
+
+    void showLanguage(String language);
+
+    void showPreferencesLoaded();
+}

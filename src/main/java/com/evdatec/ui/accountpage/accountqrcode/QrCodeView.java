@@ -1,0 +1,22 @@
+package com.evdatec.ui.accountpage.accountqrcode;
+
+import com.elvibex.simplemvp.e_2;
+
+public interface QrCodeView extends e_2 {
+    void hideProgressBar();
+
+    void refreshScreen();
+
+    void showEmptyState();
+
+    /**
+     * Errors come only as resource ids here; there is no String overload.
+     */
+    void showErrorMessage(int messageResId);
+
+    void showQrCodeImage();
+
+    void showQrCodeText(String qrCode);
+
+    void showRetryButton();
+}

@@ -1,0 +1,38 @@
+package com.evdatec.ui.accountpage.profile;
+
+import com.elvibex.simplemvp.e_2;
+import com.evdatec.designsystem.view.button.ButtonState;
+import com.evdatec.domain.model.account.UserInfo;
+import com.evdatec.domain.model.account.UserInfoErrorState;
+
+public interface ProfileDetailView extends e_2 {
+    void closeView();
+
+    void hideProgress();
+
+    void refreshProfile();
+
+    /**
+     * The save button uses the shared ButtonState type rather than a boolean.
+     */
+    void setSaveButtonState(ButtonState buttonState);
+
+    void showDeleteConfirm();
+
+    void showEmailError(String error);
+
+    /**
+     * Errors come as a UserInfoErrorState object, while showEmailError takes plain text.
+     */
+    void showErrorState(UserInfoErrorState userInfoErrorState);
+
+    void showNoChanges();
+
+    void showProfileInfo(UserInfo userInfo);
+
+    void showProfileLoading();
+
+    void showProfileSaved();
+
+    void showUnsavedChanges();
+}

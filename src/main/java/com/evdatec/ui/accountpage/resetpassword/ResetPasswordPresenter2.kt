@@ -1,0 +1,22 @@
+package com.evdatec.ui.accountpage.resetpassword
+
+import com.elvibex.simplemvp.c_2
+
+/**
+ * Form presenter contract. The activity casts its presenter to this type for every UI event.
+ */
+abstract class ResetPasswordPresenter2(
+    view: ResetPasswordFormView, model: ResetPasswordPresenter,
+) : c_2(view, model) {
+    abstract fun onEmailChanged(email: String)
+    abstract fun onSubmitClicked(email: String)
+    abstract fun onBackClicked()
+
+    companion object {
+        private val TAG = ResetPasswordPresenter2::class.java.simpleName
+        // Key passed to setupPresenter when the form screen registers its presenter.
+        fun getTag(): String {
+            return TAG
+        }
+    }
+}

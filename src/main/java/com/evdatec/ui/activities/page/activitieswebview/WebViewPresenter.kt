@@ -1,0 +1,22 @@
+package com.evdatec.ui.activities.page.activitieswebview
+
+import com.elvibex.simplemvp.c_2
+
+/**
+ * Presenter for web view
+ */
+abstract class WebViewPresenter(
+    view: ActivitiesWebView,
+    model: ActivitiesWebViewPresenter
+) : c_2<ActivitiesWebView?, ActivitiesWebViewPresenter?>(view, model) {
+    abstract fun openParkingPassLink(parkingPassLink: String)
+    abstract fun fetchReservationReceipt(id: String)
+
+    companion object {
+        private val TAG = WebViewPresenter::class.java.simpleName
+
+        // This exposes the private TAG, which the activity passes with its own tag to
+        // setupPresenter.
+        fun getTag(): String = TAG
+    }
+}

@@ -1,0 +1,16 @@
+package com.evdatec.ui.activities.page.extend;
+
+import time.DateTime;
+
+import com.elvibex.simplemvp.b_2;
+
+public abstract class ExtendPresenter extends b_2 {
+
+    public abstract void loadExtend();
+
+    public abstract void confirmExtend();
+    public abstract void extendWithPayment(DateTime cardNumber);
+
+    public abstract void selectVehicle(String vehicleId);
+
+}

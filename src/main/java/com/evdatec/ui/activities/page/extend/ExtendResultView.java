@@ -1,0 +1,34 @@
+package com.evdatec.ui.activities.page.extend;
+
+import details.ExtendDetails;
+
+import com.elvibex.simplemvp.d_2;
+import com.evdatec.data.dto.api.apierror.ApiException;
+
+import java.math.BigDecimal;
+
+public interface ExtendResultView extends d_2 {
+
+    void showRetry();
+
+    void showRetryCount(int retryCount);
+
+    void showCompleted();
+
+    void showResultCode(int resultCode);
+
+    void showApiError(ApiException exception);
+
+    void showApiFailure(ApiException exception);
+
+    void showExtendDetails(ExtendDetails extendDetails,
+                           String duration,
+                           String vehicleRegistrationNumber);
+
+    /**
+     * BigDecimal keeps the amounts exact. The currency comes separately because BigDecimal carries
+     * none.
+     */
+    void showAmounts(BigDecimal charge, BigDecimal extend, String currencyCode);
+
+}

@@ -1,0 +1,31 @@
+package com.evdatec.ui.activities.page.reservations;
+
+import com.elvibex.simplemvp.d_2;
+import com.evdatec.data.dto.api.reservation.response.AutoRenewResponse;
+import com.evdatec.data.dto.api.reservation.response.CancelAmendPolicyResponse;
+import com.evdatec.domain.model.reservation.UserReservationDomainModel;
+
+import java.util.List;
+
+public interface ReservationsView extends d_2 {
+    /**
+     * Raw List, so the element type is unchecked at compile time.
+     */
+    void showReservations(List reservations, boolean needToRebind);
+
+    void showEmptyState();
+
+    void hideEmptyState();
+
+    void showCancelPolicy(UserReservationDomainModel reservationDomainModel, CancelAmendPolicyResponse policy);
+
+    void showCancelSuccess();
+
+    void showCancelMessage(String errorMsg);
+
+    void showReservationsLoaded();
+
+    void showAutoRenewResult(AutoRenewResponse response);
+
+    void showAmendPolicy(CancelAmendPolicyResponse response);
+}

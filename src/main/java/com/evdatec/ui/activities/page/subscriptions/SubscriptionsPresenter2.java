@@ -1,0 +1,19 @@
+package com.evdatec.ui.activities.page.subscriptions;
+
+import app.ui.activities.ActivitiesPage;
+
+import com.evdatec.ui.base.BasePresenter;
+
+import java.util.List;
+
+public abstract class SubscriptionsPresenter2 extends BasePresenter {
+
+    public abstract void selectSubscription(ActivitiesPage page);
+    public abstract void loadSubscriptions();
+    /**
+     * Raw List; the element type is not enforced at compile time.
+     */
+    public abstract void onSubscriptionsLoaded(List subscription);
+    public abstract int getPassCount();
+    public abstract int getSubscriptionCount();
+}

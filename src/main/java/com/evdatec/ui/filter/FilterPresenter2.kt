@@ -1,0 +1,24 @@
+package com.evdatec.ui.filter
+
+import com.elvibex.simplemvp.c_2
+
+/**
+ * Actions the filter screen forwards from its toolbar and apply button.
+ */
+abstract class FilterPresenter2(
+    view: FilterView,
+    model: FilterListView
+) : c_2<FilterView, FilterListView>(view, model) {
+
+    companion object {
+        private val TAG = FilterPresenter2::class.java.simpleName
+
+        fun getLogTag() = TAG
+    }
+
+    abstract fun onCancelClicked()
+
+    abstract fun onClearClicked()
+
+    abstract fun onApplyFilters(filters: List<FilterOption>)
+}

@@ -1,0 +1,36 @@
+package com.evdatec.ui.homepage;
+
+import com.elvibex.simplemvp.d_2;
+import com.evdatec.data.dto.api.reservation.response.LocationDataBindResponse;
+import com.evdatec.data.dto.api.reservation.response.ParkAgainResponse;
+import com.evdatec.domain.model.carparkdata.CarPark;
+import com.evdatec.domain.model.salesforce.NpsSurvey;
+
+import java.util.List;
+
+public interface HomepageView2 extends d_2 {
+    void hideReservations();
+
+    /**
+     * Booking data and location data share LocationDataBindResponse, so the method chosen, not the
+     * type, tells the view which one it got.
+     */
+    void showBookingData(LocationDataBindResponse bookingData);
+
+    void showCarPark(CarPark carPark);
+
+    void showLocationData(LocationDataBindResponse locationData);
+
+    void showNoReservations();
+
+    void showNpsSurvey(NpsSurvey npsSurvey);
+
+    void showParkAgain(ParkAgainResponse parkAgainResponse);
+
+    /**
+     * Recent parking and reservations both arrive as CarPark lists.
+     */
+    void showRecentParking(List<CarPark> carParks);
+
+    void showReservations(List<CarPark> reservations);
+}

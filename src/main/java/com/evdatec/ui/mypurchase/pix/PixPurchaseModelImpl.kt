@@ -1,0 +1,52 @@
+package com.evdatec.ui.mypurchase.pix
+
+import D7.t_2
+import com.evdatec.domain.model.payment.PixPurchaseQrCodeDomainModel
+import com.evdatec.manager.ReservationScreen
+
+class PixPurchaseModelImpl(private val reservationManager: ReservationScreen) :PixPresenter() {
+    /**
+     * Null until onPixQrCodeReceived, so getPixQrCode returns null and onPixExpired does nothing
+     * before then.
+     */
+    private var purchaseQrCode: PixPurchaseQrCodeDomainModel? =  null
+
+    /**
+     * Plain difference of the two values: expiry 10000 and now 4000 give 6000; a past expiry gives
+     * a negative result.
+     */
+    private fun remainingMillis(expirationDate: t_2, now: t_2): Long {
+        return expirationDate.G().S() - now.G().S()
+    }
+
+    private fun getCurrentTime(): t_2 {
+        return t_2.Z()
+    }
+
+    override fun getPixQrCode(): PixPurchaseQrCodeDomainModel? {
+        return purchaseQrCode;
+    }
+
+    override fun onPixPaymentConfirmed() {
+       this.reservationManager.resetReservation();
+    }
+
+    override fun onPixQrCodeReceived(qrCodeText: PixPurchaseQrCodeDomainModel) {
+        // Stored before the presenter is told, because showPixQrCode calls back into onPixExpired,
+        // which reads this field.
+        this.purchaseQrCode = qrCodeText;
+        getPresenter().showPixQrCode(qrCodeText);
+
+    }
+
+    override fun onPixExpired() {
+        // No QR code or no expiration date means no remaining time is pushed to the presenter.
+        purchaseQrCode?.expirationDate?.let { expiry ->
+            val remaining = remainingMillis(expiry, getCurrentTime());
+
+            getPresenter().showRemainingTime(remaining);
+        }
+    }
+
+
+}

@@ -1,0 +1,27 @@
+package com.evdatec.ui.mypurchase.promocode
+
+import com.elvibex.simplemvp.c_2
+import com.evdatec.domain.model.account.Promotion
+
+/**
+ * Screen actions every promo code presenter must handle, on top of the base presenter's view and
+ * model wiring.
+ */
+abstract class AbstractPromoCodePresenter(
+  view: PromoCodeScreenView, model: PromoCodePresenter2
+) : c_2<PromoCodeScreenView, PromoCodePresenter2>(view, model) {
+
+  abstract fun onRedeemClicked()
+
+  abstract fun onPromoCodeChanged(promo: CharSequence?)
+
+  abstract fun onPromotionSelected(promotion: Promotion)
+
+  abstract fun onLoginClicked()
+
+  abstract fun onCloseClicked()
+
+  companion object {
+    val logTag: String? = AbstractPromoCodePresenter::class.java.getSimpleName()
+  }
+}

@@ -1,0 +1,22 @@
+package com.evdatec.ui.mypurchase.promocode;
+
+import com.elvibex.simplemvp.d_2;
+
+import java.util.List;
+
+public interface PromoCodeView2 extends d_2 {
+    void showPromoCodeHint(String hint);
+
+    /**
+     * details is typed as Object, so implementations must check its type before using it.
+     */
+    void showPromoCodeDetails(String promoCode, Object details);
+
+    void setMaxLength(int maxLength);
+
+    void showAvailablePromoCodes(List promoCodes);
+
+    void onRedeemPromoCodeGenericError();
+
+    void onRedeemPromoCodeError(String message);
+}

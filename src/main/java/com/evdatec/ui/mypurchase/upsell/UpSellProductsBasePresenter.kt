@@ -1,0 +1,20 @@
+package com.evdatec.ui.mypurchase.upsell
+
+import com.elvibex.simplemvp.c_2
+import com.evdatec.domain.model.reservation.UpSellProductDomainModel
+
+/**
+ * Presenter contract for the upsell screen; the activity drives it through these three callbacks.
+ */
+abstract class UpSellProductsBasePresenter(view: UpsellScreenView, model: UpsellPresenter) : c_2(view, model) {
+
+    abstract fun onCreate()
+
+    abstract fun finishWithResultOk()
+
+    abstract fun onProductSelected(upSellProductModel: UpSellProductDomainModel)
+
+    companion object {
+        val tag: String = UpSellProductsBasePresenter::class.java.simpleName
+    }
+}

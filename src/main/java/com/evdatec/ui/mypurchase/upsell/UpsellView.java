@@ -1,0 +1,16 @@
+package com.evdatec.ui.mypurchase.upsell;
+
+import java.util.List;
+
+public interface UpsellView extends com.elvibex.simplemvp.d_2 {
+    public void showUpsellProducts(List products);
+
+    public void showUpsellError(String message);
+
+    /**
+     * Network failures and other API failures arrive through separate callbacks.
+     */
+    void onApiRequestNetworkFailed();
+
+    void onApiRequestFailed();
+}

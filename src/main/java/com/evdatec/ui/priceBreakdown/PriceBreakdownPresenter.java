@@ -1,0 +1,38 @@
+package com.evdatec.ui.priceBreakdown;
+
+import android.net.Uri;
+
+import com.elvibex.simplemvp.b_2;
+import com.evdatec.model.parcel.payment.ParkingPassParcel;
+import com.evdatec.model.reservation.Reservation;
+
+import gpay.GPayPaymentData;
+
+/**
+ * Concrete presenters supply every payment step; this class holds no state.
+ */
+public abstract class PriceBreakdownPresenter extends b_2 {
+
+    /**
+     * Callers can check for a running payment before starting another.
+     */
+    public abstract boolean isPaymentInProgress();
+
+    public abstract boolean isPaymentRequired();
+
+    public abstract void onGPayDataReceived(GPayPaymentData gPayPaymentData);
+
+    /**
+     * The payment reference is passed next to the reservation, not inside it.
+     */
+    public abstract void payForReservation(Reservation reservation, String paymentReference);
+
+    public abstract void continueWithPayment(Uri uri);
+
+    public abstract ParkingPassParcel getParkingPassInfoForPurchase();
+
+    /**
+     * Marks a user-cancelled 3DS dialog, kept apart from payment failure.
+     */
+    public abstract void setPayment3DSDialogCancelled();
+}

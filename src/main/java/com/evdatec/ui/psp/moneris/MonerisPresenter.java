@@ -1,0 +1,11 @@
+package com.evdatec.ui.psp.moneris;
+
+import com.elvibex.simplemvp.b_2;
+
+public abstract class MonerisPresenter extends b_2 {
+    /**
+     * Both methods take the same URL and payload pair.
+     */
+    public abstract void startPayment(String paymentUrl, String payload);
+    public abstract void submitPaymentForm(String paymentUrl, String payload);
+}

@@ -1,0 +1,43 @@
+package com.evdatec.ui.reservation.calendar
+
+import D7.DateTime
+import com.elvibex.simplemvp.c_2
+import com.evdatec.adapter.CalendarAdapter
+import com.evdatec.domain.model.reservation.ParkingTime
+
+/**
+ * Receives view events forwarded by CalendarActivity, which registers it under TAG next to its own
+ * view tag.
+ */
+abstract class CalendarPresenter(view: ReservationDateTimeView, model: BaseModel)
+    : c_2(view, model) {
+
+    abstract fun onViewCreated(isSubscriptionFlow: Boolean, isSubscriptionUpdateFlow: Boolean)
+
+    abstract fun onDateRangeChanged(startDate: DateTime, endDate: DateTime)
+
+    abstract fun onDateChanged(date: DateTime)
+
+    abstract fun onConfirmSelection()
+
+    abstract fun onCancelSelection()
+
+    abstract fun onBackRequested()
+
+    abstract fun onClearRequested()
+
+    abstract fun onSelectionTypeLoaded(type: CalendarAdapter.SelectionType)
+
+    abstract fun onParkingTimeLoaded(time: ParkingTime)
+
+    abstract fun onSelectButtonClick()
+
+    /**
+     * Called only after the product chooser returns RESULT_OK.
+     */
+    abstract fun onProductChosen()
+
+    companion object {
+        val TAG: String = CalendarPresenter::class.java.simpleName
+    }
+}

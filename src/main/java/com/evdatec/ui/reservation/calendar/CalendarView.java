@@ -1,0 +1,15 @@
+package com.evdatec.ui.reservation.calendar;
+
+import com.elvibex.simplemvp.d_2;
+import com.evdatec.data.dto.api.apierror.ApiException;
+
+public interface CalendarView extends d_2 {
+  void hideCalendar();
+
+  /**
+   * Gets the exception itself, so the view picks the message.
+   */
+  void showApiError(ApiException exception);
+
+  void showCalendar();
+}

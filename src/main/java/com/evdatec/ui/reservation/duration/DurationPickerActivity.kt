@@ -1,0 +1,253 @@
+package com.evdatec.ui.reservation.duration
+
+import D7.t_2
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import com.evdatec.Indigo
+import com.evdatec.R
+import com.evdatec.core.extensions.gone
+import com.evdatec.core.extensions.hide
+import com.evdatec.core.extensions.show
+import com.evdatec.designsystem.view.button.ButtonState
+import com.evdatec.designsystem.view.durationpicker.DurationPicker
+import com.evdatec.domain.model.reservation.ReservationType
+import com.evdatec.ui.base.BaseActivity
+import com.evdatec.ui.reservation.productchooser.ProductChooserActivity
+import app.databinding.CardPickerBinding
+import d.a_2
+import e.d_2
+
+class DurationPickerActivity() : BaseActivity(), DurationPickerView {
+
+    /**
+     * Created on first access without synchronization. Every use here comes from lifecycle or UI
+     * callbacks.
+     */
+    private val binding: CardPickerBinding by lazy(LazyThreadSafetyMode.NONE) { CardPickerBinding.inflateDefault(layoutInflater) }
+    /**
+     * AndroidX requires registration before the activity is started. A property initializer meets
+     * that.
+     */
+    private val productChooserLauncher = registerForActivityResult(d_2(), ::onProductChooserResult)
+
+    private fun onProductChooserResult(result: a_2) {
+        // Only an OK result notifies the presenter. Any other result is ignored.
+        if (result.b() == Activity.RESULT_OK) {
+            presenter.onProductChosen()
+        }
+    }
+
+    /**
+     * Casts whatever getPresenter returns on every access.
+     */
+    private val presenter: DurationPickerPresenter
+        get() {
+            return getPresenter() as DurationPickerPresenter
+        }
+
+    override fun initialisePresenter() : DurationPickerPresenter {
+        val appServices = Indigo.getAppServices()
+        return ReservationDurationPresenter(
+            this,
+            createModel(),
+            appServices.getReservationManager(),
+            appServices.getGson()
+        )
+    }
+
+    override fun callSetupPresenter() {
+        super.setupPresenter(this, TAG, DurationPickerPresenter.getTag())
+    }
+
+    private fun createModel(): DurationPresenter {
+        val appServices = Indigo.getAppServices()
+        return ReservationDurationModel (
+            appServices.getReservationsService(),
+            appServices.getReservationManager(),
+            appServices.getAnalytics(),
+            appServices.getRatesCallback()
+        )
+    }
+
+    /**
+     * The layout and listeners are set up before presenter.onCreate, so the presenter's calls back
+     * into the view find them ready.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(binding.b())
+        setupToolbar()
+        setupTimePickerListener()
+        setupButtonListeners()
+        setupTooltipListener()
+        presenter.onCreate()
+    }
+
+    private fun setupToolbar() {
+        with(binding.toolbar) {
+            setBackButtonVisibility(true)
+            setOnBackButtonClickListener { presenter.onCancel() }
+            setToolbarTitle(getString(R.string.reservation_date_hint_duration))
+        }
+    }
+
+    private fun setupTimePickerListener() {
+        binding.durationPicker.setPickerListener(object : DurationPicker.OnDateTimeSelectedListener {
+            override fun onDateTimeSelected() {
+                presenter.onDurationChanged(binding.durationPicker.fromTime, binding.durationPicker.toTime)
+            }
+        })
+    }
+
+    private fun setupButtonListeners() {
+        // Select is the initial mode. setDoneButtonToNext later swaps in the label and listener.
+        setDoneButtonToSelect()
+        binding.headerBinding.secondaryButton.setOnButtonClickListener { presenter.onCancel() }
+
+        // The close button hides the tooltip that a footer tap shows.
+        binding.closeButton.setOnClickListener { binding.durationLatepayTooltip.hide() }
+    }
+
+    private fun setupTooltipListener() = with(binding) {
+        footerLayout.setOnClickListener { durationLatepayTooltip.show() }
+    }
+
+    override fun setResultOk() = setResult(Activity.RESULT_OK)
+
+    override fun setResultCanceled() = setResult(Activity.RESULT_CANCELED)
+
+    override fun closeView() = finish()
+
+    override fun setupTimePicker(
+        timeZoneId: String,
+        timeInMillis: Long,
+        hours: Int,
+        minutes: Int
+    ) {
+        binding.durationPicker.O(timeZoneId, timeInMillis, hours, minutes)
+    }
+
+    override fun setProductName(productName: String?) {
+        binding.headerBinding.labelText.text = productName
+    }
+
+    override fun setProductPrice(price: String) = with(binding.headerBinding) {
+        subtitleText.text = price
+        infoLayout.visibility = View.VISIBLE
+    }
+
+    override fun setMinimumDurationPickerValues(
+        selectedFromTime: t_2,
+        selectedToTime: t_2,
+        minFromTime: t_2,
+        minToTime: t_2
+    ) {
+        binding.durationPicker.J(selectedFromTime, selectedToTime, minFromTime, minToTime)
+    }
+
+    override fun setDoneButtonState(buttonState: ButtonState) {
+        binding.headerBinding.primaryButton.setButtonState(buttonState)
+    }
+
+    override fun showErrorMessage(stringResourceID: Int) = with(binding) {
+        headerBinding.titleText.visibility = View.VISIBLE
+        headerBinding.titleText.setText(stringResourceID)
+    }
+
+    override fun showErrorMessage(errorMessage: String) = with(binding) {
+        headerBinding.titleText.visibility = View.VISIBLE
+        headerBinding.titleText.text = errorMessage
+    }
+
+    override fun showReservationSummary(
+        reservationType: ReservationType,
+        locationID: String?,
+        parkingFrom: String?,
+        parkingTo: String?
+    ) {
+        // createIntent takes parkingTo before locationID and parkingFrom, which differs from this
+        // method's parameter order.
+        val intent = ProductChooserActivity.createIntent(this, reservationType, parkingTo, locationID, parkingFrom)
+        productChooserLauncher.a(intent)
+    }
+
+    override fun showDurationWheel() {
+        // Makes the header action area invisible. hidePickerLoading makes it visible again.
+        binding.headerBinding.actionLayout.visibility = View.INVISIBLE
+    }
+
+    override fun hideDurationWheel() {
+        binding.durationLatepayInfoContainer.gone()
+    }
+
+    override fun showPickerLoading() {
+        // Shows an error dialog. finish runs from the callback passed to showErrorDialog.
+        showErrorDialog(R.string.error) {
+            finish()
+        }
+    }
+
+    override fun hidePickerLoading() {
+       binding.headerBinding.actionLayout.visibility = View.VISIBLE
+    }
+
+    /**
+     * Sends the current picker times to the presenter instead of returning them.
+     */
+    override fun getDurationPickerTimes() = with(binding) {
+        presenter.onDurationChanged(durationPicker.fromTime, durationPicker.toTime)
+    }
+
+    override fun showDurationAdjustedToCloseTime(parkingUpToTime: String) {
+        // Both listeners report onDurationAdjustmentConfirmed, so the presenter continues the same
+        // way whichever fires.
+        AlertDialog.Builder(this)
+            .p(R.string.duration_adjusted_title)
+            .h(getString(R.string.duration_adjusted_information, parkingUpToTime))
+            .n(R.string.ok) { _, _ -> presenter.onDurationAdjustmentConfirmed() }
+            .k { presenter.onDurationAdjustmentConfirmed() }.s()
+    }
+
+    override fun showDurationIncreased() {
+        AlertDialog.Builder(this).p(R.string.duration_increased_title)
+            .g(R.string.duration_increased_confirmation_message)
+            .n(R.string.ok) { _, _ -> presenter.onDurationAdjustmentConfirmed() }
+            .k { presenter.onDurationAdjustmentConfirmed() }.s()
+    }
+
+    override fun showNextScreen() {
+        // Only hides the title text used for errors.
+        binding.headerBinding.titleText.visibility = View.GONE
+    }
+
+    override fun setDoneButtonToNext() = with(binding) {
+        headerBinding.primaryButton.setText(R.string.next)
+        // The label and listener change together. The listener reads the picker times at click
+        // time.
+        headerBinding.primaryButton.setOnButtonClickListener { presenter.onNextClicked(durationPicker.fromTime, durationPicker.toTime) }
+    }
+
+    override fun setDoneButtonToSelect() = with(binding) {
+        headerBinding.primaryButton.setText(R.string.select)
+        headerBinding.primaryButton.setOnButtonClickListener { presenter.onSelectClicked(durationPicker.fromTime, durationPicker.toTime) }
+    }
+
+    override fun hideProductPrice() {
+        binding.headerBinding.infoLayout.visibility = View.INVISIBLE
+    }
+
+    companion object IntentFactory {
+        private val TAG = DurationPickerActivity::class.java.simpleName
+
+        fun createIntent(context: Context): Intent {
+            // The intent carries no extras. The presenter takes its data from the reservation
+            // manager.
+            return Intent(context, DurationPickerActivity::class.java)
+        }
+    }
+
+}

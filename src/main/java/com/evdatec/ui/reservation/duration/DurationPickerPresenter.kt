@@ -1,0 +1,31 @@
+package com.evdatec.ui.reservation.duration
+
+import D7.t_2
+import com.elvibex.simplemvp.BasePresenter
+
+/**
+ * Contract that DurationPickerActivity drives. The times are read from the picker at the moment of
+ * each call.
+ */
+abstract class DurationPickerPresenter(
+    view: DurationPickerView,
+    model: DurationPresenter
+) : BasePresenter<DurationPickerView, DurationPresenter>(view, model) {
+
+    abstract fun onCreate()
+    abstract fun onProductChosen()
+    abstract fun onCancel()
+    abstract fun onNextClicked(fromTime: t_2, toTime: t_2)
+    abstract fun onDurationAdjustmentConfirmed()
+    abstract fun onSelectClicked(fromTime: t_2, toTime: t_2)
+    abstract fun onDurationChanged(fromTime: t_2, toTime: t_2)
+
+    companion object {
+        // Key the activity passes to setupPresenter. getTag exposes it.
+        private val TAG = DurationPickerPresenter::class.java.simpleName
+
+        fun getTag(): String {
+            return TAG
+        }
+    }
+}

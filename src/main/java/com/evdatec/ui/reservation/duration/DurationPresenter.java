@@ -1,0 +1,18 @@
+package com.evdatec.ui.reservation.duration;
+
+import time.DateTime;
+
+import com.elvibex.simplemvp.b_2;
+
+import kotlin.Pair;
+
+public abstract class DurationPresenter extends b_2 {
+    /**
+     * This is a raw kotlin Pair, so callers must cast both elements.
+     */
+    public abstract Pair getSelectedDuration();
+
+    public abstract void loadDurationData();
+
+    public abstract void saveDuration(DateTime start, DateTime end);
+}

@@ -1,0 +1,17 @@
+package com.evdatec.ui.reservation.duration;
+
+import com.elvibex.simplemvp.d_2;
+import com.evdatec.data.dto.api.apierror.ApiException;
+
+import java.util.List;
+
+public interface DurationView extends d_2 {
+  void onFailedToGetRates(ApiException exception);
+
+  void showRates();
+
+  /**
+   * This is a raw List, so element types go unchecked at compile time.
+   */
+  void setRates(List rates);
+}

@@ -1,0 +1,43 @@
+package com.evdatec.ui.reservation.eventchooser;
+
+import com.elvibex.simplemvp.e_2;
+import com.evdatec.designsystem.view.button.ButtonState;
+import com.evdatec.domain.model.reservation.ParkingTime;
+
+import java.util.List;
+
+public interface EventChooserDialogView extends e_2 {
+  void setDoneButtonState(ButtonState buttonState);
+
+  /**
+   * This is a raw List, so element types go unchecked.
+   */
+  void setEventList(List events);
+
+  void showEventDetails();
+
+  void closeView();
+
+  void showEventDialog();
+
+  void hideProgressBar();
+
+  void hideEventDialog();
+
+  void showConfirmation();
+
+  /**
+   * This and setResultCanceled are exclusive outcomes for the dialog.
+   */
+  void setResultOk();
+
+  void setResultCanceled();
+
+  void showErrorMessage(String message);
+
+  void showProgressBar();
+
+  void setParkingTime(ParkingTime parkingTime);
+
+  void showEventTime();
+}

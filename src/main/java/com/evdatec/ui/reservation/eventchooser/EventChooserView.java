@@ -1,0 +1,27 @@
+package com.evdatec.ui.reservation.eventchooser;
+
+import com.elvibex.simplemvp.d_2;
+import com.evdatec.domain.model.event.Event;
+import com.evdatec.domain.model.reservation.DisplayRateDomainModel;
+
+import java.util.List;
+
+public interface EventChooserView extends d_2 {
+  /**
+   * This is a raw List, so element types go unchecked.
+   */
+  void setEvents(List events);
+
+  void showEvents();
+
+  void showEventError(String message);
+
+  void showEventRate(DisplayRateDomainModel rate, Event event);
+
+  /**
+   * Network failures have their own callback, separate from other request failures.
+   */
+  void onApiRequestFailed();
+
+  void onApiRequestNetworkFailed();
+}

@@ -1,0 +1,41 @@
+package com.evdatec.ui.signup.address
+
+import com.elvibex.simplemvp.c_2
+import com.evdatec.domain.model.account.Address
+
+/**
+ * Contract for address-step presenters. The model passed in receives saves, and its outcomes come
+ * back through the callbacks a subclass implements.
+ */
+abstract class BaseAddressPresenter(
+    view: AddressFormView,
+    model: AddressPresenter
+) : c_2<AddressFormView, AddressPresenter>(view, model) {
+
+    abstract fun onAddressSubmitted(
+        billingAddress: Address,
+        deliveryAddress: Address,
+        useSameAddress: Boolean,
+        isFinalStep: Boolean
+    )
+
+    abstract fun onUseSameAddressChanged(useSameAddress: Boolean)
+
+    abstract fun isOptional(): Boolean
+
+    abstract fun onRetryRequested()
+
+    abstract fun loadAddresses()
+
+    abstract fun validateInputs(
+        billingAddressFromInputs: Address,
+        deliveryAddressFromInputs: Address,
+        useSameAddress: Boolean
+    )
+
+    abstract fun onNextStep()
+
+    companion object {
+        val TAG: String = BaseAddressPresenter::class.java.simpleName
+    }
+}

@@ -1,0 +1,22 @@
+package com.evdatec.ui.signup.termsandconditions
+
+import com.elvibex.simplemvp.BasePresenter
+
+internal abstract class PolicyPresenter(
+    view: TermsAndConditionsScreenView,
+    model: TermsAndConditionsPresenter
+) : BasePresenter<TermsAndConditionsView, TermsAndConditionsPresenter, TermsAndConditionsScreenView>(
+    view,
+    model
+) {
+
+    abstract fun loadPolicy()
+
+    companion object {
+        private val TAG = PolicyPresenter::class.java.simpleName
+
+        // Read by the activity to register this presenter in setupPresenter.
+        val tag: String
+            get() = TAG
+    }
+}

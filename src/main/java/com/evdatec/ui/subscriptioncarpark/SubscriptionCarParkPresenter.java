@@ -1,0 +1,15 @@
+package com.evdatec.ui.subscriptioncarpark;
+
+import com.elvibex.simplemvp.b_2;
+import com.evdatec.domain.model.carparkdata.CarParkDetails;
+import com.evdatec.model.subscription.SubscriptionCarPark;
+
+/**
+ * The getters expose presenter state. refreshCarPark returns nothing, so any reloaded data must
+ * reach the screen by a callback.
+ */
+public abstract class SubscriptionCarParkPresenter extends b_2 {
+    public abstract SubscriptionCarPark getSubscriptionCarPark();
+    public abstract CarParkDetails getCarParkDetails();
+    public abstract void refreshCarPark();
+}

@@ -1,0 +1,84 @@
+package com.evdatec.ui.subscriptioncarpark;
+
+import android.graphics.Bitmap;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.elvibex.simplemvp.e_2;
+import com.evdatec.domain.model.carparkdata.CarParkDetails;
+import com.evdatec.model.subscription.SubscriptionCarPark;
+
+import java.util.List;
+
+public interface SubscriptionCarParkView extends e_2 {
+    void showTitle(String title);
+
+    void showAddress(String address);
+
+    void showCarParkSummary(CarParkDetails details);
+
+    void showMapImage(Bitmap bitmap);
+
+    void showCarParkInfo();
+
+    void hideCarParkInfo();
+
+    void showDetailsSheet();
+
+    void hideDetailsSheet();
+
+    /**
+     * Both prices arrive as preformatted strings, so formatting and currency symbols are the
+     * caller's job.
+     */
+    void showPriceRange(String pricePerHour, String pricePerDay);
+
+    /**
+     * Free and total spots are passed separately so the view can show both.
+     */
+    void showAvailability(int availableSpots, int totalSpots);
+
+    /**
+     * routePoints is a raw List, so its element type is not checked at compile time.
+     */
+    void drawRoute(List routePoints, float width);
+
+    void clearMap();
+
+    void showLevels(List levels);
+
+    void showPhone(String phone);
+
+    void showOpeningHours(String hours);
+
+    void showName(String name);
+
+    /**
+     * The marker is an int identifier, not a map Marker object.
+     */
+    void moveMarker(int marker, LatLng latLng);
+
+    void moveCamera(LatLng latLng);
+    void showZoomLevel(int zoomLevel);
+
+    void showRoutePreview();
+
+    void requestLocationPermission();
+    void openDirections();
+    void showNavigationOptions();
+
+    void refreshMap();
+
+    void showEmptyState();
+
+    void showDirectionsDialog();
+
+    void showNoParkingMessage();
+
+    /**
+     * This takes the subscription model, while showCarParkSummary takes CarParkDetails. These are
+     * two different types.
+     */
+    void showSubscriptionCarPark(SubscriptionCarPark subscriptionCarPark);
+
+    void showSubscriptionOffer();
+}

@@ -1,0 +1,35 @@
+package com.evdatec.ui.subscriptionmap;
+
+import com.google.android.libraries.places.api.model.Place;
+import com.elvibex.simplemvp.d_2;
+import com.evdatec.model.subscription.SubscriptionCarPark;
+
+import java.util.List;
+
+public interface SubscriptionMapPlacesView extends d_2 {
+    void showResultsCount(int count);
+
+    /**
+     * The raw Lists here are unchecked at compile time.
+     */
+    void showSearchResults(List recentSearches);
+
+    void showRecentPlaces(List recentSearches);
+
+    void showFavouriteCarParks(List favouriteCarParks);
+
+    void showPredictions(List predictions);
+
+    void showPlaceDetails(Place details);
+
+    void clearPredictions();
+
+    void showCarParkPreview(SubscriptionCarPark item);
+
+    /**
+     * Unlike showPlaceError, this takes no message, so the view must supply its own text.
+     */
+    void onApiRequestFailed();
+
+    void showPlaceError(String errorMessage);
+}

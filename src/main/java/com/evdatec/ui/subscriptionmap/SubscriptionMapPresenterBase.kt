@@ -1,0 +1,84 @@
+package com.evdatec.ui.subscriptionmap
+
+import cluster.ClusterCollection
+import cluster.ClusterItem
+import com.google.android.gms.maps.model.LatLngBounds
+import com.google.android.libraries.places.api.model.AutocompletePrediction
+import com.elvibex.simplemvp.c_2
+import com.evdatec.domain.model.reservation.ParkingTime
+import com.evdatec.model.subscription.SubscriptionCarPark
+import marker.ClusterMarker
+import section.SectionType
+
+/**
+ * Contract for the subscription map presenter: screen events and view updates are declared here,
+ * and concrete presenters supply every behaviour.
+ */
+abstract class SubscriptionMapPresenterBase(
+    view: SubscriptionMapView, model: SubscriptionMapPresenter
+) : c_2<SubscriptionMapView>(view, model) {
+
+    companion object {
+        /**
+         * Simple class name, so it stays readable as a log tag.
+         */
+        val TAG: String = SubscriptionMapPresenterBase::class.java.simpleName
+    }
+
+    abstract fun onMapReady()
+    abstract fun showLoading()
+    abstract fun hideLoading()
+
+    abstract fun onMapBoundsChanged(mapBoundsWithPadding: LatLngBounds)
+
+    abstract fun onPredictionSelected(prediction: AutocompletePrediction)
+
+    abstract fun onParkSelectedFromSection(
+        selectedCarPark: SubscriptionCarPark,
+        sectionType: SectionType
+    )
+
+    abstract fun showMapError()
+    abstract fun showMessage(message: CharSequence, isError: Boolean)
+    abstract fun showEmptyState()
+    abstract fun hideEmptyState()
+    abstract fun updateParkingTime(parkingTime: ParkingTime, withLocationUpdate: Boolean)
+
+    abstract fun onLocationPermissionGranted()
+
+    abstract fun onLocationPermissionDenied()
+
+    abstract fun showLocationPermissionRequest()
+
+    abstract fun showCarParkFilter(carParkFilter: ClusterItem)
+
+    abstract fun onCarParkSelected(subscriptionCarPark: SubscriptionCarPark)
+
+    abstract fun showParkSelectionError(subscriptionCarPark: SubscriptionCarPark)
+
+    abstract fun showSearchResults()
+
+    abstract fun hideSearchResults()
+
+    abstract fun applyFilter(carParkFilter: ClusterItem)
+
+    abstract fun showFilterSheet(carParkFilter: ClusterItem)
+
+    /**
+     * Location and filter states are passed together, so both controls are refreshed in one call.
+     */
+    abstract fun updateMapControls(isLocationEnabled: Boolean, isFilterEnabled: Boolean)
+
+    abstract fun onParkInfoClicked(subscriptionCarPark: SubscriptionCarPark)
+
+    abstract fun onParkBookClicked(subscriptionCarPark: SubscriptionCarPark)
+
+    abstract fun showCarParkDetails(markerItem: ClusterMarker, carParkFilter: ClusterItem)
+
+    /**
+     * The cluster collection may be null, so implementations must handle a camera move that has no
+     * clusters.
+     */
+    abstract fun onCameraMoved(clusters: ClusterCollection?)
+
+}

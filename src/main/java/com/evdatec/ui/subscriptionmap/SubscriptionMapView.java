@@ -1,0 +1,108 @@
+package com.evdatec.ui.subscriptionmap;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.elvibex.simplemvp.e_2;
+import com.evdatec.domain.model.reservation.ParkingTime;
+import com.evdatec.model.subscription.SubscriptionCarPark;
+
+import java.util.List;
+
+import markers.ClusterItem;
+
+public interface SubscriptionMapView extends e_2 {
+
+    /**
+     * Raw List parameters in this view carry no compile-time element type. Callers must pass what
+     * the implementation casts to.
+     */
+    void showCarParkMarkers(List carParks);
+
+    void showCarParkCount(int count);
+
+    void showLocationMarker(LatLng latLng);
+
+    void selectMarker(int position);
+
+    void highlightCarPark(int position);
+
+    /**
+     * Both bounds methods take a LatLngBounds. A bounds with no points cannot be built, so callers
+     * need at least one location.
+     */
+    void zoomToBounds(LatLngBounds boundsWithcarParks);
+
+    void moveCameraTo(LatLng latLng);
+
+    void moveCameraToBounds(LatLngBounds boundsWithcarParks);
+
+    /**
+     * Booking needs both the chosen parking time and the car park.
+     */
+    void showCarParkBooking(ParkingTime parkingTime, SubscriptionCarPark carPark);
+
+
+    void navigateToCarPark(SubscriptionCarPark carPark);
+
+    void refreshCarParks();
+
+    void showCarParks(List carParks);
+
+    void hideLoading();
+
+    void showSearchError(String message);
+
+    void showRecentSearches(List recentSearches);
+
+    void showAutocompletePredictions(List predictions);
+
+    void hideAutocompleteResults();
+
+    void showSearchSheet();
+
+    void showCarParkInfoSheet();
+
+    /**
+     * Passing the cluster item lets the geocoded result be matched to its marker.
+     */
+    void reverseGeocode(LatLng location, ClusterItem clusterItem);
+
+    /**
+     * The hint is a CharSequence, so styled text can be passed as well as a plain String.
+     */
+    void setSearchHint(CharSequence catParkAddress);
+
+    void clearSearch();
+
+    void clearMarkers();
+
+    void hideSearchResults();
+
+    void hideKeyboard();
+
+    void setZoomLevel(int zoomLevel);
+
+    void close();
+
+    void showSelectedCarPark(SubscriptionCarPark carPark);
+
+    void enableMyLocation();
+
+    void showNoLocationPermission();
+
+    void enableLocationRequest();
+
+    void showCarParkList();
+
+    void showMyLocationButton();
+
+    void hideCarParkList();
+
+    void hideCarParkInfoSheet();
+
+    void showLocationPermissionRationale();
+
+    void showMapError();
+
+    void showNoResults();
+}

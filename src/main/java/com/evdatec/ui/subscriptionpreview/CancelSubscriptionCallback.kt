@@ -1,0 +1,30 @@
+package com.evdatec.ui.subscriptionpreview
+
+import com.google.gson.j_2
+import com.evdatec.data.dto.api.apierror.ApiException
+import network.ApiResultListener
+
+/**
+ * Routes the cancellation result to the owner's view.
+ */
+class CancelSubscriptionCallback(private val owner: SubscriptionPreviewPresenter2) : ApiResultListener {
+
+    override fun onSuccess(response: j_2) {
+        (owner.presenter as SubscriptionPreviewView).onLoadPaymentFailed()
+    }
+
+    override fun onError(apiException: ApiException) {
+        // A missing error or display text falls back to the message-less failure.
+        apiException.error?.displayError?.let {
+            (owner.presenter as SubscriptionPreviewView).onCancelSubscriptionFailed(it)
+        } ?: onFailure()
+    }
+
+    override fun onFailure() {
+        (owner.presenter as SubscriptionPreviewView).onCancelSubscriptionFailed()
+    }
+
+    override fun onNetworkError() {
+        (owner.presenter as SubscriptionPreviewView).onPaymentSuccess()
+    }
+}

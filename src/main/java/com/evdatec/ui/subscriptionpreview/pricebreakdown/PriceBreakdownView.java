@@ -1,0 +1,37 @@
+package com.evdatec.ui.subscriptionpreview.pricebreakdown;
+
+import com.elvibex.simplemvp.e_2;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+
+public interface PriceBreakdownView extends e_2 {
+    /**
+     * Money is passed as BigDecimal, which avoids binary floating-point rounding in sums.
+     */
+    void showPriceSummary(ArrayList priceItems, BigDecimal netPriceSum);
+    /**
+     * Week and day items arrive as separate lists.
+     */
+    void showPriceItems(ArrayList weekPriceItems, ArrayList dayPriceItems);
+
+    void showTotalPrice(BigDecimal totalPrice);
+
+    void showDiscount(String discount);
+
+    void close();
+
+    void showVehicleInfo();
+
+    void setVehicleInfo(String licensePlate);
+
+    void setLocation(String address);
+
+    void showPaymentMethodInfo();
+
+    void showAddVehicleInfoMessage();
+
+    void hideVehicleInfoMessage();
+
+    void showAddCreditCardInfoMessage();
+}

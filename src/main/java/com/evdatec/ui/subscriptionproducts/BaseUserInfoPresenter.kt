@@ -1,0 +1,21 @@
+package com.evdatec.ui.subscriptionproducts
+
+import com.elvibex.simplemvp.c_2
+
+/**
+ * Dialog presenter contract. TAG names this base class, not its subclasses.
+ */
+abstract class BaseUserInfoPresenter(
+    view: SubscriptionProductsDialogView,
+    model: SubscriptionProductsPresenterBase
+) : c_2<SubscriptionProductsDialogView, SubscriptionProductsPresenterBase>(view, model) {
+    abstract fun showUserEmail()
+
+    abstract fun closeView()
+
+    abstract fun showConfirmation()
+
+    companion object {
+        val TAG: String = BaseUserInfoPresenter::class.java.simpleName
+    }
+}

@@ -1,0 +1,28 @@
+package com.evdatec.ui.subscriptionproducts;
+
+import com.elvibex.simplemvp.d_2;
+
+import java.util.List;
+
+public interface SubscriptionProductsErrorView extends d_2 {
+    /**
+     * The start date is returned together with the rates it applies to.
+     */
+    void onRatesLoaded(
+            List rates,
+            String startDate
+    );
+
+    void onNoRatesAvailable();
+
+    /**
+     * errorMessage may be null. Network failures have their own callback below.
+     */
+    void onApiRequestFailed(String errorMessage);
+
+    default void onApiRequestFailed() {
+        onApiRequestFailed(null);
+    }
+
+    void onApiRequestNetworkFailed();
+}

@@ -1,0 +1,9 @@
+package com.evdatec.ui.subscriptionproducts;
+
+import com.elvibex.simplemvp.b_2;
+
+/**
+ * This declares no members, so subclasses take every abstract method from the superclass.
+ */
+public abstract class SubscriptionProductsPresenterBase extends b_2 {
+}

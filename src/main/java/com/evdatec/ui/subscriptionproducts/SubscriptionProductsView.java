@@ -1,0 +1,69 @@
+package com.evdatec.ui.subscriptionproducts;
+
+import com.elvibex.simplemvp.e_2;
+import com.evdatec.domain.model.reservation.ParkingTime;
+import com.evdatec.domain.model.subscription.SubscriptionRateDomainModel;
+import com.evdatec.model.subscription.SubscriptionCarPark;
+
+import java.util.Map;
+
+public interface SubscriptionProductsView extends e_2 {
+    void closeView();
+
+    void showNoRates();
+
+    /**
+     * rates is a raw Map, so the key and value types are unchecked.
+     */
+    void showRatesByType(Map rates);
+
+    void showLoading();
+
+    void showErrorMessage(String errorMessage);
+
+    void showSpecialRateMessage(String specialRateMessage);
+
+    void setSubscriptionIntention(SubscriptionIntention selectedIntention);
+
+    void showSelectedRate(SubscriptionRateDomainModel subscriptionRateDomainModel);
+
+    /**
+     * End and start times are shown by separate calls, so each must be set.
+     */
+    void showEndTime(ParkingTime subscriptionEndDateTime);
+
+    void showSelectedTime(ParkingTime subscriptionStartDateTime);
+
+    void setContinueEnabled(boolean enabled);
+
+    void showRateSelection();
+
+    void showRatePicker();
+
+    void showRateDetails(SubscriptionRateDomainModel subscriptionRateDomainModel);
+
+    /**
+     * The summary needs the start time, the chosen rate and the car park together.
+     */
+    void showSubscriptionSummary(ParkingTime subscriptionStartDateTime, SubscriptionRateDomainModel selectedRate, SubscriptionCarPark subscriptionCarPark);
+
+    void showNoCarParks();
+
+    void hideKeyboard();
+
+    void showRateTerms();
+
+    /**
+     * errorMessage may be null, because the no-argument overload below passes null.
+     */
+    void setSpecialRateStateError(String errorMessage);
+
+    void hideLoading();
+
+    void hideRateCards();
+
+    default void setSpecialRateStateError() {
+        setSpecialRateStateError(null);
+    }
+
+}

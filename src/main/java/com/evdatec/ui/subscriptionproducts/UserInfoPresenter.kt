@@ -1,0 +1,23 @@
+package com.evdatec.ui.subscriptionproducts
+
+import com.elvibex.simplemvp.d_2
+import com.evdatec.domain.model.account.UserInfo
+
+class UserInfoPresenter(
+    view: SubscriptionProductsDialogView,
+    model: SubscriptionProductsPresenterBase,
+    private val userInfo: UserInfo
+) : BaseUserInfoPresenter(view, model), d_2 {
+
+    override fun showUserEmail() {
+        view?.showDialogMessage(userInfo.email)
+    }
+
+    override fun closeView() {
+        view?.close()
+    }
+
+    override fun showConfirmation() {
+        view?.showDialog()
+    }
+}
