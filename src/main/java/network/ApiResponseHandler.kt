@@ -2,7 +2,7 @@ package network
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import com.google.gson.n_2
+import com.google.gson.JsonParseException
 import com.evdatec.data.dto.api.apierror.ApiException
 import logging.Logger
 import retrofit2.Call
@@ -83,7 +83,7 @@ object ApiResponseHandler {
                     } else {
                         listener.onSuccess(successful)
                     }
-                } catch (ex: n_2) {
+                } catch (ex: JsonParseException) {
                     listener.onSuccess(successful)
                 }
             } else {

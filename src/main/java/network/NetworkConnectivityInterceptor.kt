@@ -2,12 +2,12 @@ package network
 
 import android.content.Context
 import com.evdatec.data.dto.api.apierror.NoNetworkException
-import connectivity.NetworkUtils
-import di.InjectionComponent
+import utils.NetworkUtils
+import org.koin.core.component.KoinComponent
 import okhttp3.Interceptor
 import okhttp3.Response
 
-class NetworkConnectivityInterceptor(private val context: Context) : Interceptor, InjectionComponent {
+class NetworkConnectivityInterceptor(private val context: Context) : Interceptor, KoinComponent {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         if (!NetworkUtils.isNetworkAvailable(context)) {

@@ -24,7 +24,7 @@ class TokenAuthenticator(
         val accessToken = preferences.deviceToken
         // This never returns null, so OkHttp always retries with the stored deviceToken. It does
         // not refresh the token itself.
-        return response.request.newBuilder().e("Authorization", "Bearer $accessToken").build()
+        return response.request.newBuilder().header("Authorization", "Bearer $accessToken").build()
     }
 
     /**

@@ -7,7 +7,7 @@ import com.evdatec.localstorage.sharedpreference.AppPreferences
 import helpers.ResponseHelper
 import java.io.IOException
 import okhttp3.Interceptor
-import okhttp3.MediaType.Companion.b
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -79,7 +79,7 @@ class TokenRefreshInterceptor(
         chain: Interceptor.Chain, request: Request, token: String?,
         body: RequestBody?
     ): Response {
-        val newRequest = request.newBuilder().e("Authorization", "Bearer $token")
+        val newRequest = request.newBuilder().header("Authorization", "Bearer $token")
         // The method and body are replaced only when a new body is given. Otherwise the request's
         // own are kept.
         if (body != null) {
@@ -89,7 +89,7 @@ class TokenRefreshInterceptor(
     }
 
     private fun buildJsonBody(it: JSONObject): RequestBody {
-        return it.toString().toRequestBody("application/json; charset=utf-8".b())
+        return it.toString().toRequestBody("application/json; charset=utf-8".toMediaType())
     }
 
     private fun readBodyAsJson(requestBody: RequestBody) = try {

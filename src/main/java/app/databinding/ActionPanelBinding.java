@@ -8,9 +8,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b0.a_2;
-import b0.b_2;
-
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.evdatec.R;
 import com.evdatec.designsystem.view.button.SecondaryButton;
 import com.evdatec.designsystem.view.button.TransparentButton;
@@ -19,7 +18,7 @@ import com.evdatec.designsystem.view.button.TransparentButton;
  * Only the three-argument inflate exists here. All four child fields are non-null once bind
  * returns.
  */
-public final class ActionPanelBinding implements a_2 {
+public final class ActionPanelBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final TransparentButton action;
@@ -58,25 +57,25 @@ public final class ActionPanelBinding implements a_2 {
       // Lookups run in field order. When several ids are missing, the exception names only the
       // first one: action before actionBar, and so on.
       id = R.id.action;
-      TransparentButton action = (TransparentButton) b_2.a(rootView, id);
+      TransparentButton action = (TransparentButton) ViewBindings.a(rootView, id);
       if (action == null) {
         break missingId;
       }
 
       id = R.id.actionBar;
-      SecondaryButton actionBar = (SecondaryButton) b_2.a(rootView, id);
+      SecondaryButton actionBar = (SecondaryButton) ViewBindings.a(rootView, id);
       if (actionBar == null) {
         break missingId;
       }
 
       id = R.id.arrowIcon;
-      AppCompatImageView arrowIcon = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView arrowIcon = (AppCompatImageView) ViewBindings.a(rootView, id);
       if (arrowIcon == null) {
         break missingId;
       }
 
       id = R.id.text;
-      AppCompatTextView text = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView text = (AppCompatTextView) ViewBindings.a(rootView, id);
       if (text == null) {
         break missingId;
       }

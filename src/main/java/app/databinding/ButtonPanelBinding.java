@@ -5,16 +5,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b0.a_2;
-import b0.b_2;
-
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.evdatec.designsystem.view.button.ColoredPrimaryButton;
 
 /**
  * Only bind is offered, so this binding is built from a view inflated elsewhere.
  * DurationPickerBinding, for example, binds its included panel through it.
  */
-public final class ButtonPanelBinding implements a_2 {
+public final class ButtonPanelBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final ColoredPrimaryButton actionButton;
@@ -54,13 +53,13 @@ public final class ButtonPanelBinding implements a_2 {
     int id;
     missingId: {
       id = 2131362117;
-      ColoredPrimaryButton actionButton = (ColoredPrimaryButton) b_2.a(rootView, id);
+      ColoredPrimaryButton actionButton = (ColoredPrimaryButton) ViewBindings.a(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = 2131362384;
-      TextView labelText = (TextView) b_2.a(rootView, id);
+      TextView labelText = (TextView) ViewBindings.a(rootView, id);
       if (labelText == null) {
         break missingId;
       }
@@ -71,31 +70,31 @@ public final class ButtonPanelBinding implements a_2 {
       LinearLayout container = (LinearLayout) rootView;
 
       id = 2131363051;
-      TextView subtitleText = (TextView) b_2.a(rootView, id);
+      TextView subtitleText = (TextView) ViewBindings.a(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = 2131363068;
-      RelativeLayout relativeContainer = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout relativeContainer = (RelativeLayout) ViewBindings.a(rootView, id);
       if (relativeContainer == null) {
         break missingId;
       }
 
       id = 2131363069;
-      LinearLayout innerLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout innerLayout = (LinearLayout) ViewBindings.a(rootView, id);
       if (innerLayout == null) {
         break missingId;
       }
 
       id = 2131363117;
-      TextView firstText = (TextView) b_2.a(rootView, id);
+      TextView firstText = (TextView) ViewBindings.a(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
       id = 2131363489;
-      TextView secondText = (TextView) b_2.a(rootView, id);
+      TextView secondText = (TextView) ViewBindings.a(rootView, id);
       if (secondText == null) {
         break missingId;
       }

@@ -9,9 +9,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import b0.a_2;
-import b0.b_2;
-
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.evdatec.R;
 import com.evdatec.designsystem.view.button.ColoredBorderButton;
 import com.evdatec.designsystem.view.button.SecondaryButton;
@@ -21,7 +20,7 @@ import com.evdatec.designsystem.view.toolbar.IndigoToolbar;
  * Binds twelve child views of the details screen. Every field is non-null once construction
  * succeeds, since bind checks each id first.
  */
-public final class DetailsBinding implements a_2 {
+public final class DetailsBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final SecondaryButton actionBar;
@@ -95,7 +94,7 @@ public final class DetailsBinding implements a_2 {
       // The actionBar field comes from the detailsActionButton id, and action comes from
       // detailsBorderButton. Renaming an id means updating these lookups.
       id = R.id.detailsActionButton;
-      SecondaryButton actionBar = (SecondaryButton) b_2.a(rootView, id);
+      SecondaryButton actionBar = (SecondaryButton) ViewBindings.a(rootView, id);
       if (actionBar == null) {
         break missingId;
       }
@@ -103,67 +102,67 @@ public final class DetailsBinding implements a_2 {
       // Both buttonStart and imageBottom are Guidelines, not a button or an image. They are still
       // required, and a missing one stops the bind.
       id = R.id.buttonStart;
-      Guideline buttonStart = (Guideline) b_2.a(rootView, id);
+      Guideline buttonStart = (Guideline) ViewBindings.a(rootView, id);
       if (buttonStart == null) {
         break missingId;
       }
 
       id = R.id.caption;
-      TextView caption = (TextView) b_2.a(rootView, id);
+      TextView caption = (TextView) ViewBindings.a(rootView, id);
       if (caption == null) {
         break missingId;
       }
 
       id = R.id.commenceDate;
-      TextView commenceDate = (TextView) b_2.a(rootView, id);
+      TextView commenceDate = (TextView) ViewBindings.a(rootView, id);
       if (commenceDate == null) {
         break missingId;
       }
 
       id = R.id.expireDate;
-      TextView expireDate = (TextView) b_2.a(rootView, id);
+      TextView expireDate = (TextView) ViewBindings.a(rootView, id);
       if (expireDate == null) {
         break missingId;
       }
 
       id = R.id.label;
-      TextView label = (TextView) b_2.a(rootView, id);
+      TextView label = (TextView) ViewBindings.a(rootView, id);
       if (label == null) {
         break missingId;
       }
 
       id = R.id.detailsBorderButton;
-      ColoredBorderButton action = (ColoredBorderButton) b_2.a(rootView, id);
+      ColoredBorderButton action = (ColoredBorderButton) ViewBindings.a(rootView, id);
       if (action == null) {
         break missingId;
       }
 
       id = R.id.image;
-      ImageView image = (ImageView) b_2.a(rootView, id);
+      ImageView image = (ImageView) ViewBindings.a(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.imageBottom;
-      Guideline imageBottom = (Guideline) b_2.a(rootView, id);
+      Guideline imageBottom = (Guideline) ViewBindings.a(rootView, id);
       if (imageBottom == null) {
         break missingId;
       }
 
       id = R.id.price;
-      TextView price = (TextView) b_2.a(rootView, id);
+      TextView price = (TextView) ViewBindings.a(rootView, id);
       if (price == null) {
         break missingId;
       }
 
       id = R.id.rateType;
-      TextView rateType = (TextView) b_2.a(rootView, id);
+      TextView rateType = (TextView) ViewBindings.a(rootView, id);
       if (rateType == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      IndigoToolbar toolbar = (IndigoToolbar) b_2.a(rootView, id);
+      IndigoToolbar toolbar = (IndigoToolbar) ViewBindings.a(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -9,9 +9,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b0.a_2;
-import b0.b_2;
-
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.evdatec.designsystem.view.durationpicker.DurationPicker;
 import com.evdatec.designsystem.view.durationpicker.DurationWheelPicker;
 import com.evdatec.designsystem.view.toolbar.IndigoToolbar;
@@ -22,7 +21,7 @@ import com.evdatec.ui.widget.VerticalRadioGroup;
  * contentPanel and headerPanel are nested bindings for included sections, not views. Their own
  * children are checked while this binding is being built.
  */
-public final class DurationPickerBinding implements a_2 {
+public final class DurationPickerBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ButtonPanelBinding contentPanel;
@@ -99,7 +98,7 @@ public final class DurationPickerBinding implements a_2 {
     int id;
     missingId: {
       id = 2131362035;
-      View contentPanel = b_2.a(rootView, id);
+      View contentPanel = ViewBindings.a(rootView, id);
       if (contentPanel == null) {
         break missingId;
       }
@@ -109,25 +108,25 @@ public final class DurationPickerBinding implements a_2 {
       ButtonPanelBinding binding_contentPanel = ButtonPanelBinding.bind(contentPanel);
 
       id = 2131362183;
-      ConstraintLayout containerLayout = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout containerLayout = (ConstraintLayout) ViewBindings.a(rootView, id);
       if (containerLayout == null) {
         break missingId;
       }
 
       id = 2131362331;
-      VerticalRadioButton firstRadioButton = (VerticalRadioButton) b_2.a(rootView, id);
+      VerticalRadioButton firstRadioButton = (VerticalRadioButton) ViewBindings.a(rootView, id);
       if (firstRadioButton == null) {
         break missingId;
       }
 
       id = 2131362339;
-      DurationWheelPicker durationWheelPicker = (DurationWheelPicker) b_2.a(rootView, id);
+      DurationWheelPicker durationWheelPicker = (DurationWheelPicker) ViewBindings.a(rootView, id);
       if (durationWheelPicker == null) {
         break missingId;
       }
 
       id = 2131362342;
-      DurationPicker durationPicker = (DurationPicker) b_2.a(rootView, id);
+      DurationPicker durationPicker = (DurationPicker) ViewBindings.a(rootView, id);
       if (durationPicker == null) {
         break missingId;
       }
@@ -135,13 +134,13 @@ public final class DurationPickerBinding implements a_2 {
       // The checks follow the order written here, not ascending id order. That order decides which
       // missing view is reported first.
       id = 2131362333;
-      VerticalRadioGroup radioGroup = (VerticalRadioGroup) b_2.a(rootView, id);
+      VerticalRadioGroup radioGroup = (VerticalRadioGroup) ViewBindings.a(rootView, id);
       if (radioGroup == null) {
         break missingId;
       }
 
       id = 2131362669;
-      View headerPanel = b_2.a(rootView, id);
+      View headerPanel = ViewBindings.a(rootView, id);
       if (headerPanel == null) {
         break missingId;
       }
@@ -149,13 +148,13 @@ public final class DurationPickerBinding implements a_2 {
       ScanTicketSectionBinding binding_headerPanel = ScanTicketSectionBinding.bind(headerPanel);
 
       id = 2131362938;
-      TextView titleText = (TextView) b_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.a(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131362950;
-      VerticalRadioButton secondRadioButton = (VerticalRadioButton) b_2.a(rootView, id);
+      VerticalRadioButton secondRadioButton = (VerticalRadioButton) ViewBindings.a(rootView, id);
       if (secondRadioButton == null) {
         break missingId;
       }
@@ -163,25 +162,25 @@ public final class DurationPickerBinding implements a_2 {
       id = 2131362993;
       // Although it is a layout helper and not a visible view, this Barrier is still required
       // under this id.
-      Barrier barrier = (Barrier) b_2.a(rootView, id);
+      Barrier barrier = (Barrier) ViewBindings.a(rootView, id);
       if (barrier == null) {
         break missingId;
       }
 
       id = 2131363469;
-      FrameLayout frameContainer = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout frameContainer = (FrameLayout) ViewBindings.a(rootView, id);
       if (frameContainer == null) {
         break missingId;
       }
 
       id = 2131363482;
-      IndigoToolbar toolbar = (IndigoToolbar) b_2.a(rootView, id);
+      IndigoToolbar toolbar = (IndigoToolbar) ViewBindings.a(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = 2131363523;
-      TextView footerText = (TextView) b_2.a(rootView, id);
+      TextView footerText = (TextView) ViewBindings.a(rootView, id);
       if (footerText == null) {
         break missingId;
       }

@@ -8,9 +8,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import b0.a_2;
-import b0.b_2;
-
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.evdatec.R;
 import com.evdatec.designsystem.view.button.ColoredBorderButton;
 import com.evdatec.designsystem.view.button.SecondaryButton;
@@ -18,7 +17,7 @@ import com.evdatec.designsystem.view.button.SecondaryButton;
 /**
  * Holds four child views. Each is required, and bind throws rather than leave a field null.
  */
-public final class GuidelineActionBinding implements a_2 {
+public final class GuidelineActionBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ColoredBorderButton action;
@@ -55,13 +54,13 @@ public final class GuidelineActionBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.action;
-      ColoredBorderButton action = (ColoredBorderButton) b_2.a(rootView, id);
+      ColoredBorderButton action = (ColoredBorderButton) ViewBindings.a(rootView, id);
       if (action == null) {
         break missingId;
       }
 
       id = R.id.actionBar;
-      SecondaryButton actionBar = (SecondaryButton) b_2.a(rootView, id);
+      SecondaryButton actionBar = (SecondaryButton) ViewBindings.a(rootView, id);
       if (actionBar == null) {
         break missingId;
       }
@@ -69,13 +68,13 @@ public final class GuidelineActionBinding implements a_2 {
       // A Guideline is checked like any visible view. A layout without endGuideline makes bind
       // throw.
       id = R.id.endGuideline;
-      Guideline endGuideline = (Guideline) b_2.a(rootView, id);
+      Guideline endGuideline = (Guideline) ViewBindings.a(rootView, id);
       if (endGuideline == null) {
         break missingId;
       }
 
       id = R.id.text;
-      TextView text = (TextView) b_2.a(rootView, id);
+      TextView text = (TextView) ViewBindings.a(rootView, id);
       if (text == null) {
         break missingId;
       }

@@ -10,14 +10,13 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b0.a_2;
-import b0.b_2;
-
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 /**
  * Binds a card with a ConstraintLayout root. All nine children are required, and each must match
  * the type it is cast to.
  */
-public final class ItemCardBinding implements a_2 {
+public final class ItemCardBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final LinearLayout headerLayout;
@@ -72,55 +71,55 @@ public final class ItemCardBinding implements a_2 {
       id = 2131362570;
       // A view found under this id but not a LinearLayout throws ClassCastException, not the
       // missing-view error.
-      LinearLayout headerLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout headerLayout = (LinearLayout) ViewBindings.a(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = 2131362571;
-      TextView titleText = (TextView) b_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.a(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131362572;
-      ImageView iconView = (ImageView) b_2.a(rootView, id);
+      ImageView iconView = (ImageView) ViewBindings.a(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
       id = 2131362573;
-      TextView labelText = (TextView) b_2.a(rootView, id);
+      TextView labelText = (TextView) ViewBindings.a(rootView, id);
       if (labelText == null) {
         break missingId;
       }
 
       id = 2131362574;
-      TextView valueText = (TextView) b_2.a(rootView, id);
+      TextView valueText = (TextView) ViewBindings.a(rootView, id);
       if (valueText == null) {
         break missingId;
       }
 
       id = 2131362575;
-      TextView detailText = (TextView) b_2.a(rootView, id);
+      TextView detailText = (TextView) ViewBindings.a(rootView, id);
       if (detailText == null) {
         break missingId;
       }
 
       id = 2131362576;
-      LinearLayout actionLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout actionLayout = (LinearLayout) ViewBindings.a(rootView, id);
       if (actionLayout == null) {
         break missingId;
       }
 
       id = 2131362577;
-      ImageView actionIcon = (ImageView) b_2.a(rootView, id);
+      ImageView actionIcon = (ImageView) ViewBindings.a(rootView, id);
       if (actionIcon == null) {
         break missingId;
       }
 
       id = 2131362578;
-      FrameLayout actionFrame = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout actionFrame = (FrameLayout) ViewBindings.a(rootView, id);
       if (actionFrame == null) {
         break missingId;
       }

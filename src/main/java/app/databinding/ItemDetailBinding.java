@@ -8,14 +8,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b0.a_2;
-import b0.b_2;
-
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 /**
  * The root RelativeLayout is also exposed as relativeContent, and both fields hold the same
  * object.
  */
-public final class ItemDetailBinding implements a_2 {
+public final class ItemDetailBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final LinearLayout headerLayout;
@@ -76,19 +75,19 @@ public final class ItemDetailBinding implements a_2 {
     int id;
     missingId: {
       id = 2131361985;
-      LinearLayout headerLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout headerLayout = (LinearLayout) ViewBindings.a(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = 2131361987;
-      ImageView iconView = (ImageView) b_2.a(rootView, id);
+      ImageView iconView = (ImageView) ViewBindings.a(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
       id = 2131361989;
-      TextView titleText = (TextView) b_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.a(rootView, id);
       if (titleText == null) {
         break missingId;
       }
@@ -99,44 +98,44 @@ public final class ItemDetailBinding implements a_2 {
       RelativeLayout relativeContent = (RelativeLayout) rootView;
 
       id = 2131362553;
-      ImageView imageView = (ImageView) b_2.a(rootView, id);
+      ImageView imageView = (ImageView) ViewBindings.a(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = 2131362564;
       // Both dividers are plain Views under different ids and get no type check.
-      View dividerView = b_2.a(rootView, id);
+      View dividerView = ViewBindings.a(rootView, id);
       if (dividerView == null) {
         break missingId;
       }
 
       id = 2131362761;
-      View secondDividerView = b_2.a(rootView, id);
+      View secondDividerView = ViewBindings.a(rootView, id);
       if (secondDividerView == null) {
         break missingId;
       }
 
       id = 2131362861;
-      LinearLayout footerLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout footerLayout = (LinearLayout) ViewBindings.a(rootView, id);
       if (footerLayout == null) {
         break missingId;
       }
 
       id = 2131363000;
-      ImageView footerIcon = (ImageView) b_2.a(rootView, id);
+      ImageView footerIcon = (ImageView) ViewBindings.a(rootView, id);
       if (footerIcon == null) {
         break missingId;
       }
 
       id = 2131363381;
-      TextView primaryText = (TextView) b_2.a(rootView, id);
+      TextView primaryText = (TextView) ViewBindings.a(rootView, id);
       if (primaryText == null) {
         break missingId;
       }
 
       id = 2131363472;
-      TextView secondaryText = (TextView) b_2.a(rootView, id);
+      TextView secondaryText = (TextView) ViewBindings.a(rootView, id);
       if (secondaryText == null) {
         break missingId;
       }

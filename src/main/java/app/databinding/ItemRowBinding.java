@@ -7,13 +7,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b0.a_2;
-import b0.b_2;
-
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 /**
  * The root LinearLayout doubles as contentLayout, so both refer to the same object.
  */
-public final class ItemRowBinding implements a_2 {
+public final class ItemRowBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final LinearLayout contentLayout;
@@ -57,25 +56,25 @@ public final class ItemRowBinding implements a_2 {
 
       id = 2131362761;
       // Accepted as a plain View, so this child gets no type check.
-      View dividerView = b_2.a(rootView, id);
+      View dividerView = ViewBindings.a(rootView, id);
       if (dividerView == null) {
         break missingId;
       }
 
       id = 2131363000;
-      ImageView iconView = (ImageView) b_2.a(rootView, id);
+      ImageView iconView = (ImageView) ViewBindings.a(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
       id = 2131363381;
-      TextView titleText = (TextView) b_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.a(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131363472;
-      TextView subtitleText = (TextView) b_2.a(rootView, id);
+      TextView subtitleText = (TextView) ViewBindings.a(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }

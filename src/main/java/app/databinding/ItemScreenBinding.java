@@ -9,16 +9,15 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b0.a_2;
-import b0.b_2;
-
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.evdatec.designsystem.view.toolbar.IndigoToolbar;
 
 /**
  * Holds direct references to the views of one inflated layout. The constructor is private and only
  * bind calls it, after every view has passed its null check, so no field is ever null.
  */
-public final class ItemScreenBinding implements a_2 {
+public final class ItemScreenBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final TextView firstText;
@@ -96,73 +95,73 @@ public final class ItemScreenBinding implements a_2 {
     // this sequence is named in the error.
     missingId: {
       id = 2131362654;
-      TextView firstText = (TextView) b_2.a(rootView, id);
+      TextView firstText = (TextView) ViewBindings.a(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
       id = 2131362656;
-      TextView secondText = (TextView) b_2.a(rootView, id);
+      TextView secondText = (TextView) ViewBindings.a(rootView, id);
       if (secondText == null) {
         break missingId;
       }
 
       id = 2131362657;
-      TextView thirdText = (TextView) b_2.a(rootView, id);
+      TextView thirdText = (TextView) ViewBindings.a(rootView, id);
       if (thirdText == null) {
         break missingId;
       }
 
       id = 2131362659;
-      TextView fourthText = (TextView) b_2.a(rootView, id);
+      TextView fourthText = (TextView) ViewBindings.a(rootView, id);
       if (fourthText == null) {
         break missingId;
       }
 
       id = 2131362661;
-      TextView fifthText = (TextView) b_2.a(rootView, id);
+      TextView fifthText = (TextView) ViewBindings.a(rootView, id);
       if (fifthText == null) {
         break missingId;
       }
 
       id = 2131362672;
-      FrameLayout contentLayout = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout contentLayout = (FrameLayout) ViewBindings.a(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = 2131362728;
-      TextView sixthText = (TextView) b_2.a(rootView, id);
+      TextView sixthText = (TextView) ViewBindings.a(rootView, id);
       if (sixthText == null) {
         break missingId;
       }
 
       id = 2131363140;
-      RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.a(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = 2131363356;
-      TextView seventhText = (TextView) b_2.a(rootView, id);
+      TextView seventhText = (TextView) ViewBindings.a(rootView, id);
       if (seventhText == null) {
         break missingId;
       }
 
       id = 2131363380;
-      TextView eighthText = (TextView) b_2.a(rootView, id);
+      TextView eighthText = (TextView) ViewBindings.a(rootView, id);
       if (eighthText == null) {
         break missingId;
       }
 
       id = 2131363431;
-      TextView ninthText = (TextView) b_2.a(rootView, id);
+      TextView ninthText = (TextView) ViewBindings.a(rootView, id);
       if (ninthText == null) {
         break missingId;
       }
 
       id = 2131363482;
-      IndigoToolbar toolbar = (IndigoToolbar) b_2.a(rootView, id);
+      IndigoToolbar toolbar = (IndigoToolbar) ViewBindings.a(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -9,9 +9,8 @@ import android.widget.TextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b0.a_2;
-import b0.b_2;
-
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.evdatec.R;
 import com.evdatec.designsystem.view.button.ColoredPrimaryButton;
 import com.evdatec.designsystem.view.toolbar.IndigoToolbar;
@@ -20,7 +19,7 @@ import com.evdatec.designsystem.view.toolbar.IndigoToolbar;
  * Every public field is non-null once an instance exists, because bind throws before construction
  * if any child is missing.
  */
-public final class ListScreenBinding implements a_2 {
+public final class ListScreenBinding implements ViewBinding {
   private final CoordinatorLayout rootView;
 
   public final TextView actionBar;
@@ -74,19 +73,19 @@ public final class ListScreenBinding implements a_2 {
       // The actionBar field is filled from the actionLabel id. Renaming either one means changing
       // both.
       id = R.id.actionLabel;
-      TextView actionBar = (TextView) b_2.a(rootView, id);
+      TextView actionBar = (TextView) ViewBindings.a(rootView, id);
       if (actionBar == null) {
         break missingId;
       }
 
       id = R.id.actionButton;
-      ColoredPrimaryButton actionButton = (ColoredPrimaryButton) b_2.a(rootView, id);
+      ColoredPrimaryButton actionButton = (ColoredPrimaryButton) ViewBindings.a(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.a(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
@@ -96,13 +95,13 @@ public final class ListScreenBinding implements a_2 {
       CoordinatorLayout root = (CoordinatorLayout) rootView;
 
       id = R.id.toast;
-      FrameLayout toast = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout toast = (FrameLayout) ViewBindings.a(rootView, id);
       if (toast == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      IndigoToolbar toolbar = (IndigoToolbar) b_2.a(rootView, id);
+      IndigoToolbar toolbar = (IndigoToolbar) ViewBindings.a(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

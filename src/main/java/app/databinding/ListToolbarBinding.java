@@ -6,15 +6,14 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import b0.a_2;
-import b0.b_2;
-
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.evdatec.designsystem.view.toolbar.IndigoToolbar;
 
 /**
  * Binds a layout whose LinearLayout root holds a list and a toolbar. Both children are required.
  */
-public final class ListToolbarBinding implements a_2 {
+public final class ListToolbarBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final ListView listView;
@@ -51,13 +50,13 @@ public final class ListToolbarBinding implements a_2 {
     int id;
     missingId: {
       id = 2131362732;
-      ListView listView = (ListView) b_2.a(rootView, id);
+      ListView listView = (ListView) ViewBindings.a(rootView, id);
       if (listView == null) {
         break missingId;
       }
 
       id = 2131363482;
-      IndigoToolbar toolbar = (IndigoToolbar) b_2.a(rootView, id);
+      IndigoToolbar toolbar = (IndigoToolbar) ViewBindings.a(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -6,16 +6,15 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import b0.a_2;
-import b0.b_2;
-
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.evdatec.ui.mainpage.BaseBottomNavigationView;
 
 /**
  * Pairs a bottom navigation view with the frame that holds page content. Both are required, and
  * the root must be a LinearLayout.
  */
-public final class MainBottomNavBinding implements a_2 {
+public final class MainBottomNavBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final BaseBottomNavigationView bottomNavigation;
@@ -53,13 +52,13 @@ public final class MainBottomNavBinding implements a_2 {
     int id;
     missingId: {
       id = 2131362041;
-      BaseBottomNavigationView bottomNavigation = (BaseBottomNavigationView) b_2.a(rootView, id);
+      BaseBottomNavigationView bottomNavigation = (BaseBottomNavigationView) ViewBindings.a(rootView, id);
       if (bottomNavigation == null) {
         break missingId;
       }
 
       id = 2131362752;
-      FrameLayout contentFrame = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout contentFrame = (FrameLayout) ViewBindings.a(rootView, id);
       if (contentFrame == null) {
         break missingId;
       }

@@ -10,9 +10,8 @@ import android.widget.ProgressBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import b0.a_2;
-import b0.b_2;
-
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.evdatec.R;
 import com.evdatec.ui.onboarding.view.OnboardingPagerIndicatorView;
 
@@ -20,7 +19,7 @@ import com.evdatec.ui.onboarding.view.OnboardingPagerIndicatorView;
  * Binds eight child views plus the root. None of the public fields is ever null after
  * construction.
  */
-public final class OnboardingBinding implements a_2 {
+public final class OnboardingBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ImageButton actionPrevious;
@@ -79,7 +78,7 @@ public final class OnboardingBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.actionPrevious;
-      ImageButton actionPrevious = (ImageButton) b_2.a(rootView, id);
+      ImageButton actionPrevious = (ImageButton) ViewBindings.a(rootView, id);
       if (actionPrevious == null) {
         break missingId;
       }
@@ -87,13 +86,13 @@ public final class OnboardingBinding implements a_2 {
       // The onboardingAction and onboardingButton ids fill the action and actionBar fields. A
       // renamed id must be changed here as well.
       id = R.id.onboardingAction;
-      ImageButton action = (ImageButton) b_2.a(rootView, id);
+      ImageButton action = (ImageButton) ViewBindings.a(rootView, id);
       if (action == null) {
         break missingId;
       }
 
       id = R.id.onboardingButton;
-      Button actionBar = (Button) b_2.a(rootView, id);
+      Button actionBar = (Button) ViewBindings.a(rootView, id);
       if (actionBar == null) {
         break missingId;
       }
@@ -103,25 +102,25 @@ public final class OnboardingBinding implements a_2 {
       ConstraintLayout root = (ConstraintLayout) rootView;
 
       id = R.id.viewIndicator;
-      OnboardingPagerIndicatorView viewIndicator = (OnboardingPagerIndicatorView) b_2.a(rootView, id);
+      OnboardingPagerIndicatorView viewIndicator = (OnboardingPagerIndicatorView) ViewBindings.a(rootView, id);
       if (viewIndicator == null) {
         break missingId;
       }
 
       id = R.id.viewProgress;
-      ProgressBar viewProgress = (ProgressBar) b_2.a(rootView, id);
+      ProgressBar viewProgress = (ProgressBar) ViewBindings.a(rootView, id);
       if (viewProgress == null) {
         break missingId;
       }
 
       id = R.id.viewNavigation;
-      ConstraintLayout viewNavigation = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout viewNavigation = (ConstraintLayout) ViewBindings.a(rootView, id);
       if (viewNavigation == null) {
         break missingId;
       }
 
       id = R.id.viewPager;
-      ViewPager viewPager = (ViewPager) b_2.a(rootView, id);
+      ViewPager viewPager = (ViewPager) ViewBindings.a(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

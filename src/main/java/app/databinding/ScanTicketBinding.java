@@ -10,9 +10,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import b0.a_2;
-import b0.b_2;
-
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.evdatec.R;
@@ -24,7 +23,7 @@ import com.evdatec.ui.scanticketpage.scanner.ScanTicketBackgroundView;
  * Binds the scan ticket screen, including a nested ScanTicketSectionBinding for the scanSection
  * view. Every field is non-null once bind returns.
  */
-public final class ScanTicketBinding implements a_2 {
+public final class ScanTicketBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final SecondaryButton actionBar;
@@ -99,7 +98,7 @@ public final class ScanTicketBinding implements a_2 {
       // The actionBar field is filled from the scanActionButton id. Keep the two in step when
       // renaming.
       id = R.id.scanActionButton;
-      SecondaryButton actionBar = (SecondaryButton) b_2.a(rootView, id);
+      SecondaryButton actionBar = (SecondaryButton) ViewBindings.a(rootView, id);
       if (actionBar == null) {
         break missingId;
       }
@@ -107,37 +106,37 @@ public final class ScanTicketBinding implements a_2 {
       // Here root is looked up by the root id instead of being cast from rootView, as the other
       // screens do. It may therefore be a different view from getRoot().
       id = R.id.root;
-      ConstraintLayout root = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout root = (ConstraintLayout) ViewBindings.a(rootView, id);
       if (root == null) {
         break missingId;
       }
 
       id = R.id.scanFrameBottom;
-      FrameLayout scanFrameBottom = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout scanFrameBottom = (FrameLayout) ViewBindings.a(rootView, id);
       if (scanFrameBottom == null) {
         break missingId;
       }
 
       id = R.id.scanFrameTop;
-      FrameLayout scanFrameTop = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout scanFrameTop = (FrameLayout) ViewBindings.a(rootView, id);
       if (scanFrameTop == null) {
         break missingId;
       }
 
       id = R.id.scanGuide;
-      AppCompatTextView scanGuide = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView scanGuide = (AppCompatTextView) ViewBindings.a(rootView, id);
       if (scanGuide == null) {
         break missingId;
       }
 
       id = R.id.scanHeader;
-      IndigoToolbar scanHeader = (IndigoToolbar) b_2.a(rootView, id);
+      IndigoToolbar scanHeader = (IndigoToolbar) ViewBindings.a(rootView, id);
       if (scanHeader == null) {
         break missingId;
       }
 
       id = R.id.scanIllustration;
-      ImageView scanIllustration = (ImageView) b_2.a(rootView, id);
+      ImageView scanIllustration = (ImageView) ViewBindings.a(rootView, id);
       if (scanIllustration == null) {
         break missingId;
       }
@@ -145,7 +144,7 @@ public final class ScanTicketBinding implements a_2 {
       id = R.id.scanSection;
       // This is held as a plain View because only its presence is checked here. Its own children
       // are bound by the nested binding.
-      View scanSection = b_2.a(rootView, id);
+      View scanSection = ViewBindings.a(rootView, id);
       if (scanSection == null) {
         break missingId;
       }
@@ -154,25 +153,25 @@ public final class ScanTicketBinding implements a_2 {
       ScanTicketSectionBinding binding_scanSection = ScanTicketSectionBinding.bind(scanSection);
 
       id = R.id.scannerRoot;
-      CoordinatorLayout scannerRoot = (CoordinatorLayout) b_2.a(rootView, id);
+      CoordinatorLayout scannerRoot = (CoordinatorLayout) ViewBindings.a(rootView, id);
       if (scannerRoot == null) {
         break missingId;
       }
 
       id = R.id.viewBackground;
-      ScanTicketBackgroundView viewBackground = (ScanTicketBackgroundView) b_2.a(rootView, id);
+      ScanTicketBackgroundView viewBackground = (ScanTicketBackgroundView) ViewBindings.a(rootView, id);
       if (viewBackground == null) {
         break missingId;
       }
 
       id = R.id.viewInput;
-      TextInputEditText viewInput = (TextInputEditText) b_2.a(rootView, id);
+      TextInputEditText viewInput = (TextInputEditText) ViewBindings.a(rootView, id);
       if (viewInput == null) {
         break missingId;
       }
 
       id = R.id.viewInputLayout;
-      TextInputLayout viewInputLayout = (TextInputLayout) b_2.a(rootView, id);
+      TextInputLayout viewInputLayout = (TextInputLayout) ViewBindings.a(rootView, id);
       if (viewInputLayout == null) {
         break missingId;
       }

@@ -8,16 +8,15 @@ import android.widget.Button;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b0.a_2;
-import b0.b_2;
-
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.evdatec.designsystem.view.edittext.SignUpInputTextField;
 
 /**
  * Binds a layout with two buttons, an input field, a message text and a plain View. All five are
  * required.
  */
-public final class SignUpBinding implements a_2 {
+public final class SignUpBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final Button firstButton;
@@ -62,32 +61,32 @@ public final class SignUpBinding implements a_2 {
     int id;
     missingId: {
       id = 2131362056;
-      Button firstButton = (Button) b_2.a(rootView, id);
+      Button firstButton = (Button) ViewBindings.a(rootView, id);
       if (firstButton == null) {
         break missingId;
       }
 
       id = 2131362057;
-      Button secondButton = (Button) b_2.a(rootView, id);
+      Button secondButton = (Button) ViewBindings.a(rootView, id);
       if (secondButton == null) {
         break missingId;
       }
 
       id = 2131363299;
-      SignUpInputTextField inputField = (SignUpInputTextField) b_2.a(rootView, id);
+      SignUpInputTextField inputField = (SignUpInputTextField) ViewBindings.a(rootView, id);
       if (inputField == null) {
         break missingId;
       }
 
       id = 2131363508;
-      AppCompatTextView messageText = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView messageText = (AppCompatTextView) ViewBindings.a(rootView, id);
       if (messageText == null) {
         break missingId;
       }
 
       id = 2131363666;
       // Kept as a plain View, so any view type under this id is accepted without a cast.
-      View dividerView = b_2.a(rootView, id);
+      View dividerView = ViewBindings.a(rootView, id);
       if (dividerView == null) {
         break missingId;
       }

@@ -22,13 +22,13 @@ class TokenConversionService(
         // The inherited okHttpClientBuilder is configured first, because the client built on the
         // next line takes whatever settings it holds at that point.
         configureClient()
-        val httpClient: OkHttpClient = okHttpClientBuilder.b()
+        val httpClient: OkHttpClient = okHttpClientBuilder.build()
 
         // Retrofit rejects a base URL whose path does not end in "/". authEndpoint goes only to
         // the base class.
         api = Retrofit.Builder()
             .baseUrl(endpoint)
-            .a(CallAdapterFactoryProvider.create())
+            .addCallAdapterFactory(CallAdapterFactoryProvider.create())
             .client(httpClient)
             .build()
             .create(TokenConversionApi::class.java)
@@ -40,6 +40,6 @@ class TokenConversionService(
     fun convertToken(temporaryToken: String, accountId: String, listener: ApiResultListener) {
         val request = TokenConversionRequest(temporaryToken, accountId)
         val call = api.validate(request)
-        call.z(createCallback(listener))
+        call.enqueue(createCallback(listener))
     }
 }

@@ -17,11 +17,11 @@ class TokenVerifyService(context: Context, endpoint: String) : JsonArrayService(
 
     init {
         configureClient()
-        val httpClient: OkHttpClient = okHttpClientBuilder.b()
+        val httpClient: OkHttpClient = okHttpClientBuilder.build()
 
         api = Retrofit.Builder()
             .baseUrl(endpoint)
-            .a(CallAdapterFactoryProvider.create())
+            .addCallAdapterFactory(CallAdapterFactoryProvider.create())
             .client(httpClient)
             .build()
             .create(TokenVerifyApi::class.java)
@@ -31,7 +31,7 @@ class TokenVerifyService(context: Context, endpoint: String) : JsonArrayService(
         // The middle field is always "28". Only the token and the locale change from call to call.
         val request = TokenVerifyRequest(temporaryToken, "28", locale)
         val call = api.verifyGuest(request)
-        call.z(createCallback(listener))
+        call.enqueue(createCallback(listener))
     }
 
     companion object

@@ -10,8 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.util.TypedValue;
 
-import androidx.appcompat.app.g_2;
-
+import androidx.appcompat.app.AppCompatDelegate;
 import com.franmontiel.persistentcookiejar.ClearableCookieJar;
 import com.franmontiel.persistentcookiejar.PersistentCookieJar;
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
@@ -24,15 +23,16 @@ import app.config.AppServiceProvider;
 
 import logging.Logger;
 
-import maps.MapsInitializer;
-import maps.OnMapsSdkInitializedCallback;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapsSdkInitializedCallback;
 
 import startup.BaseContextInstaller;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
-import io.realm.L_2;
-import io.realm.U_2;
+import io.github.inflationx.viewpump.ViewPump;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 import io.realm.exceptions.RealmError;
 
 public class Indigo extends Application implements OnMapsSdkInitializedCallback {
@@ -84,13 +84,13 @@ public class Indigo extends Application implements OnMapsSdkInitializedCallback 
         // For instant apps this setup is skipped and only a warning is logged.
         if (!NetworkUtils.KeyboardUtils.isInstantApp(this)) {
             try {
-                L_2.J0(this);
+                Realm.init(this);
 
-                U_2.a_2 builder = new U_2.a_2();
-                builder.d();
+                RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
+                builder.deleteRealmIfMigrationNeeded();
 
-                builder.f(new IndigoRealmModule());
-                L_2.N0(builder.b());
+                builder.modules(new IndigoRealmModule());
+                Realm.setDefaultConfiguration(builder.build());
             } catch (RealmError e) {
                 Logger.error("Could not initialize Realm: %s", e.getMessage());
             }
@@ -137,11 +137,11 @@ public class Indigo extends Application implements OnMapsSdkInitializedCallback 
         // Throws if indigo_font does not resolve to a string in the current theme.
         String fontPath = tv.string.toString();
 
-        io.github.inflationx.viewpump.e_2.e(io.github.inflationx.viewpump.e_2.c()
-                .a(new CalligraphyInterceptor(new CalligraphyConfig.Builder().setDefaultFontPath(fontPath)
+        ViewPump.init(ViewPump.builder()
+                .addInterceptor(new CalligraphyInterceptor(new CalligraphyConfig.Builder().setDefaultFontPath(fontPath)
                         .setFontAttrId(R.attr.fontPath)
                         .build()))
-                .b());
+                .build());
     }
 
     @Override
@@ -164,7 +164,7 @@ public class Indigo extends Application implements OnMapsSdkInitializedCallback 
 
         // Created after all other setup; getAppManager() returns null until then.
         appManager = new DeviceLocationTracker(this);
-        g_2.I(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
 }

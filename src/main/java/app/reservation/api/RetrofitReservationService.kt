@@ -2,7 +2,7 @@ package app.reservation.api
 
 import serialization.CallAdapterFactoryProvider
 import android.content.Context
-import com.google.gson.j_2
+import com.google.gson.JsonElement
 import com.evdatec.data.dto.api.reservation.request.AddToWaitingListRequest
 import com.evdatec.data.dto.api.reservation.request.AmendCartReservationRequest
 import com.evdatec.data.dto.api.reservation.request.AutoRenewChangeRequest
@@ -56,14 +56,14 @@ class RetrofitReservationService(
     private val api: ReservationApi
 
     // Calls kept so that they can be cancelled later
-    private var queryCall: Call<j_2>? = null
+    private var queryCall: Call<JsonElement>? = null
     /**
      * Each field holds only the most recent call of its kind. It stays null until the first
      * request, so cancelling before then does nothing.
      */
-    private var multipleRatesCall: Call<j_2>? = null
-    private var timeIncrementsCall: Call<j_2>? = null
-    private var ticketCall: Call<j_2>? = null
+    private var multipleRatesCall: Call<JsonElement>? = null
+    private var timeIncrementsCall: Call<JsonElement>? = null
+    private var ticketCall: Call<JsonElement>? = null
 
     init {
         // Must run before okHttpClientBuilder.build(), or its settings will be missing from the

@@ -2,7 +2,7 @@ package app.reservation.payment
 
 import account.AccountManager
 import apierror.ApiErrorMapper
-import com.google.gson.j_2
+import com.google.gson.JsonElement
 import com.evdatec.data.dto.api.apierror.ApiException
 import com.evdatec.data.dto.api.reservation.request.AmendCartReservationRequest
 import com.evdatec.data.dto.api.reservation.request.AmendTransactionInfoRequest
@@ -189,7 +189,7 @@ abstract class AbstractReservationFlow(private val reservationsApi: Reservations
                 handleSuccess()
             }
 
-            override fun onSuccess(response: j_2) {
+            override fun onSuccess(response: JsonElement) {
                 handleResponse(ResponseJsonMapper.responseToObject(response, CreateReservationResponse::class.java))
             }
         })

@@ -1,10 +1,10 @@
 package app.reservation.payment
 
 import account.AccountManager
-import util.NetworkUtils
+import utils.NetworkUtils
 import apierror.ApiErrorMapper
 import android.net.Uri
-import com.google.gson.j_2
+import com.google.gson.JsonElement
 import com.evdatec.data.dto.api.apierror.ApiException
 import com.evdatec.data.dto.api.reservation.request.CreateReservationRequest
 import com.evdatec.data.dto.api.reservation.request.GuestReservationRequest
@@ -64,7 +64,7 @@ class ThreeDSReservationFlow(
             notifyNetworkError()
         }
 
-        override fun onSuccess(response: j_2) {
+        override fun onSuccess(response: JsonElement) {
             handleResponse(ResponseJsonMapper.responseToObject(response, CreateReservationResponse::class.java))
         }
     }

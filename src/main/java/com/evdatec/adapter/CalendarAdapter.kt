@@ -1,9 +1,9 @@
 package com.evdatec.adapter
 
-import D7.e_2
-import D7.q_2
-import D7.t_2
-import H7.b_2
+import org.threeten.bp.Instant
+import org.threeten.bp.ZoneId
+import org.threeten.bp.ZonedDateTime
+import org.threeten.bp.temporal.ChronoUnit
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -31,15 +31,15 @@ class CalendarAdapter(
     private var selectedEnd: CalendarDay? = null
 
     interface CalendarListener {
-        fun onSingleDateSelected(date: t_2)
-        fun onRangeSelected(start: t_2, end: t_2)
+        fun onSingleDateSelected(date: ZonedDateTime)
+        fun onRangeSelected(start: ZonedDateTime, end: ZonedDateTime)
         fun onMonthScrolled(index: Int)
     }
 
     enum class SelectionType { SINGLE, INTERVAL }
 
     private val timeZone = DateUtils.defaultTimeZone()
-    private var months: MutableList<t_2> = mutableListOf()
+    private var months: MutableList<ZonedDateTime> = mutableListOf()
 
     init {
         buildMonths(initialMonths)
@@ -51,7 +51,7 @@ class CalendarAdapter(
      */
     private fun buildMonths(count: Int) {
         months = mutableListOf()
-        var current = t_2.c0(e_2.E(), q_2.v(timeZone))
+        var current = ZonedDateTime.c0(Instant.E(), ZoneId.v(timeZone))
         months.add(current)
         repeat(count - 1) {
             current = current.toFirstOfMonth()
@@ -59,7 +59,7 @@ class CalendarAdapter(
         }
     }
 
-    private fun t_2.toFirstOfMonth(): t_2 =
+    private fun ZonedDateTime.toFirstOfMonth(): ZonedDateTime =
         this.m0(1L).y0(1)
 
     override fun getItemCount(): Int = months.size
@@ -153,7 +153,7 @@ class CalendarAdapter(
 
     inner class MonthViewHolder(val view: View) : RecyclerView.ViewHolder(view)
 
-    private fun formatMonthTitle(month: t_2, context: Context): String {
+    private fun formatMonthTitle(month: ZonedDateTime, context: Context): String {
         val locale = LocaleProvider.forContext(context)
         return DateUtils.format(
             month,
@@ -166,11 +166,11 @@ class CalendarAdapter(
      * The end is stored first so that setStartDate can compare the new start against it and drop
      * it through isBeforeEnd.
      */
-    fun setRange(startDate: t_2, endDate: t_2) {
+    fun setRange(startDate: ZonedDateTime, endDate: ZonedDateTime) {
         selectedEnd = CalendarDay().apply {
-            date = t_2.c0(
+            date = ZonedDateTime.c0(
                 endDate.G(),
-                q_2.v(timeZone)
+                ZoneId.v(timeZone)
             )
         }
 
@@ -183,11 +183,11 @@ class CalendarAdapter(
         notifyDataSetChanged()
     }
 
-    fun setStartDate(date: t_2) {
+    fun setStartDate(date: ZonedDateTime) {
         val day = CalendarDay().apply {
-            this.date = t_2.c0(
+            this.date = ZonedDateTime.c0(
                 date.G(),
-                q_2.v(timeZone)
+                ZoneId.v(timeZone)
             )
         }
 
@@ -209,7 +209,7 @@ class CalendarAdapter(
         // that case.
         if (startIndex >= months.size) return
 
-        val currentMonth = months[startIndex - 1].v0(b_2.DAYS).y0(1)
+        val currentMonth = months[startIndex - 1].v0(ChronoUnit.DAYS).y0(1)
         val nextMonth = months[startIndex]
 
         // A day with a null date never matches, so the search runs until it reaches the bound.

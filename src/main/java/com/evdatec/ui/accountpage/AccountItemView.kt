@@ -10,8 +10,7 @@ import com.evdatec.core.extensions.hide
 import com.evdatec.core.extensions.show
 import com.evdatec.designsystem.view.button.ButtonState
 import app.databinding.AccountItemBinding
-import f.a_2
-
+import androidx.appcompat.content.res.AppCompatResources
 /**
  * Account row with a text, an optional leading icon, an optional subtext with its icon, and a
  * progress bar that replaces the text and icon while loading.
@@ -53,14 +52,14 @@ class AccountItemView @JvmOverloads constructor(
         with(binding) {
             if (showSubtextIcon) {
                 itemSubtextIcon.show()
-                itemSubtextIcon.setImageDrawable(a_2.b(context, 2131231146))
+                itemSubtextIcon.setImageDrawable(AppCompatResources.b(context, 2131231146))
             } else {
                 itemSubtextIcon.hide()
             }
             itemText.text = text
             // Only positive resource ids are applied; -1 means no icon attribute was set
             iconResId?.takeIf { it > 0 }?.let { resId ->
-                itemIcon.setImageDrawable(a_2.b(context, resId))
+                itemIcon.setImageDrawable(AppCompatResources.b(context, resId))
             }
         }
     }
@@ -115,7 +114,7 @@ class AccountItemView @JvmOverloads constructor(
             if (!subtext.isNullOrEmpty()) {
                 itemSubtext.show()
                 itemSubtext.text = subtext
-                itemSubtextIcon.setImageDrawable(a_2.b(context, 2131231085))
+                itemSubtextIcon.setImageDrawable(AppCompatResources.b(context, 2131231085))
             } else {
                 itemSubtext.hide()
                 // With no subtext, the icon falls back to the visibility given by the styled

@@ -1,12 +1,12 @@
 package com.evdatec.ui.mostpopularproduct
 
-import D7.e_2
-import D7.q_2
-import D7.t_2
-import H7.b_2
+import org.threeten.bp.Instant
+import org.threeten.bp.ZoneId
+import org.threeten.bp.ZonedDateTime
+import org.threeten.bp.temporal.ChronoUnit
 import account.AccountManager
 import api.ReservationsApi
-import com.google.gson.j_2
+import com.google.gson.JsonElement
 import com.evdatec.core.extensions.format
 import com.evdatec.data.dto.api.apierror.ApiException
 import com.evdatec.data.dto.api.reservation.request.GetMostPopularProductsRequest
@@ -60,7 +60,7 @@ class MostPopularProductModel(
         reservationApi.getMostPopularProducts(
             mostPopularProductsRequest,
             object : ApiResultListener {
-                override fun onSuccess(response: j_2) {
+                override fun onSuccess(response: JsonElement) {
                     // api response model
                     val resultResponse =
                         ResponseJsonMapper.responseTakeFirstToObject(
@@ -117,8 +117,8 @@ class MostPopularProductModel(
     }
 
     // Time in the reservation's zone, truncated to minutes
-    private fun getCurrentTime(): t_2 {
+    private fun getCurrentTime(): ZonedDateTime {
         val zoneId = ReservationTimeZones.getZoneId(reservationManager.getReservation())
-        return t_2.c0(e_2.E(), q_2.v(zoneId)).v0(b_2.MINUTES)
+        return ZonedDateTime.c0(Instant.E(), ZoneId.v(zoneId)).v0(ChronoUnit.MINUTES)
     }
 }

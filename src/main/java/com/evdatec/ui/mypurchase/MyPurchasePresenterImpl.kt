@@ -1,8 +1,8 @@
 package com.evdatec.ui.mypurchase
 
-import D7.e_2
-import D7.q_2
-import D7.t_2
+import org.threeten.bp.Instant
+import org.threeten.bp.ZoneId
+import org.threeten.bp.ZonedDateTime
 import account.AccountManager
 import android.net.Uri
 import com.evdatec.core.extensions.combine
@@ -357,9 +357,9 @@ class MyPurchasePresenterImpl(
 
     override fun showPaymentSuccess() {
         if (model.isUserLoggedIn) {
-            val start = t_2.c0(
-                e_2.E(),
-                q_2.v(reservationManager.reservation.parkingLocation?.timeZoneId)
+            val start = ZonedDateTime.c0(
+                Instant.E(),
+                ZoneId.v(reservationManager.reservation.parkingLocation?.timeZoneId)
             )
             val end = start.l0(1L)
             reservationManager.setDateRange(start, end)

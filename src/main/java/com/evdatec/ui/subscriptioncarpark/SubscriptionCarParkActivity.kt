@@ -21,7 +21,7 @@ import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
-import com.google.gson.n_2
+import com.google.gson.JsonParseException
 import com.evdatec.Indigo
 import com.evdatec.R
 import com.evdatec.core.extensions.hide
@@ -753,7 +753,7 @@ class SubscriptionCarParkActivity : BaseActivity<SubscriptionCarParkPresenter>()
                     subscriptionCarParkJson,
                     SubscriptionCarPark::class.java
                 )
-            } catch (n: n_2) {
+            } catch (n: JsonParseException) {
                 n.printStackTrace()
             }
             return parkingPlace

@@ -1,6 +1,6 @@
 package com.evdatec.ui.subscriptionpreview
 
-import com.google.gson.j_2
+import com.google.gson.JsonElement
 import com.evdatec.data.dto.api.apierror.ApiException
 import network.ApiResultListener
 
@@ -9,7 +9,7 @@ import network.ApiResultListener
  */
 class CancelSubscriptionCallback(private val owner: SubscriptionPreviewPresenter2) : ApiResultListener {
 
-    override fun onSuccess(response: j_2) {
+    override fun onSuccess(response: JsonElement) {
         (owner.presenter as SubscriptionPreviewView).onLoadPaymentFailed()
     }
 

@@ -1,7 +1,7 @@
 package com.evdatec.ui.ticket
 
-import D7.t_2
-import H7.b_2
+import org.threeten.bp.ZonedDateTime
+import org.threeten.bp.temporal.ChronoUnit
 import android.location.Location
 import com.evdatec.domain.model.account.CreditCard
 import com.evdatec.domain.model.account.GPay
@@ -381,12 +381,12 @@ class SubscriptionPreviewView(
     }
 
     private fun formatDuration(
-        startDateTime: t_2,
-        endDateTime: t_2
+        startDateTime: ZonedDateTime,
+        endDateTime: ZonedDateTime
     ) {
         // Both ends must be non-null, which the caller guarantees. For example, 90,061,000 ms
         // gives 1 day, 1 hour and 1 minute; the leftover 1,000 ms is not shown.
-        val durationMillis = b_2.MILLIS.g(startDateTime, endDateTime)
+        val durationMillis = ChronoUnit.MILLIS.g(startDateTime, endDateTime)
 
         val millisPerSecond = 1000L
         val millisPerMinute = millisPerSecond * 60

@@ -1,11 +1,11 @@
 package com.evdatec.data.services.salesforce
 
-import K7.a_2
-import K7.f_2
-import K7.o_2
-import K7.s_2
-import K7.t_2
-import K7.u_2
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
+import retrofit2.http.QueryMap
 import com.evdatec.data.dto.api.salesforce.request.SubmitNpsRatingRequest
 import com.evdatec.data.dto.api.salesforce.response.CarParkSearchResponse
 import com.evdatec.data.dto.api.salesforce.response.NpsSurveyResponse
@@ -18,23 +18,23 @@ import retrofit2.Response
  */
 interface SalesforceApi {
 
-    @f_2("nps/{countryParam}/{languageCode}/{accountId}")
+    @GET("nps/{countryParam}/{languageCode}/{accountId}")
     suspend fun getNpsSurvey(
-        @s_2("countryParam") countryParam: String,
-        @s_2("languageCode") languageCode: String,
-        @s_2("accountId") accountId: String,
+        @Path("countryParam") countryParam: String,
+        @Path("languageCode") languageCode: String,
+        @Path("accountId") accountId: String,
     ): Response<NpsSurveyResponse>
 
     /**
      * This shares its path with getNpsSurvey, so the three path values must match to rate the
      * survey that was read. The reply body is left untyped.
      */
-    @o_2("nps/{countryParam}/{languageCode}/{accountId}")
+    @POST("nps/{countryParam}/{languageCode}/{accountId}")
     suspend fun submitNpsRating(
-        @s_2("countryParam") countryParam: String,
-        @s_2("languageCode") languageCode: String,
-        @s_2("accountId") accountId: String,
-        @a_2 submitNpsRatingRequest: SubmitNpsRatingRequest
+        @Path("countryParam") countryParam: String,
+        @Path("languageCode") languageCode: String,
+        @Path("accountId") accountId: String,
+        @Body submitNpsRatingRequest: SubmitNpsRatingRequest
     ): Response<Any>
 
     /**
@@ -42,54 +42,54 @@ interface SalesforceApi {
      * as already-formatted strings. filters adds further name/value pairs on top of the fixed
      * ones.
      */
-    @f_2("locations")
+    @GET("locations")
     suspend fun searchCarParksByArea(
-        @t_2("location.language") language: String,
-        @t_2("location.address.countries") country: String,
-        @t_2("box.first.x") lngTopLeft: String,
-        @t_2("box.first.y") latTopLeft: String,
-        @t_2("box.second.x") lngBtmRight: String,
-        @t_2("box.second.y") latBtmRight: String,
-        @t_2("page") page: String,
-        @u_2 filters: Map<String, String>
+        @Query("location.language") language: String,
+        @Query("location.address.countries") country: String,
+        @Query("box.first.x") lngTopLeft: String,
+        @Query("box.first.y") latTopLeft: String,
+        @Query("box.second.x") lngBtmRight: String,
+        @Query("box.second.y") latBtmRight: String,
+        @Query("page") page: String,
+        @QueryMap filters: Map<String, String>
     ): Response<CarParkSearchResponse>
 
     /**
      * Here lng and lat are nullable Doubles, while radius is a preformatted string.
      */
-    @f_2("locations")
+    @GET("locations")
     suspend fun searchCarParksByCircle(
-        @t_2("location.language") language: String,
-        @t_2("location.address.countries") country: String,
-        @t_2("location.normalizedName") query: String,
-        @t_2("circle.center.x") lng: Double?,
-        @t_2("circle.center.y") lat: Double?,
-        @t_2("circle.radius") radius: String,
-        @u_2 filters: Map<String, String>
+        @Query("location.language") language: String,
+        @Query("location.address.countries") country: String,
+        @Query("location.normalizedName") query: String,
+        @Query("circle.center.x") lng: Double?,
+        @Query("circle.center.y") lat: Double?,
+        @Query("circle.radius") radius: String,
+        @QueryMap filters: Map<String, String>
     ): Response<CarParkSearchResponse>
 
     /**
      * This uses the "language" key, while the search and getCarParkGrs use "location.language".
      */
-    @f_2("locations/{locationId}")
+    @GET("locations/{locationId}")
     suspend fun getCarParkDetails(
-        @s_2("locationId") carParkId: String,
-        @t_2("language") language: String
+        @Path("locationId") carParkId: String,
+        @Query("language") language: String
     ): Response<CarParkDetails>
 
-    @f_2("locations/grs/{carParkId}")
+    @GET("locations/grs/{carParkId}")
     suspend fun getCarParkGrs(
-        @s_2("carParkId") carParkId: String,
-        @t_2("location.language") language: String
+        @Path("carParkId") carParkId: String,
+        @Query("location.language") language: String
     ): Response<CarPark>
 
     /**
      * This returns the same type as getCarParkDetails but through the grs path, and its language
      * key differs from getCarParkGrs.
      */
-    @f_2("locations/grs/{locationId}")
+    @GET("locations/grs/{locationId}")
     suspend fun getCarParkDetailsGrs(
-        @s_2("locationId") carParkId: String,
-        @t_2("language") language: String
+        @Path("locationId") carParkId: String,
+        @Query("language") language: String
     ): Response<CarParkDetails>
 }

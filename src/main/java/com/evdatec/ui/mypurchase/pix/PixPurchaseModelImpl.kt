@@ -1,6 +1,6 @@
 package com.evdatec.ui.mypurchase.pix
 
-import D7.t_2
+import org.threeten.bp.ZonedDateTime
 import com.evdatec.domain.model.payment.PixPurchaseQrCodeDomainModel
 import com.evdatec.manager.ReservationScreen
 
@@ -15,12 +15,12 @@ class PixPurchaseModelImpl(private val reservationManager: ReservationScreen) :P
      * Plain difference of the two values: expiry 10000 and now 4000 give 6000; a past expiry gives
      * a negative result.
      */
-    private fun remainingMillis(expirationDate: t_2, now: t_2): Long {
+    private fun remainingMillis(expirationDate: ZonedDateTime, now: ZonedDateTime): Long {
         return expirationDate.G().S() - now.G().S()
     }
 
-    private fun getCurrentTime(): t_2 {
-        return t_2.Z()
+    private fun getCurrentTime(): ZonedDateTime {
+        return ZonedDateTime.Z()
     }
 
     override fun getPixQrCode(): PixPurchaseQrCodeDomainModel? {

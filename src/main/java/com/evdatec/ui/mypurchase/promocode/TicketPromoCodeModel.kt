@@ -7,7 +7,7 @@ import accountservice.AccountServiceProxy
 import reservationapi.ReservationsApi
 import errors.ApiErrorMapper
 import app.parking.mapper.DisplayRateMapper
-import com.google.gson.j_2
+import com.google.gson.JsonElement
 import com.evdatec.data.dto.api.apierror.ApiException
 import com.evdatec.data.dto.api.reservation.request.RedeemPromoCodeForTicketRequest
 import com.evdatec.data.dto.api.reservation.response.TicketInfoResponse
@@ -63,14 +63,14 @@ class TicketPromoCodeModel(
           presenter.onRedeemPromoCodeError(ApiErrorMapper.getMessage("no_network_connection"))
         }
 
-        override fun onSuccess(response: j_2) {
+        override fun onSuccess(response: JsonElement) {
           this@TicketPromoCodeModel.onRedeemPromoCodeSuccess(response, promoCode)
         }
       })
     }
   }
 
-  fun onRedeemPromoCodeSuccess(response: j_2, promoCode: String) {
+  fun onRedeemPromoCodeSuccess(response: JsonElement, promoCode: String) {
     // The event is logged before the response is parsed, so it fires even when no discount
     // applies.
     analyticsProvider.logEvent(

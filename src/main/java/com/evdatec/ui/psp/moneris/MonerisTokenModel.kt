@@ -1,7 +1,7 @@
 package com.evdatec.ui.psp.moneris
 
 import com.google.gson.Gson
-import com.google.gson.j_2
+import com.google.gson.JsonElement
 import com.evdatec.R
 import account.AccountManager
 import cardform.CardFormListener
@@ -67,7 +67,7 @@ class MonerisTokenModel(
 					formListener.onCardFormFailure(R.string.error_network)
 				}
 
-				override fun onSuccess(response: j_2) {
+				override fun onSuccess(response: JsonElement) {
 					val conversionResponse = Gson().fromJson(
 						response,
 						TokenConversionResponse::class.java
@@ -115,7 +115,7 @@ class MonerisTokenModel(
 					formListener.onCardFormFailure(R.string.error_network)
 				}
 
-				override fun onSuccess(response: j_2) {
+				override fun onSuccess(response: JsonElement) {
 					val verificationResponse = Gson().fromJson(
 							response,
 							TokenVerificationResponse::class.java

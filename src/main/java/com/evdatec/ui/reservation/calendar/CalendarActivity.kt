@@ -21,7 +21,7 @@ import com.evdatec.domain.model.reservation.ReservationType
 import com.evdatec.ui.base.BaseActivity
 import com.evdatec.ui.dialog.TwoButtonDialog
 import com.evdatec.ui.reservation.productchooser.ProductChooserActivity
-import e.d_2
+import androidx.activity.result.contract.ActivityResultContracts
 import J4.DateUtils
 import J4.LocaleProvider
 import kotlin.LazyThreadSafetyMode
@@ -39,7 +39,7 @@ class CalendarActivity : BaseActivity(), ReservationDateTimeView, CalendarAdapte
      * Registered as a property initializer so it exists before the activity starts. Only an OK
      * result reaches the presenter; any other result code is ignored.
      */
-    private val productChooserLauncher = registerForActivityResult(d_2()) { result ->
+    private val productChooserLauncher = registerForActivityResult(ActivityResultContracts()) { result ->
         if (result.b() == RESULT_OK) {
             presenter().onProductChosen()
         }

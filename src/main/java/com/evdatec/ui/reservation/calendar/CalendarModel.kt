@@ -5,7 +5,7 @@ import B5.AccountManager
 import F4.CustomerFlowType
 import J4.PriceFormatter
 import W4.ApiResultListener
-import com.google.gson.j_2
+import com.google.gson.JsonElement
 import com.evdatec.data.dto.api.apierror.ApiException
 import com.evdatec.data.dto.api.reservation.request.RateCriteriaRequest
 import com.evdatec.domain.model.reservation.DisplayRateDomainModel
@@ -32,7 +32,7 @@ class CalendarModel(
         reservationsAPI.getDisplayRate(
             request,
             object : ApiResultListener {
-                override fun onSuccess(response: j_2) {
+                override fun onSuccess(response: JsonElement) {
                     val model = ResponseJsonMapper.responseToObject(response, DisplayRateDomainModel::class.java)
                     // Currency is resolved before the product is stored, so the stored product
                     // carries it; a null model is skipped here.

@@ -1,6 +1,6 @@
 package com.evdatec.ui.reservation.calendar
 
-import D7.t_2
+import org.threeten.bp.ZonedDateTime
 import com.evdatec.R
 import com.evdatec.adapter.CalendarAdapter
 import com.evdatec.core.extensions.combine
@@ -30,20 +30,20 @@ class CalendarPresenter3(
      * confirmSelection do nothing.
      */
     private var selectionType: CalendarAdapter.SelectionType? = null
-    private var startDate: t_2? = null
+    private var startDate: ZonedDateTime? = null
     /**
      * A null end marks a single-date choice. onDateChanged clears it, and finishWithRange falls
      * back to the start.
      */
-    private var endDate: t_2? = null
+    private var endDate: ZonedDateTime? = null
     private var useProductPrice = false
     private var isEditDisabled = false
 
-    private fun t_2.notBeforeNow(): t_2 {
-        return if (this.C(t_2.Z())) this else t_2.Z()
+    private fun ZonedDateTime.notBeforeNow(): ZonedDateTime {
+        return if (this.C(ZonedDateTime.Z())) this else ZonedDateTime.Z()
     }
 
-    private fun t_2.minusOneMinute(): t_2 {
+    private fun ZonedDateTime.minusOneMinute(): ZonedDateTime {
         return this.j0(1L).W(1L)
     }
 
@@ -132,7 +132,7 @@ class CalendarPresenter3(
         view?.closeView()
     }
 
-    override fun onDateChanged(date: t_2) {
+    override fun onDateChanged(date: ZonedDateTime) {
         startDate = date
         // Choosing a single date drops any earlier range end.
         endDate = null
@@ -142,7 +142,7 @@ class CalendarPresenter3(
         view?.setNextEnabled(true)
     }
 
-    override fun onDateRangeChanged(startDate: t_2, endDate: t_2) {
+    override fun onDateRangeChanged(startDate: ZonedDateTime, endDate: ZonedDateTime) {
         this.startDate = startDate
         this.endDate = endDate
         view?.setStartTime(startDate)
@@ -197,7 +197,7 @@ class CalendarPresenter3(
     }
 
     private fun confirmSingleSelection() {
-        startDate?.let { start: t_2 ->
+        startDate?.let { start: ZonedDateTime ->
             saveParkingTimes(start)
             if (getReservation().isTypeSeasonTicket()) {
                 view?.setReservationType(ReservationType.SEASON_TICKET)
@@ -245,7 +245,7 @@ class CalendarPresenter3(
         view?.setDoneButtonState(ButtonState.ButtonStateBuilder().enabled(true).build())
     }
 
-    private fun saveParkingTimes(start: t_2) {
+    private fun saveParkingTimes(start: ZonedDateTime) {
         with(getReservation()) {
             setParkingTimes(start, start.minusOneMinute())
         }

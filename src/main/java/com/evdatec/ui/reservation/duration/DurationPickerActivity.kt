@@ -1,6 +1,6 @@
 package com.evdatec.ui.reservation.duration
 
-import D7.t_2
+import org.threeten.bp.ZonedDateTime
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -18,9 +18,8 @@ import com.evdatec.domain.model.reservation.ReservationType
 import com.evdatec.ui.base.BaseActivity
 import com.evdatec.ui.reservation.productchooser.ProductChooserActivity
 import app.databinding.CardPickerBinding
-import d.a_2
-import e.d_2
-
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 class DurationPickerActivity() : BaseActivity(), DurationPickerView {
 
     /**
@@ -32,9 +31,9 @@ class DurationPickerActivity() : BaseActivity(), DurationPickerView {
      * AndroidX requires registration before the activity is started. A property initializer meets
      * that.
      */
-    private val productChooserLauncher = registerForActivityResult(d_2(), ::onProductChooserResult)
+    private val productChooserLauncher = registerForActivityResult(ActivityResultContracts(), ::onProductChooserResult)
 
-    private fun onProductChooserResult(result: a_2) {
+    private fun onProductChooserResult(result: ActivityResult) {
         // Only an OK result notifies the presenter. Any other result is ignored.
         if (result.b() == Activity.RESULT_OK) {
             presenter.onProductChosen()
@@ -141,10 +140,10 @@ class DurationPickerActivity() : BaseActivity(), DurationPickerView {
     }
 
     override fun setMinimumDurationPickerValues(
-        selectedFromTime: t_2,
-        selectedToTime: t_2,
-        minFromTime: t_2,
-        minToTime: t_2
+        selectedFromTime: ZonedDateTime,
+        selectedToTime: ZonedDateTime,
+        minFromTime: ZonedDateTime,
+        minToTime: ZonedDateTime
     ) {
         binding.durationPicker.J(selectedFromTime, selectedToTime, minFromTime, minToTime)
     }

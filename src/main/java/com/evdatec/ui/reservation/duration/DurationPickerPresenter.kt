@@ -1,6 +1,6 @@
 package com.evdatec.ui.reservation.duration
 
-import D7.t_2
+import org.threeten.bp.ZonedDateTime
 import com.elvibex.simplemvp.BasePresenter
 
 /**
@@ -15,10 +15,10 @@ abstract class DurationPickerPresenter(
     abstract fun onCreate()
     abstract fun onProductChosen()
     abstract fun onCancel()
-    abstract fun onNextClicked(fromTime: t_2, toTime: t_2)
+    abstract fun onNextClicked(fromTime: ZonedDateTime, toTime: ZonedDateTime)
     abstract fun onDurationAdjustmentConfirmed()
-    abstract fun onSelectClicked(fromTime: t_2, toTime: t_2)
-    abstract fun onDurationChanged(fromTime: t_2, toTime: t_2)
+    abstract fun onSelectClicked(fromTime: ZonedDateTime, toTime: ZonedDateTime)
+    abstract fun onDurationChanged(fromTime: ZonedDateTime, toTime: ZonedDateTime)
 
     companion object {
         // Key the activity passes to setupPresenter. getTag exposes it.

@@ -1,14 +1,14 @@
 package com.evdatec.ui.reservation.productchooser
 
-import D7.e_2
-import D7.q_2
-import D7.t_2
-import H7.b_2
+import org.threeten.bp.Instant
+import org.threeten.bp.ZoneId
+import org.threeten.bp.ZonedDateTime
+import org.threeten.bp.temporal.ChronoUnit
 import account.AccountManager
 import analytics.Analytics
 import api.ReservationsApi
 import com.google.gson.Gson
-import com.google.gson.j_2
+import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
 import com.evdatec.core.extensions.DateFormatExtensions
 import com.evdatec.data.dto.api.apierror.ApiException
@@ -116,10 +116,10 @@ internal class RateChooserPresenter(
     private fun getBeginDateTime(): String {
         // For season tickets the begin time is picked between the current time in the location's
         // zone and the chosen start. Every other type always uses the chosen start.
-        val beforeBeginDate: t_2? =
+        val beforeBeginDate: ZonedDateTime? =
             if (reservationType == ReservationType.SEASON_TICKET) {
                 val currentTime =
-                    t_2.c0(e_2.E(), q_2.v(getReservation().parkingLocation?.timeZoneId))
+                    ZonedDateTime.c0(Instant.E(), ZoneId.v(getReservation().parkingLocation?.timeZoneId))
                 if (!(currentTime.B(getReservation().parkingTime?.chosenFromDateTime))) {
                     getReservation().parkingTime?.chosenFromDateTime
                 } else {
@@ -277,11 +277,11 @@ internal class RateChooserPresenter(
         // date is present.
         var productBeginTime = selectedRate.fromDateISO
         if (productBeginTime != null) {
-            val productBeginDate = t_2.g0(productBeginTime)
+            val productBeginDate = ZonedDateTime.g0(productBeginTime)
             if (productBeginDate.C(getCurrentTime())) {
                 val chosenFromDateTime =
                     getReservation().parkingTime?.chosenFromDateTime?.let { DateRangeFormatter.formatFromTime(it) }
-                val chosenParkingTime = t_2.g0(chosenFromDateTime)
+                val chosenParkingTime = ZonedDateTime.g0(chosenFromDateTime)
                 productBeginTime = if (chosenParkingTime.C(getCurrentTime())) {
                     // The current time is recomputed on each call rather than reused from the
                     // comparison above.
@@ -299,7 +299,7 @@ internal class RateChooserPresenter(
             presenter.onFailedToGetRates()
         }
 
-        override fun onSuccess(response: j_2) {
+        override fun onSuccess(response: JsonElement) {
             val gateways = ResponseJsonMapper.responseToObject<List<GetMultipleRatesResponse>>(
                 response,
                 object : TypeToken<List<GetMultipleRatesResponse>?>() {
@@ -344,11 +344,11 @@ internal class RateChooserPresenter(
      * This is computed on every call in the zone resolved from the reservation, not from the
      * location's zone alone.
      */
-    private fun getCurrentTime(): t_2 {
-        return t_2.c0(
-            e_2.E(),
-            q_2.v(ReservationTimeZones.resolveTimeZoneId(getReservation()))
-        ).v0(b_2.MINUTES)
+    private fun getCurrentTime(): ZonedDateTime {
+        return ZonedDateTime.c0(
+            Instant.E(),
+            ZoneId.v(ReservationTimeZones.resolveTimeZoneId(getReservation()))
+        ).v0(ChronoUnit.MINUTES)
     }
 
     override fun setAutoRenewEnabled(autoRenew: Boolean) {
@@ -398,7 +398,7 @@ internal class RateChooserPresenter(
             )
         )
         reservationsServiceAPI.addToWaitingList(waitingListRequest, object : ApiResultListener {
-            override fun onSuccess(response: j_2) {
+            override fun onSuccess(response: JsonElement) {
                 val result = ResponseJsonMapper.responseToObject(
                     response,
                     CreateReservationResponse::class.java
@@ -492,7 +492,7 @@ internal class RateChooserPresenter(
      * the view cannot tell which request answered.
      */
     private val leanInTimeCallback = object : ApiResultListener {
-        override fun onSuccess(response: j_2) {
+        override fun onSuccess(response: JsonElement) {
             presenter.onProductLeanInTimeCorrect(
                 DisplayRateMapper.mapper().map(
                     ResponseJsonMapper.responseToObject(

@@ -27,7 +27,7 @@ abstract class AuthorizedBaseService(
     override fun configureClient() {
         super.configureClient()
         //Add additional interceptor to handle authorization
-        okHttpClientBuilder.a(
+        okHttpClientBuilder.addInterceptor(
             TokenRefreshInterceptor(
                 context,
                 SharedPreferenceStorage(context),
@@ -62,7 +62,7 @@ abstract class AuthorizedBaseService(
             val errorBodyString = throwable.response()?.errorBody()?.source()
             return errorBodyString?.let {
                 GsonBuilder().create().getAdapter(clz)
-                    .b(errorBodyString.readString(Charset.defaultCharset()))
+                    .fromJson(errorBodyString.readString(Charset.defaultCharset()))
             }
         } catch (e: Exception) {
             // ignored

@@ -59,11 +59,11 @@ abstract class BaseRetrofitService(context: Context) {
      */
     protected open fun configureClient() {
         okHttpClientBuilder = OkHttpClient.Builder().apply {
-            a(interceptor)
+            addInterceptor(interceptor)
             cookieJar(this@BaseRetrofitService.cookieJar)
             // Both constants are read as seconds, so each value here is 60 s.
-            I(CONNECT_TIMEOUT, TimeUnit.SECONDS)
-            c(READ_TIMEOUT, TimeUnit.SECONDS)
+            connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS)
+            readTimeout(READ_TIMEOUT, TimeUnit.SECONDS)
         }
     }
 
@@ -93,7 +93,7 @@ abstract class BaseRetrofitService(context: Context) {
             } else {
                 listener.onSuccess(body)
             }
-        } catch (e: com.google.gson.n_2) {
+        } catch (e: com.google.gson.JsonParseException) {
             //If ApiException couldn't be created, then we are dealing with a valid response.
             listener.onSuccess(body)
         }

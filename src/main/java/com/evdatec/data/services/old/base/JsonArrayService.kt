@@ -29,7 +29,7 @@ abstract class JsonArrayService(context: Context) : BaseRetrofitService(context)
             if (jsonArray != null && jsonArray.size() > 0) {
                 // Only the first element is used and the rest are ignored. Gson's asJsonObject
                 // throws IllegalStateException if that element is not a JSON object.
-                val jsonObject: JsonObject = jsonArray.v(0).asJsonObject
+                val jsonObject: JsonObject = jsonArray.get(0).asJsonObject
                 listener.onSuccess(jsonObject)
             } else {
                 listener.onFailure()
@@ -44,7 +44,7 @@ abstract class JsonArrayService(context: Context) : BaseRetrofitService(context)
      */
     override fun configureClient() {
         super.configureClient()
-        okHttpClientBuilder.a(AcceptLanguageInterceptor())
+        okHttpClientBuilder.addInterceptor(AcceptLanguageInterceptor())
     }
 
 

@@ -1,12 +1,12 @@
 package com.evdatec.data.services.old.waitlist
 
-import K7.a_2
-import K7.b_2
-import K7.f_2
-import K7.k_2
-import K7.o_2
-import K7.s_2
-import K7.t_2
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.Headers
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
 import com.evdatec.data.dto.api.subscriptions.request.AddToWaitListRequest
 import com.evdatec.data.dto.api.subscriptions.response.AddToWaitListResponse
 import com.evdatec.data.dto.api.subscriptions.response.DeleteFromWaitListResponse
@@ -18,47 +18,47 @@ import com.evdatec.data.dto.api.subscriptions.response.WaitListResponse
  * made in all four places.
  */
 interface WaitListApi {
-    @k_2(
+    @Headers(
         "X-Tenant:acme-ext",
         "X-Api-Key:YOUR_API_KEY"
     )
-    @o_2("subscription/waitlist/request/add")
+    @POST("subscription/waitlist/request/add")
     suspend fun addToWaitList(
-        @a_2 item: AddToWaitListRequest,
-        @t_2("locale") language: String
+        @Body item: AddToWaitListRequest,
+        @Query("locale") language: String
     ): AddToWaitListResponse
 
-    @k_2(
+    @Headers(
         "X-Tenant:acme-ext",
         "X-Api-Key:YOUR_API_KEY"
     )
-    @b_2("subscription/waitlist/cancel/{waitListId}")
+    @DELETE("subscription/waitlist/cancel/{waitListId}")
     suspend fun cancelWaitList(
-        @s_2("waitListId") itemId: String,
-        @t_2("locale") language: String
+        @Path("waitListId") itemId: String,
+        @Query("locale") language: String
     ): DeleteFromWaitListResponse
 
-    @k_2(
+    @Headers(
         "X-Tenant:acme-ext",
         "X-Api-Key:YOUR_API_KEY"
     )
     /**
      * Unlike add and cancel, the two reads send no locale.
      */
-    @f_2("subscription/waitlist/{waitListId}")
+    @GET("subscription/waitlist/{waitListId}")
     suspend fun getWaitListLocation(
-        @s_2("waitListId") itemId: String
+        @Path("waitListId") itemId: String
     ): WaitListLocationResponse
 
-    @k_2(
+    @Headers(
         "X-Tenant:acme-ext",
         "X-Api-Key:YOUR_API_KEY"
     )
     /**
      * This looks up by account id, not waitlist id, and returns every entry for that account.
      */
-    @f_2("subscription/waitlist/request/account/{accountId}")
+    @GET("subscription/waitlist/request/account/{accountId}")
     suspend fun getWaitListsForAccount(
-        @s_2("accountId") id: String
+        @Path("accountId") id: String
     ): List<WaitListResponse>
 }

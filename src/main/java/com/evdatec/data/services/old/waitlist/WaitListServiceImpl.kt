@@ -1,6 +1,6 @@
 package com.evdatec.data.services.old.waitlist
 
-import J7.a_2
+import retrofit2.converter.gson.GsonConverterFactory
 import android.content.Context
 import com.evdatec.data.dto.api.apierror.ApiError
 import com.evdatec.data.dto.api.apierror.ApiErrorExceptionV3
@@ -38,7 +38,7 @@ class WaitListServiceImpl(
 
         val retrofit: Retrofit = Retrofit.Builder()
             .baseUrl(waitListEndpoint)
-            .addConverterFactory(a_2.f())
+            .addConverterFactory(GsonConverterFactory.create())
             .client(client)
             .build()
 

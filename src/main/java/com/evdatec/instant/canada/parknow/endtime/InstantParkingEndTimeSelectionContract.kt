@@ -1,6 +1,6 @@
 package com.evdatec.instant.canada.parknow.endtime
 
-import D7.t_2
+import org.threeten.bp.ZonedDateTime
 import com.elvibex.simplemvp.b_2
 import com.elvibex.simplemvp.c_2
 import com.elvibex.simplemvp.d_2
@@ -37,10 +37,10 @@ interface InstantParkingEndTimeSelectionContract {
          * time is the start time unchanged.
          */
         fun setMinimumDurationPickerValues(
-            minFrom: t_2,
-            minTo: t_2,
-            defaultFrom: t_2,
-            defaultTo: t_2,
+            minFrom: ZonedDateTime,
+            minTo: ZonedDateTime,
+            defaultFrom: ZonedDateTime,
+            defaultTo: ZonedDateTime,
         )
 
         fun getDurationPickerTimes()
@@ -160,7 +160,7 @@ interface InstantParkingEndTimeSelectionContract {
 
         abstract fun saveReservationData(mode: ParkingSelectionMode)
 
-        abstract fun saveParkUntil(toTime: t_2)
+        abstract fun saveParkUntil(toTime: ZonedDateTime)
 
         abstract fun clearReservation()
 
@@ -182,7 +182,7 @@ interface InstantParkingEndTimeSelectionContract {
 
         abstract fun onTimeIncrementChosen(timeIncrement: TimeIncrementResponse)
 
-        abstract fun onTimeChosen(toTime: t_2)
+        abstract fun onTimeChosen(toTime: ZonedDateTime)
 
         abstract fun onSelectButtonClick()
 

@@ -1,14 +1,14 @@
 package com.evdatec.instant.canada.parknow.endtime
 
-import D7.e_2
-import D7.q_2
-import D7.t_2
-import H7.b_2
-import M3.a_2
+import org.threeten.bp.Instant
+import org.threeten.bp.ZoneId
+import org.threeten.bp.ZonedDateTime
+import org.threeten.bp.temporal.ChronoUnit
+import com.google.gson.reflect.TypeToken
 import account.AccountManager
 import api.ReservationsApi
 import network.ApiResultListener
-import com.google.gson.j_2
+import com.google.gson.JsonElement
 import com.evdatec.core.extensions.combine
 import com.evdatec.core.extensions.formatTime
 import com.evdatec.data.dto.api.apierror.ApiException
@@ -45,9 +45,9 @@ class InstantParkingEndTimeSelectionModel(
 
     private var grsId: String? = null
     private var reservationManager: ReservationScreen? = null
-    private var parkUntil: t_2? = null
-    private var parkingStartTime: t_2? = null
-    private var parkingStopTime: t_2? = null
+    private var parkUntil: ZonedDateTime? = null
+    private var parkingStartTime: ZonedDateTime? = null
+    private var parkingStopTime: ZonedDateTime? = null
     private var selectedTimeIncrement: TimeIncrementResponse? = null
     private var selectedProduct: DisplayRateDomainModel? = null
 
@@ -77,7 +77,7 @@ class InstantParkingEndTimeSelectionModel(
         reservationsApi.showLoader()
 
         combine(selectedTimeIncrement, parkingStartTime) {
-            timeIncrementResponse: TimeIncrementResponse, dateTime: t_2 ->
+            timeIncrementResponse: TimeIncrementResponse, dateTime: ZonedDateTime ->
             parkingStopTime = getParkingStopTime(timeIncrementResponse.duration ?: "", dateTime)
             parkingStopTime?.let { stopTime ->
                 val rateCriteria =
@@ -88,14 +88,14 @@ class InstantParkingEndTimeSelectionModel(
     }
 
     // Durations given in days are resolved from today in the location's zone; other durations are added to the start time in minutes.
-    private fun getParkingStopTime(totalDuration: String, startTime: t_2): t_2 {
+    private fun getParkingStopTime(totalDuration: String, startTime: ZonedDateTime): ZonedDateTime {
         val timeZone = getLocationTimeZoneArea()
         // A days value such as "3D" ends the stay at daysFromNow(3) in the location's zone,
         // ignoring startTime. The text before the first "D" must parse as an Int, or toInt throws.
         return if (totalDuration.contains("D")) {
             val days = totalDuration.split("D")
             val daysNum = days[0].toInt()
-            DateUtils.daysFromNow(daysNum, q_2.v(timeZone))
+            DateUtils.daysFromNow(daysNum, ZoneId.v(timeZone))
         } else {
             // Milliseconds become whole minutes and any remainder is dropped. For example,
             // 5,400,000 ms gives 90 minutes and 90,500 ms gives 1.
@@ -105,7 +105,7 @@ class InstantParkingEndTimeSelectionModel(
     }
 
     override fun getParkUntilProducts() {
-        combine(parkUntil, parkingStartTime) { endTime: t_2, startTime: t_2 ->
+        combine(parkUntil, parkingStartTime) { endTime: ZonedDateTime, startTime: ZonedDateTime ->
             reservationsApi.cancelPendingRequests()
             reservationsApi.showLoader()
             val rateCriteria =
@@ -140,10 +140,10 @@ class InstantParkingEndTimeSelectionModel(
      * Unlike setupStartTime, this always yields a start time, since getTimeZoneId falls back to
      * the default zone when the location has none yet.
      */
-    override fun saveParkUntil(toTime: t_2) {
+    override fun saveParkUntil(toTime: ZonedDateTime) {
         val timeZone = getTimeZoneId()
-        parkingStartTime = t_2.c0(e_2.E(), q_2.v(timeZone))
-            .v0(b_2.MINUTES)
+        parkingStartTime = ZonedDateTime.c0(Instant.E(), ZoneId.v(timeZone))
+            .v0(ChronoUnit.MINUTES)
         parkUntil = toTime
     }
 
@@ -186,7 +186,7 @@ class InstantParkingEndTimeSelectionModel(
 
     private fun compareStandardProductDateToActualDate(
         it: ParkingProduct,
-        productToDate: t_2
+        productToDate: ZonedDateTime
     ) {
         if (productToDate.B(it.actualToDate)) {
             presenter.onTimeIncreased()
@@ -262,10 +262,10 @@ class InstantParkingEndTimeSelectionModel(
                     presenter.onTimeIncrementsLoadingFailed()
                 }
 
-                override fun onSuccess(response: j_2) {
+                override fun onSuccess(response: JsonElement) {
                     // An unparsable or empty increment list is treated as a loading failure rather
                     // than an empty choice.
-                    val listType = object : a_2<ArrayList<TimeIncrementResponse>>() {}.type
+                    val listType = object : TypeToken<ArrayList<TimeIncrementResponse>>() {}.type
                     val timeIncrements =
                         ResponseJsonMapper.responseToObject(response, listType) as ArrayList<TimeIncrementResponse>?
                     if (hasTimeIncrements(timeIncrements)) {
@@ -296,8 +296,8 @@ class InstantParkingEndTimeSelectionModel(
         timeIncrements != null && timeIncrements.size > 0
 
     private fun createMultipleRatesRequestBody(
-        startDate: t_2,
-        endDate: t_2
+        startDate: ZonedDateTime,
+        endDate: ZonedDateTime
     ): List<RateCriteriaRequest> {
         // A single criterion is sent for the current location. The access token is added only for
         // a logged-in account.
@@ -327,8 +327,8 @@ class InstantParkingEndTimeSelectionModel(
      * same rates failure.
      */
     private val getMultipleRatesCallback = object : ApiResultListener {
-        override fun onSuccess(response: j_2) {
-            val listType = object : a_2<ArrayList<GetMultipleRatesResponse>>() {}.type
+        override fun onSuccess(response: JsonElement) {
+            val listType = object : TypeToken<ArrayList<GetMultipleRatesResponse>>() {}.type
             val multipleRates =
                 ResponseJsonMapper.responseToObject(response, listType) as ArrayList<GetMultipleRatesResponse>
             onGetRatesSuccess(multipleRates)
@@ -378,11 +378,11 @@ class InstantParkingEndTimeSelectionModel(
      * Returns null until the reservation has location data with a time zone. Callers that need a
      * start time then get none.
      */
-    private fun getCurrentTime(): t_2? {
+    private fun getCurrentTime(): ZonedDateTime? {
         return getLocationTimeZoneArea()?.let {
-            t_2
-                .c0(e_2.E(), q_2.v(it))
-                .v0(b_2.MINUTES)
+            ZonedDateTime
+                .c0(Instant.E(), ZoneId.v(it))
+                .v0(ChronoUnit.MINUTES)
         }
     }
 
@@ -396,7 +396,7 @@ class InstantParkingEndTimeSelectionModel(
     private fun fetchLocationData(it: String) {
         reservationsApi.showLoader()
         getLocationData(it, object : ApiResultListener {
-            override fun onSuccess(response: j_2) {
+            override fun onSuccess(response: JsonElement) {
                 val result = getLocationDataBindResponse(it, response)
                 setMerchantId(result)
                 onLocationDataReceived(result, it)
@@ -457,17 +457,17 @@ class InstantParkingEndTimeSelectionModel(
     // Returns the location whose id matches, or null when the response holds none
     private fun getLocationDataBindResponse(
         locationId: String,
-        response: j_2?
+        response: JsonElement?
     ) = try {
         parseLocationDataResponseJson(response).first { it.id == locationId.toLong() }
     } catch (exception: NoSuchElementException) {
         null
     }
 
-    private fun parseLocationDataResponseJson(response: j_2?) =
+    private fun parseLocationDataResponseJson(response: JsonElement?) =
         ResponseJsonMapper.responseToObject(
             response,
-            object : a_2<ArrayList<LocationDataBindResponse>>() {}.type
+            object : TypeToken<ArrayList<LocationDataBindResponse>>() {}.type
         ) as List<LocationDataBindResponse>
 
     private fun getLocationTimeZoneArea() =

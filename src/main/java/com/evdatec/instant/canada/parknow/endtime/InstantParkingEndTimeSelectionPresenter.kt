@@ -1,9 +1,9 @@
 package com.evdatec.instant.canada.parknow.endtime
 
-import D7.e_2
-import D7.q_2
-import D7.t_2
-import H7.b_2
+import org.threeten.bp.Instant
+import org.threeten.bp.ZoneId
+import org.threeten.bp.ZonedDateTime
+import org.threeten.bp.temporal.ChronoUnit
 import price.PriceFormatter
 import apierror.ApiErrorMapper
 import com.google.gson.Gson
@@ -50,7 +50,7 @@ class InstantParkingEndTimeSelectionPresenter(
     /**
      * The end time is saved in every mode, but products are fetched only in park-until mode.
      */
-    override fun onTimeChosen(toTime: t_2) {
+    override fun onTimeChosen(toTime: ZonedDateTime) {
         model.saveParkUntil(toTime)
         if (selectedMode == ParkingSelectionMode.PARK_UNTIL) {
             enablePriceProgressBar()
@@ -270,19 +270,19 @@ class InstantParkingEndTimeSelectionPresenter(
         return products.filter { it.amount != null }.minByOrNull { it.amount!! }
     }
 
-    private fun getToTime(parkingInfo: Reservation): t_2 =
+    private fun getToTime(parkingInfo: Reservation): ZonedDateTime =
         parkingInfo.parkingTime?.chosenToDateTime ?: getDefaultToTime(getDefaultFromTime())
 
-    private fun getDefaultFromTime(): t_2 {
-        return t_2
-            .c0(e_2.E(), q_2.v(model.timeZoneId))
-            .v0(b_2.MINUTES)
+    private fun getDefaultFromTime(): ZonedDateTime {
+        return ZonedDateTime
+            .c0(Instant.E(), ZoneId.v(model.timeZoneId))
+            .v0(ChronoUnit.MINUTES)
     }
 
     /**
      * Returns its argument, so the default end equals the start.
      */
-    private fun getDefaultToTime(fromTime: t_2): t_2 = fromTime
+    private fun getDefaultToTime(fromTime: ZonedDateTime): ZonedDateTime = fromTime
 
     private fun showProductData(model: DisplayRateDomainModel) {
         view?.run {

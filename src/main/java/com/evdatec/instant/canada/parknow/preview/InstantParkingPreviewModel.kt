@@ -1,6 +1,6 @@
 package com.evdatec.instant.canada.parknow.preview
 
-import D7.t_2
+import org.threeten.bp.ZonedDateTime
 import payment.PaymentTransaction
 import provider.PaymentServiceProvider
 import utils.NetworkUtils
@@ -176,7 +176,7 @@ class InstantParkingPreviewModel(
         }
     }
 
-    override fun setParkingTimes(startTime: t_2) {
+    override fun setParkingTimes(startTime: ZonedDateTime) {
         reservationManager?.let { reservationManager ->
             // the end time is one minute after the start time
             val endTime = startTime.l0(1)

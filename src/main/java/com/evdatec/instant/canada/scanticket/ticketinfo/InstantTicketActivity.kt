@@ -1,6 +1,6 @@
 package com.evdatec.instant.canada.scanticket.ticketinfo
 
-import D7.t_2
+import org.threeten.bp.ZonedDateTime
 import utils.DateUtils
 import utils.LocaleProvider
 import utils.NetworkUtils
@@ -259,7 +259,7 @@ class InstantTicketActivity : BaseActivity<InstantTicketContract.ViewPresenterAc
         binding.tvTicketParkingDuration.text = sb.toString()
     }
 
-    override fun setParkingStartTime(startTime: t_2) {
+    override fun setParkingStartTime(startTime: ZonedDateTime) {
         // Always printed as day/month/year with 24-hour time. The locale from LocaleProvider is
         // passed along with the fixed pattern.
         binding.tvTicketStartTime.text = DateUtils.format(startTime, "dd/MM/yyyy HH:mm:ss", LocaleProvider.getLocale(baseContext))

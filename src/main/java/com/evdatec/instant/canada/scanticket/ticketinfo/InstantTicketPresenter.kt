@@ -1,6 +1,6 @@
 package com.evdatec.instant.canada.scanticket.ticketinfo
 
-import D7.t_2
+import org.threeten.bp.ZonedDateTime
 import com.evdatec.domain.model.account.CreditCard
 import com.evdatec.domain.model.account.GPay
 import com.evdatec.domain.model.account.PaymentMethod
@@ -276,7 +276,7 @@ class InstantTicketPresenter(
                 checkGPayAvailability()
             }
 
-            val startTime: t_2? = TicketTimeParser.parseParkingStartTime(ticketInfo)
+            val startTime: ZonedDateTime? = TicketTimeParser.parseParkingStartTime(ticketInfo)
             startTime?.let { startDateTime ->
 
                 setParkingStartTime(startDateTime)
@@ -301,7 +301,7 @@ class InstantTicketPresenter(
      * 90,061,000 ms gives 1 day (86,400,000), 1 hour (3,600,000) and 1 minute (61,000 ms rounded
      * down). An end before the start yields negative parts.
      */
-    private fun formatDuration(start: t_2, end: t_2) {
+    private fun formatDuration(start: ZonedDateTime, end: ZonedDateTime) {
         val exitTimeDifference = ChronoUnit.MILLIS.between(start, end)
         val parkingMinuteDuration = 60000
         val parkingHoursDuration = parkingMinuteDuration * 60

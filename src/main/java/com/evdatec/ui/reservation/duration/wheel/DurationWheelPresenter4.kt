@@ -1,9 +1,9 @@
 package com.evdatec.ui.reservation.duration.wheel
 
-import D7.e_2
-import D7.q_2
-import D7.t_2
-import H7.b_2
+import org.threeten.bp.Instant
+import org.threeten.bp.ZoneId
+import org.threeten.bp.ZonedDateTime
+import org.threeten.bp.temporal.ChronoUnit
 import formatting.PriceFormatter
 import errors.ApiErrorMapper
 import app.region.AppConfig
@@ -56,7 +56,7 @@ class DurationWheelPresenter(
     model.onViewReady()
   }
 
-  override fun onTimeChosen(toTime: t_2) {
+  override fun onTimeChosen(toTime: ZonedDateTime) {
     model.saveParkUntil(toTime)
     // In BY_DURATION the end time is only saved. Products are fetched here only in PARK_UNTIL
     // mode.
@@ -239,7 +239,7 @@ class DurationWheelPresenter(
   private fun List<DisplayRateDomainModel>.getCheapestProduct() =
     filter { it.amount != null }.minByOrNull { it.amount!! }
 
-  private fun getChosenToTime(): t_2 {
+  private fun getChosenToTime(): ZonedDateTime {
     // With no saved end time, this falls back to the default start time, because getDefaultToTime
     // returns its input unchanged.
     return reservationManager.getReservation().parkingTime?.chosenToDateTime
@@ -247,16 +247,16 @@ class DurationWheelPresenter(
   }
 
   // Current time in the parking zone, truncated to whole minutes.
-  private fun getDefaultFromTime(): t_2 {
+  private fun getDefaultFromTime(): ZonedDateTime {
     val parkingZoneId = ReservationTimeZones.getZoneId(reservationManager.getReservation())
-    return t_2.c0(e_2.E(), q_2.v(parkingZoneId))
-      .v0(b_2.MINUTES)
+    return ZonedDateTime.c0(Instant.E(), ZoneId.v(parkingZoneId))
+      .v0(ChronoUnit.MINUTES)
   }
 
   /**
    * Returns from as is, so the default range is zero minutes long.
    */
-  private fun getDefaultToTime(from: t_2): t_2 {
+  private fun getDefaultToTime(from: ZonedDateTime): ZonedDateTime {
     return from
   }
 

@@ -1,48 +1,48 @@
 package com.evdatec.data.dto.api.reservation.response
 
-import D7.q_2
-import D7.t_2
-import J3.c_2
+import org.threeten.bp.ZoneId
+import org.threeten.bp.ZonedDateTime
+import com.google.gson.annotations.SerializedName
 import util.DateUtils
 import java.math.BigDecimal
 import java.util.Currency
 
 class TicketInfoResponse(
-    @c_2("TicketNumber")
+    @SerializedName("TicketNumber")
     val ticketNumber: String?,
-    @c_2("ParkingStartDate")
+    @SerializedName("ParkingStartDate")
     val parkingStartDate: String?,
-    @c_2("DateTimeEnter")
+    @SerializedName("DateTimeEnter")
     val dateTimeEnter: Int,
-    @c_2("ParkingEndTime")
+    @SerializedName("ParkingEndTime")
     val parkingEndTime: String?,
-    @c_2("TimeZoneIdentifier")
+    @SerializedName("TimeZoneIdentifier")
     val timeZoneIdentifier: String?,
-    @c_2("AmountDue")
+    @SerializedName("AmountDue")
     val amountDue: BigDecimal?,
-    @c_2("PreviousAmountPaid")
+    @SerializedName("PreviousAmountPaid")
     val previousAmountPaid: BigDecimal?,
-    @c_2("NEPOS_LocationID")
+    @SerializedName("NEPOS_LocationID")
     val neposLocationId: Int,
-    @c_2("Id_Card")
+    @SerializedName("Id_Card")
     val idCard: String?,
-    @c_2("CurrencySymbol")
+    @SerializedName("CurrencySymbol")
     val currencySymbol: String?,
-    @c_2("CurrencyCode")
+    @SerializedName("CurrencyCode")
     val currencyCode: Currency?,
-    @c_2("DiscountCouponAvailable")
+    @SerializedName("DiscountCouponAvailable")
     val isDiscountCouponAvailable: Boolean?,
-    @c_2("OriginalAmount")
+    @SerializedName("OriginalAmount")
     val originalAmount: BigDecimal?,
-    @c_2("DiscountAmount")
+    @SerializedName("DiscountAmount")
     val discountAmount: BigDecimal?,
-    @c_2("ValidationName")
+    @SerializedName("ValidationName")
     val validationName: String?,
-    @c_2("GracePeriodMinutes")
+    @SerializedName("GracePeriodMinutes")
     val gracePeriodMinutes: Int?,
-    @c_2("ParkingRate")
+    @SerializedName("ParkingRate")
     val parkingRate: BigDecimal?,
-    @c_2("ServiceFees")
+    @SerializedName("ServiceFees")
     val serviceFees: BigDecimal?
 ) {
 
@@ -51,12 +51,12 @@ class TicketInfoResponse(
         return isDiscountCouponAvailable == true
     }
 
-    private fun getZoneId(): q_2? {
-        return timeZoneIdentifier?.let { q_2.v(it) }
+    private fun getZoneId(): ZoneId? {
+        return timeZoneIdentifier?.let { ZoneId.v(it) }
     }
 
     // Parses in the ticket's time zone when known, otherwise falls back to parsing without a zone
-    fun getParkingEndTimeISO(): t_2? {
+    fun getParkingEndTimeISO(): ZonedDateTime? {
         // A null end time gives null. If the zoned parse returns null, the zoneless parse is tried
         // too.
         return parkingEndTime?.let { endTime ->
@@ -65,7 +65,7 @@ class TicketInfoResponse(
     }
 
     // Parses in the ticket's time zone when known, otherwise falls back to parsing without a zone
-    fun getParkingStartDateISO(): t_2? {
+    fun getParkingStartDateISO(): ZonedDateTime? {
         // Same fallback as the end time: a failed zoned parse also retries without a zone.
         return parkingStartDate?.let { startDate ->
             getZoneId()?.let { DateUtils.parseDateTimeInZone(startDate, it) } ?: DateUtils.parseDateTime(startDate)

@@ -1,0 +1,17 @@
+package com.evdatec.data.services.old.base
+
+import com.evdatec.data.dto.api.apierror.ApiError
+
+/**
+ * The outcome of a suspend service call: the body, an API failure with its status and parsed
+ * error, or no network.
+ */
+sealed class ApiResult<out T> {
+    data class Success<out T>(val data: T) : ApiResult<T>()
+    data class ApiFailure(val code: Int?, val error: ApiError?) : ApiResult<Nothing>()
+    object NetworkError : ApiResult<Nothing>()
+
+    fun getData(): T? = (this as? Success)?.data
+
+    fun getError(): ApiError? = (this as? ApiFailure)?.error
+}

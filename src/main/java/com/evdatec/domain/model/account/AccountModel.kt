@@ -1,0 +1,8 @@
+package com.evdatec.domain.model.account
+
+/**
+ * The signed-in account as the app keeps it.
+ */
+data class AccountModel(
+    var token: String? = null,
+)
