@@ -11,9 +11,11 @@ import retrofit2.Response
 
 object ApiResponseHandler {
 
-    fun arrayCallback(listener: ApiResultListener): Callback<Any> = ArrayResponseCallback(listener)
+    @Suppress("UNCHECKED_CAST")
+    fun <T> arrayCallback(listener: ApiResultListener): Callback<T> = ArrayResponseCallback(listener) as Callback<T>
 
-    fun objectCallback(listener: ApiResultListener): Callback<Any> = ObjectResponseCallback(listener)
+    @Suppress("UNCHECKED_CAST")
+    fun <T> objectCallback(listener: ApiResultListener): Callback<T> = ObjectResponseCallback(listener) as Callback<T>
 
     class ArrayResponseCallback(
         private val listener: ApiResultListener

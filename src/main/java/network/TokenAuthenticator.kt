@@ -1,8 +1,8 @@
 package network
 
 import android.content.Context
-import api.AuthService
-import auth.AuthManager
+import app.account.auth.AuthService
+import account.AccountManager
 import com.google.gson.JsonObject
 import com.evdatec.localstorage.sharedpreference.AppPreferences
 import okhttp3.Authenticator
@@ -11,7 +11,7 @@ import okhttp3.Response
 import okhttp3.Route
 
 class TokenAuthenticator(
-    private val authManager: AuthManager,
+    private val authManager: AccountManager,
     authServiceEndPoint: String,
     private val context: Context,
     sharedPreferenceProvider: AppPreferences

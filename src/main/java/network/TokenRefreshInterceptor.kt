@@ -1,10 +1,9 @@
 package network
 
 import android.content.Context
-import api.AuthService
+import app.account.auth.AuthService
 import com.google.gson.JsonObject
 import com.evdatec.localstorage.sharedpreference.AppPreferences
-import helpers.ResponseHelper
 import java.io.IOException
 import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaType
@@ -12,6 +11,7 @@ import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
+import okhttp3.internal.closeQuietly
 import okio.Buffer
 import org.json.JSONObject
 
@@ -37,7 +37,7 @@ class TokenRefreshInterceptor(
             // Locks on this instance, so concurrent 401s wait and refresh one at a time.
             synchronized(this) {
                 // The first response is closed before the chain runs again.
-                ResponseHelper.closeQuietly(response)
+                response.closeQuietly()
 
                 // Another request may already have refreshed the token
                 val currentToken = preferences.deviceToken

@@ -1,5 +1,10 @@
 package app.config
 
+import account.AccountManager
+import api.ReservationsApi
+import app.account.api.AccountApi
+import app.featureflag.CompositeFeatureFlagProvider
+import app.featureflag.FeatureFlagService
 import com.evdatec.Indigo
 import com.evdatec.data.services.old.portal.PortalService
 import com.evdatec.data.services.old.portal.PortalServiceImpl
@@ -16,7 +21,12 @@ import app.account.service.AccountService
 import app.reservation.api.RetrofitReservationService
 import app.region.AppConfig
 import app.region.CanadaRegionSettings
+import com.evdatec.manager.account.AccountManagerV3Impl
+import featureflag.FeatureFlagController
+import guest.UnauthorisedReservationsApi
+import guest.UnauthorisedReservationsApiImpl
 import payment.gpay.DefaultPspGateway
+import psp.PaymentServiceProvider
 
 /**
  * Each getter below builds a new service on every call, except getLocalStore and getEnvironment.
@@ -56,10 +66,10 @@ internal class AppServiceProvider : ServiceProviderBase() {
         val authUrl = "https://auth.example/auth/realms/external/protocol/openid-connect/"
 
         return WaitListServiceImpl(
-            indigo = Indigo.getInstance(),
-            baseUrl = baseUrl,
-            authBaseUrl = authUrl,
-            logoutInterceptor = logoutInterceptor,
+            Indigo.getInstance(),
+            baseUrl,
+            authUrl,
+            logoutInterceptor,
         )
     }
 
@@ -100,14 +110,14 @@ internal class AppServiceProvider : ServiceProviderBase() {
 
         // This is the only service here that also receives cCTokenGenerator.
         return AccountService(
-            indigo = Indigo.getInstance(),
-            baseAccountUrl = baseAccountUrl,
-            grsApiUrl = grsApiUrl,
-            baseVehicleUrl = baseVehicleUrl,
-            authUrl = authUrl,
-            baseUserUrl = baseUserUrl,
-            logoutInterceptor = logoutInterceptor,
-            cCTokenGenerator = cCTokenGenerator,
+            Indigo.getInstance(),
+            baseAccountUrl,
+            grsApiUrl,
+            baseVehicleUrl,
+            authUrl,
+            baseUserUrl,
+            logoutInterceptor,
+            cCTokenGenerator,
         )
     }
 

@@ -1,7 +1,7 @@
 package app.featureflag
 
 import com.evdatec.domain.model.featureflag.Feature
-import featureflag.controller.FeatureFlagController
+import featureflag.FeatureFlagController
 import featureflag.provider.FeatureFlagProvider
 import featureflag.runtime.RuntimeFeatureFlagProvider
 import java.util.concurrent.CopyOnWriteArrayList
@@ -13,7 +13,7 @@ class CompositeFeatureFlagProvider(runtimeFeatureFlagProvider: RuntimeFeatureFla
         providers.add(runtimeFeatureFlagProvider)
     }
 
-    override fun isFeatureEnabled(feature: Feature): Boolean {
+    override fun isEnabled(feature: Feature): Boolean {
         return providers
             .filter { it.supports(feature) }
             .minByOrNull { it.priority() }

@@ -53,10 +53,10 @@ object AppModules {
             // context and logoutInterceptor must be registered elsewhere in the container.
             single<PortalService> {
                 PortalServiceImpl(
-                    context = get(),
-                    iPortalUrl = "https://portal.parking.example/portal/",
-                    identityUrl = "https://iam.parking.example/auth/realms/ext/protocol/openid-connect/",
-                    logoutInterceptor = get()
+                    get(),
+                    "https://portal.parking.example/portal/",
+                    "https://iam.parking.example/auth/realms/ext/protocol/openid-connect/",
+                    get()
                 )
             }
             // The active region is chosen here. Every AppConfig consumer gets this one

@@ -1,5 +1,8 @@
 package app.region
 
+import app.region.SupportLinks.Link
+import app.region.SupportLinks.NoLink
+import app.region.SupportLinks.UrlLink
 import java.util.Locale
 
 /**

@@ -1,6 +1,6 @@
 package app.region
 
-import app.time.DateTime
+import time.DateTime
 
 /** No-op step — returns the start unchanged. */
 class PassThroughStep : Step {

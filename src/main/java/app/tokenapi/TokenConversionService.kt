@@ -1,7 +1,7 @@
 package app.tokenapi
 
 import android.content.Context
-import apifactories.CallAdapterFactoryProvider
+import com.evdatec.data.network.adapter.CallAdapterFactoryProvider
 import com.evdatec.data.dto.api.payment.request.TokenConversionRequest
 import com.evdatec.data.services.old.base.AuthorizedBaseService
 import network.ApiResultListener
@@ -28,7 +28,7 @@ class TokenConversionService(
         // the base class.
         api = Retrofit.Builder()
             .baseUrl(endpoint)
-            .addCallAdapterFactory(CallAdapterFactoryProvider.create())
+            .addConverterFactory(CallAdapterFactoryProvider.create())
             .client(httpClient)
             .build()
             .create(TokenConversionApi::class.java)

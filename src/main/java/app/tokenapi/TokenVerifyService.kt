@@ -1,7 +1,7 @@
 package app.tokenapi
 
 import android.content.Context
-import apifactories.CallAdapterFactoryProvider
+import com.evdatec.data.network.adapter.CallAdapterFactoryProvider
 import com.evdatec.data.dto.api.payment.request.TokenVerifyRequest
 import com.evdatec.data.services.old.base.JsonArrayService
 import network.ApiResultListener
@@ -21,7 +21,7 @@ class TokenVerifyService(context: Context, endpoint: String) : JsonArrayService(
 
         api = Retrofit.Builder()
             .baseUrl(endpoint)
-            .addCallAdapterFactory(CallAdapterFactoryProvider.create())
+            .addConverterFactory(CallAdapterFactoryProvider.create())
             .client(httpClient)
             .build()
             .create(TokenVerifyApi::class.java)

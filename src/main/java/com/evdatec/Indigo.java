@@ -26,7 +26,7 @@ import logging.Logger;
 import com.google.android.gms.maps.MapsInitializer;
 import com.google.android.gms.maps.OnMapsSdkInitializedCallback;
 
-import startup.BaseContextInstaller;
+import com.google.android.play.core.splitcompat.SplitCompat;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
@@ -40,7 +40,7 @@ public class Indigo extends Application implements OnMapsSdkInitializedCallback 
     /**
      * Null until onCreate runs initServices.
      */
-    private static IndigoComponent appServices;
+    public static IndigoComponent appServices;
     private static Indigo instance;
 
     private ClearableCookieJar cookieJar;
@@ -60,7 +60,7 @@ public class Indigo extends Application implements OnMapsSdkInitializedCallback 
 
         // Runs after super.attachBaseContext, so the base context is already set when the
         // installer gets this.
-        BaseContextInstaller.install(this);
+        SplitCompat.install(this);
 
     }
 

@@ -11,7 +11,7 @@ import com.google.android.gms.wallet.PaymentData
 import com.evdatec.domain.model.payment.PSPConfig
 import com.evdatec.ui.psp.moneris.MonerisPaymentView
 import psp.PaymentServiceProvider
-import reservations.ReservationsApi
+import api.ReservationsApi
 
 /**
  * Fallback [PaymentServiceProvider]: Google Pay data needs no further processing,

@@ -55,7 +55,7 @@ class AccountService(
         val okHttpClient: OkHttpClient = okHttpClientBuilder.build()
         val retrofit = Retrofit.Builder()
             .baseUrl(accountEndpoint)
-            .addCallAdapterFactory(CallAdapterFactoryProvider.createCallAdapterFactory())
+            .addConverterFactory(CallAdapterFactoryProvider.create())
             .client(okHttpClient)
             .build()
         accountApi = retrofit.create(app.network.api.AccountApi::class.java)

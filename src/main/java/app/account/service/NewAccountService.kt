@@ -25,7 +25,7 @@ class NewAccountService(context: Context, accountEndpoint: String) : JsonArraySe
         val okHttpClient: OkHttpClient = okHttpClientBuilder.build()
         val retrofit = Retrofit.Builder()
             .baseUrl(accountEndpoint)
-            .addCallAdapterFactory(CallAdapterFactoryProvider.createCallAdapterFactory())
+            .addConverterFactory(CallAdapterFactoryProvider.create())
             .client(okHttpClient)
             .build()
         accountApi = retrofit.create(AccountApi::class.java)

@@ -1,8 +1,8 @@
 package app.reservation.api
 
-import serialization.CallAdapterFactoryProvider
+import com.evdatec.data.network.adapter.CallAdapterFactoryProvider
 import android.content.Context
-import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import com.evdatec.data.dto.api.reservation.request.AddToWaitingListRequest
 import com.evdatec.data.dto.api.reservation.request.AmendCartReservationRequest
 import com.evdatec.data.dto.api.reservation.request.AutoRenewChangeRequest
@@ -32,7 +32,7 @@ import com.evdatec.data.dto.api.reservation.request.StartTicketlessSessionReques
 import com.evdatec.data.dto.api.reservation.request.UpdateReservationVehicleDataRequest
 import com.evdatec.data.dto.api.reservation.request.WaitingListRequest
 import com.evdatec.data.services.old.base.AuthorizedBaseService
-import datasource.ReservationsApi
+import api.ReservationsApi
 import network.ApiResultListener
 import network.LogoutInterceptor
 import retrofit2.Call
@@ -56,14 +56,14 @@ class RetrofitReservationService(
     private val api: ReservationApi
 
     // Calls kept so that they can be cancelled later
-    private var queryCall: Call<JsonElement>? = null
+    private var queryCall: Call<JsonObject>? = null
     /**
      * Each field holds only the most recent call of its kind. It stays null until the first
      * request, so cancelling before then does nothing.
      */
-    private var multipleRatesCall: Call<JsonElement>? = null
-    private var timeIncrementsCall: Call<JsonElement>? = null
-    private var ticketCall: Call<JsonElement>? = null
+    private var multipleRatesCall: Call<JsonObject>? = null
+    private var timeIncrementsCall: Call<JsonObject>? = null
+    private var ticketCall: Call<JsonObject>? = null
 
     init {
         // Must run before okHttpClientBuilder.build(), or its settings will be missing from the

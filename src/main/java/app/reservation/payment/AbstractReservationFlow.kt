@@ -1,8 +1,8 @@
 package app.reservation.payment
 
 import account.AccountManager
-import apierror.ApiErrorMapper
-import com.google.gson.JsonElement
+import errors.ApiErrorMapper
+import com.google.gson.JsonObject
 import com.evdatec.data.dto.api.apierror.ApiException
 import com.evdatec.data.dto.api.reservation.request.AmendCartReservationRequest
 import com.evdatec.data.dto.api.reservation.request.AmendTransactionInfoRequest
@@ -18,7 +18,7 @@ import com.evdatec.domain.model.payment.TransactionListener
 import com.evdatec.model.mapper.ResponseJsonMapper
 import com.evdatec.model.parcel.payment.ParkingPassParcel
 import com.evdatec.model.reservation.Reservation
-import reservation.api.ReservationsApi
+import api.ReservationsApi
 import network.ApiResultListener
 import payment.gpay.GooglePayHelper
 
@@ -189,7 +189,7 @@ abstract class AbstractReservationFlow(private val reservationsApi: Reservations
                 handleSuccess()
             }
 
-            override fun onSuccess(response: JsonElement) {
+            override fun onSuccess(response: JsonObject) {
                 handleResponse(ResponseJsonMapper.responseToObject(response, CreateReservationResponse::class.java))
             }
         })
@@ -202,7 +202,7 @@ abstract class AbstractReservationFlow(private val reservationsApi: Reservations
     protected fun submitCartReservation() {
         if (!paymentInProgress) return
         createRequest?.let {
-            reservationsApi.createCartReservation(it, createResponseListener())
+            reservationsApi.createReservation(it, createResponseListener())
         }
     }
 

@@ -2,9 +2,9 @@ package app.reservation.payment
 
 import account.AccountManager
 import utils.NetworkUtils
-import apierror.ApiErrorMapper
+import errors.ApiErrorMapper
 import android.net.Uri
-import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import com.evdatec.data.dto.api.apierror.ApiException
 import com.evdatec.data.dto.api.reservation.request.CreateReservationRequest
 import com.evdatec.data.dto.api.reservation.request.GuestReservationRequest
@@ -14,10 +14,10 @@ import com.evdatec.domain.model.payment.TransactionListener
 import com.evdatec.model.mapper.ReservationDataMapper
 import com.evdatec.model.mapper.ResponseJsonMapper
 import com.evdatec.model.reservation.Reservation
-import reservation.api.ReservationsApi
+import api.ReservationsApi
 import network.ApiResultListener
 import payment.gpay.GooglePayHelper
-import wallet.GPayPaymentData
+import com.google.android.gms.wallet.PaymentData
 
 class ThreeDSReservationFlow(
     reservationsServiceAPI: ReservationsApi,
@@ -64,14 +64,14 @@ class ThreeDSReservationFlow(
             notifyNetworkError()
         }
 
-        override fun onSuccess(response: JsonElement) {
+        override fun onSuccess(response: JsonObject) {
             handleResponse(ResponseJsonMapper.responseToObject(response, CreateReservationResponse::class.java))
         }
     }
 
-    override fun applyGooglePaymentData(paymentData: GPayPaymentData, token: String) {
+    override fun applyGooglePaymentData(paymentData: PaymentData, token: String) {
         getGuestRequest()?.let {
-            ReservationDataMapper.setCartPaymentUpdateInfo(it, GooglePayHelper.convert(paymentData))
+            ReservationDataMapper.setCartPaymentUpdateInfo(it, GooglePayHelper.extractCartPaymentInfo(paymentData))
             submitGuestReservation()
         }
     }
@@ -118,9 +118,9 @@ class ThreeDSReservationFlow(
         )
     }
 
-    override fun applyCartPaymentData(paymentData: GPayPaymentData, token: String) {
+    override fun applyCartPaymentData(paymentData: PaymentData, token: String) {
         getCreateRequest()?.let {
-            ReservationDataMapper.setCartPaymentUpdateInfo(it, GooglePayHelper.convert(paymentData))
+            ReservationDataMapper.setCartPaymentUpdateInfo(it, GooglePayHelper.extractCartPaymentInfo(paymentData))
             submitCartReservation()
         }
     }

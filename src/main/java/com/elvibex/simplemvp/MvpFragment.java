@@ -10,7 +10,7 @@ import android.view.WindowManager;
  *
  */
 
-public abstract class MvpFragment<P extends BasePresenter, V extends MvpView> extends androidx.fragment.app.m_2 {
+public abstract class MvpFragment<P extends BasePresenter, V extends MvpView> extends androidx.fragment.app.Fragment {
     /**
      * Every instance uses this same key for its PresenterStore.
      */

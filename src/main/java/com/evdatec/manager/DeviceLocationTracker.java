@@ -11,22 +11,22 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 
-import fusedlocation.FusedLocation;
-import fusedlocation.FusedLocationClient;
-import fusedlocation.LocationUpdateCallback;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.Task;
 
 import java.util.List;
 
 import logging.Logger;
-import tasks.PendingTask;
 
 /**
  * Wraps fused location updates for one Context. Updates are requested on construction, on connect
  * and whenever a listener is set. They stop once an update finds no listener.
  */
 public class DeviceLocationTracker implements GoogleApiClient.ConnectionCallbacks {
-    private FusedLocationClient fusedLocationClient;
-    private LocationUpdateCallback locationCallback;
+    private FusedLocationProviderClient fusedLocationClient;
+    private LocationCallback locationCallback;
     private Context context;
     private boolean enabled = false;
     private LocationListener listener;
@@ -44,21 +44,21 @@ public class DeviceLocationTracker implements GoogleApiClient.ConnectionCallback
      * up would hit null fields.
      */
     public DeviceLocationTracker(Context context) {
-        this.locationCallback = new LocationUpdateCallback() {
+        this.locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult result) {
                 // A result may hold several fixes. Each is applied in order, so the last one
                 // becomes lastLocation.
-                for (Location location : (List<Location>) result.h()) {
+                for (Location location : (List<Location>) result.getLocations()) {
                     DeviceLocationTracker.this.updateLocation(location);
                 }
             }
         };
         this.context = context;
-        googleApiClient = new GoogleApiClient.Builder(context).a(FusedLocation.API).addConnectionCallbacks(this).c();
-        locationRequest = LocationRequest.e();
-        locationRequest.Q(1000);
-        fusedLocationClient = FusedLocation.getClient(context);
+        googleApiClient = new GoogleApiClient.Builder(context).addApi(LocationServices.API).addConnectionCallbacks(this).build();
+        locationRequest = LocationRequest.create();
+        locationRequest.setInterval(1000);
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
         requestLocationUpdates();
     }
 
@@ -79,9 +79,9 @@ public class DeviceLocationTracker implements GoogleApiClient.ConnectionCallback
     }
 
     private void requestLocationUpdates() {
-        googleApiClient.d();
+        googleApiClient.connect();
         // If not connected yet, onConnected calls this again.
-        if (hasLocationPermission() && googleApiClient.i()) {
+        if (hasLocationPermission() && googleApiClient.isConnected()) {
             fusedLocationClient.requestLocationUpdates(locationRequest, this.locationCallback, null);
         }
     }
@@ -93,8 +93,8 @@ public class DeviceLocationTracker implements GoogleApiClient.ConnectionCallback
     private void stopLocationUpdates() {
         if (fusedLocationClient != null)
             fusedLocationClient.removeLocationUpdates(locationCallback);
-        if (googleApiClient != null && googleApiClient.i()) {
-            googleApiClient.e();
+        if (googleApiClient != null && googleApiClient.isConnected()) {
+            googleApiClient.disconnect();
         }
     }
 
@@ -113,7 +113,7 @@ public class DeviceLocationTracker implements GoogleApiClient.ConnectionCallback
      * Returns null without location permission, so callers must check the result before using the
      * task.
      */
-    public PendingTask getLocationAvailability() {
+    public Task getLocationAvailability() {
         if (hasLocationPermission()) {
             return fusedLocationClient.getLocationAvailability();
         } else {
@@ -125,8 +125,8 @@ public class DeviceLocationTracker implements GoogleApiClient.ConnectionCallback
      * Either fine or coarse permission is enough.
      */
     public boolean hasLocationPermission() {
-        return (ContextCompat.a(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) ||
-                (ContextCompat.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED);
+        return (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) ||
+                (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED);
     }
 
     /**

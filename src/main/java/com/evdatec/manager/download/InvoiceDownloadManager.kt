@@ -21,7 +21,7 @@ class InvoiceDownloadManager(private val context: Context) : ResourceDownloader 
             addRequestHeader("X-Api-Key", "YOUR_API_KEY")
             // The token is read when the request is built, so it reflects the refresh done in
             // downloadFile.
-            addRequestHeader("Authorization", "Bearer ${Indigo.appServices.getTokenManager().getAccessToken()}")
+            addRequestHeader("Authorization", "Bearer ${Indigo.appServices.getAppPreferences().getAccessToken()}")
             addRequestHeader("Accept", "application/pdf")
             setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "${invoiceFileName}.pdf")
         }

@@ -3,7 +3,7 @@ package com.evdatec.ui.carpark;
 import android.graphics.Bitmap;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.elvibex.simplemvp.e_2;
+import com.elvibex.simplemvp.MvpView;
 import com.evdatec.domain.model.carparkdata.CarPark;
 import com.evdatec.domain.model.carparkdata.CarParkDetails;
 
@@ -14,7 +14,7 @@ import java.util.Locale;
  * Every implementing view must provide all of these methods, so adding one here forces a change in
  * each implementation.
  */
-public interface CarParkView extends e_2 {
+public interface CarParkView extends MvpView {
     void clearMarkers();
 
     void close();

@@ -1,11 +1,10 @@
 package com.evdatec.ui.filter;
 
-import com.elvibex.simplemvp.b_2;
-
+import com.elvibex.simplemvp.MapCameraCallback;
 /**
- * Subclasses must implement both operations declared here, in addition to whatever b_2 requires.
+ * Subclasses must implement both operations declared here, in addition to whatever MapCameraCallback requires.
  */
-public abstract class FilterPresenter extends b_2 {
+public abstract class FilterPresenter extends MapCameraCallback {
     public abstract void applyFilters();
 
     public abstract void clearFilters();

@@ -1,10 +1,9 @@
 package com.evdatec.ui.filter;
 
-import com.elvibex.simplemvp.e_2;
-
+import com.elvibex.simplemvp.MvpView;
 import java.util.List;
 
-public interface FilterView extends e_2 {
+public interface FilterView extends MvpView {
     void closeView();
 
     void setResultCanceled();

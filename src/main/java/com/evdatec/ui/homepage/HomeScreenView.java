@@ -1,12 +1,12 @@
 package com.evdatec.ui.homepage;
 
-import com.elvibex.simplemvp.e_2;
+import com.elvibex.simplemvp.MvpView;
 import com.evdatec.domain.model.account.SessionTimer;
 import com.evdatec.domain.model.parking.ParkingFlow;
 import com.evdatec.domain.model.reservation.UserReservationDomainModel;
 import com.evdatec.domain.model.salesforce.NpsSurvey;
 
-public interface HomeScreenView extends e_2 {
+public interface HomeScreenView extends MvpView {
     void hideBanner();
 
     void hideReservation();

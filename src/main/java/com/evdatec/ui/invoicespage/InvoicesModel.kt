@@ -1,11 +1,11 @@
 package com.evdatec.ui.invoicespage
 
 import android.content.Context
-import com.elvibex.simplemvp.b_2
+import com.elvibex.simplemvp.MapCameraCallback
 import com.evdatec.domain.model.invoice.InvoiceItemViewData
 import com.evdatec.domain.model.subscription.SubscriptionDomainModel
 
-abstract class InvoicesModel(private val subscription: SubscriptionDomainModel) : b_2<InvoicesPresenter>() {
+abstract class InvoicesModel(private val subscription: SubscriptionDomainModel) : MapCameraCallback<InvoicesPresenter>() {
     abstract fun reload()
     abstract fun isReady(): Boolean
     abstract fun downloadInvoice(context: Context)

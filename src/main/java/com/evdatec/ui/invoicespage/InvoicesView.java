@@ -1,12 +1,12 @@
 package com.evdatec.ui.invoicespage;
 
-import com.elvibex.simplemvp.e_2;
+import com.elvibex.simplemvp.MvpView;
 import com.evdatec.domain.model.invoice.InvoiceItemViewData;
 import com.evdatec.domain.model.subscription.SubscriptionDomainModel;
 
 import java.util.List;
 
-public interface InvoicesView extends e_2 {
+public interface InvoicesView extends MvpView {
     void hideEmptyState();
 
     void setLoadingVisible(boolean shouldBeVisible);

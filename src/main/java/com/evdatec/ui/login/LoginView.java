@@ -1,9 +1,9 @@
 package com.evdatec.ui.login;
 
-import com.elvibex.simplemvp.e_2;
+import com.elvibex.simplemvp.MvpView;
 import com.evdatec.designsystem.view.button.ButtonState;
 
-public interface LoginView extends e_2 {
+public interface LoginView extends MvpView {
     void clearPassword();
 
     void close();

@@ -1,8 +1,7 @@
 package com.evdatec.ui.mainpage;
 
-import com.elvibex.simplemvp.e_2;
-
-public interface MainPageView extends e_2 {
+import com.elvibex.simplemvp.MvpView;
+public interface MainPageView extends MvpView {
     void checkCameraPermission();
 
     void hideNavigationBar();

@@ -4,7 +4,7 @@ import android.location.Location;
 
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.libraries.places.api.model.AutocompletePrediction;
-import com.elvibex.simplemvp.b_2;
+import com.elvibex.simplemvp.MapCameraCallback;
 import com.evdatec.domain.model.carparkdata.CarPark;
 import com.evdatec.domain.model.event.Event;
 import com.evdatec.domain.model.reservation.ParkingTime;
@@ -17,7 +17,7 @@ import section.SectionType;
 /**
  * Every operation is abstract, so a concrete subclass must implement each one.
  */
-public abstract class MapPresenter extends b_2 {
+public abstract class MapPresenter extends MapCameraCallback {
     public abstract void addListener(SectionType type);
 
     public abstract void applyFilter(FilterOption filter);

@@ -4,7 +4,7 @@ import cluster.ClusterItem;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
-import com.elvibex.simplemvp.e_2;
+import com.elvibex.simplemvp.MvpView;
 import com.evdatec.domain.model.carparkdata.CarPark;
 import com.evdatec.domain.model.reservation.ParkingTime;
 import com.evdatec.ui.filter.FilterOption;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Every method here is required of each implementation, so adding one touches all of them.
  */
-public interface MapView extends e_2 {
+public interface MapView extends MvpView {
     void clearClusters();
 
     void clearFilter();

@@ -2,7 +2,7 @@ package com.evdatec.ui.missingaccountinformation;
 
 import java.util.List;
 
-public abstract class MissingAccountInfoPresenter extends com.elvibex.simplemvp.b_2 {
+public abstract class MissingAccountInfoPresenter extends com.elvibex.simplemvp.MapCameraCallback {
     /**
      * Raw List in both the getter and the setter, so the field type is not enforced here.
      */

@@ -1,6 +1,6 @@
 package com.evdatec.ui.missingaccountinformation;
 
-public interface MissingAccountInfoView extends com.elvibex.simplemvp.e_2 {
+public interface MissingAccountInfoView extends com.elvibex.simplemvp.MvpView {
     void navigateBack();
 
     void navigateToLogin();

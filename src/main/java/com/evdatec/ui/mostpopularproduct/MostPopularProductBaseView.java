@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Screen-level controls. Loading and content visibility are switched by paired show/hide calls.
  */
-public interface MostPopularProductBaseView extends com.elvibex.simplemvp.e_2 {
+public interface MostPopularProductBaseView extends com.elvibex.simplemvp.MvpView {
     void setButtonState(ButtonState buttonState);
 
     void hideContent();

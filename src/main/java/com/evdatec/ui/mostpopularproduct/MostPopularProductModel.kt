@@ -6,7 +6,7 @@ import org.threeten.bp.ZonedDateTime
 import org.threeten.bp.temporal.ChronoUnit
 import account.AccountManager
 import api.ReservationsApi
-import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import com.evdatec.core.extensions.format
 import com.evdatec.data.dto.api.apierror.ApiException
 import com.evdatec.data.dto.api.reservation.request.GetMostPopularProductsRequest
@@ -60,7 +60,7 @@ class MostPopularProductModel(
         reservationApi.getMostPopularProducts(
             mostPopularProductsRequest,
             object : ApiResultListener {
-                override fun onSuccess(response: JsonElement) {
+                override fun onSuccess(response: JsonObject) {
                     // api response model
                     val resultResponse =
                         ResponseJsonMapper.responseTakeFirstToObject(

@@ -2,7 +2,7 @@ package com.evdatec.ui.mypurchase;
 
 import android.net.Uri;
 
-import com.elvibex.simplemvp.b_2;
+import com.elvibex.simplemvp.MapCameraCallback;
 import com.evdatec.domain.model.account.PaymentMethod;
 import com.evdatec.model.parcel.payment.ParkingPassParcel;
 import com.evdatec.model.reservation.Reservation;
@@ -15,7 +15,7 @@ import q2.j_2;
  * Abstract purchase presenter. The is*, get* and has* methods report state to the screen, and the
  * on* methods receive user actions; subclasses implement every one.
  */
-public abstract class PurchasePresenter extends b_2 {
+public abstract class PurchasePresenter extends MapCameraCallback {
     public abstract String getCarParkName();
 
     public abstract boolean isPaymentInProgress();

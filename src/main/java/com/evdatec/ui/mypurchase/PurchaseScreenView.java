@@ -1,6 +1,6 @@
 package com.evdatec.ui.mypurchase;
 
-import com.elvibex.simplemvp.e_2;
+import com.elvibex.simplemvp.MvpView;
 import com.evdatec.domain.model.account.PaymentMethod;
 import com.evdatec.domain.model.carparkdata.CarPark;
 import com.evdatec.domain.model.payment.PixPurchaseQrCodeDomainModel;
@@ -12,7 +12,7 @@ import com.evdatec.model.parcel.payment.ParkingPassParcel;
 import java.util.ArrayList;
 import java.util.List;
 
-public interface PurchaseScreenView extends e_2 {
+public interface PurchaseScreenView extends MvpView {
     void hideAdditionalServices();
 
     void showPromoCodeField();

@@ -4,7 +4,7 @@ import account.AccountManager
 import analytics.Analytics
 import android.net.Uri
 import api.ReservationsApi
-import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import com.evdatec.data.dto.api.apierror.ApiException
 import com.evdatec.data.dto.api.reservation.request.CreateReservationRequest
 import com.evdatec.data.dto.api.reservation.request.GetLocationFieldsRequest
@@ -292,7 +292,7 @@ class ReservationPurchaseModel(
                     .onFailedToGetFeeItems(apiException)
             }
 
-            override fun onSuccess(jsonElement: JsonElement) {
+            override fun onSuccess(jsonElement: JsonObject) {
                 // The fee item list type is passed to the mapper, and its result is then cast to
                 // ArrayList<*>.
                 val type = FeeItemListType().type
@@ -343,7 +343,7 @@ class ReservationPurchaseModel(
                     onRedeemPromoCodeError(apiException)
                 }
 
-                override fun onSuccess(jsonElement: JsonElement) {
+                override fun onSuccess(jsonElement: JsonObject) {
                     onRedeemPromoCodeSuccess(jsonElement, promoCode)
                 }
 
@@ -453,7 +453,7 @@ class ReservationPurchaseModel(
         analytics.trackEvent("my_purchase_promo_failed", accountManager.isLoggedIn)
     }
 
-    private fun onRedeemPromoCodeSuccess(jsonElement: JsonElement, promoCode: String) {
+    private fun onRedeemPromoCodeSuccess(jsonElement: JsonObject, promoCode: String) {
         // The view gets the promo code as typed, together with the parsed response.
         val redeemPromoCodeResponse = ResponseJsonMapper
             .responseToObject(jsonElement,
@@ -489,7 +489,7 @@ class ReservationPurchaseModel(
                 }
             }
 
-            override fun onSuccess(jsonElement: JsonElement) {
+            override fun onSuccess(jsonElement: JsonObject) {
                 val locationFields = ResponseJsonMapper
                     .responseToObject(jsonElement, LocationFields::class.java)
                 val markdown = locationFields.termsAndConditions

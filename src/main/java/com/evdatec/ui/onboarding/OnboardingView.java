@@ -1,8 +1,7 @@
 package com.evdatec.ui.onboarding;
 
-import com.elvibex.simplemvp.e_2;
-
-public interface OnboardingView extends e_2 {
+import com.elvibex.simplemvp.MvpView;
+public interface OnboardingView extends MvpView {
   void showPageContent(PageControls controls);
 
   void showPageAt(int position);

@@ -2,7 +2,7 @@ package com.evdatec.ui.priceBreakdown;
 
 import android.net.Uri;
 
-import com.elvibex.simplemvp.b_2;
+import com.elvibex.simplemvp.MapCameraCallback;
 import com.evdatec.model.parcel.payment.ParkingPassParcel;
 import com.evdatec.model.reservation.Reservation;
 
@@ -11,7 +11,7 @@ import gpay.GPayPaymentData;
 /**
  * Concrete presenters supply every payment step; this class holds no state.
  */
-public abstract class PriceBreakdownPresenter extends b_2 {
+public abstract class PriceBreakdownPresenter extends MapCameraCallback {
 
     /**
      * Callers can check for a running payment before starting another.

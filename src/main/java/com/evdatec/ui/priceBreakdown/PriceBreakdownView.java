@@ -1,6 +1,6 @@
 package com.evdatec.ui.priceBreakdown;
 
-import com.elvibex.simplemvp.e_2;
+import com.elvibex.simplemvp.MvpView;
 import com.evdatec.domain.model.account.PaymentMethod;
 import com.evdatec.domain.model.payment.PixPurchaseQrCodeDomainModel;
 import com.evdatec.domain.model.reservation.ParkingTime;
@@ -8,7 +8,7 @@ import com.evdatec.model.parcel.payment.ParkingPassParcel;
 
 import java.util.ArrayList;
 
-public interface PriceBreakdownView extends e_2 {
+public interface PriceBreakdownView extends MvpView {
     void addAdditionalServicesBreakdown(String title, String price);
 
     void addPromoCodeToPriceBreakdown(String promoCode);

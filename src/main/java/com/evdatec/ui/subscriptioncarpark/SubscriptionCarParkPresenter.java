@@ -1,6 +1,6 @@
 package com.evdatec.ui.subscriptioncarpark;
 
-import com.elvibex.simplemvp.b_2;
+import com.elvibex.simplemvp.MapCameraCallback;
 import com.evdatec.domain.model.carparkdata.CarParkDetails;
 import com.evdatec.model.subscription.SubscriptionCarPark;
 
@@ -8,7 +8,7 @@ import com.evdatec.model.subscription.SubscriptionCarPark;
  * The getters expose presenter state. refreshCarPark returns nothing, so any reloaded data must
  * reach the screen by a callback.
  */
-public abstract class SubscriptionCarParkPresenter extends b_2 {
+public abstract class SubscriptionCarParkPresenter extends MapCameraCallback {
     public abstract SubscriptionCarPark getSubscriptionCarPark();
     public abstract CarParkDetails getCarParkDetails();
     public abstract void refreshCarPark();

@@ -3,13 +3,13 @@ package com.evdatec.ui.subscriptioncarpark;
 import android.graphics.Bitmap;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.elvibex.simplemvp.e_2;
+import com.elvibex.simplemvp.MvpView;
 import com.evdatec.domain.model.carparkdata.CarParkDetails;
 import com.evdatec.model.subscription.SubscriptionCarPark;
 
 import java.util.List;
 
-public interface SubscriptionCarParkView extends e_2 {
+public interface SubscriptionCarParkView extends MvpView {
     void showTitle(String title);
 
     void showAddress(String address);

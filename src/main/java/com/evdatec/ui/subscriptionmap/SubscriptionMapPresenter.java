@@ -4,12 +4,12 @@ import android.location.Location;
 
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.libraries.places.api.model.AutocompletePrediction;
-import com.elvibex.simplemvp.b_2;
+import com.elvibex.simplemvp.MapCameraCallback;
 import com.evdatec.model.subscription.SubscriptionCarPark;
 
 import sections.SectionType;
 
-public abstract class SubscriptionMapPresenter extends b_2 {
+public abstract class SubscriptionMapPresenter extends MapCameraCallback {
 
     public abstract void onMapReady();
 

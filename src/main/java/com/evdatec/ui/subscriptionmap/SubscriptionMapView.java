@@ -2,7 +2,7 @@ package com.evdatec.ui.subscriptionmap;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
-import com.elvibex.simplemvp.e_2;
+import com.elvibex.simplemvp.MvpView;
 import com.evdatec.domain.model.reservation.ParkingTime;
 import com.evdatec.model.subscription.SubscriptionCarPark;
 
@@ -10,7 +10,7 @@ import java.util.List;
 
 import markers.ClusterItem;
 
-public interface SubscriptionMapView extends e_2 {
+public interface SubscriptionMapView extends MvpView {
 
     /**
      * Raw List parameters in this view carry no compile-time element type. Callers must pass what

@@ -1,6 +1,6 @@
 package com.evdatec.ui.subscriptionpreview
 
-import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import com.evdatec.data.dto.api.apierror.ApiException
 import network.ApiResultListener
 
@@ -9,7 +9,7 @@ import network.ApiResultListener
  */
 class CancelSubscriptionCallback(private val owner: SubscriptionPreviewPresenter2) : ApiResultListener {
 
-    override fun onSuccess(response: JsonElement) {
+    override fun onSuccess(response: JsonObject) {
         (owner.presenter as SubscriptionPreviewView).onLoadPaymentFailed()
     }
 

@@ -2,13 +2,13 @@ package com.evdatec.ui.subscriptionpreview;
 
 import datetime.DateTime;
 
-import com.elvibex.simplemvp.b_2;
+import com.elvibex.simplemvp.MapCameraCallback;
 import com.evdatec.data.dto.api.subscriptions.request.SaveSubscriptionRequest;
 import com.evdatec.data.dto.api.subscriptions.request.SubscriptionPreviewRequest;
 
 import java.util.List;
 
-public abstract class SubscriptionPreviewPresenter extends b_2 {
+public abstract class SubscriptionPreviewPresenter extends MapCameraCallback {
 
     public abstract void refreshPreview();
 

@@ -1,6 +1,6 @@
 package com.evdatec.ui.subscriptionpreview;
 
-import com.elvibex.simplemvp.e_2;
+import com.elvibex.simplemvp.MvpView;
 import com.evdatec.domain.model.account.PaymentMethod;
 import com.evdatec.domain.model.reservation.ParkingTime;
 import com.evdatec.domain.model.subscription.DeliveryAddressItemDomainModel;
@@ -10,7 +10,7 @@ import com.evdatec.model.subscription.SubscriptionCarPark;
 import java.util.ArrayList;
 import java.util.List;
 
-public interface SubscriptionPreviewView extends e_2 {
+public interface SubscriptionPreviewView extends MvpView {
 
     void showAddressPicker();
 

@@ -1,8 +1,7 @@
 package com.evdatec.ui.subscriptionproducts;
 
-import com.elvibex.simplemvp.e_2;
-
-public interface SubscriptionProductsDialogView extends e_2 {
+import com.elvibex.simplemvp.MvpView;
+public interface SubscriptionProductsDialogView extends MvpView {
     void showDialog();
 
     void close();

@@ -1,12 +1,12 @@
 package com.evdatec.ui.subscriptionproducts;
 
-import com.elvibex.simplemvp.b_2;
+import com.elvibex.simplemvp.MapCameraCallback;
 import com.evdatec.domain.model.subscription.SubscriptionRateDomainModel;
 import com.evdatec.model.subscription.SubscriptionCarPark;
 
 import kotlin.coroutines.Continuation;
 
-public abstract class SubscriptionProductsPresenter extends b_2 {
+public abstract class SubscriptionProductsPresenter extends MapCameraCallback {
     public abstract boolean isUserLoggedIn();
 
     public abstract void loadRates();

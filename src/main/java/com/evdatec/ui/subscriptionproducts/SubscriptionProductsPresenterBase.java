@@ -1,9 +1,8 @@
 package com.evdatec.ui.subscriptionproducts;
 
-import com.elvibex.simplemvp.b_2;
-
+import com.elvibex.simplemvp.MapCameraCallback;
 /**
  * This declares no members, so subclasses take every abstract method from the superclass.
  */
-public abstract class SubscriptionProductsPresenterBase extends b_2 {
+public abstract class SubscriptionProductsPresenterBase extends MapCameraCallback {
 }

@@ -1,13 +1,13 @@
 package com.evdatec.ui.subscriptionproducts;
 
-import com.elvibex.simplemvp.e_2;
+import com.elvibex.simplemvp.MvpView;
 import com.evdatec.domain.model.reservation.ParkingTime;
 import com.evdatec.domain.model.subscription.SubscriptionRateDomainModel;
 import com.evdatec.model.subscription.SubscriptionCarPark;
 
 import java.util.Map;
 
-public interface SubscriptionProductsView extends e_2 {
+public interface SubscriptionProductsView extends MvpView {
     void closeView();
 
     void showNoRates();

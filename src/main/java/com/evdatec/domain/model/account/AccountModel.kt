@@ -5,4 +5,6 @@ package com.evdatec.domain.model.account
  */
 data class AccountModel(
     var token: String? = null,
+    var idV3: String = "",
+    var userInfo: UserInfo = UserInfo(),
 )

@@ -1,6 +1,6 @@
 package com.evdatec.domain.model.wordpress;
 
-import serialization.SerializedField;
+import com.google.gson.annotations.SerializedName;
 
 import com.google.gson.JsonObject;
 
@@ -23,9 +23,9 @@ public class WordPressContent {
     private String faqEndpoint = "";
     private String payAFineEndpoint = "";
     private String privacyPolicy = "";
-    @SerializedField("subscribe_to_news")
+    @SerializedName("subscribe_to_news")
     private String subscribeToNews = "";
-    @SerializedField("subscribe_to_offers")
+    @SerializedName("subscribe_to_offers")
     private String subscribeToOffers = "";
     private String termsAndConditions = "";
 
@@ -37,18 +37,18 @@ public class WordPressContent {
     public WordPressContent(String baseUrl, JsonObject json) {
         this.baseUrl = baseUrl;
         if (json != null) {
-            this.contactUsEndpoint = json.x("contact_us").o();
-            this.faqEndpoint = json.x("faq").o();
-            this.termsAndConditions = json.x("terms_conditions").o();
-            this.privacyPolicy = json.x("privacy").o();
-            if (json.z(SUBSCRIBE_TO_OFFERS)) {
-                this.subscribeToOffers = json.x(SUBSCRIBE_TO_OFFERS).o();
+            this.contactUsEndpoint = json.get("contact_us").getAsString();
+            this.faqEndpoint = json.get("faq").getAsString();
+            this.termsAndConditions = json.get("terms_conditions").getAsString();
+            this.privacyPolicy = json.get("privacy").getAsString();
+            if (json.has(SUBSCRIBE_TO_OFFERS)) {
+                this.subscribeToOffers = json.get(SUBSCRIBE_TO_OFFERS).getAsString();
             }
-            if (json.z("subscribe_to_news")) {
-                this.subscribeToNews = json.x("subscribe_to_news").o();
+            if (json.has("subscribe_to_news")) {
+                this.subscribeToNews = json.get("subscribe_to_news").getAsString();
             }
-            if (json.z(PAY_A_FINE)) {
-                this.payAFineEndpoint = json.x(PAY_A_FINE).o();
+            if (json.has(PAY_A_FINE)) {
+                this.payAFineEndpoint = json.get(PAY_A_FINE).getAsString();
             }
         }
     }

@@ -6,7 +6,7 @@ import mapper.CardRequestMapperProvider
 import account.AccountManager
 import api.AccountApi
 import com.google.gson.Gson
-import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import com.elvibex.simplemvp.Presenter
 import com.evdatec.R
 import com.evdatec.data.dto.api.account.request.SaveCCRequest
@@ -98,7 +98,7 @@ class AccountAddCreditCardPresenterImpl(
      * Handles the save-card response; SaveCreditCardCallback reuses its handleAccountModel.
      */
     class AccountFetchCallback(private val presenter: AccountAddCreditCardPresenterImpl) : ApiResultListener {
-        override fun onSuccess(response: JsonElement) {
+        override fun onSuccess(response: JsonObject) {
             // When adding another card is enabled, the save response is ignored and the account is
             // re-fetched by email; otherwise the save response itself is mapped to the account.
             if (isAddAnotherEnabled(presenter)) {
@@ -158,7 +158,7 @@ class AccountAddCreditCardPresenterImpl(
             private val presenter: AccountAddCreditCardPresenterImpl
         ) :
             ApiResultListener {
-            override fun onSuccess(response: JsonElement) {
+            override fun onSuccess(response: JsonObject) {
 
                 val accountModel =
                     AccountMapperProvider.accountMapper().map(

@@ -1,8 +1,7 @@
 package com.evdatec.ui.accountpage.accountaddcreditcard;
 
-import com.elvibex.simplemvp.b_2;
-
+import com.elvibex.simplemvp.MapCameraCallback;
 /**
  * Adds no abstract methods beyond its superclass.
  */
-public abstract class AddCreditCardPresenter extends b_2 {}
+public abstract class AddCreditCardPresenter extends MapCameraCallback {}

@@ -1,8 +1,7 @@
 package com.evdatec.ui.accountpage.accountaddcreditcard;
 
-import com.elvibex.simplemvp.e_2;
-
-public interface AddCreditCardView extends e_2 {
+import com.elvibex.simplemvp.MvpView;
+public interface AddCreditCardView extends MvpView {
     void navigateBack();
 
     void refreshCardForm();

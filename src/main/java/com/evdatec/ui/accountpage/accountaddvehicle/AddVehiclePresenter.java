@@ -2,7 +2,7 @@ package com.evdatec.ui.accountpage.accountaddvehicle;
 
 import vehicle.Vehicle;
 
-import com.elvibex.simplemvp.b_2;
+import com.elvibex.simplemvp.MapCameraCallback;
 import com.evdatec.domain.model.location.Country;
 import com.evdatec.model.parcel.location.State;
 
@@ -10,7 +10,7 @@ import com.evdatec.model.parcel.location.State;
  * Country comes from the domain model and State from the parcel package, so keep the two imports
  * distinct.
  */
-public abstract class AddVehiclePresenter extends b_2 {
+public abstract class AddVehiclePresenter extends MapCameraCallback {
     public abstract Country getSelectedCountry();
 
     public abstract boolean isPlateValid();

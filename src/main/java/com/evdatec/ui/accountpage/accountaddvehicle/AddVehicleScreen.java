@@ -1,13 +1,13 @@
 package com.evdatec.ui.accountpage.accountaddvehicle;
 
-import com.elvibex.simplemvp.e_2;
+import com.elvibex.simplemvp.MvpView;
 import com.evdatec.designsystem.view.button.ButtonState;
 import com.evdatec.domain.model.location.Country;
 
 /**
  * Implementers must also provide setCallback, inherited from AddVehicleListener.
  */
-public interface AddVehicleScreen extends e_2, AddVehicleListener {
+public interface AddVehicleScreen extends MvpView, AddVehicleListener {
     void hideKeyboard();
 
     void hideProgress();

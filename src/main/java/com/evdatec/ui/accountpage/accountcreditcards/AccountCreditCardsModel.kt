@@ -4,7 +4,7 @@ import account.AccountManager
 import api.AccountApi
 import network.ApiResultListener
 import com.google.gson.Gson
-import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import com.evdatec.R
 import com.evdatec.data.dto.api.account.request.LazAccountCardRequest
 import com.evdatec.data.dto.api.account.request.SaveCCRequest
@@ -45,13 +45,13 @@ class AccountCreditCardsModel(
 
         val saveRequest = SaveCCRequest(request)
         val callback = object : ApiResultListener {
-            override fun onSuccess(response: JsonElement) {
+            override fun onSuccess(response: JsonObject) {
                 // With email verification enabled, the save reply is not used. The account is
                 // fetched again by email and parsed as a V3 response. Otherwise the reply itself
                 // is mapped.
                 if (isEmailVerificationRequired) {
                     val fetchAccountCallback = object : ApiResultListener {
-                        override fun onSuccess(response: JsonElement) {
+                        override fun onSuccess(response: JsonObject) {
                             val accountDataV3Response = Gson().fromJson(response, AccountDataV3Response::class.java)
                             val responseMapped = AccountApiCallResponse(accountDataV3Response!!)
                             val model = AccountMapperProvider.mapper().map(responseMapped) as AccountModel
@@ -106,10 +106,10 @@ class AccountCreditCardsModel(
         )
 
         val callback = object : ApiResultListener {
-            override fun onSuccess(response: JsonElement) {
+            override fun onSuccess(response: JsonObject) {
                 if (isEmailVerificationRequired) {
                     val fetchAccountCallback = object : ApiResultListener {
-                        override fun onSuccess(response: JsonElement) {
+                        override fun onSuccess(response: JsonObject) {
                             val accountDataV3Response = Gson().fromJson(response, AccountDataV3Response::class.java)
                             val responseMapped = AccountApiCallResponse(accountDataV3Response!!)
                             val model = AccountMapperProvider.mapper().map(responseMapped) as AccountModel

@@ -1,11 +1,11 @@
 package com.evdatec.ui.accountpage.accountcreditcards;
 
-import com.elvibex.simplemvp.b_2;
+import com.elvibex.simplemvp.MapCameraCallback;
 import com.evdatec.domain.model.account.CreditCard;
 
 import java.util.List;
 
-public abstract class CreditCardsPresenter extends b_2 {
+public abstract class CreditCardsPresenter extends MapCameraCallback {
     public abstract void deleteCreditCard(CreditCard creditCard);
 
     /**

@@ -1,10 +1,9 @@
 package com.evdatec.ui.accountpage.accountcreditcards;
 
-import com.elvibex.simplemvp.e_2;
-
+import com.elvibex.simplemvp.MvpView;
 import java.util.List;
 
-public interface CreditCardsView extends e_2 {
+public interface CreditCardsView extends MvpView {
     void hideProgressBar();
 
     /**

@@ -1,11 +1,10 @@
 package com.evdatec.ui.accountpage.accountlazqrcode;
 
-import com.elvibex.simplemvp.e_2;
-
+import com.elvibex.simplemvp.MvpView;
 /**
  * Messages here go only through resource ids via showMessageRes; there is no String variant.
  */
-public interface LazQrCodeDetailView extends e_2 {
+public interface LazQrCodeDetailView extends MvpView {
     void hideCreditCardSection();
 
     void openAddCreditCardPage();

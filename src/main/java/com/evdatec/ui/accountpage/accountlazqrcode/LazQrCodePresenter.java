@@ -1,8 +1,7 @@
 package com.evdatec.ui.accountpage.accountlazqrcode;
 
-import com.elvibex.simplemvp.b_2;
-
-public abstract class LazQrCodePresenter extends b_2 {
+import com.elvibex.simplemvp.MapCameraCallback;
+public abstract class LazQrCodePresenter extends MapCameraCallback {
     /**
      * There are two separate card queries; implementers must define each, because neither
      * delegates to the other.

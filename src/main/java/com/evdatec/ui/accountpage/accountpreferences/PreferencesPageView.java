@@ -1,8 +1,7 @@
 package com.evdatec.ui.accountpage.accountpreferences;
 
-import com.elvibex.simplemvp.e_2;
-
-public interface PreferencesPageView extends e_2 {
+import com.elvibex.simplemvp.MvpView;
+public interface PreferencesPageView extends MvpView {
     void navigateBack();
 
     void hideLoading();

@@ -3,7 +3,7 @@ package com.evdatec.ui.accountpage.accountpromotions
 import account.AccountManager
 import account.AccountManagerV3Impl
 import api.AccountApi
-import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import com.evdatec.data.dto.api.account.response.AccountApiCallResponse
 import com.evdatec.data.dto.api.apierror.ApiException
 import com.evdatec.domain.model.account.AccountModel
@@ -45,7 +45,7 @@ class AccountPromotionsModelImpl(
      */
     private val callback = object : ApiResultListener {
 
-        override fun onSuccess(response: JsonElement) {
+        override fun onSuccess(response: JsonObject) {
 
             handleResponse(response)
             (presenter as PromotionsNavigator).navigateToOffers()
@@ -67,7 +67,7 @@ class AccountPromotionsModelImpl(
     /**
      * The raw response is mapped to AccountApiCallResponse first and then to AccountModel.
      */
-    private fun handleResponse(response: JsonElement) {
+    private fun handleResponse(response: JsonObject) {
         val mobileResponse = ResponseJsonMapper.responseToObject(response, AccountApiCallResponse::class.java)
         val accountModel: AccountModel = AccountMapperProvider.getInstance().map(mobileResponse)
 

@@ -1,10 +1,9 @@
 package com.evdatec.ui.accountpage.accountpromotions;
 
-import com.elvibex.simplemvp.e_2;
-
+import com.elvibex.simplemvp.MvpView;
 import java.util.List;
 
-public interface PromotionsListView extends e_2 {
+public interface PromotionsListView extends MvpView {
     void hideProgressBar();
 
     /**

@@ -1,10 +1,9 @@
 package com.evdatec.ui.accountpage.accountpromotions;
 
-import com.elvibex.simplemvp.b_2;
-
+import com.elvibex.simplemvp.MapCameraCallback;
 import java.util.List;
 
-public abstract class PromotionsPresenter extends b_2 {
+public abstract class PromotionsPresenter extends MapCameraCallback {
     /**
      * Raw List return; the element type is not declared.
      */

@@ -1,10 +1,9 @@
 package com.evdatec.ui.accountpage.accountqrcode;
 
-import com.elvibex.simplemvp.b_2;
-
+import com.elvibex.simplemvp.MapCameraCallback;
 import java.util.List;
 
-public abstract class QrCodePresenter extends b_2 {
+public abstract class QrCodePresenter extends MapCameraCallback {
     /**
      * Raw List; the element type is not declared here.
      */

@@ -1,8 +1,7 @@
 package com.evdatec.ui.accountpage.accountqrcode;
 
-import com.elvibex.simplemvp.e_2;
-
-public interface QrCodeView extends e_2 {
+import com.elvibex.simplemvp.MvpView;
+public interface QrCodeView extends MvpView {
     void hideProgressBar();
 
     void refreshScreen();

@@ -1,11 +1,11 @@
 package com.evdatec.ui.accountpage.profile;
 
-import com.elvibex.simplemvp.e_2;
+import com.elvibex.simplemvp.MvpView;
 import com.evdatec.designsystem.view.button.ButtonState;
 import com.evdatec.domain.model.account.UserInfo;
 import com.evdatec.domain.model.account.UserInfoErrorState;
 
-public interface ProfileDetailView extends e_2 {
+public interface ProfileDetailView extends MvpView {
     void closeView();
 
     void hideProgress();

@@ -1,8 +1,7 @@
 package com.evdatec.ui.accountpage.profile;
 
-import com.elvibex.simplemvp.b_2;
-
-public abstract class ProfilePresenter extends b_2 {
+import com.elvibex.simplemvp.MapCameraCallback;
+public abstract class ProfilePresenter extends MapCameraCallback {
     /**
      * Validation and update work per field; saveProfile takes no argument.
      */

@@ -1,6 +1,6 @@
 package com.evdatec.ui.accountpage.resetpassword
 
-import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import com.evdatec.data.dto.api.apierror.ApiException
 import account.AccountManager
 import com.evdatec.model.mapper.ResponseJsonMapper
@@ -36,13 +36,13 @@ class ResetPasswordApiModel(
 
     override fun resetPassword(email: String) {
         accountApi.sendPasswordReset(email, accountManager.language, object : ApiResultListener {
-            private fun parseResponse(response: JsonElement): Boolean {
+            private fun parseResponse(response: JsonObject): Boolean {
                 return ResponseJsonMapper.responseToObject(response, Boolean::class.java)
             }
 
             // A true body leads back out of the screen. A false body is reported with the same
             // generic failure as other errors.
-            override fun onSuccess(response: JsonElement) {
+            override fun onSuccess(response: JsonObject) {
                 if (parseResponse(response)) {
                     (presenter as ResetPasswordView).navigateBack()
                 } else {

@@ -1,9 +1,9 @@
 package com.evdatec.ui.accountpage.resetpassword;
 
-import com.elvibex.simplemvp.e_2;
+import com.elvibex.simplemvp.MvpView;
 import com.evdatec.designsystem.view.button.ButtonState;
 
-public interface ResetPasswordFormView extends e_2 {
+public interface ResetPasswordFormView extends MvpView {
 
     void setSubmitButton(ButtonState state);
 

@@ -1,8 +1,7 @@
 package com.evdatec.ui.accountpage.resetpassword;
 
-import com.elvibex.simplemvp.b_2;
-
-public abstract class ResetPasswordPresenter extends b_2 {
+import com.elvibex.simplemvp.MapCameraCallback;
+public abstract class ResetPasswordPresenter extends MapCameraCallback {
 
     public abstract void resetPassword(String email);
 }

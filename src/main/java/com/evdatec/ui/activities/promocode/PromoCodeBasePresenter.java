@@ -1,10 +1,9 @@
 package com.evdatec.ui.activities.promocode;
 
-import com.elvibex.simplemvp.b_2;
-
+import com.elvibex.simplemvp.MapCameraCallback;
 /**
  * Declares no members of its own.
  */
-public abstract class PromoCodeBasePresenter extends b_2 {
+public abstract class PromoCodeBasePresenter extends MapCameraCallback {
 
 }

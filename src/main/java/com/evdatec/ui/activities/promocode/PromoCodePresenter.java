@@ -1,10 +1,9 @@
 package com.evdatec.ui.activities.promocode;
 
-import com.elvibex.simplemvp.b_2;
-
+import com.elvibex.simplemvp.MapCameraCallback;
 import kotlin.coroutines.Continuation;
 
-public abstract class PromoCodePresenter extends b_2 {
+public abstract class PromoCodePresenter extends MapCameraCallback {
 
     /**
      * In Kotlin terms this is a suspending call. Java callers supply the Continuation, and the

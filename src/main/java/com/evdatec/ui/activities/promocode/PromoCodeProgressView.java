@@ -1,8 +1,7 @@
 package com.evdatec.ui.activities.promocode;
 
-import com.elvibex.simplemvp.e_2;
-
-public interface PromoCodeProgressView extends e_2 {
+import com.elvibex.simplemvp.MvpView;
+public interface PromoCodeProgressView extends MvpView {
 
     void showPromoMessage(String message);
 

@@ -2,7 +2,7 @@ package com.evdatec.ui.activities.promocode
 
 import account.AccountManager
 import api.ReservationsApi
-import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import com.evdatec.data.dto.api.apierror.ApiException
 import com.evdatec.data.dto.api.reservation.request.RedeemPromoCodeRequest
 import com.evdatec.data.dto.api.reservation.response.RedeemPromoCodeResponse
@@ -62,7 +62,7 @@ class RedeemPromoCodeModel(
             }
         }
 
-        override fun onSuccess(response: JsonElement) {
+        override fun onSuccess(response: JsonObject) {
             val redeemPromoCodeResponse =
                 ResponseJsonMapper.responseToObject(response, RedeemPromoCodeResponse::class.java)
             // The discount is passed only when the reservation asks for it. A null promoDiscount

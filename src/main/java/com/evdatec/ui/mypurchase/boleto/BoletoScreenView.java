@@ -6,7 +6,7 @@ import com.evdatec.domain.model.account.Boleto;
  * The int setters take raw counts, indices and delays. The valid range and the rendering of each
  * are left to the implementation.
  */
-public interface BoletoScreenView extends com.elvibex.simplemvp.e_2 {
+public interface BoletoScreenView extends com.elvibex.simplemvp.MvpView {
     void showBoletoDetails(Boleto boleto);
 
     void showDaysRemaining(int daysRemaining);

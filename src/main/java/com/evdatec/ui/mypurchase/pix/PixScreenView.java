@@ -4,7 +4,7 @@ package com.evdatec.ui.mypurchase.pix;
  * updateTimer also takes milliseconds. showPixCopied and showPixCopyError report the two outcomes
  * of copying the code.
  */
-public interface PixScreenView extends com.elvibex.simplemvp.e_2 {
+public interface PixScreenView extends com.elvibex.simplemvp.MvpView {
     public void updateTimer(long millisUntilFinished);
     public void setCopyButtonEnabled(boolean isEnabled);
     public void showPixPaymentSuccess();

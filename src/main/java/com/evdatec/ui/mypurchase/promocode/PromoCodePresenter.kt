@@ -4,7 +4,7 @@ import account.AccountManager
 import account.AccountManagerV3Impl
 import analytics.Analytics
 import api.AccountApi
-import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import com.evdatec.R
 import com.evdatec.data.dto.api.account.response.AccountApiCallResponse
 import com.evdatec.data.dto.api.apierror.ApiException
@@ -54,7 +54,7 @@ abstract class PromoCodePresenter(
             presenter.setMaxLength(R.string.promocode_error_general)
         }
 
-        override fun onSuccess(response: JsonElement) {
+        override fun onSuccess(response: JsonObject) {
             handleResponse(response)
         }
     }
@@ -76,7 +76,7 @@ abstract class PromoCodePresenter(
         return promotion.allocations
     }
 
-    private fun handleResponse(json: JsonElement) {
+    private fun handleResponse(json: JsonObject) {
         val accountCallResponse = ResponseJsonMapper.responseToObject(
             json,
             AccountApiCallResponse::class.java

@@ -1,11 +1,11 @@
 package com.evdatec.ui.mypurchase.promocode;
 
-import com.elvibex.simplemvp.e_2;
+import com.elvibex.simplemvp.MvpView;
 import com.evdatec.designsystem.view.button.ButtonState;
 
 import java.util.List;
 
-public interface PromoCodeScreenView extends e_2 {
+public interface PromoCodeScreenView extends MvpView {
     /**
      * Errors come either as a string resource id or as a literal message. Blank input has its own
      * showPromoCodeEmptyError.

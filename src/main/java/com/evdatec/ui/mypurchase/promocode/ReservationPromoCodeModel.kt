@@ -4,9 +4,9 @@ import account.AccountManager
 import accountapi.AccountApi
 import analytics.Analytics
 import accountservice.AccountServiceProxy
-import reservationapi.ReservationsApi
+import api.ReservationsApi
 import errors.ApiErrorMapper
-import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import com.evdatec.data.dto.api.apierror.ApiException
 import com.evdatec.data.dto.api.reservation.request.RedeemPromoCodeRequest
 import com.evdatec.data.dto.api.reservation.request.RedeemPromoCodeReservationInfo
@@ -59,7 +59,7 @@ class ReservationPromoCodeModel(
         presenter.onRedeemPromoCodeError(ApiErrorMapper.getMessage("no_network_connection"))
       }
 
-      override fun onSuccess(response: JsonElement) {
+      override fun onSuccess(response: JsonObject) {
         this@ReservationPromoCodeModel.onRedeemPromoCodeSuccess(response, promoCode)
       }
     })
@@ -69,7 +69,7 @@ class ReservationPromoCodeModel(
    * No status check or analytics happens here. ReservationPromoCodePresenter decides acceptance
    * from statusCode.
    */
-  fun onRedeemPromoCodeSuccess(response: JsonElement, promoCode: String) {
+  fun onRedeemPromoCodeSuccess(response: JsonObject, promoCode: String) {
     val redeemPromoCodeResponse =
         ResponseJsonMapper.responseToObject(response, RedeemPromoCodeResponse::class.java)
     presenter.showPromoCodeDetails(promoCode, redeemPromoCodeResponse)

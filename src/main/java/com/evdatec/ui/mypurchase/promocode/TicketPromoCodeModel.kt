@@ -4,10 +4,10 @@ import account.AccountManager
 import accountapi.AccountApi
 import analytics.Analytics
 import accountservice.AccountServiceProxy
-import reservationapi.ReservationsApi
+import api.ReservationsApi
 import errors.ApiErrorMapper
 import app.parking.mapper.DisplayRateMapper
-import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import com.evdatec.data.dto.api.apierror.ApiException
 import com.evdatec.data.dto.api.reservation.request.RedeemPromoCodeForTicketRequest
 import com.evdatec.data.dto.api.reservation.response.TicketInfoResponse
@@ -63,14 +63,14 @@ class TicketPromoCodeModel(
           presenter.onRedeemPromoCodeError(ApiErrorMapper.getMessage("no_network_connection"))
         }
 
-        override fun onSuccess(response: JsonElement) {
+        override fun onSuccess(response: JsonObject) {
           this@TicketPromoCodeModel.onRedeemPromoCodeSuccess(response, promoCode)
         }
       })
     }
   }
 
-  fun onRedeemPromoCodeSuccess(response: JsonElement, promoCode: String) {
+  fun onRedeemPromoCodeSuccess(response: JsonObject, promoCode: String) {
     // The event is logged before the response is parsed, so it fires even when no discount
     // applies.
     analyticsProvider.logEvent(

@@ -1,7 +1,7 @@
 package com.evdatec.ui.mypurchase.upsell
 
 import api.ReservationsApi
-import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import com.evdatec.data.dto.api.apierror.ApiException
 import com.evdatec.data.dto.api.reservation.request.GetUpsellOptionsRequest
 import com.evdatec.data.dto.api.reservation.request.GetUpsellOptionsRequestItem
@@ -55,7 +55,7 @@ internal class UpSellProductsModelImpl(private val reservationsServiceApi: Reser
                     (presenter as UpsellView).onApiRequestNetworkFailed()
                 }
 
-                override fun onSuccess(body: JsonElement) {
+                override fun onSuccess(body: JsonObject) {
                     val upSellProduct = ResponseJsonMapper.responseToObject(body, UpSellProductsResponse::class.java)
                     (presenter as UpsellView).showUpsellProducts(
                             (upSellProduct.rateUpSellOptions ?: emptyList()).map {

@@ -9,7 +9,7 @@ import java.util.List;
  * setUpsellCurrency takes a java.util.Currency instance. showProgressBar and hideProgressBar are
  * meant to be called as a pair.
  */
-public interface UpsellScreenView extends com.elvibex.simplemvp.e_2 {
+public interface UpsellScreenView extends com.elvibex.simplemvp.MvpView {
     public void close();
     public void showUpsellProduct(UpSellProductDomainModel upSellProductDomainModel);
     public void showUpsellList(List products);

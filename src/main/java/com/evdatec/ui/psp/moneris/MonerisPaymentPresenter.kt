@@ -2,7 +2,7 @@ package com.evdatec.ui.psp.moneris
 
 import com.evdatec.R
 import cardform.CardFormListener
-import psp.CreditCard.CreditCardFlow
+import psp.PaymentServiceProvider.CreditCardFlow
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay

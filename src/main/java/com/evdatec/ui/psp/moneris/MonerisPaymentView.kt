@@ -15,7 +15,7 @@ import com.evdatec.Indigo
 import com.evdatec.R
 import cardform.BaseCardFormView
 import cardform.CardFormListener
-import psp.CreditCard.CreditCardFlow
+import psp.PaymentServiceProvider.CreditCardFlow
 import app.tokenapi.TokenConversionService
 import app.tokenapi.TokenVerifyService
 import java.io.UnsupportedEncodingException

@@ -1,8 +1,7 @@
 package com.evdatec.ui.psp.moneris;
 
-import com.elvibex.simplemvp.b_2;
-
-public abstract class MonerisPresenter extends b_2 {
+import com.elvibex.simplemvp.MapCameraCallback;
+public abstract class MonerisPresenter extends MapCameraCallback {
     /**
      * Both methods take the same URL and payload pair.
      */

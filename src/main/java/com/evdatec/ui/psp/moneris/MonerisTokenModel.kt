@@ -1,7 +1,7 @@
 package com.evdatec.ui.psp.moneris
 
 import com.google.gson.Gson
-import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import com.evdatec.R
 import account.AccountManager
 import cardform.CardFormListener
@@ -31,7 +31,7 @@ class MonerisTokenModel(
 	 * Resolved once, on first use by verifyTemporaryToken; later default-locale changes are not
 	 * picked up.
 	 */
-	private val localeLazy = lazy { appConfigManager.apiClient.resolveLocale(Locale.getDefault()) }
+	private val localeLazy = lazy { appConfigManager.apiClient.toSupportedLocale(Locale.getDefault()) }
 
 	/**
 	 * Pads the month to two digits, so 3 becomes "03".
@@ -67,7 +67,7 @@ class MonerisTokenModel(
 					formListener.onCardFormFailure(R.string.error_network)
 				}
 
-				override fun onSuccess(response: JsonElement) {
+				override fun onSuccess(response: JsonObject) {
 					val conversionResponse = Gson().fromJson(
 						response,
 						TokenConversionResponse::class.java
@@ -115,7 +115,7 @@ class MonerisTokenModel(
 					formListener.onCardFormFailure(R.string.error_network)
 				}
 
-				override fun onSuccess(response: JsonElement) {
+				override fun onSuccess(response: JsonObject) {
 					val verificationResponse = Gson().fromJson(
 							response,
 							TokenVerificationResponse::class.java

@@ -1,8 +1,7 @@
 package com.evdatec.ui.psp.moneris;
 
-import com.elvibex.simplemvp.e_2;
-
-public interface MonerisView extends e_2 {
+import com.elvibex.simplemvp.MvpView;
+public interface MonerisView extends MvpView {
     /**
      * Loads the URL only; showing the page is a separate call.
      */

@@ -5,14 +5,14 @@ import B5.AccountManager
 import F4.CustomerFlowType
 import J4.PriceFormatter
 import W4.ApiResultListener
-import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import com.evdatec.data.dto.api.apierror.ApiException
 import com.evdatec.data.dto.api.reservation.request.RateCriteriaRequest
 import com.evdatec.domain.model.reservation.DisplayRateDomainModel
 import com.evdatec.manager.ReservationManager
 import com.evdatec.model.mapper.ResponseJsonMapper
 import com.evdatec.model.reservation.Reservation
-import e5.ReservationsApi
+import api.ReservationsApi
 import util.datetime.DateRangeFormatter
 
 /**
@@ -32,7 +32,7 @@ class CalendarModel(
         reservationsAPI.getDisplayRate(
             request,
             object : ApiResultListener {
-                override fun onSuccess(response: JsonElement) {
+                override fun onSuccess(response: JsonObject) {
                     val model = ResponseJsonMapper.responseToObject(response, DisplayRateDomainModel::class.java)
                     // Currency is resolved before the product is stored, so the stored product
                     // carries it; a null model is skipped here.

@@ -1,8 +1,7 @@
 package com.evdatec.ui.reservation.calendar;
 
-import com.elvibex.simplemvp.b_2;
-
-public abstract class CalendarPresenter extends b_2 {
+import com.elvibex.simplemvp.MapCameraCallback;
+public abstract class CalendarPresenter extends MapCameraCallback {
   public abstract void loadAvailableDates();
 
   /**

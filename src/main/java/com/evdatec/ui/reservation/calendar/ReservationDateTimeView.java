@@ -2,11 +2,11 @@ package com.evdatec.ui.reservation.calendar;
 
 import time.DateTime;
 
-import com.elvibex.simplemvp.e_2;
+import com.elvibex.simplemvp.MvpView;
 import com.evdatec.designsystem.view.button.ButtonState;
 import com.evdatec.domain.model.reservation.ReservationType;
 
-public interface ReservationDateTimeView extends e_2 {
+public interface ReservationDateTimeView extends MvpView {
     void closeView();
 
     void hideLoading();

@@ -2,11 +2,11 @@ package com.evdatec.ui.reservation.duration;
 
 import time.DateTime;
 
-import com.elvibex.simplemvp.e_2;
+import com.elvibex.simplemvp.MvpView;
 import com.evdatec.designsystem.view.button.ButtonState;
 import com.evdatec.domain.model.reservation.ReservationType;
 
-public interface DurationPickerView extends e_2 {
+public interface DurationPickerView extends MvpView {
     void closeView();
 
     void getDurationPickerTimes();

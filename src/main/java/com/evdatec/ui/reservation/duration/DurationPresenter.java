@@ -2,11 +2,10 @@ package com.evdatec.ui.reservation.duration;
 
 import time.DateTime;
 
-import com.elvibex.simplemvp.b_2;
-
+import com.elvibex.simplemvp.MapCameraCallback;
 import kotlin.Pair;
 
-public abstract class DurationPresenter extends b_2 {
+public abstract class DurationPresenter extends MapCameraCallback {
     /**
      * This is a raw kotlin Pair, so callers must cast both elements.
      */

@@ -3,7 +3,7 @@ package com.evdatec.ui.reservation.duration
 import account.AccountManager
 import analytics.Analytics
 import api.ReservationsApi
-import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import com.evdatec.core.extensions.combine
 import com.evdatec.data.dto.api.apierror.ApiException
@@ -33,7 +33,7 @@ class ReservationDurationModel(
     private var toDate: String? = null
 
     private val ratesCallback = object : ApiResultListener {
-        override fun onSuccess(response: JsonElement) {
+        override fun onSuccess(response: JsonObject) {
             val type = object : TypeToken<ArrayList<GetMultipleRatesResponse>>() {}.type
             val parkingRates =
                 ResponseJsonMapper.responseToObject<ArrayList<GetMultipleRatesResponse>>(

@@ -1,12 +1,12 @@
 package com.evdatec.ui.reservation.eventchooser;
 
-import com.elvibex.simplemvp.e_2;
+import com.elvibex.simplemvp.MvpView;
 import com.evdatec.designsystem.view.button.ButtonState;
 import com.evdatec.domain.model.reservation.ParkingTime;
 
 import java.util.List;
 
-public interface EventChooserDialogView extends e_2 {
+public interface EventChooserDialogView extends MvpView {
   void setDoneButtonState(ButtonState buttonState);
 
   /**

@@ -1,6 +1,6 @@
 package com.evdatec.ui.reservation.eventchooser
 
-import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import com.evdatec.core.extensions.combineDates
 import com.evdatec.core.extensions.resolveCurrency
@@ -57,7 +57,7 @@ class EventChooserModel(
                 handleNetworkFailure()
             }
 
-            override fun onSuccess(response: JsonElement) {
+            override fun onSuccess(response: JsonObject) {
                 val parkingLocationEvents = parseEvents(response)
                 val events = mapToEvents(parkingLocationEvents)
 
@@ -83,7 +83,7 @@ class EventChooserModel(
                 (presenter as EventChooserView).onApiRequestNetworkFailed()
             }
 
-            override fun onSuccess(response: JsonElement) {
+            override fun onSuccess(response: JsonObject) {
                 val displayRateResponse: DisplayRateResponse? =
                     ResponseJsonMapper.responseToObject(response, DisplayRateResponse::class.java)
                 // Copies the event's id, name and currency into the response before mapping, so
@@ -186,7 +186,7 @@ class EventChooserModel(
         (presenter as EventChooserView).showEvents()
     }
 
-    private fun parseEvents(response: JsonElement): List<ParkingEventsResponse> {
+    private fun parseEvents(response: JsonObject): List<ParkingEventsResponse> {
         // The anonymous TypeToken subclass keeps the generic element type at runtime for Gson. A
         // plain List class literal would lose ParkingEventsResponse.
         val type = object : TypeToken<List<ParkingEventsResponse>>() {}.type

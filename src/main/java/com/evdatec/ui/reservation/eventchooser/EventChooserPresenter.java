@@ -1,10 +1,10 @@
 package com.evdatec.ui.reservation.eventchooser;
 
-import com.elvibex.simplemvp.b_2;
+import com.elvibex.simplemvp.MapCameraCallback;
 import com.evdatec.domain.model.event.Event;
 import com.evdatec.domain.model.reservation.ParkingTime;
 
-public abstract class EventChooserPresenter extends b_2 {
+public abstract class EventChooserPresenter extends MapCameraCallback {
   /**
    * Events are looked up for one location and one parking time.
    */

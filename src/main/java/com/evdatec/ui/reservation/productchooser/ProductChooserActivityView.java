@@ -1,13 +1,13 @@
 package com.evdatec.ui.reservation.productchooser;
 
-import com.elvibex.simplemvp.e_2;
+import com.elvibex.simplemvp.MvpView;
 import com.evdatec.designsystem.view.button.ButtonState;
 import com.evdatec.domain.model.reservation.DisplayRateDomainModel;
 import com.evdatec.model.parcel.rate.DisplayRateParcel;
 
 import java.util.List;
 
-public interface ProductChooserActivityView extends e_2 {
+public interface ProductChooserActivityView extends MvpView {
 
     void setResultOk();
     void setResultCanceled();

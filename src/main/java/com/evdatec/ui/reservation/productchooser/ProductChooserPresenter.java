@@ -1,6 +1,6 @@
 package com.evdatec.ui.reservation.productchooser;
 
-import com.elvibex.simplemvp.b_2;
+import com.elvibex.simplemvp.MapCameraCallback;
 import com.evdatec.domain.model.reservation.DisplayRateDomainModel;
 import com.evdatec.domain.model.reservation.ReservationType;
 import com.evdatec.domain.model.reservation.UpSellProductDomainModel;
@@ -10,7 +10,7 @@ import com.evdatec.model.parcel.rate.DisplayRateParcel;
  * Abstract product chooser operations. Every method is left to subclasses, so this class defines
  * no behaviour of its own.
  */
-public abstract class ProductChooserPresenter extends b_2 {
+public abstract class ProductChooserPresenter extends MapCameraCallback {
 
     public abstract void increaseDuration();
     public abstract void checkProductAdjustmentTime();

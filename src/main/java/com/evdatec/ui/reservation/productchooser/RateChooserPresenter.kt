@@ -8,7 +8,7 @@ import account.AccountManager
 import analytics.Analytics
 import api.ReservationsApi
 import com.google.gson.Gson
-import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import com.evdatec.core.extensions.DateFormatExtensions
 import com.evdatec.data.dto.api.apierror.ApiException
@@ -299,7 +299,7 @@ internal class RateChooserPresenter(
             presenter.onFailedToGetRates()
         }
 
-        override fun onSuccess(response: JsonElement) {
+        override fun onSuccess(response: JsonObject) {
             val gateways = ResponseJsonMapper.responseToObject<List<GetMultipleRatesResponse>>(
                 response,
                 object : TypeToken<List<GetMultipleRatesResponse>?>() {
@@ -398,7 +398,7 @@ internal class RateChooserPresenter(
             )
         )
         reservationsServiceAPI.addToWaitingList(waitingListRequest, object : ApiResultListener {
-            override fun onSuccess(response: JsonElement) {
+            override fun onSuccess(response: JsonObject) {
                 val result = ResponseJsonMapper.responseToObject(
                     response,
                     CreateReservationResponse::class.java
@@ -492,7 +492,7 @@ internal class RateChooserPresenter(
      * the view cannot tell which request answered.
      */
     private val leanInTimeCallback = object : ApiResultListener {
-        override fun onSuccess(response: JsonElement) {
+        override fun onSuccess(response: JsonObject) {
             presenter.onProductLeanInTimeCorrect(
                 DisplayRateMapper.mapper().map(
                     ResponseJsonMapper.responseToObject(

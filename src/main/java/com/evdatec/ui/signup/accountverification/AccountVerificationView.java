@@ -1,10 +1,9 @@
 package com.evdatec.ui.signup.accountverification;
 
-import com.elvibex.simplemvp.e_2;
-
-public interface AccountVerificationView extends e_2 {
+import com.elvibex.simplemvp.MvpView;
+public interface AccountVerificationView extends MvpView {
     /**
-     * The only method added on top of e_2.
+     * The only method added on top of MvpView.
      */
     public void openLoginPage();
 }

@@ -1,11 +1,10 @@
 package com.evdatec.ui.signup.activation;
 
-import com.elvibex.simplemvp.b_2;
-
-public abstract class ActivationPresenter extends b_2 {
+import com.elvibex.simplemvp.MapCameraCallback;
+public abstract class ActivationPresenter extends MapCameraCallback {
 
     /**
-     * The only method added on top of b_2; it returns the code as a String.
+     * The only method added on top of MapCameraCallback; it returns the code as a String.
      */
     public abstract String getActivationCode();
 

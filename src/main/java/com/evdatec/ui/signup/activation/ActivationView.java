@@ -1,8 +1,7 @@
 package com.evdatec.ui.signup.activation;
 
-import com.elvibex.simplemvp.e_2;
-
-public interface ActivationView extends e_2 {
+import com.elvibex.simplemvp.MvpView;
+public interface ActivationView extends MvpView {
     /**
      * The parameter is an email address shown in the activation message.
      */

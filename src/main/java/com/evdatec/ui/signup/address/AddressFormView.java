@@ -1,10 +1,10 @@
 package com.evdatec.ui.signup.address;
 
-import com.elvibex.simplemvp.e_2;
+import com.elvibex.simplemvp.MvpView;
 import com.evdatec.designsystem.view.button.ButtonState;
 import com.evdatec.domain.model.account.Address;
 
-public interface AddressFormView extends e_2 {
+public interface AddressFormView extends MvpView {
 
 	void showAddressDetails(Address address);
 	void showNextButtonState(ButtonState buttonState);

@@ -1,9 +1,9 @@
 package com.evdatec.ui.signup.address;
 
-import com.elvibex.simplemvp.b_2;
+import com.elvibex.simplemvp.MapCameraCallback;
 import com.evdatec.domain.model.account.Address;
 
-public abstract class AddressPresenter extends b_2 {
+public abstract class AddressPresenter extends MapCameraCallback {
 
 	/**
 	 * One call takes the address to save and a second address named for deletion. isPrimary goes

@@ -1,8 +1,7 @@
 package com.evdatec.ui.signup.createaccount;
 
-import com.elvibex.simplemvp.e_2;
-
-public interface CreateAccountView extends e_2 {
+import com.elvibex.simplemvp.MvpView;
+public interface CreateAccountView extends MvpView {
     void onCreateAccountClicked();
     /**
      * The score arrives as an int. Its range is set by the caller.

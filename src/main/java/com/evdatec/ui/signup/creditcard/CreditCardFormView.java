@@ -1,8 +1,7 @@
 package com.evdatec.ui.signup.creditcard;
 
-import com.elvibex.simplemvp.e_2;
-
-public interface CreditCardFormView extends e_2 {
+import com.elvibex.simplemvp.MvpView;
+public interface CreditCardFormView extends MvpView {
 	void showExpiryMonth(int pos);
 	void clearCardForm();
 	void showDeleteDialog();

@@ -1,9 +1,9 @@
 package com.evdatec.ui.signup.creditcard;
 
-import com.elvibex.simplemvp.b_2;
+import com.elvibex.simplemvp.MapCameraCallback;
 import com.evdatec.domain.model.payment.LazAccountCardModel;
 
-public abstract class CreditCardPresenter extends b_2 {
+public abstract class CreditCardPresenter extends MapCameraCallback {
 	public abstract void saveCard();
 	public abstract void setCard(LazAccountCardModel data);
 	public abstract void deleteCard(LazAccountCardModel data);

@@ -1,8 +1,7 @@
 package com.evdatec.ui.signup.termsandconditions;
 
-import com.elvibex.simplemvp.b_2;
-
-public abstract class TermsAndConditionsPresenter extends b_2 {
+import com.elvibex.simplemvp.MapCameraCallback;
+public abstract class TermsAndConditionsPresenter extends MapCameraCallback {
     /**
      * No parameters. What gets loaded is up to the implementation.
      */

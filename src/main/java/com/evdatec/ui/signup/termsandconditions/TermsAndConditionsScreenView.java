@@ -1,8 +1,7 @@
 package com.evdatec.ui.signup.termsandconditions;
 
-import com.elvibex.simplemvp.e_2;
-
-public interface TermsAndConditionsScreenView extends e_2 {
+import com.elvibex.simplemvp.MvpView;
+public interface TermsAndConditionsScreenView extends MvpView {
     void showHeading(String heading);
     /**
      * Only hiding is declared here; no matching call shows the loading state.

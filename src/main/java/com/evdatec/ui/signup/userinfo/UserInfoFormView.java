@@ -1,10 +1,10 @@
 package com.evdatec.ui.signup.userinfo;
 
-import com.elvibex.simplemvp.e_2;
+import com.elvibex.simplemvp.MvpView;
 import com.evdatec.designsystem.view.button.ButtonState;
 import com.evdatec.domain.model.account.UserInfoErrorState;
 
-public interface UserInfoFormView extends e_2 {
+public interface UserInfoFormView extends MvpView {
 	void showNameFields();
 	void hideNameFields();
 	void showEmailFields();

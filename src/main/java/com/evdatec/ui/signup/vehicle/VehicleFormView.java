@@ -1,12 +1,12 @@
 package com.evdatec.ui.signup.vehicle;
 
 import vehicle.Vehicle;
-import com.elvibex.simplemvp.e_2;
+import com.elvibex.simplemvp.MvpView;
 import com.evdatec.designsystem.view.button.ButtonState;
 import com.evdatec.domain.model.location.Country;
 import com.evdatec.ui.accountpage.accountaddvehicle.AccountAddVehicleCallback;
 
-public interface VehicleFormView extends e_2{
+public interface VehicleFormView extends MvpView{
     /**
      * The listener is typed as AccountAddVehicleCallback from the account page package.
      */

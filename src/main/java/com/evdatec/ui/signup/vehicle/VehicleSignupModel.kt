@@ -3,7 +3,7 @@ package com.evdatec.ui.signup.vehicle
 import accounts.AccountManager
 import api.AccountApi
 import com.google.gson.Gson
-import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import com.evdatec.R
 import com.evdatec.data.dto.api.account.request.SaveVehicleRequest
 import com.evdatec.data.dto.api.account.response.AccountApiCallResponse
@@ -102,9 +102,9 @@ class VehicleSignupModel(private val accountManager: AccountManager,
         // shown.
         accountApi.saveVehicle(vehicleTypeSaveApiRequest, accountManager.getAccount().idV3,
             object : ApiResultListener {
-                override fun onSuccess(response: JsonElement) {
+                override fun onSuccess(response: JsonObject) {
                     accountApi.fetchAccount(accountManager.getAccount().email, object : ApiResultListener {
-                        override fun onSuccess(response: JsonElement) {
+                        override fun onSuccess(response: JsonObject) {
                             val accountData = Gson().i(response, AccountDataV3Response::class.java) as AccountDataV3Response
                             val apiCallResponse = AccountApiCallResponse(accountData)
 

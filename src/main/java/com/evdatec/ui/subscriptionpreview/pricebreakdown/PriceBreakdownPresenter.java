@@ -1,11 +1,10 @@
 package com.evdatec.ui.subscriptionpreview.pricebreakdown;
 
-import com.elvibex.simplemvp.b_2;
-
+import com.elvibex.simplemvp.MapCameraCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class PriceBreakdownPresenter extends b_2 {
+public abstract class PriceBreakdownPresenter extends MapCameraCallback {
     public abstract boolean isPaymentMethodRequired();
 
     /**

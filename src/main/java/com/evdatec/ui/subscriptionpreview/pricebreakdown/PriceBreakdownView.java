@@ -1,11 +1,10 @@
 package com.evdatec.ui.subscriptionpreview.pricebreakdown;
 
-import com.elvibex.simplemvp.e_2;
-
+import com.elvibex.simplemvp.MvpView;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 
-public interface PriceBreakdownView extends e_2 {
+public interface PriceBreakdownView extends MvpView {
     /**
      * Money is passed as BigDecimal, which avoids binary floating-point rounding in sums.
      */

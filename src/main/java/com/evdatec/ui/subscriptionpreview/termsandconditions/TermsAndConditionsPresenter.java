@@ -1,8 +1,7 @@
 package com.evdatec.ui.subscriptionpreview.termsandconditions;
 
-import com.elvibex.simplemvp.b_2;
-
-public abstract class TermsAndConditionsPresenter extends b_2 {
+import com.elvibex.simplemvp.MapCameraCallback;
+public abstract class TermsAndConditionsPresenter extends MapCameraCallback {
     /**
      * This returns nothing, so the loaded terms must be delivered by a callback.
      */

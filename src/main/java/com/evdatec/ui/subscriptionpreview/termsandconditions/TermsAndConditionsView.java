@@ -1,8 +1,7 @@
 package com.evdatec.ui.subscriptionpreview.termsandconditions;
 
-import com.elvibex.simplemvp.e_2;
-
-public interface TermsAndConditionsView extends e_2 {
+import com.elvibex.simplemvp.MvpView;
+public interface TermsAndConditionsView extends MvpView {
 
     void showLoading();
     void hideLoading();

@@ -7,11 +7,13 @@ import com.evdatec.data.dto.api.apierror.ApiError
  * error, or no network.
  */
 sealed class ApiResult<out T> {
-    data class Success<out T>(val data: T) : ApiResult<T>()
+    data class Success<out T>(val data: T?) : ApiResult<T>()
     data class ApiFailure(val code: Int?, val error: ApiError?) : ApiResult<Nothing>()
     object NetworkError : ApiResult<Nothing>()
 
+    @JvmName("successData")
     fun getData(): T? = (this as? Success)?.data
 
+    @JvmName("failureError")
     fun getError(): ApiError? = (this as? ApiFailure)?.error
 }

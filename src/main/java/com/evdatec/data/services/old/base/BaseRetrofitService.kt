@@ -41,7 +41,8 @@ abstract class BaseRetrofitService(context: Context) {
      * Subclasses can override [handleErrorResponse] to provide additional logic,
      * but still benefit from behavior implemented here
      */
-    fun createCallback(listener: ApiResultListener): Callback<Any> {
+    @Suppress("UNCHECKED_CAST")
+    fun <T> createCallback(listener: ApiResultListener): Callback<T> {
         return object : Callback<Any> {
             override fun onFailure(call: Call<Any>, t: Throwable) {
                 handleFailure(t, listener)
@@ -50,7 +51,7 @@ abstract class BaseRetrofitService(context: Context) {
             override fun onResponse(call: Call<Any>, response: Response<Any>) {
                 handleResponse(response, listener)
             }
-        }
+        } as Callback<T>
     }
 
     /**

@@ -52,7 +52,8 @@ abstract class JsonArrayService(context: Context) : BaseRetrofitService(context)
      * For endpoints that answer with an array. This bypasses handleResponse, so
      * handleErrorResponse overrides never apply here.
      */
-    fun createArrayCallback(listener: ApiResultListener): Callback<Any> {
+    @Suppress("UNCHECKED_CAST")
+    fun <T> createArrayCallback(listener: ApiResultListener): Callback<T> {
         return object : Callback<Any> {
             override fun onFailure(call: Call<Any>, t: Throwable) {
                 handleFailure(t, listener)
@@ -61,10 +62,11 @@ abstract class JsonArrayService(context: Context) : BaseRetrofitService(context)
             override fun onResponse(call: Call<Any>, response: Response<Any>) {
                 deliverFirstElement(response, listener)
             }
-        }
+        } as Callback<T>
     }
 
-    fun createListenerCallback(listener : ApiResponseCallback) : Callback<Any> {
+    @Suppress("UNCHECKED_CAST")
+    fun <T> createListenerCallback(listener : ApiResponseCallback<*>) : Callback<T> {
         return object : Callback<Any> {
             override fun onFailure(call: Call<Any>, t: Throwable) {
                 // Only a throwable whose message exactly equals this string is treated as a
@@ -91,9 +93,9 @@ abstract class JsonArrayService(context: Context) : BaseRetrofitService(context)
                         listener.onError(error)
                     }
                 } else {
-                    listener.onResponse(response.body()!!)
+                    (listener as ApiResponseCallback<Any>).onResponse(response.body()!!)
                 }
             }
-        }
+        } as Callback<T>
     }
 }

@@ -9,7 +9,7 @@ import com.evdatec.data.dto.api.subscriptions.request.SubscriptionPreviewRequest
 import com.evdatec.data.services.old.base.ApiResponseCallback
 import com.evdatec.data.services.old.base.ApiResult
 import com.evdatec.data.services.old.base.AuthorizedBaseService
-import converter.ConverterFactoryProvider
+import com.evdatec.data.network.adapter.CallAdapterFactoryProvider
 import network.LogoutInterceptor
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
@@ -26,13 +26,13 @@ class PortalServiceImpl(context: Context, portalEndpoint: String, authEndpoint: 
      * every call below uses this client and the portal base URL.
      */
     init {
-        // Called before getOkHttpClientBuilder().build() so its setup is in place when this client
+        // Called before okHttpClientBuilder.build() so its setup is in place when this client
         // is built.
         configureClient()
-        val okHttpClient = getOkHttpClientBuilder().build()
+        val okHttpClient = okHttpClientBuilder.build()
         val retrofit = Retrofit.Builder()
             .baseUrl(portalEndpoint)    // PORTAL
-            .addConverterFactory(ConverterFactoryProvider.create())
+            .addConverterFactory(CallAdapterFactoryProvider.create())
             .client(okHttpClient)
             .build()
         portalApi = retrofit.create(PortalApi::class.java)
@@ -45,7 +45,7 @@ class PortalServiceImpl(context: Context, portalEndpoint: String, authEndpoint: 
      */
     override suspend fun previewSubscription(request: SubscriptionPreviewRequest): ApiResult<Any> =
         withContext(Dispatchers.IO) {
-            runCatching { portalApi.previewSubscription(request) }.fold(
+            runCatching { portalApi.getSubscriptionPreview(request) }.fold(
                 onSuccess = {
                     ApiResult.Success(it)
                 },
@@ -69,7 +69,7 @@ class PortalServiceImpl(context: Context, portalEndpoint: String, authEndpoint: 
      * The call is enqueued and this returns at once; the result reaches the listener only through
      * createListenerCallback.
      */
-    override fun requestPaymentHistory(zuoraAccountId: String, listener: ApiResponseCallback<Any>) {
+    override fun requestPaymentHistory(zuoraAccountId: String, listener: ApiResponseCallback<*>) {
         portalApi.fetchBalance(zuoraAccountId).enqueue(createListenerCallback(listener))
     }
 
@@ -103,13 +103,13 @@ class PortalServiceImpl(context: Context, portalEndpoint: String, authEndpoint: 
             })
     }
 
-    override fun requestParkerDetails(accountId: String, listener: ApiResponseCallback<Any>) {
+    override fun requestParkerDetails(accountId: String, listener: ApiResponseCallback<*>) {
         portalApi.fetchHashToken(accountId).enqueue(createListenerCallback(listener))
     }
 
     override fun requestParkerInvoices(
         subscriptionId: String,
-        listener: ApiResponseCallback<Any>
+        listener: ApiResponseCallback<*>
     ) {
         portalApi.fetchSubscriptionInvoices(subscriptionId)
             .enqueue(createListenerCallback(listener))
@@ -121,7 +121,7 @@ class PortalServiceImpl(context: Context, portalEndpoint: String, authEndpoint: 
     override suspend fun previewSubscriptionChange(request: SubscriptionPreviewRequest): ApiResult<Any> =
         withContext(Dispatchers.IO) {
             runCatching {
-                portalApi.previewSubscription(request, true)
+                portalApi.getSubscriptionPreview(request, true)
             }.fold(
                 onSuccess = {
                     ApiResult.Success(it)
@@ -176,7 +176,7 @@ class PortalServiceImpl(context: Context, portalEndpoint: String, authEndpoint: 
         accountId: String,
         verified: Boolean,
         request: ParkerUpdateRequest
-    ): Any = portalApi.updateParker(accountId = accountId, verifyPayment = verified, request)
+    ): Any? = portalApi.updateParker(accountId, verified, request)
 
 
     override suspend fun cancelParkerAccount(locationId: String, locale: String): ApiResult<Any> =
@@ -206,7 +206,7 @@ class PortalServiceImpl(context: Context, portalEndpoint: String, authEndpoint: 
     /**
      * Returns at once; the payment outcome is delivered to the listener asynchronously.
      */
-    override fun payInvoice(invoicePaymentRequest: InvoicePaymentRequest, listener: ApiResponseCallback<Any>
+    override fun payInvoice(invoicePaymentRequest: InvoicePaymentRequest, listener: ApiResponseCallback<*>
     ) {
         portalApi.payInvoice(invoicePaymentRequest)
             .enqueue(createListenerCallback(listener))

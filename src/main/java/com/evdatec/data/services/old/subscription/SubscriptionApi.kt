@@ -1,6 +1,6 @@
 package com.evdatec.data.services.old.subscription
 
-import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import com.evdatec.data.dto.api.subscriptions.request.SaveSubscriptionRequest
 import com.evdatec.data.dto.api.subscriptions.response.CarParkProductResponse
 import com.evdatec.data.dto.api.subscriptions.response.ProductRatePlansResponse
@@ -41,7 +41,7 @@ interface SubscriptionApi {
         @Query("subscriptionId") subscriptionId: String,
         @Query("policy") cancelPolicy: String,
         @Query("terminationDate") terminationDate: String,
-    ): Call<JsonElement>
+    ): Call<JsonObject>
 
     /**
      * activate and payNow default to true, so a caller that sets neither activates and pays at

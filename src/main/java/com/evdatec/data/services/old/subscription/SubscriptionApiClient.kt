@@ -5,7 +5,7 @@ import com.evdatec.data.dto.api.subscriptions.response.CarParkProductResponse
 import com.evdatec.data.dto.api.subscriptions.response.ProductRatePlansResponse
 import com.evdatec.data.dto.api.subscriptions.response.SubscriptionCarParkResponse
 import com.evdatec.data.services.old.base.JsonArrayService
-import factory.CallAdapterFactoryProvider
+import com.evdatec.data.network.adapter.CallAdapterFactoryProvider
 import retrofit2.Retrofit
 
 /**
@@ -26,7 +26,7 @@ class SubscriptionApiClient(
         val okHttpClient = okHttpClientBuilder.build()
         api = Retrofit.Builder()
             .baseUrl(subscriptionEndpoint)
-            .addConverterFactory(CallAdapterFactoryProvider.getCallAdapterFactory())
+            .addConverterFactory(CallAdapterFactoryProvider.create())
             .client(okHttpClient)
             .build()
             .create(SubscriptionApi::class.java)

@@ -1,6 +1,7 @@
 package com.evdatec.data.services.old.subscription
 
 import android.content.Context
+import com.evdatec.data.dto.api.apierror.ApiError
 import com.evdatec.data.dto.api.apierror.ApiErrorExceptionV3
 import com.evdatec.data.dto.api.apierror.SaveSubscriptionException
 import com.evdatec.data.dto.api.subscriptions.request.SaveSubscriptionRequest
@@ -13,7 +14,7 @@ import com.evdatec.data.services.old.base.ApiResult
 import com.evdatec.data.services.old.base.AuthorizedBaseService
 import network.ApiResultListener
 import network.LogoutInterceptor
-import factory.CallAdapterFactoryProvider
+import com.evdatec.data.network.adapter.CallAdapterFactoryProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
@@ -39,7 +40,7 @@ class SubscriptionService2(
         val okHttpClient = okHttpClientBuilder.build()
         api = Retrofit.Builder()
             .baseUrl(subscriptionEndpoint)
-            .addConverterFactory(CallAdapterFactoryProvider.getCallAdapterFactory())
+            .addConverterFactory(CallAdapterFactoryProvider.create())
             .client(okHttpClient)
             .build()
             .create(SubscriptionApi::class.java)
@@ -52,7 +53,7 @@ class SubscriptionService2(
     /**
      * enqueue returns at once, and the listener is called when the response arrives.
      */
-    override fun loadSubscriptions(locationId: String, listener: ApiResponseCallback) {
+    override fun loadSubscriptions(locationId: String, listener: ApiResponseCallback<*>) {
         api.getActiveSubscriptionTerms(locationId)
             .enqueue(createListenerCallback(listener))
     }
@@ -106,7 +107,7 @@ class SubscriptionService2(
         } catch (e: HttpException) {
             return@withContext ApiResult.ApiFailure(
                 e.code(),
-                parseErrorBody(e, ApiErrorExceptionV3::class.java)
+                parseErrorBody(e, ApiErrorExceptionV3::class.java) as ApiError?
             )
         } catch (e: Throwable) {
             // Any other failure, such as a body that fails to convert, yields ApiFailure with no
@@ -115,12 +116,12 @@ class SubscriptionService2(
         }
     }
 
-    override fun loadPlans(listener: ApiResponseCallback) {
+    override fun loadPlans(listener: ApiResponseCallback<*>) {
         api.getSubscriptionTerms()
             .enqueue(createListenerCallback(listener))
     }
 
-    override fun cancelSubscriptionPlan(userId: String, listener: ApiResponseCallback) {
+    override fun cancelSubscriptionPlan(userId: String, listener: ApiResponseCallback<*>) {
         api.getAccountSubscriptions(userId)
             .enqueue(createListenerCallback(listener))
     }
@@ -161,7 +162,7 @@ class SubscriptionService2(
         } catch (e: HttpException) {
             return@withContext ApiResult.ApiFailure(
                 e.code(),
-                parseErrorBody(e, SaveSubscriptionException::class.java)
+                parseErrorBody(e, SaveSubscriptionException::class.java) as ApiError?
             )
         } catch (e: Throwable) {
             return@withContext ApiResult.ApiFailure(null, null)

@@ -1,10 +1,10 @@
 package com.evdatec.instant.canada.parknow.endtime
 
 import org.threeten.bp.ZonedDateTime
-import com.elvibex.simplemvp.b_2
+import com.elvibex.simplemvp.MapCameraCallback
 import com.elvibex.simplemvp.c_2
 import com.elvibex.simplemvp.d_2
-import com.elvibex.simplemvp.e_2
+import com.elvibex.simplemvp.MvpView
 import com.evdatec.data.dto.api.apierror.ApiException
 import com.evdatec.data.dto.api.reservation.response.TimeIncrementResponse
 import com.evdatec.designsystem.view.button.ButtonState
@@ -19,7 +19,7 @@ import com.evdatec.model.reservation.Reservation
  */
 interface InstantParkingEndTimeSelectionContract {
 
-    interface View : e_2 {
+    interface View : MvpView {
 
         /**
          * The presenter calls this once, with minMinutes 30, futureDays 365 and pastDays 0, so
@@ -139,7 +139,7 @@ interface InstantParkingEndTimeSelectionContract {
         fun onLocationDataReceived(data: Reservation)
     }
 
-    abstract class ModelOperations : b_2() {
+    abstract class ModelOperations : MapCameraCallback() {
         abstract fun setupStartTime()
 
         abstract fun loadData()

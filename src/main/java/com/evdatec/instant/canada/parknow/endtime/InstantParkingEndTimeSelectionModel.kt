@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken
 import account.AccountManager
 import api.ReservationsApi
 import network.ApiResultListener
-import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import com.evdatec.core.extensions.combine
 import com.evdatec.core.extensions.formatTime
 import com.evdatec.data.dto.api.apierror.ApiException
@@ -262,7 +262,7 @@ class InstantParkingEndTimeSelectionModel(
                     presenter.onTimeIncrementsLoadingFailed()
                 }
 
-                override fun onSuccess(response: JsonElement) {
+                override fun onSuccess(response: JsonObject) {
                     // An unparsable or empty increment list is treated as a loading failure rather
                     // than an empty choice.
                     val listType = object : TypeToken<ArrayList<TimeIncrementResponse>>() {}.type
@@ -327,7 +327,7 @@ class InstantParkingEndTimeSelectionModel(
      * same rates failure.
      */
     private val getMultipleRatesCallback = object : ApiResultListener {
-        override fun onSuccess(response: JsonElement) {
+        override fun onSuccess(response: JsonObject) {
             val listType = object : TypeToken<ArrayList<GetMultipleRatesResponse>>() {}.type
             val multipleRates =
                 ResponseJsonMapper.responseToObject(response, listType) as ArrayList<GetMultipleRatesResponse>
@@ -396,7 +396,7 @@ class InstantParkingEndTimeSelectionModel(
     private fun fetchLocationData(it: String) {
         reservationsApi.showLoader()
         getLocationData(it, object : ApiResultListener {
-            override fun onSuccess(response: JsonElement) {
+            override fun onSuccess(response: JsonObject) {
                 val result = getLocationDataBindResponse(it, response)
                 setMerchantId(result)
                 onLocationDataReceived(result, it)
@@ -457,14 +457,14 @@ class InstantParkingEndTimeSelectionModel(
     // Returns the location whose id matches, or null when the response holds none
     private fun getLocationDataBindResponse(
         locationId: String,
-        response: JsonElement?
+        response: JsonObject?
     ) = try {
         parseLocationDataResponseJson(response).first { it.id == locationId.toLong() }
     } catch (exception: NoSuchElementException) {
         null
     }
 
-    private fun parseLocationDataResponseJson(response: JsonElement?) =
+    private fun parseLocationDataResponseJson(response: JsonObject?) =
         ResponseJsonMapper.responseToObject(
             response,
             object : TypeToken<ArrayList<LocationDataBindResponse>>() {}.type

@@ -4,10 +4,10 @@ import time.DateTime
 
 import android.net.Uri
 
-import com.elvibex.simplemvp.b_2
+import com.elvibex.simplemvp.MapCameraCallback
 import com.elvibex.simplemvp.c_2
 import com.elvibex.simplemvp.d_2
-import com.elvibex.simplemvp.e_2
+import com.elvibex.simplemvp.MvpView
 import com.evdatec.data.dto.api.apierror.ApiException
 import com.evdatec.data.dto.api.reservation.response.ParkingFeeItemResponse
 import com.evdatec.data.dto.api.reservation.response.RedeemPromoCodeResponse
@@ -46,7 +46,7 @@ interface InstantParkingPreviewContract {
      * Operations on the preview screen, each pushing one state object or opening one page or
      * dialog.
      */
-    interface ViewOperations : e_2 {
+    interface ViewOperations : MvpView {
 
         fun collapseExpandableViews(collapse: Boolean)
 
@@ -253,7 +253,7 @@ interface InstantParkingPreviewContract {
      * Abstract class with a no-argument base call, so implementations need no constructor
      * arguments for the base.
      */
-    abstract class ModelOperations : b_2() {
+    abstract class ModelOperations : MapCameraCallback() {
 
         abstract fun createGetParkingFeeItemsRequest()
 

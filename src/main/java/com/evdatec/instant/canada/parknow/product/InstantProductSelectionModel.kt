@@ -3,7 +3,7 @@ package com.evdatec.instant.canada.parknow.product
 import account.AccountManager
 import api.ReservationsApi
 import com.google.gson.Gson
-import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import com.evdatec.core.extensions.DateFormatExtensions
 import com.evdatec.data.dto.api.apierror.ApiException
 import com.evdatec.data.dto.api.reservation.request.AddToWaitingListRequest
@@ -155,7 +155,7 @@ class InstantProductSelectionModel(private val grsId: String?,
     }
 
     private val getMultipleRatesCallback: ApiResultListener = object : ApiResultListener {
-        override fun onSuccess(response: JsonElement) {
+        override fun onSuccess(response: JsonObject) {
             val listType: Type = object : TypeTokenBase<List<GetMultipleRatesResponse>>() {}.type
             val multipleRates = ResponseJsonMapper.responseToObject<List<GetMultipleRatesResponse>>(response, listType)
             val products: List<DisplayRateDomainModel> = getProductsFromRatesList(multipleRates)
@@ -243,7 +243,7 @@ class InstantProductSelectionModel(private val grsId: String?,
     override fun checkProductLeanInTime(product: DisplayRateDomainModel) {
         val criteria = createRateCriteria(product)
         reservationsServiceAPI.checkLeanInTime(criteria, object : ApiResultListener {
-            override fun onSuccess(response: JsonElement) {
+            override fun onSuccess(response: JsonObject) {
                 presenter.onProductLeanInTimeCorrect(product)
             }
 
@@ -322,7 +322,7 @@ class InstantProductSelectionModel(private val grsId: String?,
             )
         )
         reservationsServiceAPI.addToWaitingList(subscribeToWaitingListRequest, object: ApiResultListener {
-            override fun onSuccess(response: JsonElement) {
+            override fun onSuccess(response: JsonObject) {
                 val createReservationResponse = ResponseJsonMapper.responseToObject<CreateReservationResponse>(response,
                     CreateReservationResponse::class.java)
                 // A parsed body with result code 200 is the only success. Any other code goes to

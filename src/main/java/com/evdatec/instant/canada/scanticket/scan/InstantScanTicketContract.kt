@@ -1,9 +1,9 @@
 package com.evdatec.instant.canada.scanticket.scan
 
-import com.elvibex.simplemvp.b_2
+import com.elvibex.simplemvp.MapCameraCallback
 import com.elvibex.simplemvp.c_2
 import com.elvibex.simplemvp.d_2
-import com.elvibex.simplemvp.e_2
+import com.elvibex.simplemvp.MvpView
 import com.evdatec.designsystem.view.button.ButtonState
 
 /**
@@ -12,7 +12,7 @@ import com.evdatec.designsystem.view.button.ButtonState
  */
 interface InstantScanTicketContract {
 
-    interface View : e_2 {
+    interface View : MvpView {
 
         fun hideLoading()
 
@@ -90,7 +90,7 @@ interface InstantScanTicketContract {
      * Holds the screen state: car park id, loaded location name, entered ticket number and manual
      * entry flag.
      */
-    abstract class ModelOperations : b_2() {
+    abstract class ModelOperations : MapCameraCallback() {
 
         abstract fun fetchLocationData()
 

@@ -1,7 +1,7 @@
 package com.evdatec.instant.canada.scanticket.scan
 
 import api.ReservationsApi
-import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import com.evdatec.core.extensions.combine
 import com.evdatec.data.dto.api.apierror.ApiException
 import com.evdatec.data.dto.api.reservation.request.LocationDataBindRequest
@@ -45,7 +45,7 @@ class InstantScanTicketModel(
         reservationsApi.bindLocationData(data, listener)
     }
 
-    private fun parseLocationDataResponseJson(jsonElement: JsonElement): List<LocationDataBindResponse> {
+    private fun parseLocationDataResponseJson(jsonElement: JsonObject): List<LocationDataBindResponse> {
         val mappedResponse =
             ResponseJsonMapper.responseToObject(
                 data = jsonElement,
@@ -56,7 +56,7 @@ class InstantScanTicketModel(
 
     private fun getLocationDataBindResponse(
         locationId: String,
-        responseTe: JsonElement,
+        responseTe: JsonObject,
     ): LocationDataBindResponse? {
         return try {
             // The list id is numeric while the stored id is a string, so the stored id is
@@ -70,7 +70,7 @@ class InstantScanTicketModel(
         }
     }
 
-    private fun onFetchLocationSuccess(locationId: String, response: JsonElement) {
+    private fun onFetchLocationSuccess(locationId: String, response: JsonObject) {
         val locationDataBindResponse = getLocationDataBindResponse(locationId = locationId, responseTe = response)
         // Runs before the name check, so the merchant id is applied even when the name is missing.
         setMerchantId(locationDataBindResponse)
@@ -124,7 +124,7 @@ class InstantScanTicketModel(
                         onFetchLocationFailure()
                     }
 
-                    override fun onSuccess(response: JsonElement) {
+                    override fun onSuccess(response: JsonObject) {
                         onFetchLocationSuccess(locationId, response)
                     }
                 },

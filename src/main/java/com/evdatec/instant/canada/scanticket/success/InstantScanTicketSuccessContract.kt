@@ -1,10 +1,10 @@
 package com.evdatec.instant.canada.scanticket.success
 
 import datetime.DateTime
-import com.elvibex.simplemvp.b_2
+import com.elvibex.simplemvp.MapCameraCallback
 import com.elvibex.simplemvp.c_2
 import com.elvibex.simplemvp.d_2
-import com.elvibex.simplemvp.e_2
+import com.elvibex.simplemvp.MvpView
 import com.evdatec.model.parcel.payment.TicketPassParcel
 
 interface InstantScanTicketSuccessContract {
@@ -23,7 +23,7 @@ interface InstantScanTicketSuccessContract {
         abstract fun onDownloadAppClicked()
     }
 
-    abstract class ModelOperations : b_2() {
+    abstract class ModelOperations : MapCameraCallback() {
 
         abstract val googlePlayAppLink: String
         /**
@@ -32,7 +32,7 @@ interface InstantScanTicketSuccessContract {
         abstract val ticketPassInfo: TicketPassParcel?
     }
 
-    interface View : e_2 {
+    interface View : MvpView {
         /**
          * Redeclared here so the activity has to provide it.
          */

@@ -1,10 +1,10 @@
 package com.evdatec.instant.canada.scanticket.ticketinfo
 
 import datetime.DateTime
-import com.elvibex.simplemvp.b_2
+import com.elvibex.simplemvp.MapCameraCallback
 import com.elvibex.simplemvp.c_2
 import com.elvibex.simplemvp.d_2
-import com.elvibex.simplemvp.e_2
+import com.elvibex.simplemvp.MvpView
 import com.evdatec.domain.model.account.CreditCard
 import com.evdatec.domain.model.account.PaymentMethod
 import com.evdatec.domain.model.reservation.TicketInfoDomainModel
@@ -74,7 +74,7 @@ interface InstantTicketContract {
         abstract fun onGPayDataError(errorCode: Int)
     }
 
-    abstract class ModelOperations : b_2() {
+    abstract class ModelOperations : MapCameraCallback() {
         /**
          * Non-null here, unlike the nullable pass in the success contract.
          */
@@ -108,7 +108,7 @@ interface InstantTicketContract {
         abstract fun requestGPayPayment()
     }
 
-    interface ViewOperations : e_2 {
+    interface ViewOperations : MvpView {
         override fun handleOnBackPressed()
         fun setTicketNumber(ticketNumber: String)
         fun showTicketInfo()

@@ -2,7 +2,7 @@ package com.evdatec.instant.canada.scanticket.ticketinfo
 
 import app.parking.mapper.DisplayRateMapper
 
-import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import com.evdatec.R
 import com.evdatec.data.dto.api.apierror.ApiException
 import com.evdatec.data.dto.api.reservation.request.GetTicketInfoRequest
@@ -21,7 +21,7 @@ import com.evdatec.instant.canada.helper.ReservationHelper
 import com.evdatec.model.mapper.ResponseJsonMapper
 import com.evdatec.model.parcel.payment.TicketPassParcel
 
-import reservations.ReservationsApi
+import api.ReservationsApi
 
 import guest.UnauthorisedReservationsApi
 
@@ -67,7 +67,7 @@ class InstantTicketModel(
     private var promoCode: String? = null
 
     private val ticketInfoApiResponseListener = object : ApiResultListener {
-        override fun onSuccess(response: JsonElement) {
+        override fun onSuccess(response: JsonObject) {
             val info = ResponseJsonMapper.responseToObject(response, TicketInfoResponse::class.java)
             // Stored before notifying the presenter so requestGPayPayment uses the amount just
             // shown.
@@ -197,7 +197,7 @@ class InstantTicketModel(
                 )
                 reservationsUnauthorisedAPI.payWithCreditCard(request,
                     object : ApiResultListener {
-                        override fun onSuccess(response: JsonElement) {
+                        override fun onSuccess(response: JsonObject) {
                             // Set before onTicketPaymentSuccessful so getTicketPassInfo has data
                             // when the presenter reacts.
                             paymentInfo = DisplayRateMapper.makePaymentTicketMapper().map(
@@ -259,7 +259,7 @@ class InstantTicketModel(
             )
         )
         reservationsUnauthorisedAPI.payWithGooglePay(request, object : ApiResultListener {
-            override fun onSuccess(response: JsonElement) {
+            override fun onSuccess(response: JsonObject) {
                 paymentInfo = DisplayRateMapper.makePaymentTicketMapper().map(
                     ResponseJsonMapper.responseToObject(
                         response,
@@ -304,7 +304,7 @@ class InstantTicketModel(
                 null
             ),
             object : ApiResultListener {
-                override fun onSuccess(response: JsonElement) {
+                override fun onSuccess(response: JsonObject) {
                     onRedeemPromoCodeSuccess(response, promoCode)
                 }
 
@@ -345,7 +345,7 @@ class InstantTicketModel(
         }
     }
 
-    private fun onRedeemPromoCodeSuccess(json: JsonElement, promoCode: String?) {
+    private fun onRedeemPromoCodeSuccess(json: JsonObject, promoCode: String?) {
         val redeemPromoResponse =
             ResponseJsonMapper.responseToObject(json, TicketInfoResponse::class.java)
         if (redeemPromoResponse.isDiscountAvailable) {

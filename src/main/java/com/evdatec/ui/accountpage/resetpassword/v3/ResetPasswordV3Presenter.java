@@ -1,10 +1,9 @@
 package com.evdatec.ui.accountpage.resetpassword.v3;
 
-import com.elvibex.simplemvp.b_2;
-
+import com.elvibex.simplemvp.MapCameraCallback;
 /**
  * Declares no members of its own.
  */
-public abstract class ResetPasswordV3Presenter extends b_2 {
+public abstract class ResetPasswordV3Presenter extends MapCameraCallback {
 
 }

@@ -1,8 +1,7 @@
 package com.evdatec.ui.accountpage.resetpassword.v3;
 
-import com.elvibex.simplemvp.e_2;
-
-public interface ResetPasswordV3View extends e_2 {
+import com.elvibex.simplemvp.MvpView;
+public interface ResetPasswordV3View extends MvpView {
 
     void showCodeSent();
 

@@ -1,8 +1,7 @@
 package com.evdatec.ui.activities.page.activitieswebview;
 
-import com.elvibex.simplemvp.e_2;
-
-public interface ActivitiesWebView extends e_2 {
+import com.elvibex.simplemvp.MvpView;
+public interface ActivitiesWebView extends MvpView {
     void loadUrl(String url);
 
     void showError(String exMessage);

@@ -1,10 +1,9 @@
 package com.evdatec.ui.activities.page.activitieswebview;
 
-import com.elvibex.simplemvp.b_2;
-
+import com.elvibex.simplemvp.MapCameraCallback;
 /**
  * Declares no members of its own.
  */
-public abstract class ActivitiesWebViewPresenter extends b_2 {
+public abstract class ActivitiesWebViewPresenter extends MapCameraCallback {
 
 }

@@ -3,7 +3,7 @@ package com.evdatec.ui.activities.page.extend
 import account.AccountManager
 import android.os.Handler
 import api.ReservationsApi
-import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import com.evdatec.R
 import com.evdatec.data.dto.api.apierror.ApiException
@@ -83,7 +83,7 @@ class ExtendParkingInteractor(
                 customerFlowType = CustomerFlowType.PNW.value
             }
             paymentTransaction.amendTransactionInfo(request, object : ApiResultListener {
-                override fun onSuccess(response: JsonElement) {
+                override fun onSuccess(response: JsonObject) {
                     val result = ResponseJsonMapper.responseToObject(response, AmendCartReservationResponse::class.java).resultCode
                     // Only resultCode 200 counts as success. A missing code or any other value
                     // shows the error string.
@@ -146,7 +146,7 @@ class ExtendParkingInteractor(
                 }
             })
             reservationsApi.getRates(request.toList(), object : ApiResultListener {
-                override fun onSuccess(response: JsonElement) {
+                override fun onSuccess(response: JsonObject) {
                     parseRates(response)
                 }
 
@@ -166,7 +166,7 @@ class ExtendParkingInteractor(
         }, 500)
     }
 
-    private fun parseRates(response: JsonElement) {
+    private fun parseRates(response: JsonObject) {
         val type = object : TypeToken<List<GetMultipleRatesResponse>>() {}.type
         val result = ResponseJsonMapper.responseToObject(response, type) as List<GetMultipleRatesResponse>
         // An empty list or an empty rate list ends the flow without a price.

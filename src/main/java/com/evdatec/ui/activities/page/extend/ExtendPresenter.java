@@ -2,9 +2,8 @@ package com.evdatec.ui.activities.page.extend;
 
 import time.DateTime;
 
-import com.elvibex.simplemvp.b_2;
-
-public abstract class ExtendPresenter extends b_2 {
+import com.elvibex.simplemvp.MapCameraCallback;
+public abstract class ExtendPresenter extends MapCameraCallback {
 
     public abstract void loadExtend();
 

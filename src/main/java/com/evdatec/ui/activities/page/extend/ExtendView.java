@@ -2,9 +2,8 @@ package com.evdatec.ui.activities.page.extend;
 
 import time.DateTime;
 
-import com.elvibex.simplemvp.e_2;
-
-public interface ExtendView extends e_2 {
+import com.elvibex.simplemvp.MvpView;
+public interface ExtendView extends MvpView {
 
     /**
      * Overloads pick by argument type: an int goes to the resource-id variant, and text goes to

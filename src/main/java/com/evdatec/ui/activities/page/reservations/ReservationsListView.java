@@ -2,13 +2,13 @@ package com.evdatec.ui.activities.page.reservations;
 
 import actions.ReservationActions;
 
-import com.elvibex.simplemvp.e_2;
+import com.elvibex.simplemvp.MvpView;
 import com.evdatec.data.dto.api.reservation.response.CancelAmendPolicyResponse;
 import com.evdatec.domain.model.reservation.UserReservationDomainModel;
 
 import java.util.List;
 
-public interface ReservationsListView extends e_2 {
+public interface ReservationsListView extends MvpView {
     void showReservationList(List reservations);
 
     void showNoReservations();

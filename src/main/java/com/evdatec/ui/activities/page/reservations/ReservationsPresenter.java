@@ -1,12 +1,12 @@
 package com.evdatec.ui.activities.page.reservations;
 
-import com.elvibex.simplemvp.b_2;
+import com.elvibex.simplemvp.MapCameraCallback;
 import com.evdatec.data.dto.api.reservation.response.CancelAmendPolicyResponse;
 import com.evdatec.domain.model.reservation.UserReservationDomainModel;
 
 import java.util.List;
 
-public abstract class ReservationsPresenter extends b_2 {
+public abstract class ReservationsPresenter extends MapCameraCallback {
     public abstract void openReservation(UserReservationDomainModel reservation);
 
     public abstract void loadReservations();

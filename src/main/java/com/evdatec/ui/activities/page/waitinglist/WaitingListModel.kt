@@ -16,7 +16,7 @@ import com.evdatec.data.services.salesforce.SalesforceResult
 import com.evdatec.data.services.salesforce.SalesforceService
 import com.evdatec.domain.model.waitinglist.SerializableWaitingList
 import com.evdatec.model.mapper.ResponseJsonMapper
-import e5.ReservationsApi
+import api.ReservationsApi
 import io.realm.Realm
 import io.realm.RealmList
 import io.realm.RealmResults

@@ -2,7 +2,7 @@ package com.evdatec.ui.reservation.duration.wheel;
 
 import time.DateTime;
 
-import com.elvibex.simplemvp.e_2;
+import com.elvibex.simplemvp.MvpView;
 import com.evdatec.data.dto.api.reservation.response.TimeIncrementResponse;
 import com.evdatec.designsystem.view.button.ButtonState;
 import com.evdatec.domain.model.parking.ParkingSelectionMode;
@@ -10,7 +10,7 @@ import com.evdatec.domain.model.reservation.ReservationType;
 
 import java.util.ArrayList;
 
-public interface DurationWheelPickerView extends e_2 {
+public interface DurationWheelPickerView extends MvpView {
     void closeView();
 
     void getDurationPickerTimes();

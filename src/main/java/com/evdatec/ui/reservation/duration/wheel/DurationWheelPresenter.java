@@ -2,12 +2,12 @@ package com.evdatec.ui.reservation.duration.wheel;
 
 import time.DateTime;
 
-import com.elvibex.simplemvp.b_2;
+import com.elvibex.simplemvp.MapCameraCallback;
 import com.evdatec.data.dto.api.reservation.response.TimeIncrementResponse;
 import com.evdatec.domain.model.parking.ParkingSelectionMode;
 import com.evdatec.domain.model.reservation.DisplayRateDomainModel;
 
-public abstract class DurationWheelPresenter extends b_2 {
+public abstract class DurationWheelPresenter extends MapCameraCallback {
     public abstract void getParkUntilProducts();
 
     public abstract void getParkingProducts();

@@ -2,7 +2,7 @@ package com.evdatec.ui.reservation.duration.wheel
 
 import account.AccountManager
 import analytics.Analytics
-import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import com.evdatec.core.extensions.DateFormatExtensions
 import com.evdatec.data.dto.api.apierror.ApiException
@@ -21,7 +21,7 @@ import com.evdatec.model.reservation.Reservation
 import com.evdatec.ui.reservation.duration.ReservationTimeZones
 import network.ApiResultListener
 import app.parking.mapper.DisplayRateMapper
-import network.ReservationsApi
+import api.ReservationsApi
 import temporal.DurationUnit
 import time.Clock
 import time.DateParser
@@ -89,7 +89,7 @@ class DurationWheelPresenter(
                 accountManager.getCustomerId(),
                 object : ApiResultListener {
 
-                    override fun onSuccess(response: JsonElement) {
+                    override fun onSuccess(response: JsonObject) {
                         // The TypeToken keeps the element type of the generic list, which Gson
                         // needs because it is erased at runtime.
                         val jsonObject = object : TypeToken<ArrayList<TimeIncrementResponse>>() {}.type
@@ -201,7 +201,7 @@ class DurationWheelPresenter(
 
     private val ratesCallback = object : ApiResultListener {
 
-        override fun onSuccess(response: JsonElement) {
+        override fun onSuccess(response: JsonObject) {
             val jsonObject = object : TypeToken<ArrayList<GetMultipleRatesResponse>>() {}.type
             val productsList: ArrayList<GetMultipleRatesResponse> =
                 ResponseJsonMapper.responseToObject(response, jsonObject)

@@ -1,9 +1,8 @@
 package com.evdatec.ui.signup.address.location;
 
-import com.elvibex.simplemvp.e_2;
-
+import com.elvibex.simplemvp.MvpView;
 /**
- * Declares no methods; everything comes from e_2.
+ * Declares no methods; everything comes from MvpView.
  */
-public interface LocationView extends e_2 {
+public interface LocationView extends MvpView {
 }

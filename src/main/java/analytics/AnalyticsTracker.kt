@@ -1,0 +1,4 @@
+package analytics
+
+/** The analytics and remote configuration the app reports to. */
+interface AnalyticsTracker

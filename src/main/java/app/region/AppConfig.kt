@@ -1,0 +1,73 @@
+package app.region
+
+import com.evdatec.domain.model.location.Country
+import com.evdatec.ui.onboarding.OnboardingPage
+import java.util.Locale
+
+/**
+ * What differs from one region to another: locale, links, pages and the features it has.
+ */
+interface AppConfig {
+    val regionCode: String
+    val localeCountry: String
+    val country: Country
+    val defaultCountryCode: String
+    val supportedCountryCodes: Array<String>
+    val configVersion: Int
+    val appId: String
+    val appNameRes: Int
+    val appTitleRes: Int
+    val legalTitleRes: Int
+    val supportTitleRes: Int
+    val aboutTitleRes: Int
+    val supportEmail: String
+    val websiteUrl: String
+    val wordPressEndPoint: String
+    val onboardingPages: Array<OnboardingPage>
+    val updatePages: Array<OnboardingPage>
+
+    val isLoginEnabled: Boolean
+    val isRegistrationEnabled: Boolean
+    val isBiometricEnabled: Boolean
+    val isPinAllowed: Boolean
+    val isAutoRenewEnabled: Boolean
+    val hasWordPressContent: Boolean
+    val isNotificationsEnabled: Boolean
+    val isLiveChatEnabled: Boolean
+    val isHelpCenterEnabled: Boolean
+    val isSelfServiceEnabled: Boolean
+    val isMultiVehicleEnabled: Boolean
+    val isAccountDeletionEnabled: Boolean
+    val isParkingEnabled: Boolean
+    val isPromotionsEnabled: Boolean
+    val isSocialLoginEnabled: Boolean
+    val isCarParkingEnabled: Boolean
+    val isWaitingListEnabled: Boolean
+    val isReservationEnabled: Boolean
+    val isGuestPaymentEnabled: Boolean
+    val supportedProducts: List<ProductService>
+    val isDigitalPassEnabled: Boolean
+    val isBookingEnabled: Boolean
+    val isParkingMapEnabled: Boolean
+    val isPaymentEnabled: Boolean
+    val isLocationEnabled: Boolean
+    val isTrackingEnabled: Boolean
+    val isQrCodeEnabled: Boolean
+    val isAnalyticsEnabled: Boolean
+    val isDeepLinkEnabled: Boolean
+    val isWebViewEnabled: Boolean
+    val isMapsEnabled: Boolean
+    val isInAppReviewEnabled: Boolean
+    val isRatingPromptEnabled: Boolean
+    val isDebugMenuEnabled: Boolean
+    val isFavouritesEnabled: Boolean
+
+    fun resolveConsent(value: Boolean): Boolean
+    fun isCountryCodeValid(countryCode: String): Boolean
+    fun toSupportedLocale(deviceLocale: Locale): Locale
+    fun createStep(): Step
+    fun createProductRules(): ProductTypeRules
+    fun createReservationDialog(): ReservationDialog
+    fun createSupportLinks(): SupportLinks
+    fun getForgotCredentialsUrl(countryCode: String?): String
+}

@@ -1,0 +1,4 @@
+package app.region
+
+/** A product family a region sells. */
+interface ProductService

@@ -1,0 +1,4 @@
+package app.repository
+
+/** Where the account's data comes from. */
+interface AccountRepository

@@ -1,0 +1,49 @@
+package app.reservation.payment
+
+import android.net.Uri
+import com.evdatec.data.dto.api.reservation.request.AmendTransactionInfoRequest
+import com.evdatec.data.dto.api.reservation.request.CreateReservationRequest
+import com.evdatec.data.dto.api.reservation.request.GuestReservationRequest
+import com.evdatec.domain.model.payment.TransactionListener
+import com.evdatec.model.parcel.payment.ParkingPassParcel
+import com.evdatec.model.reservation.Reservation
+import com.google.android.gms.wallet.PaymentData
+import network.ApiResultListener
+import payment.gpay.GooglePayHelper
+
+/**
+ * One payment of a reservation, from its start to the confirmed parking pass.
+ */
+interface PaymentTransaction {
+    val parkingPassParcel: ParkingPassParcel
+
+    fun reset()
+
+    fun startGuestPayment(
+        guestReservationRequest: GuestReservationRequest,
+        reservation: Reservation,
+        promoCode: String,
+        transactionListener: TransactionListener,
+        gPayService: GooglePayHelper
+    )
+
+    fun startCartPayment(
+        reservationRequest: CreateReservationRequest,
+        reservation: Reservation,
+        promoCode: String,
+        transactionListener: TransactionListener,
+        gPayService: GooglePayHelper
+    )
+
+    fun amendTransactionInfo(amendTransactionInfoRequest: AmendTransactionInfoRequest, apiResponseListener: ApiResultListener)
+
+    fun dismiss()
+
+    fun updateEmail(emailAddress: String)
+
+    fun applyGooglePaymentData(paymentData: PaymentData, token: String)
+
+    fun applyCartPaymentData(paymentData: PaymentData, token: String)
+
+    fun handleReturnUri(uri: Uri)
+}

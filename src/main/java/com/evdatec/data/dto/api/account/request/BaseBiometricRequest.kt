@@ -1,0 +1,5 @@
+package com.evdatec.data.dto.api.account.request
+
+data class BaseBiometricRequest(
+    val code: String?,
+)

@@ -1,0 +1,3 @@
+package com.evdatec.data.dto.api.portalservice.response
+
+class InvoicePaymentResponse

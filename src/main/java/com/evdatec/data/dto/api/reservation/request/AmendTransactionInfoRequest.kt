@@ -1,0 +1,15 @@
+package com.evdatec.data.dto.api.reservation.request
+
+import com.google.gson.annotations.SerializedName
+
+class AmendTransactionInfoRequest {
+    @SerializedName("FirstName") var firstName: String? = null
+    @SerializedName("LastName") var lastName: String? = null
+    @SerializedName("UserAddressLine1") var userAddressLine1: String? = null
+    @SerializedName("UserCity") var userCity: String? = null
+    @SerializedName("UserState") var userState: String? = null
+    @SerializedName("UserPostalCode") var userPostalCode: String? = null
+    @SerializedName("UserNr") var userNr: String? = null
+    @SerializedName("UserEmail") var userEmail: String? = null
+    @SerializedName("ISOLangCode") var isoLangCode: String? = null
+}

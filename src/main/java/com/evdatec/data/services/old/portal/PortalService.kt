@@ -1,0 +1,30 @@
+package com.evdatec.data.services.old.portal
+
+import com.evdatec.data.dto.api.portalservice.request.InvoicePaymentRequest
+import com.evdatec.data.dto.api.portalservice.request.ParkerUpdateRequest
+import com.evdatec.data.dto.api.subscriptions.request.SubscriptionPreviewRequest
+import com.evdatec.data.services.old.base.ApiResponseCallback
+import com.evdatec.data.services.old.base.ApiResult
+
+interface PortalService {
+
+    suspend fun cancelParkerAccount(locationId: String, locale: String): ApiResult<Any>
+
+    suspend fun cancelSubscription(locationId: String, locale: String): ApiResult<Any>
+
+    fun payInvoice(invoicePaymentRequest: InvoicePaymentRequest, listener: ApiResponseCallback<*>)
+
+    suspend fun updateParker(accountId: String, verified: Boolean, request: ParkerUpdateRequest): Any?
+
+    suspend fun previewSubscription(request: SubscriptionPreviewRequest): ApiResult<Any>
+
+    suspend fun previewSubscriptionChange(request: SubscriptionPreviewRequest): ApiResult<Any>
+
+    fun requestParkerDetails(accountId: String, listener: ApiResponseCallback<*>)
+
+    fun requestParkerInvoices(subscriptionId: String, listener: ApiResponseCallback<*>)
+
+    fun requestPaymentHistory(zuoraAccountId: String, listener: ApiResponseCallback<*>)
+
+    suspend fun previewSubscriptionForParker(request: SubscriptionPreviewRequest, endDate: String): ApiResult<Any>
+}

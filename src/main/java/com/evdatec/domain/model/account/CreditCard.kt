@@ -1,0 +1,10 @@
+package com.evdatec.domain.model.account
+
+/** A card saved on the account. */
+data class CreditCard(
+    val cardId: String? = null,
+    val cardIdV3: String? = null,
+    val ccToken: String? = null,
+    val isDefault: Boolean = false,
+    val isActive: Boolean = true,
+) : PaymentMethod()

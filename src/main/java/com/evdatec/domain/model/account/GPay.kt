@@ -1,0 +1,4 @@
+package com.evdatec.domain.model.account
+
+/** Payment through Google Pay. */
+class GPay : PaymentMethod()

@@ -1,0 +1,4 @@
+package com.evdatec.domain.model.account
+
+/** Payment through a Pix QR code. */
+class PixPay : PaymentMethod()

@@ -1,0 +1,22 @@
+package com.evdatec.manager
+
+import analytics.AnalyticsTracker
+import app.region.AppConfig
+
+/**
+ * Builds the provider of the region's configuration and the analytics tracker.
+ */
+class ManagerFactory private constructor() {
+
+    private val analyticsTracker = object : AnalyticsTracker {}
+
+    fun getUserManager(appConfig: AppConfig): Any = object : ManagerProvider {
+        override fun getAnalyticsTracker(): AnalyticsTracker = analyticsTracker
+        override fun getApiClient(): AppConfig = appConfig
+    }
+
+    companion object {
+        @JvmStatic
+        val instance = ManagerFactory()
+    }
+}

@@ -1,0 +1,47 @@
+package component;
+
+import com.evdatec.data.services.old.portal.PortalService;
+import com.evdatec.data.services.old.subscription.SubscriptionService;
+import com.evdatec.data.services.old.waitlist.WaitListService;
+import com.evdatec.localstorage.sharedpreference.AppPreferences;
+import com.evdatec.manager.ManagerProvider;
+import com.evdatec.manager.download.ResourceDownloader;
+
+import account.AccountManager;
+import api.ReservationsApi;
+import app.account.api.AccountApi;
+import featureflag.FeatureFlagController;
+import guest.UnauthorisedReservationsApi;
+import network.LogoutInterceptor;
+import psp.PaymentServiceProvider;
+
+/**
+ * The app's services, as the screens and models reach them through Indigo.appServices.
+ */
+public interface IndigoComponent {
+    ManagerProvider getManagerProvider();
+
+    PaymentServiceProvider getPsp();
+
+    UnauthorisedReservationsApi getParkingService();
+
+    WaitListService getWaitListService();
+
+    AccountManager getAccountManager();
+
+    ReservationsApi getReservationsApi();
+
+    FeatureFlagController getFeatureFlagController();
+
+    AccountApi getAccountApi();
+
+    SubscriptionService getSubscriptionService();
+
+    PortalService getPortalService();
+
+    ResourceDownloader getResourceDownloader();
+
+    AppPreferences getAppPreferences();
+
+    LogoutInterceptor getLogoutInterceptor();
+}

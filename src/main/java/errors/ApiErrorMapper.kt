@@ -1,0 +1,19 @@
+package errors
+
+import com.evdatec.Indigo
+import com.evdatec.R
+import com.evdatec.data.dto.api.apierror.ApiException
+
+/**
+ * Turns an API error into the text shown to the user: the backend's display text, or the
+ * generic error when it gives none.
+ */
+object ApiErrorMapper {
+
+    @JvmStatic
+    fun map(apiException: ApiException): String = mapError(apiException.error?.displayError)
+
+    @JvmStatic
+    fun mapError(error: String?): String =
+        if (error.isNullOrBlank()) Indigo.getInstance().getString(R.string.error_generic) else error
+}

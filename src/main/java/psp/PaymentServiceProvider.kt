@@ -1,0 +1,35 @@
+package psp
+
+import account.AccountManager
+import android.content.Context
+import api.ReservationsApi
+import app.reservation.payment.AbstractReservationFlow
+import callback.PaymentTokenCallback
+import cardform.BaseCardFormView
+import cardform.CardFormListener
+import com.evdatec.domain.model.payment.PSPConfig
+import com.google.android.gms.wallet.PaymentData
+
+/**
+ * The card processor: its card entry form, its handling of Google Pay data and its reservation
+ * payment flow.
+ */
+interface PaymentServiceProvider {
+    val pspConfig: PSPConfig
+
+    fun processPaymentData(paymentData: PaymentData, listener: PaymentTokenCallback)
+
+    fun createCardFormView(
+        context: Context,
+        pspCardFormListener: CardFormListener,
+        creditCardFlow: CreditCardFlow,
+    ): BaseCardFormView
+
+    fun createReservationFlow(reservationsServiceAPI: ReservationsApi, accountManager: AccountManager): AbstractReservationFlow
+
+    /** Where a card is entered: to the account, or to a guest payment of the instant app. */
+    enum class CreditCardFlow {
+        ACCOUNT,
+        INSTANT_APP,
+    }
+}
