@@ -4,16 +4,19 @@ import com.evdatec.data.services.old.portal.PortalService;
 import com.evdatec.data.services.old.subscription.SubscriptionService;
 import com.evdatec.data.services.old.waitlist.WaitListService;
 import com.evdatec.localstorage.sharedpreference.AppPreferences;
+import com.evdatec.manager.InAppMessageManager;
 import com.evdatec.manager.ManagerProvider;
 import com.evdatec.manager.download.ResourceDownloader;
 
 import account.AccountManager;
+import analytics.Analytics;
 import api.ReservationsApi;
-import app.account.api.AccountApi;
+import api.AccountApi;
 import featureflag.FeatureFlagController;
 import guest.UnauthorisedReservationsApi;
 import network.LogoutInterceptor;
 import psp.PaymentServiceProvider;
+import token.TokenHolder;
 
 /**
  * The app's services, as the screens and models reach them through Indigo.appServices.
@@ -44,4 +47,10 @@ public interface IndigoComponent {
     AppPreferences getAppPreferences();
 
     LogoutInterceptor getLogoutInterceptor();
+
+    InAppMessageManager getInAppMessageManager();
+
+    Analytics getAnalytics();
+
+    TokenHolder getTokenHolder();
 }

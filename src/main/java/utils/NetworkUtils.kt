@@ -1,7 +1,9 @@
 package utils
 
 import android.content.Context
+import android.content.Intent
 import android.net.ConnectivityManager
+import android.net.Uri
 
 object NetworkUtils {
 
@@ -17,5 +19,10 @@ object NetworkUtils {
     object KeyboardUtils {
         @JvmStatic
         fun isInstantApp(context: Context): Boolean = context.packageManager.isInstantApp
+
+        @JvmStatic
+        fun openUrl(context: Context, url: String) {
+            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        }
     }
 }

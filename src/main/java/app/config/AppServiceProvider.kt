@@ -2,7 +2,7 @@ package app.config
 
 import account.AccountManager
 import api.ReservationsApi
-import app.account.api.AccountApi
+import api.AccountApi
 import app.featureflag.CompositeFeatureFlagProvider
 import app.featureflag.FeatureFlagService
 import com.evdatec.Indigo

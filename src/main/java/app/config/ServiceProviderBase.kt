@@ -1,9 +1,11 @@
 package app.config
 
 import account.AccountManager
+import analytics.Analytics
+import analytics.RecordedAnalytics
 import android.content.Context
 import api.ReservationsApi
-import app.account.api.AccountApi
+import api.AccountApi
 import app.account.cc.CCTokenGenerator
 import com.evdatec.Indigo
 import com.evdatec.data.services.old.portal.PortalService
@@ -11,6 +13,7 @@ import com.evdatec.data.services.old.subscription.SubscriptionService
 import com.evdatec.data.services.old.waitlist.WaitListService
 import com.evdatec.localstorage.sharedpreference.AppPreferences
 import com.evdatec.localstorage.sharedpreference.SharedPreferenceStorage
+import com.evdatec.manager.InAppMessageManager
 import com.evdatec.manager.ManagerProvider
 import com.evdatec.manager.download.ResourceDownloader
 import component.IndigoComponent
@@ -18,6 +21,8 @@ import featureflag.FeatureFlagController
 import guest.UnauthorisedReservationsApi
 import network.LogoutInterceptor
 import psp.PaymentServiceProvider
+import token.PushTokenHolder
+import token.TokenHolder
 
 /**
  * Joins the services a provider builds to the names the app reaches them by, and holds what
@@ -27,6 +32,9 @@ internal abstract class ServiceProviderBase : IndigoComponent {
 
     private val preferences: AppPreferences = SharedPreferenceStorage(Indigo.getInstance())
     private val sharedLogoutInterceptor = LogoutInterceptor(preferences)
+    private val inAppMessageManager = InAppMessageManager()
+    private val analytics: Analytics = RecordedAnalytics()
+    private val tokenHolder: TokenHolder = PushTokenHolder()
     protected val featureFlagSource = Indigo.getInstance().getSharedPreferences("feature_flags", Context.MODE_PRIVATE)
     protected val cCTokenGenerator = object : CCTokenGenerator {}
 
@@ -49,4 +57,7 @@ internal abstract class ServiceProviderBase : IndigoComponent {
     override fun getAccountApi(): AccountApi = getAccountService()
     override fun getAppPreferences(): AppPreferences = preferences
     override fun getLogoutInterceptor(): LogoutInterceptor = sharedLogoutInterceptor
+    override fun getInAppMessageManager(): InAppMessageManager = inAppMessageManager
+    override fun getAnalytics(): Analytics = analytics
+    override fun getTokenHolder(): TokenHolder = tokenHolder
 }

@@ -70,4 +70,22 @@ interface AppConfig {
     fun createReservationDialog(): ReservationDialog
     fun createSupportLinks(): SupportLinks
     fun getForgotCredentialsUrl(countryCode: String?): String
+
+    /** Whether the app shows itself in the region's locale rather than the device's. */
+    fun isCustomLocaleEnabled(): Boolean = false
+
+    fun getCustomLocale(deviceLocale: Locale): Locale? = toSupportedLocale(deviceLocale)
+
+    /** The version whose "what's new" pages the app shows once. */
+    val appVersionCode: Int
+        get() = 1
+
+    val isAppFeatureEnabled: Boolean
+        get() = false
+
+    val isConfigFlagSet: Boolean
+        get() = false
+
+    /** Whether a signed-in account must have its phone and document number before using the app. */
+    fun isProfileRequired(): Boolean = true
 }

@@ -1,7 +1,7 @@
 package app.account.service
 
 import android.content.Context
-import app.account.api.AccountApi
+import api.AccountApi
 import app.account.auth.AuthService
 import app.account.cc.CCTokenGenerator
 import app.account.proxy.AccountProxyService

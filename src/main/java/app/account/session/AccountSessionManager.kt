@@ -1,10 +1,11 @@
 package app.account.session
 
-import app.account.api.AccountApi
-import app.account.token.TokenHolder
-import app.analytics.Analytics
+import api.AccountApi
+import token.TokenHolder
+import analytics.Analytics
 import com.franmontiel.persistentcookiejar.ClearableCookieJar
 import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import com.evdatec.data.dto.api.account.request.FirebaseTokenRequest
 import com.evdatec.data.dto.api.apierror.ApiException
 import com.evdatec.data.dto.api.apierror.ErrorCodes
@@ -12,7 +13,7 @@ import com.evdatec.domain.model.account.AccountModel
 import com.evdatec.domain.model.wordpress.WordPressContent
 import com.evdatec.localstorage.sharedpreference.AppPreferences
 import com.evdatec.manager.ManagerProvider
-import com.evdatec.manager.account.AccountManager
+import account.AccountManager
 import com.evdatec.manager.account.AccountManagerV3Impl
 import com.evdatec.model.mapper.ResponseJsonMapper
 import network.ApiResultListener
@@ -49,17 +50,17 @@ class AccountSessionManager(
     fun restoreAccount() = accountManager.setAccount(prefsManager.getAccount())
     fun saveWordPressContent(wordPressData: JsonElement) {
         prefsManager.setWordPressContent(
-            WordPressContent(appConfigManager.getApiClient().wordPressId, wordPressData))
+            WordPressContent(appConfigManager.getApiClient().wordPressEndPoint, wordPressData.asJsonObject))
     }
     fun savePromotions(promotions: List<*>) {
         // Requires accountManager to be an AccountManagerV3Impl; any other AccountManager throws
         // ClassCastException here.
         val accountManagerImpl = accountManager as AccountManagerV3Impl
-        accountManagerImpl.savePromotions(promotions, prefsManager)
+        accountManagerImpl.updatePromotions(promotions, prefsManager)
     }
 
     private fun isVersionUpdateRequired() =
-        prefsManager.getSelectedTabIndex() >= appConfigManager.getApiClient().appVersionCode
+        prefsManager.getAppVersionCode() >= appConfigManager.getApiClient().appVersionCode
     private fun isTokenMissing(model: AccountModel) = model.token == null
     private fun isRememberMeEnabled() = prefsManager.isLoggedIn()
     fun fetchProxyAccount(apiResponseListener: ApiResultListener) {
@@ -79,7 +80,7 @@ class AccountSessionManager(
     fun sendFirebaseToken() {
         if (accountManager.isLoggedIn()) {
             // With no login or no token nothing is sent, and there is no listener to report that.
-            val token = tokenHolder.getToken() ?: return
+            val token = tokenHolder.fcmToken ?: return
             accountApi.deleteFirebaseToken(
                 FirebaseTokenRequest(accountManager.getAccountId(), token),
                 // The result of this request is ignored.
@@ -90,7 +91,7 @@ class AccountSessionManager(
 
                     override fun onFailure() {}
 
-                    override fun onSuccess(response: JsonElement) {}
+                    override fun onSuccess(response: JsonObject) {}
                 }
             )
         }
@@ -130,5 +131,5 @@ class AccountSessionManager(
      */
     fun shouldShowOnboardingUpdate(): Boolean =
         !isVersionUpdateRequired() &&
-        appConfigManager.getApiClient().getOnBoardingVersionUpdatePages().isNotEmpty()
+        appConfigManager.getApiClient().updatePages.isNotEmpty()
 }

@@ -1,11 +1,10 @@
 package app.qrcode.presenter
 
-import com.elvibex.simplemvp.c_2
-
+import com.elvibex.simplemvp.BasePresenter
 /**
- * view and model are passed straight to c_2.
+ * view and model are passed straight to BasePresenter.
  */
-abstract class BaseQrCodePresenter(view: QrCodeView, model: QrCodeModel) : c_2<QrCodeView, QrCodeModel>(view, model) {
+abstract class BaseQrCodePresenter(view: QrCodeView, model: QrCodeModel) : BasePresenter(view, model) {
     abstract fun onAddCardRequested()
 
     abstract fun onCloseRequested()

@@ -1,6 +1,7 @@
 package com.evdatec.manager
 
 import analytics.AnalyticsTracker
+import analytics.RemoteConfigTracker
 import app.region.AppConfig
 
 /**
@@ -8,7 +9,7 @@ import app.region.AppConfig
  */
 class ManagerFactory private constructor() {
 
-    private val analyticsTracker = object : AnalyticsTracker {}
+    private val analyticsTracker: AnalyticsTracker = RemoteConfigTracker()
 
     fun getUserManager(appConfig: AppConfig): Any = object : ManagerProvider {
         override fun getAnalyticsTracker(): AnalyticsTracker = analyticsTracker

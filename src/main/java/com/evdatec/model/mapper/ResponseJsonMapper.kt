@@ -14,17 +14,17 @@ object ResponseJsonMapper {
     private val gson = Gson()
 
     @JvmStatic
-    fun <T> responseToObject(response: JsonObject, type: Type): T? = try {
+    fun <T> responseToObject(response: JsonElement, type: Type): T? = try {
         gson.fromJson<T>(unwrap(response), type)
     } catch (e: JsonParseException) {
         null
     }
 
     @JvmStatic
-    fun <T> responseToObject(response: JsonObject, type: Class<T>): T? = responseToObject(response, type as Type)
+    fun <T> responseToObject(response: JsonElement, type: Class<T>): T? = responseToObject(response, type as Type)
 
-    private fun unwrap(response: JsonObject): JsonElement {
-        val inner = response.get("d") ?: return response
+    private fun unwrap(response: JsonElement): JsonElement {
+        val inner = (response as? JsonObject)?.get("d") ?: return response
         return if (inner.isJsonPrimitive) gson.fromJson(inner.asString, JsonElement::class.java) else inner
     }
 }

@@ -12,7 +12,7 @@ import com.evdatec.R
 import com.evdatec.manager.InAppMessageManager
 import io.github.inflationx.viewpump.ViewPumpContextWrapper
 import java.util.Locale
-import utils.KeyboardUtils
+import utils.NetworkUtils.KeyboardUtils
 
 abstract class BaseActivity : g_2() {
 
@@ -23,7 +23,7 @@ abstract class BaseActivity : g_2() {
     private var previousBrightness = 0.9f
 
     private fun isCustomLocaleEnabled(): Boolean {
-        return Indigo.getAppServices().getConfigManager().getAppConfig().isCustomLocaleEnabled()
+        return Indigo.getAppServices().getManagerProvider().getApiClient().isCustomLocaleEnabled()
     }
 
     private val inAppManager: InAppMessageManager
@@ -31,7 +31,7 @@ abstract class BaseActivity : g_2() {
 
     private fun applyCustomLocale(context: Context) {
         if (isCustomLocaleEnabled()) {
-            val locale = Indigo.getAppServices().getConfigManager().getAppConfig().getCustomLocale(Locale.getDefault())
+            val locale = Indigo.getAppServices().getManagerProvider().getApiClient().getCustomLocale(Locale.getDefault())
             locale?.let {
                 val configuration = Configuration(context.resources.configuration)
                 configuration.setLocale(locale)
@@ -112,12 +112,12 @@ abstract class BaseActivity : g_2() {
 
     protected fun showErrorDialog(errorMessage: String?, dismissListener: DialogInterface.OnDismissListener?) {
         AlertDialog.Builder(this)
-            .h(errorMessage)
-            .i(R.string.ok) { dialog, _ ->
+            .setMessage(errorMessage)
+            .setPositiveButton(R.string.ok) { dialog, _ ->
                 dialog.dismiss()
             }
             .setOnDismissListener(dismissListener)
-            .a()
+            .create()
             .show()
     }
 }

@@ -2,13 +2,13 @@ package com.evdatec.ui.carpark;
 
 import android.graphics.Bitmap;
 
-import com.elvibex.simplemvp.d_2;
+import com.elvibex.simplemvp.Presenter;
 import com.evdatec.domain.model.carparkdata.CarParkDetails;
 
 /**
- * Sheet-level contract that extends d_2, while the screen-level CarParkView extends e_2.
+ * Sheet-level contract that extends Presenter, while the screen-level CarParkView extends e_2.
  */
-public interface CarParkDetailsSheetView extends d_2 {
+public interface CarParkDetailsSheetView extends Presenter {
     void hideDetailsSheet();
 
     void setBookButtonEnabled(boolean enabled);

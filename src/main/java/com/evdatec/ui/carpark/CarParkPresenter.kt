@@ -1,9 +1,8 @@
 package com.evdatec.ui.carpark
 
-import com.elvibex.simplemvp.c_2
-
+import com.elvibex.simplemvp.BasePresenter
 abstract class CarParkPresenter(view: CarParkView, model: CarParkModel) :
-    c_2(view, model) {
+    BasePresenter(view, model) {
 
     abstract fun onFavouriteToggled(isSelected: Boolean)
 

@@ -1,10 +1,9 @@
 package com.evdatec.ui.filter;
 
-import com.elvibex.simplemvp.d_2;
-
+import com.elvibex.simplemvp.Presenter;
 import java.util.List;
 
-public interface FilterListView extends d_2 {
+public interface FilterListView extends Presenter {
     /**
      * Because of the wildcard, an implementation can read the options but cannot add to the list.
      */

@@ -1,14 +1,13 @@
 package com.evdatec.ui.filter
 
-import com.elvibex.simplemvp.c_2
-
+import com.elvibex.simplemvp.BasePresenter
 /**
  * Actions the filter screen forwards from its toolbar and apply button.
  */
 abstract class FilterPresenter2(
     view: FilterView,
     model: FilterListView
-) : c_2<FilterView, FilterListView>(view, model) {
+) : BasePresenter(view, model) {
 
     companion object {
         private val TAG = FilterPresenter2::class.java.simpleName

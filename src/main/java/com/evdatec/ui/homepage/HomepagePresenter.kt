@@ -1,14 +1,13 @@
 package com.evdatec.ui.homepage
 
-import com.elvibex.simplemvp.c_2
-
+import com.elvibex.simplemvp.BasePresenter
 /**
- * Contract the home view calls into; the view and model are handed to c_2.
+ * Contract the home view calls into; the view and model are handed to BasePresenter.
  */
 abstract class HomepagePresenter(
     view: HomeScreenView,
     model: HomeModel
-) : c_2(view, model) {
+) : BasePresenter(view, model) {
     /**
      * Called on each window attach and detach, so it can run more than once per view.
      */

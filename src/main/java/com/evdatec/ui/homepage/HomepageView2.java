@@ -1,6 +1,6 @@
 package com.evdatec.ui.homepage;
 
-import com.elvibex.simplemvp.d_2;
+import com.elvibex.simplemvp.Presenter;
 import com.evdatec.data.dto.api.reservation.response.LocationDataBindResponse;
 import com.evdatec.data.dto.api.reservation.response.ParkAgainResponse;
 import com.evdatec.domain.model.carparkdata.CarPark;
@@ -8,7 +8,7 @@ import com.evdatec.domain.model.salesforce.NpsSurvey;
 
 import java.util.List;
 
-public interface HomepageView2 extends d_2 {
+public interface HomepageView2 extends Presenter {
     void hideReservations();
 
     /**

@@ -1,13 +1,13 @@
 package com.evdatec.ui.invoicespage
 
 import android.content.Context
-import com.elvibex.simplemvp.c_2
+import com.elvibex.simplemvp.BasePresenter
 import com.evdatec.data.dto.api.subscriptions.response.InvoiceResponse
 import com.evdatec.domain.model.invoice.InvoiceItemViewData
 import com.evdatec.domain.model.subscription.SubscriptionDomainModel
 
 abstract class InvoicesPresenter(view: InvoicesView, model: InvoicesModel) :
-    c_2<InvoicesView, InvoicesModel>(view, model) {
+    BasePresenter(view, model) {
     abstract fun loadInvoices()
     abstract fun onInvoicesLoadFailed()
     /**

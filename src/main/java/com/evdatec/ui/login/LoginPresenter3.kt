@@ -7,7 +7,7 @@ import app.reservation.cache.OngoingSessionManager
 import com.franmontiel.persistentcookiejar.ClearableCookieJar
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import com.elvibex.simplemvp.d_2
+import com.elvibex.simplemvp.Presenter
 import com.evdatec.R
 import analytics.Analytics
 import biometric.BiometricAuthStorage
@@ -34,7 +34,7 @@ import com.evdatec.manager.account.AccountManagerV3Impl
 import token.TokenHolder
 import com.evdatec.model.mapper.ResponseJsonMapper
 import com.evdatec.model.mapper.WordpressDataMapper
-import network.AccountApi
+import api.AccountApi
 import network.ApiResultListener
 
 class LoginPresenter3 constructor(
@@ -58,7 +58,7 @@ class LoginPresenter3 constructor(
     private val checkEmailMatch: Boolean,
     private val clearSessionOnResume: Boolean
 ) :
-    LoginPresenter2(view, model), d_2 {
+    LoginPresenter2(view, model), Presenter {
 
     /**
      * Set by onLogin or loginWithToken before any request is sent. fetchAccount and

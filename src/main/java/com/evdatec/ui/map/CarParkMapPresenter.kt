@@ -24,7 +24,7 @@ import java.util.Timer
 import java.util.TimerTask
 
 class CarParkMapPresenter(view: MapView, model: MapPresenter, private val gpsLocationManager: DeviceLocationTracker,
-                          private val mapMode: MapMode): BasePresenter<MapView, MapPresenter>(view, model), MapSearchView {
+                          private val mapMode: MapMode): BasePresenter(view, model), MapSearchView {
     /**
      * This selects the path runSearch takes: car park locations or events.
      */

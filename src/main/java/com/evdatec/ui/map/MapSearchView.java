@@ -1,16 +1,16 @@
 package com.evdatec.ui.map;
 
 import com.google.android.libraries.places.api.model.Place;
-import com.elvibex.simplemvp.d_2;
+import com.elvibex.simplemvp.Presenter;
 import com.evdatec.domain.model.carparkdata.CarPark;
 import com.evdatec.ui.filter.FilterOption;
 
 import java.util.List;
 
 /**
- * Sheet-level contract that extends d_2, like the details sheet and filter list.
+ * Sheet-level contract that extends Presenter, like the details sheet and filter list.
  */
-public interface MapSearchView extends d_2 {
+public interface MapSearchView extends Presenter {
     void clearSearchResults();
 
     void hideSearchLoading();

@@ -1,6 +1,6 @@
 package com.evdatec.ui.missingaccountinformation;
 
-public interface MissingAccountFormView extends com.elvibex.simplemvp.d_2 {
+public interface MissingAccountFormView extends com.elvibex.simplemvp.Presenter {
     void clearErrors();
 
     void setEmail(String email);

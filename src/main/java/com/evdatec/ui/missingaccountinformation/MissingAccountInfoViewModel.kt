@@ -19,7 +19,7 @@ import com.evdatec.manager.ManagerProvider
 import com.evdatec.manager.ReservationScreen
 import com.evdatec.model.mapper.ResponseJsonMapper
 import com.evdatec.ui.missingaccountinformation.field.FieldData
-import network.AccountApi
+import api.AccountApi
 import errors.ApiErrorMapper
 import network.ApiResultListener
 

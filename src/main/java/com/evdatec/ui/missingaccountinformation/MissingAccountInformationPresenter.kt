@@ -1,6 +1,6 @@
 package com.evdatec.ui.missingaccountinformation
 
-import com.elvibex.simplemvp.c_2
+import com.elvibex.simplemvp.BasePresenter
 import com.evdatec.ui.missingaccountinformation.field.FieldData
 
 /**
@@ -9,7 +9,7 @@ import com.evdatec.ui.missingaccountinformation.field.FieldData
 abstract class MissingAccountInformationPresenter(
     view: MissingAccountInfoView,
     model: MissingAccountInfoPresenter
-) : c_2<MissingAccountInfoView, MissingAccountInfoPresenter>(view, model) {
+) : BasePresenter(view, model) {
     companion object {
 
         /**

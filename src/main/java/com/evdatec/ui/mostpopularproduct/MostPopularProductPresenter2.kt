@@ -1,6 +1,6 @@
 package com.evdatec.ui.mostpopularproduct
 
-import com.elvibex.simplemvp.c_2
+import com.elvibex.simplemvp.BasePresenter
 import com.evdatec.domain.model.reservation.DisplayRateDomainModel
 
 /**
@@ -10,7 +10,7 @@ import com.evdatec.domain.model.reservation.DisplayRateDomainModel
 abstract class MostPopularProductPresenter2(
     view: MostPopularProductBaseView,
     model: MostPopularProductPresenter,
-) : c_2<MostPopularProductBaseView, MostPopularProductPresenter>(view, model) {
+) : BasePresenter(view, model) {
     companion object {
         private val TAG = MostPopularProductPresenter2::class.java.simpleName
 

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * showError carries a message to display, while showGenericError covers failures that have none.
  */
-public interface MostPopularProductView extends com.elvibex.simplemvp.d_2 {
+public interface MostPopularProductView extends com.elvibex.simplemvp.Presenter {
     void showProducts(List products);
 
     void showEmptyState();

@@ -1,7 +1,7 @@
 package com.evdatec.ui.mypurchase
 
 import android.net.Uri
-import com.elvibex.simplemvp.c_2
+import com.elvibex.simplemvp.BasePresenter
 import com.evdatec.domain.model.account.PaymentMethod
 import googlepay.GPayPaymentData
 
@@ -10,7 +10,7 @@ import googlepay.GPayPaymentData
  * the on/set methods receive user and payment events. A subclass must implement every one of them.
  */
 abstract class PurchasePresenter2(view: PurchaseScreenView, model: PurchasePresenter) :
-    c_2<PurchaseScreenView, PurchasePresenter>(view, model) {
+    BasePresenter(view, model) {
     abstract fun showDurationSelector()
     abstract fun showProductSelector()
     abstract fun showVehicleSelector()

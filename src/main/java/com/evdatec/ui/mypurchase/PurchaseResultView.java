@@ -1,6 +1,6 @@
 package com.evdatec.ui.mypurchase;
 
-import com.elvibex.simplemvp.d_2;
+import com.elvibex.simplemvp.Presenter;
 import com.evdatec.data.dto.api.apierror.ApiException;
 import com.evdatec.data.dto.api.reservation.response.RedeemPromoCodeResponse;
 import com.evdatec.domain.model.payment.PixPurchaseQrCodeDomainModel;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * with no argument, a message or an ApiException, and a 3-D Secure request comes as a url with or
  * without data.
  */
-public interface PurchaseResultView extends d_2 {
+public interface PurchaseResultView extends Presenter {
     void onFailedToGetFeeItems();
 
     void onFailedToGetFeeItems(String message);

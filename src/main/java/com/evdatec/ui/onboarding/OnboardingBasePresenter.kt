@@ -1,11 +1,10 @@
 package com.evdatec.ui.onboarding
 
-import com.elvibex.simplemvp.c_2
-
+import com.elvibex.simplemvp.BasePresenter
 abstract class OnboardingBasePresenter(
     view: OnboardingView,
     model: OnboardingModel
-) : c_2(view, model) {
+) : BasePresenter(view, model) {
     companion object {
         /**
          * Passed with the activity tag to setupPresenter in OnboardingActivity.

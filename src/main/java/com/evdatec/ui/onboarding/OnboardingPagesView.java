@@ -1,8 +1,7 @@
 package com.evdatec.ui.onboarding;
 
-import com.elvibex.simplemvp.d_2;
-
-public interface OnboardingPagesView extends d_2 {
+import com.elvibex.simplemvp.Presenter;
+public interface OnboardingPagesView extends Presenter {
   /**
    * Hands over the whole page array together with a position into it.
    */

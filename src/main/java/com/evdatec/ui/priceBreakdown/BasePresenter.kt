@@ -8,7 +8,7 @@ import q2.j_2
  * initialisePresenter must extend it.
  */
 abstract class BasePresenter(view: PriceBreakdownView, model: PriceBreakdownPresenter) :
-    com.elvibex.simplemvp.c_2(view, model) {
+    com.elvibex.simplemvp.BasePresenter(view, model) {
 
     companion object {
         private val TAG: String = BasePresenter::class.java.simpleName

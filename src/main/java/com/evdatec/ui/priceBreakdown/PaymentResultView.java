@@ -1,9 +1,9 @@
 package com.evdatec.ui.priceBreakdown;
 
-import com.elvibex.simplemvp.d_2;
+import com.elvibex.simplemvp.Presenter;
 import com.evdatec.domain.model.payment.PixPurchaseQrCodeDomainModel;
 
-public interface PaymentResultView extends d_2 {
+public interface PaymentResultView extends Presenter {
     void onPaymentAuthError();
     void onPaymentError(String message);
     /**

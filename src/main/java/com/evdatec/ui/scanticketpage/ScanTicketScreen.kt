@@ -6,13 +6,13 @@ import android.os.Parcelable
 import com.evdatec.ui.accountpage.AccountScreen
 
 import navigation.AbstractScreen
-import navigation.ParentAwareKey
+import flow.TreeKey
 
 /**
  * Only ticketlessDeepLink is written to the parcel, so after restore the listeners and both
  * permission flags are back at their defaults.
  */
-class ScanTicketScreen(var ticketlessDeepLink: String? = null) : AbstractScreen(), ParentAwareKey, Parcelable {
+class ScanTicketScreen(var ticketlessDeepLink: String? = null) : AbstractScreen(), TreeKey, Parcelable {
 
     var requestCameraPermissionListener: () -> Unit = {}
     var onClickRequestCameraPermissionListener: () -> Unit = {}

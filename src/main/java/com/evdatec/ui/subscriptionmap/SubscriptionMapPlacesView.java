@@ -1,12 +1,12 @@
 package com.evdatec.ui.subscriptionmap;
 
 import com.google.android.libraries.places.api.model.Place;
-import com.elvibex.simplemvp.d_2;
+import com.elvibex.simplemvp.Presenter;
 import com.evdatec.model.subscription.SubscriptionCarPark;
 
 import java.util.List;
 
-public interface SubscriptionMapPlacesView extends d_2 {
+public interface SubscriptionMapPlacesView extends Presenter {
     void showResultsCount(int count);
 
     /**

@@ -4,7 +4,7 @@ import cluster.ClusterCollection
 import cluster.ClusterItem
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.libraries.places.api.model.AutocompletePrediction
-import com.elvibex.simplemvp.c_2
+import com.elvibex.simplemvp.BasePresenter
 import com.evdatec.domain.model.reservation.ParkingTime
 import com.evdatec.model.subscription.SubscriptionCarPark
 import marker.ClusterMarker
@@ -16,7 +16,7 @@ import section.SectionType
  */
 abstract class SubscriptionMapPresenterBase(
     view: SubscriptionMapView, model: SubscriptionMapPresenter
-) : c_2<SubscriptionMapView>(view, model) {
+) : BasePresenter(view, model) {
 
     companion object {
         /**

@@ -1,12 +1,12 @@
 package com.evdatec.ui.subscriptionpreview;
 
-import com.elvibex.simplemvp.d_2;
+import com.elvibex.simplemvp.Presenter;
 import com.evdatec.domain.model.account.Address;
 import com.evdatec.domain.model.account.PaymentMethod;
 
 import java.util.List;
 
-public interface SubscriptionPreviewErrorView extends d_2 {
+public interface SubscriptionPreviewErrorView extends Presenter {
     void onAddressSelected(Address address);
 
     void onVehiclesLoaded(List vehicles);

@@ -1,6 +1,6 @@
 package com.evdatec.ui.subscriptionproducts
 
-import com.elvibex.simplemvp.c_2
+import com.elvibex.simplemvp.BasePresenter
 import com.evdatec.domain.model.reservation.ParkingTime
 import com.evdatec.domain.model.subscription.SubscriptionRateDomainModel
 import com.evdatec.model.subscription.SubscriptionCarPark
@@ -12,7 +12,7 @@ import com.evdatec.model.subscription.SubscriptionCarPark
 abstract class BaseSubscriptionProductsPresenter(
     view: SubscriptionProductsView,
     model: SubscriptionProductsPresenter
-) : c_2<SubscriptionProductsView, SubscriptionProductsPresenter>(view, model) {
+) : BasePresenter(view, model) {
     abstract fun loadParkingTime(parkingTime: ParkingTime?)
 
     abstract fun onViewResumed()

@@ -1,14 +1,13 @@
 package com.evdatec.ui.subscriptionproducts
 
-import com.elvibex.simplemvp.c_2
-
+import com.elvibex.simplemvp.BasePresenter
 /**
  * Dialog presenter contract. TAG names this base class, not its subclasses.
  */
 abstract class BaseUserInfoPresenter(
     view: SubscriptionProductsDialogView,
     model: SubscriptionProductsPresenterBase
-) : c_2<SubscriptionProductsDialogView, SubscriptionProductsPresenterBase>(view, model) {
+) : BasePresenter(view, model) {
     abstract fun showUserEmail()
 
     abstract fun closeView()

@@ -1,10 +1,9 @@
 package com.evdatec.ui.subscriptionproducts;
 
-import com.elvibex.simplemvp.d_2;
-
+import com.elvibex.simplemvp.Presenter;
 import java.util.List;
 
-public interface SubscriptionProductsErrorView extends d_2 {
+public interface SubscriptionProductsErrorView extends Presenter {
     /**
      * The start date is returned together with the rates it applies to.
      */

@@ -1,13 +1,13 @@
 package com.evdatec.ui.subscriptionproducts
 
-import com.elvibex.simplemvp.d_2
+import com.elvibex.simplemvp.Presenter
 import com.evdatec.domain.model.account.UserInfo
 
 class UserInfoPresenter(
     view: SubscriptionProductsDialogView,
     model: SubscriptionProductsPresenterBase,
     private val userInfo: UserInfo
-) : BaseUserInfoPresenter(view, model), d_2 {
+) : BaseUserInfoPresenter(view, model), Presenter {
 
     override fun showUserEmail() {
         view?.showDialogMessage(userInfo.email)

@@ -1,6 +1,6 @@
 package com.evdatec.ui.ticket
 
-import com.elvibex.simplemvp.c_2
+import com.elvibex.simplemvp.BasePresenter
 import com.evdatec.domain.model.account.PaymentMethod
 import paymentdata.GPayPaymentData
 
@@ -9,7 +9,7 @@ import paymentdata.GPayPaymentData
  * result forwarded by TicketActivity.
  */
 abstract class TicketPresenter(view: TicketView, model: BaseTicketPresenter) :
-    c_2<TicketView, BaseTicketPresenter>(
+    BasePresenter(
         view,
         model
     ) {

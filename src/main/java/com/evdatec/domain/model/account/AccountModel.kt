@@ -7,4 +7,6 @@ data class AccountModel(
     var token: String? = null,
     var idV3: String = "",
     var userInfo: UserInfo = UserInfo(),
+    var accountKey: String? = null,
+    var promotions: List<Any?> = emptyList(),
 )

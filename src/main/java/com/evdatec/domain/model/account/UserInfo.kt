@@ -6,6 +6,7 @@ data class UserInfo(
     val email: String? = null,
     val firstName: String? = null,
     val lastName: String? = null,
-    val phone: String? = null,
+    val phone: String = "",
+    val documentNumber: String = "",
     val billingAddress: Address = Address(),
 )

@@ -10,7 +10,7 @@ import com.evdatec.domain.model.payment.LazAccountCardModel
 abstract class AccountAddCreditCardPresenter(
     view: AddCreditCardView,
     model: AddCreditCardPresenter
-): BasePresenter<AddCreditCardView, AddCreditCardPresenter>(view, model) {
+): BasePresenter(view, model) {
     abstract fun onCreditCardFormFailed(errorCode: Int)
     abstract fun onCreditCardFormSuccess(creditCard: LazAccountCardModel)
 

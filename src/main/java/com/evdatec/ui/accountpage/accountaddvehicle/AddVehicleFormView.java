@@ -1,8 +1,7 @@
 package com.evdatec.ui.accountpage.accountaddvehicle;
 
-import com.elvibex.simplemvp.d_2;
-
-public interface AddVehicleFormView extends d_2 {
+import com.elvibex.simplemvp.Presenter;
+public interface AddVehicleFormView extends Presenter {
     void showFieldErrorRes(int errorResId);
 
     /**

@@ -1,6 +1,6 @@
 package com.evdatec.ui.accountpage.accountcreditcards
 
-import com.elvibex.simplemvp.c_2
+import com.elvibex.simplemvp.BasePresenter
 import com.evdatec.domain.model.account.CreditCard
 
 /**
@@ -8,7 +8,7 @@ import com.evdatec.domain.model.account.CreditCard
  * and the rest handle user actions.
  */
 abstract class AccountCreditCardsPresenter(view: CreditCardsView, model: CreditCardsPresenter) :
-    c_2(view, model) {
+    BasePresenter(view, model) {
 
     abstract fun onSetDefaultCard(creditCard: CreditCard)
 

@@ -1,14 +1,13 @@
 package com.evdatec.ui.accountpage.accountlazqrcode
 
-import com.elvibex.simplemvp.c_2
-
+import com.elvibex.simplemvp.BasePresenter
 /**
  * Actions the activity triggers from lifecycle and user events.
  */
 abstract class AccountLazQrCodePresenter(
     view: LazQrCodeDetailView,
     model: LazQrCodePresenter
-) : c_2<LazQrCodeDetailView, LazQrCodePresenter>(view, model) {
+) : BasePresenter(view, model) {
     abstract fun refreshState()
     abstract fun onAddCreditCardClick()
 

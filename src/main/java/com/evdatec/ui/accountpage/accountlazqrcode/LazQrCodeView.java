@@ -1,8 +1,7 @@
 package com.evdatec.ui.accountpage.accountlazqrcode;
 
-import com.elvibex.simplemvp.d_2;
-
-public interface LazQrCodeView extends d_2 {
+import com.elvibex.simplemvp.Presenter;
+public interface LazQrCodeView extends Presenter {
     void hideQrCode();
 
     /**

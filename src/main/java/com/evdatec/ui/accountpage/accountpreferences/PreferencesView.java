@@ -1,8 +1,7 @@
 package com.evdatec.ui.accountpage.accountpreferences;
 
-import com.elvibex.simplemvp.d_2;
-
-public interface PreferencesView extends d_2 {
+import com.elvibex.simplemvp.Presenter;
+public interface PreferencesView extends Presenter {
     void setEmailOptIn(boolean optIn);
 
     void setLocationEnabled(boolean enabled);

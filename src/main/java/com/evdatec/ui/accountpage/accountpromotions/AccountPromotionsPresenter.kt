@@ -1,6 +1,6 @@
 package com.evdatec.ui.accountpage.accountpromotions
 
-import com.elvibex.simplemvp.c_2
+import com.elvibex.simplemvp.BasePresenter
 import com.evdatec.domain.model.account.Promotion
 
 /**
@@ -8,7 +8,7 @@ import com.evdatec.domain.model.account.Promotion
  * class.
  */
 abstract class AccountPromotionsPresenter(view: PromotionsListView, model: PromotionsPresenter) :
-    c_2<PromotionsListView, PromotionsPresenter>(view, model) {
+    BasePresenter(view, model) {
 
     abstract fun onCreate()
 

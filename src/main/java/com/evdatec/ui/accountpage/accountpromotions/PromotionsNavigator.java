@@ -1,8 +1,7 @@
 package com.evdatec.ui.accountpage.accountpromotions;
 
-import com.elvibex.simplemvp.d_2;
-
-public interface PromotionsNavigator extends d_2 {
+import com.elvibex.simplemvp.Presenter;
+public interface PromotionsNavigator extends Presenter {
     /**
      * Takes no arguments, so the destination cannot vary per promotion.
      */

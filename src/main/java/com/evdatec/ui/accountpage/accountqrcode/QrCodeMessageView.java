@@ -1,8 +1,7 @@
 package com.evdatec.ui.accountpage.accountqrcode;
 
-import com.elvibex.simplemvp.d_2;
-
-public interface QrCodeMessageView extends d_2 {
+import com.elvibex.simplemvp.Presenter;
+public interface QrCodeMessageView extends Presenter {
     void showMessage(String message);
 
     /**

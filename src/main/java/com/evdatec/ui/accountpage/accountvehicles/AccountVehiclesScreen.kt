@@ -2,9 +2,9 @@ package com.evdatec.ui.accountpage.accountvehicles
 
 import com.evdatec.ui.EmptyParcelableClassKey
 import com.evdatec.ui.accountpage.AccountScreen
-import navigation.ParentAwareKey
+import flow.TreeKey
 
-class AccountVehiclesScreen : EmptyParcelableClassKey(), ParentAwareKey {
+class AccountVehiclesScreen : EmptyParcelableClassKey(), TreeKey {
 
     /**
      * Back navigation from this screen returns to the account screen.

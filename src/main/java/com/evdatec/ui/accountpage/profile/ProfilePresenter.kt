@@ -1,13 +1,12 @@
 package com.evdatec.ui.accountpage.profile
 
-import com.elvibex.simplemvp.c_2
-
+import com.elvibex.simplemvp.BasePresenter
 /**
  * Actions the profile screen forwards to its presenter. The activity casts its presenter to this
  * type before each call.
  */
 abstract class ProfilePresenter(view: ProfileDetailView, model: BaseProfileModel) :
-    c_2<ProfileDetailView, BaseProfileModel>(view, model) {
+    BasePresenter(view, model) {
 
     abstract fun onAddressClick()
 

@@ -1,9 +1,9 @@
 package com.evdatec.ui.accountpage.profile;
 
-import com.elvibex.simplemvp.d_2;
+import com.elvibex.simplemvp.Presenter;
 import com.evdatec.domain.model.account.UserInfo;
 
-public interface ProfileView extends d_2 {
+public interface ProfileView extends Presenter {
     void showChangePassword();
 
     void showDeleteAccount();

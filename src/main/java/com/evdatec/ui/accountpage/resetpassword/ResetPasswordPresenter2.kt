@@ -1,13 +1,12 @@
 package com.evdatec.ui.accountpage.resetpassword
 
-import com.elvibex.simplemvp.c_2
-
+import com.elvibex.simplemvp.BasePresenter
 /**
  * Form presenter contract. The activity casts its presenter to this type for every UI event.
  */
 abstract class ResetPasswordPresenter2(
     view: ResetPasswordFormView, model: ResetPasswordPresenter,
-) : c_2(view, model) {
+) : BasePresenter(view, model) {
     abstract fun onEmailChanged(email: String)
     abstract fun onSubmitClicked(email: String)
     abstract fun onBackClicked()

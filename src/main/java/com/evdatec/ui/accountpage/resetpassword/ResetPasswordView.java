@@ -1,9 +1,9 @@
 package com.evdatec.ui.accountpage.resetpassword;
 
-import com.elvibex.simplemvp.d_2;
+import com.elvibex.simplemvp.Presenter;
 import com.evdatec.domain.model.account.UserInfo;
 
-public interface ResetPasswordView extends d_2 {
+public interface ResetPasswordView extends Presenter {
 
     void showResetForm();
 

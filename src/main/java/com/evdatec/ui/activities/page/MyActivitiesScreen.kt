@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.evdatec.ui.accountpage.AccountScreen
 import app.ui.activities.ActivitiesPage
 import navigation.AbstractScreen
-import navigation.ParentAwareKey
+import flow.TreeKey
 
 /**
  * Screen for My activities screen
@@ -15,7 +15,7 @@ class MyActivitiesScreen(
     var activitiesPage: ActivitiesPage = ActivitiesPage.ACTIVE,
     var scrollYPosition: Int = 0,
     var expandedItems: List<String> = emptyList(),
-) : AbstractScreen(), ParentAwareKey, Parcelable {
+) : AbstractScreen(), TreeKey, Parcelable {
 
     override val parentKey: Any
         get() = AccountScreen()

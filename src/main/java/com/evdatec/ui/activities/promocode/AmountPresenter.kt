@@ -1,9 +1,8 @@
 package com.evdatec.ui.activities.promocode
 
-import com.elvibex.simplemvp.d_2
-
+import com.elvibex.simplemvp.Presenter
 class AmountPresenter(view: PromoCodeDialogView, model: PromoCodeBasePresenter) :
-    BaseAmountPresenter(view, model), d_2 {
+    BaseAmountPresenter(view, model), Presenter {
     override fun onCloseButtonClicked() {
         view?.close()
     }

@@ -1,9 +1,8 @@
 package com.evdatec.ui.activities.promocode
 
-import com.elvibex.simplemvp.c_2
-
+import com.elvibex.simplemvp.BasePresenter
 abstract class BaseAmountPresenter(view: PromoCodeDialogView, model: PromoCodeBasePresenter) :
-    c_2<PromoCodeDialogView, PromoCodeBasePresenter>(view, model) {
+    BasePresenter(view, model) {
 
     companion object {
         private val TAG: String = BaseAmountPresenter::class.java.simpleName

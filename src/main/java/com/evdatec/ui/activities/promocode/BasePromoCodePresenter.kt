@@ -1,13 +1,12 @@
 package com.evdatec.ui.activities.promocode
 
-import com.elvibex.simplemvp.c_2
-
+import com.elvibex.simplemvp.BasePresenter
 /**
- * Both abstract presenters pass view and model straight to c_2. Subclasses supply the three form
+ * Both abstract presenters pass view and model straight to BasePresenter. Subclasses supply the three form
  * events below.
  */
 abstract class BasePromoCodePresenter(view: PromoCodeProgressView, model: PromoCodePresenter) :
-    c_2<PromoCodeProgressView, PromoCodePresenter>(view, model) {
+    BasePresenter(view, model) {
 
     companion object {
         private val TAG: String = BasePromoCodePresenter::class.java.simpleName

@@ -1,8 +1,7 @@
 package com.evdatec.ui.activities.promocode;
 
-import com.elvibex.simplemvp.d_2;
-
-public interface PromoCodeView2 extends d_2 {
+import com.elvibex.simplemvp.Presenter;
+public interface PromoCodeView2 extends Presenter {
     void hidePromoCodeDialog();
     void showPromoCodeError(String message);
     /**

@@ -5,7 +5,7 @@ import com.evdatec.domain.model.account.Boleto;
 /**
  * showBoletoError reports a failure and hideBoletoDetails removes any details already shown.
  */
-public interface BoletoView extends com.elvibex.simplemvp.d_2 {
+public interface BoletoView extends com.elvibex.simplemvp.Presenter {
     void showBoleto(Boleto boleto);
 
     void hideBoletoDetails();

@@ -1,12 +1,12 @@
 package com.evdatec.ui.mypurchase.pix
 
-import com.elvibex.simplemvp.c_2
+import com.elvibex.simplemvp.BasePresenter
 import com.evdatec.domain.model.payment.PixPurchaseQrCodeDomainModel
 
 /**
- * Contract for the Pix purchase screen; the view and model go to the c_2 base unchanged.
+ * Contract for the Pix purchase screen; the view and model go to the BasePresenter base unchanged.
  */
-abstract class PixPurchasePresenter (view: PixScreenView,model: PixPresenter) :  c_2<PixScreenView,PixPresenter>(view,model) {
+abstract class PixPurchasePresenter (view: PixScreenView,model: PixPresenter) :  BasePresenter(view,model) {
 
     abstract fun fetchQrCode();
 

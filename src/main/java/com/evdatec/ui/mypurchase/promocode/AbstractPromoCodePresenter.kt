@@ -1,6 +1,6 @@
 package com.evdatec.ui.mypurchase.promocode
 
-import com.elvibex.simplemvp.c_2
+import com.elvibex.simplemvp.BasePresenter
 import com.evdatec.domain.model.account.Promotion
 
 /**
@@ -9,7 +9,7 @@ import com.evdatec.domain.model.account.Promotion
  */
 abstract class AbstractPromoCodePresenter(
   view: PromoCodeScreenView, model: PromoCodePresenter2
-) : c_2<PromoCodeScreenView, PromoCodePresenter2>(view, model) {
+) : BasePresenter(view, model) {
 
   abstract fun onRedeemClicked()
 

@@ -1,10 +1,9 @@
 package com.evdatec.ui.mypurchase.promocode;
 
-import com.elvibex.simplemvp.d_2;
-
+import com.elvibex.simplemvp.Presenter;
 import java.util.List;
 
-public interface PromoCodeView2 extends d_2 {
+public interface PromoCodeView2 extends Presenter {
     void showPromoCodeHint(String hint);
 
     /**

@@ -1,7 +1,7 @@
 package com.evdatec.ui.mypurchase.promocode
 
 import account.AccountManager
-import accountapi.AccountApi
+import api.AccountApi
 import analytics.Analytics
 import accountservice.AccountServiceProxy
 import api.ReservationsApi

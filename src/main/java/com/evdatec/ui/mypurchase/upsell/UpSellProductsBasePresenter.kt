@@ -1,12 +1,12 @@
 package com.evdatec.ui.mypurchase.upsell
 
-import com.elvibex.simplemvp.c_2
+import com.elvibex.simplemvp.BasePresenter
 import com.evdatec.domain.model.reservation.UpSellProductDomainModel
 
 /**
  * Presenter contract for the upsell screen; the activity drives it through these three callbacks.
  */
-abstract class UpSellProductsBasePresenter(view: UpsellScreenView, model: UpsellPresenter) : c_2(view, model) {
+abstract class UpSellProductsBasePresenter(view: UpsellScreenView, model: UpsellPresenter) : BasePresenter(view, model) {
 
     abstract fun onCreate()
 

@@ -2,7 +2,7 @@ package com.evdatec.ui.mypurchase.upsell;
 
 import java.util.List;
 
-public interface UpsellView extends com.elvibex.simplemvp.d_2 {
+public interface UpsellView extends com.elvibex.simplemvp.Presenter {
     public void showUpsellProducts(List products);
 
     public void showUpsellError(String message);

@@ -1,7 +1,7 @@
 package com.evdatec.ui.reservation.calendar
 
 import D7.DateTime
-import com.elvibex.simplemvp.c_2
+import com.elvibex.simplemvp.BasePresenter
 import com.evdatec.adapter.CalendarAdapter
 import com.evdatec.domain.model.reservation.ParkingTime
 
@@ -10,7 +10,7 @@ import com.evdatec.domain.model.reservation.ParkingTime
  * view tag.
  */
 abstract class CalendarPresenter(view: ReservationDateTimeView, model: BaseModel)
-    : c_2(view, model) {
+    : BasePresenter(view, model) {
 
     abstract fun onViewCreated(isSubscriptionFlow: Boolean, isSubscriptionUpdateFlow: Boolean)
 

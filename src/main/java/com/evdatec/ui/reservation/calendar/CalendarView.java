@@ -1,9 +1,9 @@
 package com.evdatec.ui.reservation.calendar;
 
-import com.elvibex.simplemvp.d_2;
+import com.elvibex.simplemvp.Presenter;
 import com.evdatec.data.dto.api.apierror.ApiException;
 
-public interface CalendarView extends d_2 {
+public interface CalendarView extends Presenter {
   void hideCalendar();
 
   /**

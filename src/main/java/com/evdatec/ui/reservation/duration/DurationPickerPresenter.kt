@@ -10,7 +10,7 @@ import com.elvibex.simplemvp.BasePresenter
 abstract class DurationPickerPresenter(
     view: DurationPickerView,
     model: DurationPresenter
-) : BasePresenter<DurationPickerView, DurationPresenter>(view, model) {
+) : BasePresenter(view, model) {
 
     abstract fun onCreate()
     abstract fun onProductChosen()

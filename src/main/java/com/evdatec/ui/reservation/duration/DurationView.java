@@ -1,11 +1,11 @@
 package com.evdatec.ui.reservation.duration;
 
-import com.elvibex.simplemvp.d_2;
+import com.elvibex.simplemvp.Presenter;
 import com.evdatec.data.dto.api.apierror.ApiException;
 
 import java.util.List;
 
-public interface DurationView extends d_2 {
+public interface DurationView extends Presenter {
   void onFailedToGetRates(ApiException exception);
 
   void showRates();

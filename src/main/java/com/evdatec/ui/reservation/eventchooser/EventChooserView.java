@@ -1,12 +1,12 @@
 package com.evdatec.ui.reservation.eventchooser;
 
-import com.elvibex.simplemvp.d_2;
+import com.elvibex.simplemvp.Presenter;
 import com.evdatec.domain.model.event.Event;
 import com.evdatec.domain.model.reservation.DisplayRateDomainModel;
 
 import java.util.List;
 
-public interface EventChooserView extends d_2 {
+public interface EventChooserView extends Presenter {
   /**
    * This is a raw List, so element types go unchecked.
    */

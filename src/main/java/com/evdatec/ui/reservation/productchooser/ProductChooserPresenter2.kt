@@ -1,6 +1,6 @@
 package com.evdatec.ui.reservation.productchooser
 
-import com.elvibex.simplemvp.c_2
+import com.elvibex.simplemvp.BasePresenter
 import com.evdatec.domain.model.reservation.DisplayRateDomainModel
 import com.evdatec.domain.model.reservation.UpSellProductDomainModel
 
@@ -10,7 +10,7 @@ import com.evdatec.domain.model.reservation.UpSellProductDomainModel
 abstract class ProductChooserPresenter2(
     view: ProductChooserActivityView,
     model: ProductChooserPresenter
-) : c_2<ProductChooserActivityView, ProductChooserPresenter>(view, model) {
+) : BasePresenter(view, model) {
     abstract fun onViewCreated()
     abstract fun loadDefaultProducts()
     abstract fun reload()

@@ -1,6 +1,6 @@
 package com.evdatec.ui.reservation.productchooser;
 
-import com.elvibex.simplemvp.d_2;
+import com.elvibex.simplemvp.Presenter;
 import com.evdatec.data.dto.api.apierror.ApiException;
 import com.evdatec.domain.model.reservation.DisplayRateDomainModel;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Callbacks the product chooser reports to. onApiRequestFailed is overloaded: one form carries the
  * ApiException, the other carries no detail.
  */
-public interface ProductChooserView extends d_2 {
+public interface ProductChooserView extends Presenter {
 
     void onReceivedProducts(List products, String defaultProductId);
     void onFailedToGetRates();

@@ -1,11 +1,10 @@
 package com.evdatec.ui.signup.accountverification
 
-import com.elvibex.simplemvp.c_2
-
+import com.elvibex.simplemvp.BasePresenter
 abstract class AccountVerificationPresenter2(
     view: AccountVerificationView,
     model: AccountVerificationPresenter
-) : c_2(view, model) {
+) : BasePresenter(view, model) {
     /**
      * Called when the continue button is pressed.
      */

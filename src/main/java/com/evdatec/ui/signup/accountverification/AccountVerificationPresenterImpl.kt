@@ -1,11 +1,10 @@
 package com.evdatec.ui.signup.accountverification
 
-import com.elvibex.simplemvp.d_2
-
+import com.elvibex.simplemvp.Presenter
 class AccountVerificationPresenterImpl(
     view: AccountVerificationView,
     model: AccountVerificationPresenter
-) : AccountVerificationPresenter2(view, model), d_2 {
+) : AccountVerificationPresenter2(view, model), Presenter {
     override fun onContinue() {
         (view as AccountVerificationView?)?.openLoginPage()
     }

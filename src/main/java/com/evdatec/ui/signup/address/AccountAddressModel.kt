@@ -1,7 +1,7 @@
 package com.evdatec.ui.signup.address
 
 import account.AccountManager
-import accountapi.AccountApi
+import api.AccountApi
 import analytics.Analytics
 import error.ApiErrorMapper
 import app.parking.mapper.AccountMapperProvider

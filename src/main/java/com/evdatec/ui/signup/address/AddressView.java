@@ -1,8 +1,7 @@
 package com.evdatec.ui.signup.address;
 
-import com.elvibex.simplemvp.d_2;
-
-public interface AddressView extends d_2 {
+import com.elvibex.simplemvp.Presenter;
+public interface AddressView extends Presenter {
 
 	void showAddressForm();
 	void hideAddressForm();

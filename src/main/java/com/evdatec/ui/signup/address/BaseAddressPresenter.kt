@@ -1,6 +1,6 @@
 package com.evdatec.ui.signup.address
 
-import com.elvibex.simplemvp.c_2
+import com.elvibex.simplemvp.BasePresenter
 import com.evdatec.domain.model.account.Address
 
 /**
@@ -10,7 +10,7 @@ import com.evdatec.domain.model.account.Address
 abstract class BaseAddressPresenter(
     view: AddressFormView,
     model: AddressPresenter
-) : c_2<AddressFormView, AddressPresenter>(view, model) {
+) : BasePresenter(view, model) {
 
     abstract fun onAddressSubmitted(
         billingAddress: Address,

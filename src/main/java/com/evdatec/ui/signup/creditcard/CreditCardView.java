@@ -1,8 +1,7 @@
 package com.evdatec.ui.signup.creditcard;
 
-import com.elvibex.simplemvp.d_2;
-
-public interface CreditCardView extends d_2 {
+import com.elvibex.simplemvp.Presenter;
+public interface CreditCardView extends Presenter {
 
 	void onCardSaved();
 	/**

@@ -1,8 +1,7 @@
 package com.evdatec.ui.signup.termsandconditions;
 
-import com.elvibex.simplemvp.d_2;
-
-public interface TermsAndConditionsView extends d_2 {
+import com.elvibex.simplemvp.Presenter;
+public interface TermsAndConditionsView extends Presenter {
     /**
      * Terms and privacy content arrive as separate strings through separate calls.
      */

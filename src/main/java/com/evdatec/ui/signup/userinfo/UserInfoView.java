@@ -1,9 +1,9 @@
 package com.evdatec.ui.signup.userinfo;
 
-import com.elvibex.simplemvp.d_2;
+import com.elvibex.simplemvp.Presenter;
 import com.evdatec.data.dto.api.apierror.ApiException;
 
-public interface UserInfoView extends d_2 {
+public interface UserInfoView extends Presenter {
 	/**
 	 * Takes an input mask string for the birthdate field, not a date value.
 	 */

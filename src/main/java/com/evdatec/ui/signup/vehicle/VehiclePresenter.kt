@@ -1,6 +1,6 @@
 package com.evdatec.ui.signup.vehicle
 
-import com.elvibex.simplemvp.c_2
+import com.elvibex.simplemvp.BasePresenter
 import com.evdatec.domain.model.location.Country
 import vehicle.Vehicle
 
@@ -9,7 +9,7 @@ import vehicle.Vehicle
  * it.
  */
 abstract class VehiclePresenter(view: VehicleFormView, model: VehicleSignupModelBase) :
-    c_2<Any, VehicleFormView>(view, model) {
+    BasePresenter(view, model) {
 
     companion object {
         private val TAG: String = VehiclePresenter::class.java.simpleName

@@ -1,8 +1,7 @@
 package com.evdatec.ui.signup.vehicle;
 
-import com.elvibex.simplemvp.d_2;
-
-public interface VehicleSignupView extends d_2 {
+import com.elvibex.simplemvp.Presenter;
+public interface VehicleSignupView extends Presenter {
     /**
      * Takes an int resource id rather than text.
      */

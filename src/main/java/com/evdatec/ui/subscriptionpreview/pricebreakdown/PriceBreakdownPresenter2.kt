@@ -18,7 +18,7 @@ class PriceBreakdownPresenter2(
     model: PriceBreakdownPresenter,
     private val reservationManager: ReservationScreen,
     private val accountManager: AccountManager
-) : SubscriptionPriceBreakdownPresenter(view, model), com.elvibex.simplemvp.d_2 {
+) : SubscriptionPriceBreakdownPresenter(view, model), com.elvibex.simplemvp.Presenter {
 
     private var carPark: SubscriptionCarPark? = null
     private var paymentMethodInfo: String? = null

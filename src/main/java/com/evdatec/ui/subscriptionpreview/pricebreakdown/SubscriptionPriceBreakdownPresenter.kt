@@ -11,7 +11,7 @@ import com.evdatec.model.subscription.SubscriptionCarPark
 abstract class SubscriptionPriceBreakdownPresenter (
   view: PriceBreakdownView,
   model: PriceBreakdownPresenter
-): BasePresenter<PriceBreakdownView, PriceBreakdownPresenter>(view, model) {
+): BasePresenter(view, model) {
 
   companion object {
 

@@ -1,9 +1,9 @@
 package com.evdatec.ui.subscriptionpreview.termsandconditions;
 
-import com.elvibex.simplemvp.d_2;
+import com.elvibex.simplemvp.Presenter;
 import com.evdatec.data.dto.api.apierror.ErrorResponseV3;
 
-public interface TermsAndConditionsErrorView extends d_2 {
+public interface TermsAndConditionsErrorView extends Presenter {
     void onTermsLoaded();
 
     void onTermsAccepted();

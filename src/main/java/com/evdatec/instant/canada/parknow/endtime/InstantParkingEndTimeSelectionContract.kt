@@ -2,8 +2,8 @@ package com.evdatec.instant.canada.parknow.endtime
 
 import org.threeten.bp.ZonedDateTime
 import com.elvibex.simplemvp.MapCameraCallback
-import com.elvibex.simplemvp.c_2
-import com.elvibex.simplemvp.d_2
+import com.elvibex.simplemvp.BasePresenter
+import com.elvibex.simplemvp.Presenter
 import com.elvibex.simplemvp.MvpView
 import com.evdatec.data.dto.api.apierror.ApiException
 import com.evdatec.data.dto.api.reservation.response.TimeIncrementResponse
@@ -108,7 +108,7 @@ interface InstantParkingEndTimeSelectionContract {
      * Each failure exists in two forms. On the no-argument increments failure the presenter falls
      * back to park-until mode. The ApiException forms only show an error message.
      */
-    interface ModelActions : d_2 {
+    interface ModelActions : Presenter {
         fun onTimeIncrementsLoadingFailed()
 
         /**
@@ -178,7 +178,7 @@ interface InstantParkingEndTimeSelectionContract {
         abstract val timeZoneId: String
     }
 
-    abstract class UserActions(view: View, model: ModelOperations) : c_2<View, ModelOperations>(view, model) {
+    abstract class UserActions(view: View, model: ModelOperations) : BasePresenter(view, model) {
 
         abstract fun onTimeIncrementChosen(timeIncrement: TimeIncrementResponse)
 

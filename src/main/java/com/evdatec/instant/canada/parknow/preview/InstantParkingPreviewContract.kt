@@ -5,8 +5,8 @@ import time.DateTime
 import android.net.Uri
 
 import com.elvibex.simplemvp.MapCameraCallback
-import com.elvibex.simplemvp.c_2
-import com.elvibex.simplemvp.d_2
+import com.elvibex.simplemvp.BasePresenter
+import com.elvibex.simplemvp.Presenter
 import com.elvibex.simplemvp.MvpView
 import com.evdatec.data.dto.api.apierror.ApiException
 import com.evdatec.data.dto.api.reservation.response.ParkingFeeItemResponse
@@ -173,7 +173,7 @@ interface InstantParkingPreviewContract {
      * The view and model passed in are handed straight to the base constructor. Subclasses add no
      * ordering of their own.
      */
-    abstract class ViewPresenterActions(view: ViewOperations, model: ModelOperations) : c_2<ViewOperations, ModelOperations>(view, model) {
+    abstract class ViewPresenterActions(view: ViewOperations, model: ModelOperations) : BasePresenter(view, model) {
         abstract fun onGetViewSize(width: Int, height: Int)
 
         abstract fun onInit()
@@ -315,7 +315,7 @@ interface InstantParkingPreviewContract {
         abstract fun isMostPopularParkingEnabled(): Boolean
     }
 
-    interface ModelPresenterActions : d_2 {
+    interface ModelPresenterActions : Presenter {
 
         fun onFetchLocationFieldsSuccessful(result: String)
 

@@ -1,8 +1,8 @@
 package com.evdatec.instant.canada.scanticket.scan
 
 import com.elvibex.simplemvp.MapCameraCallback
-import com.elvibex.simplemvp.c_2
-import com.elvibex.simplemvp.d_2
+import com.elvibex.simplemvp.BasePresenter
+import com.elvibex.simplemvp.Presenter
 import com.elvibex.simplemvp.MvpView
 import com.evdatec.designsystem.view.button.ButtonState
 
@@ -50,7 +50,7 @@ interface InstantScanTicketContract {
     /**
      * The view type is nullable, so presenter code reaches the view only through safe calls.
      */
-    abstract class UserActions(view: View, model: ModelOperations) : c_2<View?, ModelOperations>(view, model) {
+    abstract class UserActions(view: View, model: ModelOperations) : BasePresenter(view, model) {
 
         abstract fun onTicketNumberSubmitted(ticketNumber: String)
 
@@ -108,7 +108,7 @@ interface InstantScanTicketContract {
     /**
      * The model casts its presenter to this interface, so the presenter must implement it.
      */
-    interface ModelActions : d_2 {
+    interface ModelActions : Presenter {
 
         fun onFetchLocationSuccess(locationName: String)
 

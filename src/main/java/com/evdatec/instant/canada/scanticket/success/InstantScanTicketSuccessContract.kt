@@ -2,19 +2,19 @@ package com.evdatec.instant.canada.scanticket.success
 
 import datetime.DateTime
 import com.elvibex.simplemvp.MapCameraCallback
-import com.elvibex.simplemvp.c_2
-import com.elvibex.simplemvp.d_2
+import com.elvibex.simplemvp.BasePresenter
+import com.elvibex.simplemvp.Presenter
 import com.elvibex.simplemvp.MvpView
 import com.evdatec.model.parcel.payment.TicketPassParcel
 
 interface InstantScanTicketSuccessContract {
 
-    interface ModelPresenterActions : d_2
+    interface ModelPresenterActions : Presenter
 
     /**
      * Its TAG is the second key passed to setupPresenter, next to the activity's TAG.
      */
-    abstract class ViewPresenterActions(view: View, model: ModelOperations) : c_2(view, model) {
+    abstract class ViewPresenterActions(view: View, model: ModelOperations) : BasePresenter(view, model) {
 
         companion object {
             val TAG: String = ViewPresenterActions::class.java.simpleName

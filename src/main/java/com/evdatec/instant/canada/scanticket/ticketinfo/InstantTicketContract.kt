@@ -2,8 +2,8 @@ package com.evdatec.instant.canada.scanticket.ticketinfo
 
 import datetime.DateTime
 import com.elvibex.simplemvp.MapCameraCallback
-import com.elvibex.simplemvp.c_2
-import com.elvibex.simplemvp.d_2
+import com.elvibex.simplemvp.BasePresenter
+import com.elvibex.simplemvp.Presenter
 import com.elvibex.simplemvp.MvpView
 import com.evdatec.domain.model.account.CreditCard
 import com.evdatec.domain.model.account.PaymentMethod
@@ -21,7 +21,7 @@ interface InstantTicketContract {
      * Model results reported back to the presenter after fetch, payment, promo code and GPay
      * operations.
      */
-    interface ModelPresenterActions : d_2 {
+    interface ModelPresenterActions : Presenter {
         fun onFetchTicketSuccess(ticket: TicketInfoDomainModel, isGuest: Boolean)
         fun onFetchTicketFailure()
         fun onFetchTicketError(message: String)
@@ -44,7 +44,7 @@ interface InstantTicketContract {
     /**
      * Events raised by the view and handled by the presenter.
      */
-    abstract class ViewPresenterActions(view: ViewOperations, model: ModelOperations) : c_2(view, model) {
+    abstract class ViewPresenterActions(view: ViewOperations, model: ModelOperations) : BasePresenter(view, model) {
 
         companion object {
             val TAG: String = ViewPresenterActions::class.java.simpleName

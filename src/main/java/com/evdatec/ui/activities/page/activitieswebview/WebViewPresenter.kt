@@ -1,14 +1,13 @@
 package com.evdatec.ui.activities.page.activitieswebview
 
-import com.elvibex.simplemvp.c_2
-
+import com.elvibex.simplemvp.BasePresenter
 /**
  * Presenter for web view
  */
 abstract class WebViewPresenter(
     view: ActivitiesWebView,
     model: ActivitiesWebViewPresenter
-) : c_2<ActivitiesWebView?, ActivitiesWebViewPresenter?>(view, model) {
+) : BasePresenter(view, model) {
     abstract fun openParkingPassLink(parkingPassLink: String)
     abstract fun fetchReservationReceipt(id: String)
 

@@ -2,7 +2,7 @@ package com.evdatec.ui.activities.page.activitieswebview
 
 import account.AccountManager
 import com.google.gson.JsonElement
-import com.elvibex.simplemvp.d_2
+import com.elvibex.simplemvp.Presenter
 import com.evdatec.Indigo
 import com.evdatec.data.dto.api.apierror.ApiException
 import com.evdatec.data.dto.api.reservation.request.GetReservationReceiptRequest
@@ -18,7 +18,7 @@ class WebViewPresenterImpl(
     view: ActivitiesWebView,
     model: ActivitiesWebViewPresenter,
     private val accountManager: AccountManager
-) : WebViewPresenter(view, model), d_2 {
+) : WebViewPresenter(view, model), Presenter {
     override fun openParkingPassLink(parkingPassLink: String) {
         // The spinner is shown first. The activity hides it when the requested URL finishes
         // loading.

@@ -2,12 +2,12 @@ package com.evdatec.ui.activities.page.extend;
 
 import details.ExtendDetails;
 
-import com.elvibex.simplemvp.d_2;
+import com.elvibex.simplemvp.Presenter;
 import com.evdatec.data.dto.api.apierror.ApiException;
 
 import java.math.BigDecimal;
 
-public interface ExtendResultView extends d_2 {
+public interface ExtendResultView extends Presenter {
 
     void showRetry();
 

@@ -1,13 +1,13 @@
 package com.evdatec.ui.activities.page.reservations;
 
-import com.elvibex.simplemvp.d_2;
+import com.elvibex.simplemvp.Presenter;
 import com.evdatec.data.dto.api.reservation.response.AutoRenewResponse;
 import com.evdatec.data.dto.api.reservation.response.CancelAmendPolicyResponse;
 import com.evdatec.domain.model.reservation.UserReservationDomainModel;
 
 import java.util.List;
 
-public interface ReservationsView extends d_2 {
+public interface ReservationsView extends Presenter {
     /**
      * Raw List, so the element type is unchecked at compile time.
      */

@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 class SubscriptionsPresenter(
   private val waitListService: WaitListService,
   private val accountManager: AccountManager
-) : BasePresenter<SubscriptionsView>() {
+) : BasePresenter() {
 
   companion object
 

@@ -29,7 +29,7 @@ class DurationWheelPresenter(
   private val reservationManager: ReservationScreen,
   private val gson: Gson,
   private val appConfig: AppConfig,
-) : BasePresenter<DurationWheelPickerView, DurationWheelModel>(view, model),
+) : BasePresenter(view, model),
   DurationWheelView {
 
   /**

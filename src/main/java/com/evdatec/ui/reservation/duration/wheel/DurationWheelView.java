@@ -1,6 +1,6 @@
 package com.evdatec.ui.reservation.duration.wheel;
 
-import com.elvibex.simplemvp.d_2;
+import com.elvibex.simplemvp.Presenter;
 import com.evdatec.data.dto.api.apierror.ApiException;
 import com.evdatec.data.dto.api.reservation.response.TimeIncrementResponse;
 import com.evdatec.domain.model.reservation.ReservationType;
@@ -8,7 +8,7 @@ import com.evdatec.domain.model.reservation.ReservationType;
 import java.util.ArrayList;
 import java.util.List;
 
-public interface DurationWheelView extends d_2 {
+public interface DurationWheelView extends Presenter {
     /**
      * Each failure callback has two forms, one with the ApiException and one without.
      */

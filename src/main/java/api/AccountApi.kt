@@ -1,4 +1,4 @@
-package app.account.api
+package api
 
 import com.evdatec.data.dto.api.account.request.BaseBiometricRequest
 import com.evdatec.data.dto.api.account.request.FirebaseTokenRequest

@@ -1,0 +1,32 @@
+package account;
+
+import com.evdatec.domain.model.account.AccountModel;
+import com.evdatec.domain.model.account.UserInfo;
+import com.evdatec.localstorage.sharedpreference.AppPreferences;
+
+/**
+ * The signed-in account: its session, its profile and its language.
+ */
+public interface AccountManager {
+    String getToken();
+
+    UserInfo getUserInfo();
+
+    String getIsoLangCode();
+
+    String getLanguage();
+
+    void setAuthenticated(boolean authenticated);
+
+    boolean isLoggedIn();
+
+    void setSessionActive(boolean active);
+
+    AccountModel getAccount();
+
+    void setAccount(AccountModel account);
+
+    String getAccountId();
+
+    void storeAccount(AccountModel account, AppPreferences preferences);
+}

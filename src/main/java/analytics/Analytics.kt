@@ -1,0 +1,6 @@
+package analytics
+
+/** The app's analytics: who is signed in and what they do. */
+interface Analytics {
+    fun logAccount(accountKey: String)
+}
