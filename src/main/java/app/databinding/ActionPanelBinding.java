@@ -57,25 +57,25 @@ public final class ActionPanelBinding implements ViewBinding {
       // Lookups run in field order. When several ids are missing, the exception names only the
       // first one: action before actionBar, and so on.
       id = R.id.action;
-      TransparentButton action = (TransparentButton) ViewBindings.a(rootView, id);
+      TransparentButton action = (TransparentButton) ViewBindings.findChildViewById(rootView, id);
       if (action == null) {
         break missingId;
       }
 
       id = R.id.actionBar;
-      SecondaryButton actionBar = (SecondaryButton) ViewBindings.a(rootView, id);
+      SecondaryButton actionBar = (SecondaryButton) ViewBindings.findChildViewById(rootView, id);
       if (actionBar == null) {
         break missingId;
       }
 
       id = R.id.arrowIcon;
-      AppCompatImageView arrowIcon = (AppCompatImageView) ViewBindings.a(rootView, id);
+      AppCompatImageView arrowIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (arrowIcon == null) {
         break missingId;
       }
 
       id = R.id.text;
-      AppCompatTextView text = (AppCompatTextView) ViewBindings.a(rootView, id);
+      AppCompatTextView text = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }

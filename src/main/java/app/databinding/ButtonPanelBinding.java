@@ -53,13 +53,13 @@ public final class ButtonPanelBinding implements ViewBinding {
     int id;
     missingId: {
       id = 2131362117;
-      ColoredPrimaryButton actionButton = (ColoredPrimaryButton) ViewBindings.a(rootView, id);
+      ColoredPrimaryButton actionButton = (ColoredPrimaryButton) ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = 2131362384;
-      TextView labelText = (TextView) ViewBindings.a(rootView, id);
+      TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }
@@ -70,31 +70,31 @@ public final class ButtonPanelBinding implements ViewBinding {
       LinearLayout container = (LinearLayout) rootView;
 
       id = 2131363051;
-      TextView subtitleText = (TextView) ViewBindings.a(rootView, id);
+      TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = 2131363068;
-      RelativeLayout relativeContainer = (RelativeLayout) ViewBindings.a(rootView, id);
+      RelativeLayout relativeContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (relativeContainer == null) {
         break missingId;
       }
 
       id = 2131363069;
-      LinearLayout innerLayout = (LinearLayout) ViewBindings.a(rootView, id);
+      LinearLayout innerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (innerLayout == null) {
         break missingId;
       }
 
       id = 2131363117;
-      TextView firstText = (TextView) ViewBindings.a(rootView, id);
+      TextView firstText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
       id = 2131363489;
-      TextView secondText = (TextView) ViewBindings.a(rootView, id);
+      TextView secondText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }

@@ -94,7 +94,7 @@ public final class DetailsBinding implements ViewBinding {
       // The actionBar field comes from the detailsActionButton id, and action comes from
       // detailsBorderButton. Renaming an id means updating these lookups.
       id = R.id.detailsActionButton;
-      SecondaryButton actionBar = (SecondaryButton) ViewBindings.a(rootView, id);
+      SecondaryButton actionBar = (SecondaryButton) ViewBindings.findChildViewById(rootView, id);
       if (actionBar == null) {
         break missingId;
       }
@@ -102,67 +102,67 @@ public final class DetailsBinding implements ViewBinding {
       // Both buttonStart and imageBottom are Guidelines, not a button or an image. They are still
       // required, and a missing one stops the bind.
       id = R.id.buttonStart;
-      Guideline buttonStart = (Guideline) ViewBindings.a(rootView, id);
+      Guideline buttonStart = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (buttonStart == null) {
         break missingId;
       }
 
       id = R.id.caption;
-      TextView caption = (TextView) ViewBindings.a(rootView, id);
+      TextView caption = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (caption == null) {
         break missingId;
       }
 
       id = R.id.commenceDate;
-      TextView commenceDate = (TextView) ViewBindings.a(rootView, id);
+      TextView commenceDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (commenceDate == null) {
         break missingId;
       }
 
       id = R.id.expireDate;
-      TextView expireDate = (TextView) ViewBindings.a(rootView, id);
+      TextView expireDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (expireDate == null) {
         break missingId;
       }
 
       id = R.id.label;
-      TextView label = (TextView) ViewBindings.a(rootView, id);
+      TextView label = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
       id = R.id.detailsBorderButton;
-      ColoredBorderButton action = (ColoredBorderButton) ViewBindings.a(rootView, id);
+      ColoredBorderButton action = (ColoredBorderButton) ViewBindings.findChildViewById(rootView, id);
       if (action == null) {
         break missingId;
       }
 
       id = R.id.image;
-      ImageView image = (ImageView) ViewBindings.a(rootView, id);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.imageBottom;
-      Guideline imageBottom = (Guideline) ViewBindings.a(rootView, id);
+      Guideline imageBottom = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (imageBottom == null) {
         break missingId;
       }
 
       id = R.id.price;
-      TextView price = (TextView) ViewBindings.a(rootView, id);
+      TextView price = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (price == null) {
         break missingId;
       }
 
       id = R.id.rateType;
-      TextView rateType = (TextView) ViewBindings.a(rootView, id);
+      TextView rateType = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (rateType == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      IndigoToolbar toolbar = (IndigoToolbar) ViewBindings.a(rootView, id);
+      IndigoToolbar toolbar = (IndigoToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

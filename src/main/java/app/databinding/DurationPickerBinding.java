@@ -98,7 +98,7 @@ public final class DurationPickerBinding implements ViewBinding {
     int id;
     missingId: {
       id = 2131362035;
-      View contentPanel = ViewBindings.a(rootView, id);
+      View contentPanel = ViewBindings.findChildViewById(rootView, id);
       if (contentPanel == null) {
         break missingId;
       }
@@ -108,25 +108,25 @@ public final class DurationPickerBinding implements ViewBinding {
       ButtonPanelBinding binding_contentPanel = ButtonPanelBinding.bind(contentPanel);
 
       id = 2131362183;
-      ConstraintLayout containerLayout = (ConstraintLayout) ViewBindings.a(rootView, id);
+      ConstraintLayout containerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerLayout == null) {
         break missingId;
       }
 
       id = 2131362331;
-      VerticalRadioButton firstRadioButton = (VerticalRadioButton) ViewBindings.a(rootView, id);
+      VerticalRadioButton firstRadioButton = (VerticalRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (firstRadioButton == null) {
         break missingId;
       }
 
       id = 2131362339;
-      DurationWheelPicker durationWheelPicker = (DurationWheelPicker) ViewBindings.a(rootView, id);
+      DurationWheelPicker durationWheelPicker = (DurationWheelPicker) ViewBindings.findChildViewById(rootView, id);
       if (durationWheelPicker == null) {
         break missingId;
       }
 
       id = 2131362342;
-      DurationPicker durationPicker = (DurationPicker) ViewBindings.a(rootView, id);
+      DurationPicker durationPicker = (DurationPicker) ViewBindings.findChildViewById(rootView, id);
       if (durationPicker == null) {
         break missingId;
       }
@@ -134,13 +134,13 @@ public final class DurationPickerBinding implements ViewBinding {
       // The checks follow the order written here, not ascending id order. That order decides which
       // missing view is reported first.
       id = 2131362333;
-      VerticalRadioGroup radioGroup = (VerticalRadioGroup) ViewBindings.a(rootView, id);
+      VerticalRadioGroup radioGroup = (VerticalRadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (radioGroup == null) {
         break missingId;
       }
 
       id = 2131362669;
-      View headerPanel = ViewBindings.a(rootView, id);
+      View headerPanel = ViewBindings.findChildViewById(rootView, id);
       if (headerPanel == null) {
         break missingId;
       }
@@ -148,13 +148,13 @@ public final class DurationPickerBinding implements ViewBinding {
       ScanTicketSectionBinding binding_headerPanel = ScanTicketSectionBinding.bind(headerPanel);
 
       id = 2131362938;
-      TextView titleText = (TextView) ViewBindings.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131362950;
-      VerticalRadioButton secondRadioButton = (VerticalRadioButton) ViewBindings.a(rootView, id);
+      VerticalRadioButton secondRadioButton = (VerticalRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (secondRadioButton == null) {
         break missingId;
       }
@@ -162,25 +162,25 @@ public final class DurationPickerBinding implements ViewBinding {
       id = 2131362993;
       // Although it is a layout helper and not a visible view, this Barrier is still required
       // under this id.
-      Barrier barrier = (Barrier) ViewBindings.a(rootView, id);
+      Barrier barrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
       }
 
       id = 2131363469;
-      FrameLayout frameContainer = (FrameLayout) ViewBindings.a(rootView, id);
+      FrameLayout frameContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frameContainer == null) {
         break missingId;
       }
 
       id = 2131363482;
-      IndigoToolbar toolbar = (IndigoToolbar) ViewBindings.a(rootView, id);
+      IndigoToolbar toolbar = (IndigoToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = 2131363523;
-      TextView footerText = (TextView) ViewBindings.a(rootView, id);
+      TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }

@@ -54,13 +54,13 @@ public final class GuidelineActionBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.action;
-      ColoredBorderButton action = (ColoredBorderButton) ViewBindings.a(rootView, id);
+      ColoredBorderButton action = (ColoredBorderButton) ViewBindings.findChildViewById(rootView, id);
       if (action == null) {
         break missingId;
       }
 
       id = R.id.actionBar;
-      SecondaryButton actionBar = (SecondaryButton) ViewBindings.a(rootView, id);
+      SecondaryButton actionBar = (SecondaryButton) ViewBindings.findChildViewById(rootView, id);
       if (actionBar == null) {
         break missingId;
       }
@@ -68,13 +68,13 @@ public final class GuidelineActionBinding implements ViewBinding {
       // A Guideline is checked like any visible view. A layout without endGuideline makes bind
       // throw.
       id = R.id.endGuideline;
-      Guideline endGuideline = (Guideline) ViewBindings.a(rootView, id);
+      Guideline endGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (endGuideline == null) {
         break missingId;
       }
 
       id = R.id.text;
-      TextView text = (TextView) ViewBindings.a(rootView, id);
+      TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }

@@ -71,55 +71,55 @@ public final class ItemCardBinding implements ViewBinding {
       id = 2131362570;
       // A view found under this id but not a LinearLayout throws ClassCastException, not the
       // missing-view error.
-      LinearLayout headerLayout = (LinearLayout) ViewBindings.a(rootView, id);
+      LinearLayout headerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = 2131362571;
-      TextView titleText = (TextView) ViewBindings.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131362572;
-      ImageView iconView = (ImageView) ViewBindings.a(rootView, id);
+      ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
       id = 2131362573;
-      TextView labelText = (TextView) ViewBindings.a(rootView, id);
+      TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }
 
       id = 2131362574;
-      TextView valueText = (TextView) ViewBindings.a(rootView, id);
+      TextView valueText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueText == null) {
         break missingId;
       }
 
       id = 2131362575;
-      TextView detailText = (TextView) ViewBindings.a(rootView, id);
+      TextView detailText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (detailText == null) {
         break missingId;
       }
 
       id = 2131362576;
-      LinearLayout actionLayout = (LinearLayout) ViewBindings.a(rootView, id);
+      LinearLayout actionLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (actionLayout == null) {
         break missingId;
       }
 
       id = 2131362577;
-      ImageView actionIcon = (ImageView) ViewBindings.a(rootView, id);
+      ImageView actionIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (actionIcon == null) {
         break missingId;
       }
 
       id = 2131362578;
-      FrameLayout actionFrame = (FrameLayout) ViewBindings.a(rootView, id);
+      FrameLayout actionFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (actionFrame == null) {
         break missingId;
       }

@@ -75,19 +75,19 @@ public final class ItemDetailBinding implements ViewBinding {
     int id;
     missingId: {
       id = 2131361985;
-      LinearLayout headerLayout = (LinearLayout) ViewBindings.a(rootView, id);
+      LinearLayout headerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = 2131361987;
-      ImageView iconView = (ImageView) ViewBindings.a(rootView, id);
+      ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
       id = 2131361989;
-      TextView titleText = (TextView) ViewBindings.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
@@ -98,44 +98,44 @@ public final class ItemDetailBinding implements ViewBinding {
       RelativeLayout relativeContent = (RelativeLayout) rootView;
 
       id = 2131362553;
-      ImageView imageView = (ImageView) ViewBindings.a(rootView, id);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = 2131362564;
       // Both dividers are plain Views under different ids and get no type check.
-      View dividerView = ViewBindings.a(rootView, id);
+      View dividerView = ViewBindings.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;
       }
 
       id = 2131362761;
-      View secondDividerView = ViewBindings.a(rootView, id);
+      View secondDividerView = ViewBindings.findChildViewById(rootView, id);
       if (secondDividerView == null) {
         break missingId;
       }
 
       id = 2131362861;
-      LinearLayout footerLayout = (LinearLayout) ViewBindings.a(rootView, id);
+      LinearLayout footerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (footerLayout == null) {
         break missingId;
       }
 
       id = 2131363000;
-      ImageView footerIcon = (ImageView) ViewBindings.a(rootView, id);
+      ImageView footerIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (footerIcon == null) {
         break missingId;
       }
 
       id = 2131363381;
-      TextView primaryText = (TextView) ViewBindings.a(rootView, id);
+      TextView primaryText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (primaryText == null) {
         break missingId;
       }
 
       id = 2131363472;
-      TextView secondaryText = (TextView) ViewBindings.a(rootView, id);
+      TextView secondaryText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (secondaryText == null) {
         break missingId;
       }

@@ -56,25 +56,25 @@ public final class ItemRowBinding implements ViewBinding {
 
       id = 2131362761;
       // Accepted as a plain View, so this child gets no type check.
-      View dividerView = ViewBindings.a(rootView, id);
+      View dividerView = ViewBindings.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;
       }
 
       id = 2131363000;
-      ImageView iconView = (ImageView) ViewBindings.a(rootView, id);
+      ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
       id = 2131363381;
-      TextView titleText = (TextView) ViewBindings.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131363472;
-      TextView subtitleText = (TextView) ViewBindings.a(rootView, id);
+      TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }

@@ -95,73 +95,73 @@ public final class ItemScreenBinding implements ViewBinding {
     // this sequence is named in the error.
     missingId: {
       id = 2131362654;
-      TextView firstText = (TextView) ViewBindings.a(rootView, id);
+      TextView firstText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
       id = 2131362656;
-      TextView secondText = (TextView) ViewBindings.a(rootView, id);
+      TextView secondText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }
 
       id = 2131362657;
-      TextView thirdText = (TextView) ViewBindings.a(rootView, id);
+      TextView thirdText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (thirdText == null) {
         break missingId;
       }
 
       id = 2131362659;
-      TextView fourthText = (TextView) ViewBindings.a(rootView, id);
+      TextView fourthText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fourthText == null) {
         break missingId;
       }
 
       id = 2131362661;
-      TextView fifthText = (TextView) ViewBindings.a(rootView, id);
+      TextView fifthText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fifthText == null) {
         break missingId;
       }
 
       id = 2131362672;
-      FrameLayout contentLayout = (FrameLayout) ViewBindings.a(rootView, id);
+      FrameLayout contentLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = 2131362728;
-      TextView sixthText = (TextView) ViewBindings.a(rootView, id);
+      TextView sixthText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sixthText == null) {
         break missingId;
       }
 
       id = 2131363140;
-      RecyclerView recyclerView = (RecyclerView) ViewBindings.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = 2131363356;
-      TextView seventhText = (TextView) ViewBindings.a(rootView, id);
+      TextView seventhText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (seventhText == null) {
         break missingId;
       }
 
       id = 2131363380;
-      TextView eighthText = (TextView) ViewBindings.a(rootView, id);
+      TextView eighthText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (eighthText == null) {
         break missingId;
       }
 
       id = 2131363431;
-      TextView ninthText = (TextView) ViewBindings.a(rootView, id);
+      TextView ninthText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ninthText == null) {
         break missingId;
       }
 
       id = 2131363482;
-      IndigoToolbar toolbar = (IndigoToolbar) ViewBindings.a(rootView, id);
+      IndigoToolbar toolbar = (IndigoToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

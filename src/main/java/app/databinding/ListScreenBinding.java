@@ -73,19 +73,19 @@ public final class ListScreenBinding implements ViewBinding {
       // The actionBar field is filled from the actionLabel id. Renaming either one means changing
       // both.
       id = R.id.actionLabel;
-      TextView actionBar = (TextView) ViewBindings.a(rootView, id);
+      TextView actionBar = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (actionBar == null) {
         break missingId;
       }
 
       id = R.id.actionButton;
-      ColoredPrimaryButton actionButton = (ColoredPrimaryButton) ViewBindings.a(rootView, id);
+      ColoredPrimaryButton actionButton = (ColoredPrimaryButton) ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) ViewBindings.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
@@ -95,13 +95,13 @@ public final class ListScreenBinding implements ViewBinding {
       CoordinatorLayout root = (CoordinatorLayout) rootView;
 
       id = R.id.toast;
-      FrameLayout toast = (FrameLayout) ViewBindings.a(rootView, id);
+      FrameLayout toast = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (toast == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      IndigoToolbar toolbar = (IndigoToolbar) ViewBindings.a(rootView, id);
+      IndigoToolbar toolbar = (IndigoToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

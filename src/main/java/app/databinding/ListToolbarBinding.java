@@ -50,13 +50,13 @@ public final class ListToolbarBinding implements ViewBinding {
     int id;
     missingId: {
       id = 2131362732;
-      ListView listView = (ListView) ViewBindings.a(rootView, id);
+      ListView listView = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;
       }
 
       id = 2131363482;
-      IndigoToolbar toolbar = (IndigoToolbar) ViewBindings.a(rootView, id);
+      IndigoToolbar toolbar = (IndigoToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -52,13 +52,13 @@ public final class MainBottomNavBinding implements ViewBinding {
     int id;
     missingId: {
       id = 2131362041;
-      BaseBottomNavigationView bottomNavigation = (BaseBottomNavigationView) ViewBindings.a(rootView, id);
+      BaseBottomNavigationView bottomNavigation = (BaseBottomNavigationView) ViewBindings.findChildViewById(rootView, id);
       if (bottomNavigation == null) {
         break missingId;
       }
 
       id = 2131362752;
-      FrameLayout contentFrame = (FrameLayout) ViewBindings.a(rootView, id);
+      FrameLayout contentFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentFrame == null) {
         break missingId;
       }

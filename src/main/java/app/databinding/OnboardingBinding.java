@@ -78,7 +78,7 @@ public final class OnboardingBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.actionPrevious;
-      ImageButton actionPrevious = (ImageButton) ViewBindings.a(rootView, id);
+      ImageButton actionPrevious = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (actionPrevious == null) {
         break missingId;
       }
@@ -86,13 +86,13 @@ public final class OnboardingBinding implements ViewBinding {
       // The onboardingAction and onboardingButton ids fill the action and actionBar fields. A
       // renamed id must be changed here as well.
       id = R.id.onboardingAction;
-      ImageButton action = (ImageButton) ViewBindings.a(rootView, id);
+      ImageButton action = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (action == null) {
         break missingId;
       }
 
       id = R.id.onboardingButton;
-      Button actionBar = (Button) ViewBindings.a(rootView, id);
+      Button actionBar = (Button) ViewBindings.findChildViewById(rootView, id);
       if (actionBar == null) {
         break missingId;
       }
@@ -102,25 +102,25 @@ public final class OnboardingBinding implements ViewBinding {
       ConstraintLayout root = (ConstraintLayout) rootView;
 
       id = R.id.viewIndicator;
-      OnboardingPagerIndicatorView viewIndicator = (OnboardingPagerIndicatorView) ViewBindings.a(rootView, id);
+      OnboardingPagerIndicatorView viewIndicator = (OnboardingPagerIndicatorView) ViewBindings.findChildViewById(rootView, id);
       if (viewIndicator == null) {
         break missingId;
       }
 
       id = R.id.viewProgress;
-      ProgressBar viewProgress = (ProgressBar) ViewBindings.a(rootView, id);
+      ProgressBar viewProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (viewProgress == null) {
         break missingId;
       }
 
       id = R.id.viewNavigation;
-      ConstraintLayout viewNavigation = (ConstraintLayout) ViewBindings.a(rootView, id);
+      ConstraintLayout viewNavigation = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (viewNavigation == null) {
         break missingId;
       }
 
       id = R.id.viewPager;
-      ViewPager viewPager = (ViewPager) ViewBindings.a(rootView, id);
+      ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -98,7 +98,7 @@ public final class ScanTicketBinding implements ViewBinding {
       // The actionBar field is filled from the scanActionButton id. Keep the two in step when
       // renaming.
       id = R.id.scanActionButton;
-      SecondaryButton actionBar = (SecondaryButton) ViewBindings.a(rootView, id);
+      SecondaryButton actionBar = (SecondaryButton) ViewBindings.findChildViewById(rootView, id);
       if (actionBar == null) {
         break missingId;
       }
@@ -106,37 +106,37 @@ public final class ScanTicketBinding implements ViewBinding {
       // Here root is looked up by the root id instead of being cast from rootView, as the other
       // screens do. It may therefore be a different view from getRoot().
       id = R.id.root;
-      ConstraintLayout root = (ConstraintLayout) ViewBindings.a(rootView, id);
+      ConstraintLayout root = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (root == null) {
         break missingId;
       }
 
       id = R.id.scanFrameBottom;
-      FrameLayout scanFrameBottom = (FrameLayout) ViewBindings.a(rootView, id);
+      FrameLayout scanFrameBottom = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (scanFrameBottom == null) {
         break missingId;
       }
 
       id = R.id.scanFrameTop;
-      FrameLayout scanFrameTop = (FrameLayout) ViewBindings.a(rootView, id);
+      FrameLayout scanFrameTop = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (scanFrameTop == null) {
         break missingId;
       }
 
       id = R.id.scanGuide;
-      AppCompatTextView scanGuide = (AppCompatTextView) ViewBindings.a(rootView, id);
+      AppCompatTextView scanGuide = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (scanGuide == null) {
         break missingId;
       }
 
       id = R.id.scanHeader;
-      IndigoToolbar scanHeader = (IndigoToolbar) ViewBindings.a(rootView, id);
+      IndigoToolbar scanHeader = (IndigoToolbar) ViewBindings.findChildViewById(rootView, id);
       if (scanHeader == null) {
         break missingId;
       }
 
       id = R.id.scanIllustration;
-      ImageView scanIllustration = (ImageView) ViewBindings.a(rootView, id);
+      ImageView scanIllustration = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (scanIllustration == null) {
         break missingId;
       }
@@ -144,7 +144,7 @@ public final class ScanTicketBinding implements ViewBinding {
       id = R.id.scanSection;
       // This is held as a plain View because only its presence is checked here. Its own children
       // are bound by the nested binding.
-      View scanSection = ViewBindings.a(rootView, id);
+      View scanSection = ViewBindings.findChildViewById(rootView, id);
       if (scanSection == null) {
         break missingId;
       }
@@ -153,25 +153,25 @@ public final class ScanTicketBinding implements ViewBinding {
       ScanTicketSectionBinding binding_scanSection = ScanTicketSectionBinding.bind(scanSection);
 
       id = R.id.scannerRoot;
-      CoordinatorLayout scannerRoot = (CoordinatorLayout) ViewBindings.a(rootView, id);
+      CoordinatorLayout scannerRoot = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
       if (scannerRoot == null) {
         break missingId;
       }
 
       id = R.id.viewBackground;
-      ScanTicketBackgroundView viewBackground = (ScanTicketBackgroundView) ViewBindings.a(rootView, id);
+      ScanTicketBackgroundView viewBackground = (ScanTicketBackgroundView) ViewBindings.findChildViewById(rootView, id);
       if (viewBackground == null) {
         break missingId;
       }
 
       id = R.id.viewInput;
-      TextInputEditText viewInput = (TextInputEditText) ViewBindings.a(rootView, id);
+      TextInputEditText viewInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (viewInput == null) {
         break missingId;
       }
 
       id = R.id.viewInputLayout;
-      TextInputLayout viewInputLayout = (TextInputLayout) ViewBindings.a(rootView, id);
+      TextInputLayout viewInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (viewInputLayout == null) {
         break missingId;
       }

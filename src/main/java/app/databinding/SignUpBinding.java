@@ -61,32 +61,32 @@ public final class SignUpBinding implements ViewBinding {
     int id;
     missingId: {
       id = 2131362056;
-      Button firstButton = (Button) ViewBindings.a(rootView, id);
+      Button firstButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (firstButton == null) {
         break missingId;
       }
 
       id = 2131362057;
-      Button secondButton = (Button) ViewBindings.a(rootView, id);
+      Button secondButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (secondButton == null) {
         break missingId;
       }
 
       id = 2131363299;
-      SignUpInputTextField inputField = (SignUpInputTextField) ViewBindings.a(rootView, id);
+      SignUpInputTextField inputField = (SignUpInputTextField) ViewBindings.findChildViewById(rootView, id);
       if (inputField == null) {
         break missingId;
       }
 
       id = 2131363508;
-      AppCompatTextView messageText = (AppCompatTextView) ViewBindings.a(rootView, id);
+      AppCompatTextView messageText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }
 
       id = 2131363666;
       // Kept as a plain View, so any view type under this id is accepted without a cast.
-      View dividerView = ViewBindings.a(rootView, id);
+      View dividerView = ViewBindings.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package reservation.services
 
 import com.evdatec.data.dto.api.reservation.response.ParkingFeeItemResponse
-import com.evdatec.manager.ReservationScreen
+import com.evdatec.manager.ReservationDialog
 import com.evdatec.model.reservation.Reservation
 import java.util.Currency
 
@@ -10,7 +10,7 @@ import java.util.Currency
  * presenter.
  */
 class AdditionalServicePresenter(private val view: AdditionalServiceView,
-                                 private val reservationManager: ReservationScreen
+                                 private val reservationManager: ReservationDialog
 ) : AdditionalServiceListener() {
 
     private var currency: Currency? = null

@@ -1,13 +1,13 @@
 package app.parking.mapper
 
 import app.data.ExtendDetails
-import app.time.DateTime
+import time.DateTime
 import app.domain.DomainMapper
 import com.evdatec.domain.model.featureflag.FeatureFlag
 import com.evdatec.domain.model.reservation.ParkingStatus
 import com.evdatec.domain.model.reservation.RateType
 import com.evdatec.domain.model.reservation.UserReservationDomainModel
-import app.featureflag.FeatureFlagController
+import featureflag.FeatureFlagController
 
 /**
  * Builds the reservation model from an ExtendDetails response. The promo code and alternative CTA

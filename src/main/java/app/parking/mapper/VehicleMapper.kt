@@ -1,6 +1,6 @@
 package app.parking.mapper
 
-import app.data.Vehicle
+import vehicle.Vehicle
 import app.domain.DomainMapper
 import com.evdatec.domain.model.reservation.VehicleDomainModel
 

@@ -1,7 +1,7 @@
 package app.qrcode.presenter
 
 import app.R
-import com.evdatec.account.AccountManager
+import account.AccountManager
 import com.evdatec.data.dto.api.apierror.ErrorResponseV3
 import com.evdatec.data.dto.api.portalservice.response.HashTokenResponse
 import com.evdatec.data.services.old.base.ApiResponseCallback

@@ -15,7 +15,7 @@ import com.evdatec.core.extensions.combine
 import com.evdatec.designsystem.view.calendar.CalendarMonthView
 import com.evdatec.domain.model.calendar.CalendarDay
 import util.DateUtils
-import util.LocaleProvider
+import app.locale.LocaleProvider
 
 /**
  * One row per entry in months. Selection state lives here, and each change rebinds every month so

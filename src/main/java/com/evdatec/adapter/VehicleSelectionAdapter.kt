@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
 import com.evdatec.R
-import com.evdatec.domain.model.vehicle.Vehicle
+import vehicle.Vehicle
 import ui.adapter.BaseViewHolder
 
 /**

@@ -1,7 +1,7 @@
 package com.evdatec.manager
 
-import vehicles.Vehicle
-import datetime.DateTime
+import vehicle.Vehicle
+import time.DateTime
 import com.evdatec.Indigo
 import com.evdatec.data.dto.api.reservation.response.RedeemPromoCodeResponse
 import com.evdatec.domain.model.account.CreditCard

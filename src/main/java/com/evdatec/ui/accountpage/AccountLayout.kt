@@ -24,7 +24,7 @@ import com.evdatec.ui.login.LoginActivity
 import app.databinding.AccountBinding
 import navigation.navController
 import navigation.screenOf
-import util.NetworkUtils
+import utils.NetworkUtils
 
 /**
  * Account page view. It builds its presenter on attach, forwards row taps to it, and answers

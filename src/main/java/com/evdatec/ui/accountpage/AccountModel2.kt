@@ -2,7 +2,7 @@ package com.evdatec.ui.accountpage
 
 import account.AccountManager
 import api.AccountApi
-import apierror.ApiErrorMapper
+import errors.ApiErrorMapper
 import com.franmontiel.persistentcookiejar.ClearableCookieJar
 import com.google.gson.JsonObject
 import com.evdatec.R
@@ -11,7 +11,7 @@ import com.evdatec.data.dto.api.account.request.FirebaseTokenRequest
 import com.evdatec.data.dto.api.apierror.ApiException
 import com.evdatec.localstorage.sharedpreference.AppPreferences
 import com.evdatec.manager.ManagerProvider
-import com.evdatec.manager.ReservationScreen
+import com.evdatec.manager.ReservationDialog
 import com.evdatec.model.mapper.WordpressDataMapper
 import network.ApiResultListener
 import app.reservation.cache.OngoingSessionManager
@@ -27,7 +27,7 @@ internal class AccountModel2(
     private val accountManager: AccountManager,
     private val tokenHolder: TokenHolder,
     private val realmStorage: RealmStorage,
-    private val reservationManager: ReservationScreen,
+    private val reservationManager: ReservationDialog,
     private val preferenceStorage: AppPreferences,
     private val appConfigManager: ManagerProvider,
     private val cookieJar: ClearableCookieJar,

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import T4.DisplayRateMapper
 import D5.OngoingSessionManager
-import B5.AccountManager
+import account.AccountManager
 import J4.DateUtils
 import com.evdatec.R
 import com.evdatec.core.extensions.formatDate
@@ -23,18 +23,18 @@ import com.evdatec.domain.model.reservation.UserReservationDomainModel
 import com.evdatec.domain.model.salesforce.NpsSurvey
 import com.evdatec.manager.DeviceLocationTracker
 import com.evdatec.manager.ManagerProvider
-import com.evdatec.manager.ReservationScreen
+import com.evdatec.manager.ReservationDialog
 import com.evdatec.model.mapper.CarParkDataMapper
 import com.evdatec.model.mapper.ReservationDataMapper
 import com.evdatec.model.reservation.ParkingLocation
-import t5.FeatureFlagController
+import featureflag.FeatureFlagController
 
 class HomePresenter(
     view: HomeScreenView,
     model: HomeModel,
     private val appConfigManager: ManagerProvider,
     private val gpsLocationManager: DeviceLocationTracker,
-    private val reservationManager: ReservationScreen,
+    private val reservationManager: ReservationDialog,
     private val accountManager: AccountManager,
     private val ongoingSessionManager: OngoingSessionManager,
     private val featureFlagController: FeatureFlagController

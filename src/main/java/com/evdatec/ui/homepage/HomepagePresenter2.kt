@@ -2,7 +2,7 @@ package com.evdatec.ui.homepage
 
 import analytics.Analytics
 import entity.ExtendDetails
-import entity.Vehicle
+import vehicle.Vehicle
 import account.AccountManager
 import core.CustomerFlowType
 import util.DateUtils
@@ -29,7 +29,7 @@ import com.evdatec.domain.model.location.Country
 import com.evdatec.domain.model.reservation.ParkingStatus
 import com.evdatec.domain.model.reservation.UserReservationDomainModel
 import com.evdatec.manager.ManagerProvider
-import com.evdatec.manager.ReservationScreen
+import com.evdatec.manager.ReservationDialog
 import com.evdatec.model.mapper.LocationDataMapper
 import com.evdatec.model.mapper.ResponseJsonMapper
 import com.evdatec.ui.map.search.LocationSearchService
@@ -48,7 +48,7 @@ import kotlinx.coroutines.withContext
 
 internal class HomepagePresenter2 constructor(
     private val accountManager: AccountManager,
-    private val reservationManager: ReservationScreen,
+    private val reservationManager: ReservationDialog,
     private val reservationsServiceAPI: ReservationsApi,
     private val salesforceProxyAPI: SalesforceService,
     private val userReservationMapper: ReservationMapper,

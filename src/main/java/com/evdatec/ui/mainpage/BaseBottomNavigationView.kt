@@ -131,7 +131,7 @@ class BaseBottomNavigationView(
      * and the guest setting is off.
      */
     private val canNavigate: Boolean
-        get() = !Indigo.appServices.session.isLoggedIn() && !Indigo.appServices.settings.isGuest()
+        get() = !Indigo.appServices.accountManager.isLoggedIn() && !Indigo.appServices.managerProvider.apiClient.isGuestPaymentEnabled
 
     private fun readAttributes(context: Context, attributeSet: AttributeSet) {
         context.getStyledAttributes(

@@ -57,7 +57,7 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import app.databinding.MapFilterBinding
 import util.datetime.DateRangeFormatter
 import search.SectionType
-import utils.KeyboardUtils
+import utils.NetworkUtils.KeyboardUtils
 import kotlin.math.max
 
 class MapActivity : BaseActivity<BasePresenter>(),

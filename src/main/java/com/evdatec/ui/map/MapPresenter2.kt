@@ -24,7 +24,7 @@ import com.evdatec.domain.model.carparkdata.LatitudeLongitude
 import com.evdatec.domain.model.event.Event
 import com.evdatec.domain.model.reservation.DisplayRateDomainModel
 import com.evdatec.domain.model.reservation.ParkingTime
-import com.evdatec.manager.ReservationScreen
+import com.evdatec.manager.ReservationDialog
 import com.evdatec.manager.TicketReservationView
 import com.evdatec.model.mapper.EventDataMapper
 import com.evdatec.model.mapper.LocationDataMapper
@@ -53,7 +53,7 @@ import time.DateTime
 import util.DateUtils
 
 class MapPresenter2(private val accountManager: AccountManager,
-                    private val reservationManager: ReservationScreen,
+                    private val reservationManager: ReservationDialog,
                     private val reservationServiceApi: ReservationsApi,
                     private val salesforceProxy: SalesforceService,
                     private val realmStorage: RealmStorage,

@@ -16,7 +16,7 @@ import com.evdatec.data.dto.api.account.response.AccountApiCallResponse
 import com.evdatec.data.dto.api.apierror.ApiException
 import com.evdatec.localstorage.sharedpreference.AppPreferences
 import com.evdatec.manager.ManagerProvider
-import com.evdatec.manager.ReservationScreen
+import com.evdatec.manager.ReservationDialog
 import com.evdatec.model.mapper.ResponseJsonMapper
 import com.evdatec.ui.missingaccountinformation.field.FieldData
 import api.AccountApi
@@ -34,7 +34,7 @@ class MissingAccountInfoViewModel(
     private val appConfigManager: ManagerProvider,
     private val accountServiceApi: AccountApi,
     private val realmStorage: RealmStorage,
-    private val reservationManager: ReservationScreen,
+    private val reservationManager: ReservationDialog,
     private val preferenceStorage: AppPreferences,
     private val cookieJar: ClearableCookieJar,
     private val ongoingSessionManager: OngoingSessionManager

@@ -12,7 +12,7 @@ import com.evdatec.data.dto.api.apierror.ApiException
 import com.evdatec.data.dto.api.reservation.request.GetMostPopularProductsRequest
 import com.evdatec.data.dto.api.reservation.request.MostPopularProductCriteria
 import com.evdatec.data.dto.api.reservation.response.GetMostPopularProductsResponse
-import com.evdatec.manager.ReservationScreen
+import com.evdatec.manager.ReservationDialog
 import com.evdatec.model.mapper.ResponseJsonMapper
 import com.evdatec.ui.reservation.duration.ReservationTimeZones
 import domain.CustomerFlowType
@@ -27,7 +27,7 @@ import util.CurrencyResolver
  */
 class MostPopularProductModel(
     private val reservationApi: ReservationsApi,
-    private val reservationManager: ReservationScreen,
+    private val reservationManager: ReservationDialog,
     private val accountManager: AccountManager
 ) : MostPopularProductPresenter() {
 

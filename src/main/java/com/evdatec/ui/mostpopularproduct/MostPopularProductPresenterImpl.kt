@@ -3,13 +3,13 @@ package com.evdatec.ui.mostpopularproduct
 import com.evdatec.designsystem.view.button.ButtonState
 import com.evdatec.domain.model.reservation.DisplayRateDomainModel
 import com.evdatec.domain.model.reservation.ReservationType
-import com.evdatec.manager.ReservationScreen
+import com.evdatec.manager.ReservationDialog
 import util.DateUtils
 
 class MostPopularProductPresenterImpl(
     view: MostPopularProductBaseView,
     model: MostPopularProductPresenter,
-    private val reservationManager: ReservationScreen,
+    private val reservationManager: ReservationDialog,
 ) : MostPopularProductPresenter2(view, model), MostPopularProductView {
     override fun loadProducts() {
         // Hides any earlier error panel before the new request starts.

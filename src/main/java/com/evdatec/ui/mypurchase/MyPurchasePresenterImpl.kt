@@ -19,13 +19,13 @@ import com.evdatec.domain.model.reservation.ParkingTime
 import com.evdatec.domain.model.reservation.ReservationType
 import com.evdatec.domain.model.reservation.ReservationTypeButtonState
 import com.evdatec.manager.ManagerProvider
-import com.evdatec.manager.ReservationScreen
+import com.evdatec.manager.ReservationDialog
 import com.evdatec.model.mapper.AddressDataMapper
 import com.evdatec.model.reservation.Reservation
-import errormapper.ApiErrorMapper
+import errors.ApiErrorMapper
 import featureflag.FeatureFlagController
 import price.PriceFormatter
-import q2.j_2
+import com.google.android.gms.wallet.PaymentData
 import vehicle.Vehicle
 import java.util.Locale
 
@@ -33,7 +33,7 @@ import java.util.Locale
 class MyPurchasePresenterImpl(
     view: PurchaseScreenView,
     model: PurchasePresenter,
-    private val reservationManager: ReservationScreen,
+    private val reservationManager: ReservationDialog,
     private val accountManager: AccountManager,
     private val appConfigManager: ManagerProvider,
     private val featureFlagController: FeatureFlagController
@@ -639,7 +639,7 @@ class MyPurchasePresenterImpl(
         }
     }
 
-    override fun onGPayDataReceived(paymentData: j_2) {
+    override fun onGPayDataReceived(paymentData: PaymentData) {
         model.onGPayDataReceived(paymentData)
     }
 

@@ -9,7 +9,7 @@ import com.evdatec.model.reservation.Reservation;
 
 import java.util.List;
 
-import q2.j_2;
+import com.google.android.gms.wallet.PaymentData;
 
 /**
  * Abstract purchase presenter. The is*, get* and has* methods report state to the screen, and the
@@ -62,7 +62,7 @@ public abstract class PurchasePresenter extends MapCameraCallback {
 
     public abstract void onEventChooserClicked();
 
-    public abstract void onGPayDataReceived(j_2 paymentData);
+    public abstract void onGPayDataReceived(PaymentData paymentData);
 
     public abstract void onDurationPickerClicked();
 

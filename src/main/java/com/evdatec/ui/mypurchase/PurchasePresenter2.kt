@@ -3,7 +3,7 @@ package com.evdatec.ui.mypurchase
 import android.net.Uri
 import com.elvibex.simplemvp.BasePresenter
 import com.evdatec.domain.model.account.PaymentMethod
-import googlepay.GPayPaymentData
+import com.google.android.gms.wallet.PaymentData
 
 /**
  * Abstract contract for the purchase screen's presenter. The show/hide methods drive the view, and
@@ -69,7 +69,7 @@ abstract class PurchasePresenter2(view: PurchaseScreenView, model: PurchasePrese
      * The payment data is nullable here, so an implementation must handle a null result from the
      * Google Pay flow.
      */
-    abstract fun onGPayDataReceived(gPayPaymentData: GPayPaymentData?)
+    abstract fun onGPayDataReceived(gPayPaymentData: PaymentData?)
     /**
      * Receives the failing status code in place of payment data.
      */

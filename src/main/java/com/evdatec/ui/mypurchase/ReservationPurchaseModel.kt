@@ -30,9 +30,9 @@ import com.evdatec.utils.reservation.ReservationTypeMapper
 import com.evdatec.utils.reservation.ReservationValidator
 import errors.ApiErrorMapper
 import featureflag.FeatureFlagController
-import googlepay.GPayPaymentData
+import com.google.android.gms.wallet.PaymentData
 import payment.gpay.GooglePayHelper
-import keyboard.KeyboardUtils
+import utils.NetworkUtils.KeyboardUtils
 import network.ApiResultListener
 import psp.PaymentServiceProvider
 import tokenization.PaymentTokenCallback
@@ -166,7 +166,7 @@ class ReservationPurchaseModel(
                 ?: pixPay
         }
 
-    override fun onGPayDataReceived(gPayPaymentData: GPayPaymentData) {
+    override fun onGPayDataReceived(gPayPaymentData: PaymentData) {
         // The payment is sent only from onSuccess, using the same GPay data plus the returned
         // token.
         paymentServiceProvider

@@ -1,7 +1,7 @@
 package com.evdatec.ui.priceBreakdown
 
 import android.net.Uri
-import q2.j_2
+import com.google.android.gms.wallet.PaymentData
 
 /**
  * The activity casts its presenter to this type for every callback, so any presenter returned by
@@ -18,7 +18,7 @@ abstract class BasePresenter(view: PriceBreakdownView, model: PriceBreakdownPres
     abstract fun onAutoRenewChosen(chosen: Boolean)
     abstract fun onCloseClicked()
     abstract fun onGPayDataError(errorCode: Int)
-    abstract fun onGPayDataReceived(paymentData: j_2)
+    abstract fun onGPayDataReceived(paymentData: PaymentData)
     /**
      * Height comes before width, both in dp.
      */

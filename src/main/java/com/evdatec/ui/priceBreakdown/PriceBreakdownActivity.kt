@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewTreeObserver
 import app.databinding.PriceBreakdownBinding
-import app.utils.KeyboardUtils
+import utils.NetworkUtils.KeyboardUtils
 import com.evdatec.Indigo
 import com.evdatec.R
 import com.evdatec.adapter.PriceBreakdownAdapter
@@ -28,7 +28,7 @@ import com.evdatec.ui.mypurchase.pix.PixPurchaseActivity
 import com.evdatec.utils.reservation.ReservationValidator
 import payment.gpay.GooglePayHelper
 import payment.threeds.ThreeDsDialog
-import q2.j_2
+import com.google.android.gms.wallet.PaymentData
 
 class PriceBreakdownActivity : BaseActivity(), PriceBreakdownView {
 
@@ -156,12 +156,12 @@ class PriceBreakdownActivity : BaseActivity(), PriceBreakdownView {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Must equal the request code given to GooglePayHelper in initialisePresenter. With
-        // RESULT_OK, a null intent or a null from j_2.e reaches no presenter call.
+        // RESULT_OK, a null intent or a null from PaymentData.e reaches no presenter call.
         if (requestCode == 401) {
             when (resultCode) {
                 Activity.RESULT_OK -> {
                     data?.let {
-                        j_2.e(it)?.let { paymentData ->
+                        PaymentData.e(it)?.let { paymentData ->
                             (presenter as BasePresenter).onGPayDataReceived(paymentData)
                         }
                     }

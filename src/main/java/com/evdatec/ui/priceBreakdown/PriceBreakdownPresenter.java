@@ -6,7 +6,7 @@ import com.elvibex.simplemvp.MapCameraCallback;
 import com.evdatec.model.parcel.payment.ParkingPassParcel;
 import com.evdatec.model.reservation.Reservation;
 
-import gpay.GPayPaymentData;
+import com.google.android.gms.wallet.PaymentData;
 
 /**
  * Concrete presenters supply every payment step; this class holds no state.
@@ -20,7 +20,7 @@ public abstract class PriceBreakdownPresenter extends MapCameraCallback {
 
     public abstract boolean isPaymentRequired();
 
-    public abstract void onGPayDataReceived(GPayPaymentData gPayPaymentData);
+    public abstract void onGPayDataReceived(PaymentData gPayPaymentData);
 
     /**
      * The payment reference is passed next to the reservation, not inside it.

@@ -15,10 +15,10 @@ import com.evdatec.domain.model.reservation.ParkingTime
 import com.evdatec.domain.model.reservation.RateTableDomainModel
 import com.evdatec.domain.model.reservation.ReservationType
 import com.evdatec.manager.ManagerProvider
-import com.evdatec.manager.ReservationScreen
+import com.evdatec.manager.ReservationDialog
 import com.evdatec.model.mapper.AddressDataMapper
 import com.evdatec.model.reservation.Reservation
-import paymentdata.GPayPaymentData
+import com.google.android.gms.wallet.PaymentData
 import java.math.BigDecimal
 import java.util.Currency
 import java.util.Locale
@@ -30,7 +30,7 @@ import java.util.Locale
 class PriceBreakdownPresenter2(
     view: PriceBreakdownView,
     model: PriceBreakdownPresenter,
-    private val reservationManager: ReservationScreen,
+    private val reservationManager: ReservationDialog,
     private val accountManager: AccountManager,
     val appConfigManager: ManagerProvider
 ) : BasePresenter(view, model), PaymentResultView {
@@ -45,7 +45,7 @@ class PriceBreakdownPresenter2(
         (view as PriceBreakdownView?)?.close()
     }
 
-    override fun onGPayDataReceived(paymentData: GPayPaymentData) {
+    override fun onGPayDataReceived(paymentData: PaymentData) {
         (model as PriceBreakdownPresenter).onGPayDataReceived(paymentData)
     }
 

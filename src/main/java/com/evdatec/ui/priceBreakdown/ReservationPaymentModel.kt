@@ -3,20 +3,20 @@ package com.evdatec.ui.priceBreakdown
 import account.AccountManager
 import payment.gpay.GooglePayHelper
 import paymentprovider.PaymentServiceProvider
-import util.NetworkUtils
-import localization.ApiErrorMapper
+import utils.NetworkUtils
+import errors.ApiErrorMapper
 import android.net.Uri
 import transaction.PaymentTransaction
 import com.evdatec.data.dto.api.reservation.request.CreateReservationRequest
 import com.evdatec.domain.model.payment.PixPurchaseQrCodeDomainModel
 import com.evdatec.domain.model.payment.TransactionListener
 import com.evdatec.manager.ManagerProvider
-import com.evdatec.manager.ReservationScreen
+import com.evdatec.manager.ReservationDialog
 import com.evdatec.model.mapper.ReservationDataMapper
 import com.evdatec.model.parcel.payment.ParkingPassParcel
 import com.evdatec.model.reservation.Reservation
 import com.evdatec.utils.reservation.ReservationValidator
-import paymentdata.GPayPaymentData
+import com.google.android.gms.wallet.PaymentData
 import callback.PaymentTokenCallback
 
 /**
@@ -25,7 +25,7 @@ import callback.PaymentTokenCallback
  */
 class ReservationPaymentModel(
     private val accountManager: AccountManager,
-    private val reservationManager: ReservationScreen,
+    private val reservationManager: ReservationDialog,
     private val paymentTransaction: PaymentTransaction,
     private val appConfigManager: ManagerProvider,
     private val gPayService: GooglePayHelper,
@@ -47,7 +47,7 @@ class ReservationPaymentModel(
         return paymentTransaction.getParkingPassInfoForPurchase()
     }
 
-    override fun onGPayDataReceived(paymentData: GPayPaymentData) {
+    override fun onGPayDataReceived(paymentData: PaymentData) {
         // Only a successful token is acted on. The provider's token is paid together with the
         // original Google Pay data it was made from.
         psp.requestPaymentToken(paymentData, object : PaymentTokenCallback {

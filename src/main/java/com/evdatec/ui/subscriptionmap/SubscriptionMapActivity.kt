@@ -61,7 +61,7 @@ import listing.ListItem
 import listing.ListItemType
 import resolver.StringResolver
 import section.SectionType
-import utils.KeyboardUtils
+import utils.NetworkUtils.KeyboardUtils
 import java.io.IOException
 
 class SubscriptionMapActivity : BaseActivity(), SubscriptionMapView, OnMapReadyCallback,

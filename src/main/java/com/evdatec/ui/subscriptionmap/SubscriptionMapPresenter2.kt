@@ -8,7 +8,7 @@ import com.google.android.libraries.places.api.model.AutocompletePrediction
 import com.google.android.libraries.places.api.model.Place
 import com.evdatec.domain.model.featureflag.FeatureFlag
 import com.evdatec.domain.model.location.Country
-import com.evdatec.manager.ReservationScreen
+import com.evdatec.manager.ReservationDialog
 import com.evdatec.manager.TicketReservationView
 import com.evdatec.model.reservation.Reservation
 import com.evdatec.model.subscription.SubscriptionCarPark
@@ -31,7 +31,7 @@ import kotlinx.coroutines.withContext
 
 class SubscriptionMapPresenter2(
     private val accountManager: AccountManager,
-    private val reservationManager: ReservationScreen,
+    private val reservationManager: ReservationDialog,
     private val cardParksDataSource: SubscriptionMapDataSource,
     private val realmStorage: RealmStorage,
     private val analytics: Analytics,

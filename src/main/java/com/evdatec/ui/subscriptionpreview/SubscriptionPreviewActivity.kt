@@ -10,7 +10,7 @@ import androidx.core.view.isVisible
 import app.databinding.ActivitySubscriptionPreviewBinding
 import app.ui.dialog.TitledDialog
 import util.datetime.DateRangeFormatter
-import locale.LocaleProvider
+import app.locale.LocaleProvider
 import app.ui.payment.PaymentMethodDialog
 import vehicle.Vehicle
 import com.evdatec.Indigo

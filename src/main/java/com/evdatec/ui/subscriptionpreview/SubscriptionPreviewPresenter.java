@@ -1,6 +1,6 @@
 package com.evdatec.ui.subscriptionpreview;
 
-import datetime.DateTime;
+import time.DateTime;
 
 import com.elvibex.simplemvp.MapCameraCallback;
 import com.evdatec.data.dto.api.subscriptions.request.SaveSubscriptionRequest;

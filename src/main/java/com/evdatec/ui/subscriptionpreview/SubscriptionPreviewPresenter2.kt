@@ -12,10 +12,10 @@ import com.evdatec.domain.model.account.Address
 import com.evdatec.domain.model.account.CreditCard
 import com.evdatec.domain.model.account.PaymentMethod
 import com.evdatec.domain.model.location.Country
-import com.evdatec.manager.ReservationScreen
+import com.evdatec.manager.ReservationDialog
 import com.evdatec.model.reservation.Reservation
 import dateformat.DateFormatter
-import datetime.DateTime
+import time.DateTime
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Z_2
@@ -27,7 +27,7 @@ import vehicle.Vehicle
  * presenter to SubscriptionPreviewView.
  */
 class SubscriptionPreviewPresenter2(
-    private val reservationManager: ReservationScreen,
+    private val reservationManager: ReservationDialog,
     private val accountManager: AccountManager,
     private val portalApi: PortalService,
     private val subscriptionsService: SubscriptionService,

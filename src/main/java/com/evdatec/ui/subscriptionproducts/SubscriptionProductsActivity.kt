@@ -25,7 +25,7 @@ import com.evdatec.ui.reservation.calendar.CalendarActivity
 import com.evdatec.ui.subscriptionpreview.SubscriptionPreviewActivity
 import databinding.SubscriptionProductsBinding
 import util.datetime.DateRangeFormatter
-import utils.KeyboardUtils
+import utils.NetworkUtils.KeyboardUtils
 
 class SubscriptionProductsActivity : BaseActivity(), SubscriptionProductsView {
 

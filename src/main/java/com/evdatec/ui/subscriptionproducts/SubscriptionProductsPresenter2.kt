@@ -14,7 +14,7 @@ import com.evdatec.data.services.old.subscription.SubscriptionService
 import com.evdatec.data.services.old.waitlist.WaitListService
 import com.evdatec.domain.model.subscription.SubscriptionProductDomainModel
 import com.evdatec.domain.model.subscription.SubscriptionRateDomainModel
-import com.evdatec.manager.ReservationScreen
+import com.evdatec.manager.ReservationDialog
 import com.evdatec.model.subscription.SubscriptionCarPark
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
@@ -26,7 +26,7 @@ import kotlinx.coroutines.withContext
 class SubscriptionProductsPresenter2(
     private val waitListApi: WaitListService,
     private val subscriptionsApi: SubscriptionService,
-    private val reservationManager: ReservationScreen,
+    private val reservationManager: ReservationDialog,
     private val appConfig: AppConfig,
     private val accountManager: AccountManager
 ): SubscriptionProductsPresenter() {

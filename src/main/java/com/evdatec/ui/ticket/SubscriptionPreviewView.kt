@@ -15,7 +15,7 @@ import com.evdatec.manager.TicketReservationView
 import com.evdatec.model.mapper.LocationDataMapper
 import util.datetime.TicketTimeParser
 import formatting.PriceFormatter
-import q2.j_2
+import com.google.android.gms.wallet.PaymentData
 
 class SubscriptionPreviewView(
     view: TicketView,
@@ -159,7 +159,7 @@ class SubscriptionPreviewView(
         }
     }
 
-    override fun onGPayDataReceived(paymentData: j_2) {
+    override fun onGPayDataReceived(paymentData: PaymentData) {
         view?.showLoading()
         model.onGPayDataReceived(paymentData)
     }

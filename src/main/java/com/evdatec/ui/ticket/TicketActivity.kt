@@ -30,10 +30,10 @@ import com.evdatec.ui.map.MapMode
 import com.evdatec.ui.map.search.LocationSearchService
 import com.evdatec.ui.mypurchase.promocode.PromoCodeActivity
 import utils.DateUtils
-import utils.KeyboardUtils
-import utils.LocaleProvider
+import utils.NetworkUtils.KeyboardUtils
+import app.locale.LocaleProvider
 import payment.gpay.GooglePayHelper
-import paymentdata.GPayPaymentData
+import com.google.android.gms.wallet.PaymentData
 import java.math.BigDecimal
 
 /**
@@ -439,7 +439,7 @@ class TicketActivity : BaseActivity(), TicketView {
      */
     private fun checkGPayDataReceived(data: Intent?) {
         data?.let {
-            GPayPaymentData.fromIntent(it)?.let { gPayPaymentData ->
+            PaymentData.fromIntent(it)?.let { gPayPaymentData ->
                 presenter.onGPayDataReceived(gPayPaymentData)
             }
         }

@@ -2,7 +2,7 @@ package com.evdatec.ui.ticket
 
 import com.elvibex.simplemvp.BasePresenter
 import com.evdatec.domain.model.account.PaymentMethod
-import paymentdata.GPayPaymentData
+import com.google.android.gms.wallet.PaymentData
 
 /**
  * Contract for the ticket screen's presenter. Each method receives a view event or an activity
@@ -46,7 +46,7 @@ abstract class TicketPresenter(view: TicketView, model: BaseTicketPresenter) :
 
     abstract fun onGPayButtonClicked()
 
-    abstract fun onGPayDataReceived(payData: GPayPaymentData)
+    abstract fun onGPayDataReceived(payData: PaymentData)
 
     /**
      * Called with any result code other than RESULT_OK for the Google Pay request.

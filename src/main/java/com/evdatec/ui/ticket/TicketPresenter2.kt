@@ -25,7 +25,7 @@ import com.evdatec.domain.model.carparkdata.CarPark
 import com.evdatec.domain.model.carparkdata.LatitudeLongitude
 import com.evdatec.domain.model.location.Country
 import com.evdatec.manager.ManagerProvider
-import com.evdatec.manager.ReservationScreen
+import com.evdatec.manager.ReservationDialog
 import com.evdatec.manager.TicketReservationView
 import com.evdatec.model.mapper.ResponseJsonMapper
 import com.evdatec.model.parcel.payment.TicketPassParcel
@@ -35,7 +35,7 @@ import api.ReservationsApi
 import errors.ApiErrorMapper
 import network.ApiResultListener
 import token.PaymentTokenCallback
-import wallet.GPayPaymentData
+import com.google.android.gms.wallet.PaymentData
 import util.datetime.TicketTimeParser
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -47,7 +47,7 @@ class TicketPresenter2(
     private val accountManager: AccountManager,
     private val ticketManager: TicketReservationView,
     private val parkingPlaceSearch: LocationSearchService,
-    private val reservationManager: ReservationScreen,
+    private val reservationManager: ReservationDialog,
     private val analyticsProvider: Analytics,
     private val gPayService: GooglePayHelper,
     private val psp: PaymentServiceProvider,
@@ -239,7 +239,7 @@ class TicketPresenter2(
      * Fields are sent as read from the ticket manager. Unlike the card path, nothing is checked
      * for null or empty here.
      */
-    private fun makeGPayPayment(paymentData: GPayPaymentData) {
+    private fun makeGPayPayment(paymentData: PaymentData) {
         val ticketInfo = ticketManager.ticketReservation.ticketInfo
         val ticketNumber = ticketInfo?.ticketNumber
         val carPark = ticketManager.carPark2
@@ -541,7 +541,7 @@ class TicketPresenter2(
         )
     }
 
-    override fun onGPayDataReceived(paymentData: GPayPaymentData) {
+    override fun onGPayDataReceived(paymentData: PaymentData) {
         // The Google Pay payment is sent only after the provider reports a token.
         psp.requestToken(
             paymentData,

@@ -4,7 +4,7 @@ import com.evdatec.domain.model.account.CreditCard
 import com.evdatec.domain.model.account.GPay
 import com.evdatec.domain.model.account.PaymentMethod
 import com.evdatec.manager.ParkingReservationManager
-import com.evdatec.manager.ReservationScreen
+import com.evdatec.manager.ReservationDialog
 
 /**
  * Process-wide state shared by every screen. paymentMethodList is always rebuilt from a source
@@ -13,13 +13,13 @@ import com.evdatec.manager.ReservationScreen
 object ReservationHelper {
 
     val creditCards = mutableListOf<CreditCard>()
-    private val reservationManagers = hashMapOf<String, ReservationScreen>()
+    private val reservationManagers = hashMapOf<String, ReservationDialog>()
     var isGPayAvailable = false
     val paymentMethods: List<PaymentMethod>
         get() = paymentMethodList
     private var paymentMethodList: List<PaymentMethod> = emptyList()
 
-    private fun getReservationInstance(screenName: String): ReservationScreen {
+    private fun getReservationInstance(screenName: String): ReservationDialog {
         val reservationScreen = ParkingReservationManager()
 
         reservationManagers.put(screenName, reservationScreen)
@@ -60,7 +60,7 @@ object ReservationHelper {
         return null
     }
 
-    fun getReservationManager(screenName: String): ReservationScreen {
+    fun getReservationManager(screenName: String): ReservationDialog {
         val reservationManager = reservationManagers[screenName]
 
         // One manager is cached per screen name. The first request for a name creates it.

@@ -1,6 +1,6 @@
 package com.evdatec.ui.accountpage.accountaddcreditcard
 
-import errormapper.ApiErrorMapper
+import errors.ApiErrorMapper
 import app.parking.mapper.AccountMapperProvider
 import mapper.CardRequestMapperProvider
 import account.AccountManager

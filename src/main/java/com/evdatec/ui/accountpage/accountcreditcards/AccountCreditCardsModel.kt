@@ -16,7 +16,7 @@ import com.evdatec.domain.model.account.AccountModel
 import com.evdatec.domain.model.account.CreditCard
 import com.evdatec.localstorage.sharedpreference.AppPreferences
 import com.evdatec.manager.ManagerProvider
-import com.evdatec.manager.ReservationScreen
+import com.evdatec.manager.ReservationDialog
 import com.evdatec.model.mapper.ResponseJsonMapper
 import errors.ApiErrorMapper
 import app.parking.mapper.AccountMapperProvider
@@ -27,7 +27,7 @@ import app.parking.mapper.AccountMapperProvider
 class AccountCreditCardsModel(
     private val accountApi: AccountApi,
     private val accountManager: AccountManager,
-    private val reservationManager: ReservationScreen,
+    private val reservationManager: ReservationDialog,
     private val configManager: ManagerProvider,
     private val preferenceStorage: AppPreferences,
 ) : CreditCardsPresenter() {

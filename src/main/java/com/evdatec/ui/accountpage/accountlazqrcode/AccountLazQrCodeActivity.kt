@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
-import barcode.QrEncodeHintType
+import com.google.zxing.EncodeHintType
 import com.evdatec.Indigo
 import com.evdatec.R
 import com.evdatec.core.extensions.hide
@@ -200,7 +200,7 @@ class AccountLazQrCodeActivity : BaseActivity(), LazQrCodeDetailView {
     ): Bitmap? = if (value.isNotBlank()) QrCodeBitmapBuilder.from(value)
         .colors(getColor(if (enabled) R.color.colorOliveGreen else R.color.phoenix), getColor(R.color.white))
         .size(295, 295)
-        .hint(QrEncodeHintType.MARGIN, 1)
+        .hint(EncodeHintType.MARGIN, 1)
         .build()
     else null
 

@@ -13,7 +13,7 @@ import com.evdatec.localstorage.sharedpreference.AppPreferences
 import com.evdatec.manager.ManagerProvider
 import com.evdatec.model.mapper.VehicleDataMapper
 import network.ApiResultListener
-import apierror.ApiErrorMapper
+import errors.ApiErrorMapper
 import featureflag.FeatureFlagController
 
 /**

@@ -16,7 +16,7 @@ import com.evdatec.ui.base.BaseActivity
 import app.databinding.AccountPromotionsBinding
 import decoration.SpacingItemDecoration
 import network.AccountServiceProxy
-import utils.KeyboardUtils
+import utils.NetworkUtils.KeyboardUtils
 
 class AccountPromotionsActivity : BaseActivity(), PromotionsListView {
 

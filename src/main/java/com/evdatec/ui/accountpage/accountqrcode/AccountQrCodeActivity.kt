@@ -11,7 +11,7 @@ import com.evdatec.core.extensions.hide
 import com.evdatec.core.extensions.show
 import com.evdatec.ui.accountpage.accountaddcreditcard.AccountAddCreditCardActivity
 import com.evdatec.ui.base.BaseActivity
-import encoding.QrEncodeHintType
+import com.google.zxing.EncodeHintType
 import qrcode.QrCodeBitmapBuilder
 import kotlin.LazyThreadSafetyMode
 
@@ -51,7 +51,7 @@ class AccountQrCodeActivity : BaseActivity(), QrCodeView {
                 )
                 .withSize(295, 295)
                 .withHint(
-                    QrEncodeHintType.MARGIN,
+                    EncodeHintType.MARGIN,
                     1
                 )
                 .toBitmap()

@@ -15,7 +15,7 @@ import com.evdatec.R
 import com.evdatec.core.extensions.hide
 import com.evdatec.core.extensions.show
 import com.evdatec.ui.accountpage.accountaddcreditcard.AccountAddCreditCardActivity
-import encoding.QrEncodeHintType
+import com.google.zxing.EncodeHintType
 import navigation.findNavController
 import qrcode.QrCodeBitmapBuilder
 
@@ -51,7 +51,7 @@ class AccountQrCodeView(
                 )
                 .withSize(295, 295)
                 .withHint(
-                    QrEncodeHintType.MARGIN,
+                    EncodeHintType.MARGIN,
                     1
                 )
                 .toBitmap()

@@ -1,7 +1,7 @@
 package com.evdatec.ui.accountpage.accountvehicles
 
-import models.Vehicle
-import accounts.AccountManager
+import vehicle.Vehicle
+import account.AccountManager
 import api.AccountApi
 import errors.ApiErrorMapper
 import app.parking.mapper.AccountMapperProvider
@@ -15,7 +15,7 @@ import com.evdatec.data.dto.api.subscriptions.request.VehicleDetailRequest
 import com.evdatec.domain.model.account.AccountModel
 import com.evdatec.localstorage.sharedpreference.AppPreferences
 import com.evdatec.manager.ManagerProvider
-import com.evdatec.manager.ReservationScreen
+import com.evdatec.manager.ReservationDialog
 import com.evdatec.model.mapper.ResponseJsonMapper
 import network.ApiResultListener
 
@@ -27,7 +27,7 @@ class AccountVehiclesRepository(
     private val accountManager: AccountManager,
     private val accountApi: AccountApi,
     private val configManager: ManagerProvider,
-    private val reservationManager: ReservationScreen,
+    private val reservationManager: ReservationDialog,
     private val preferenceStorage: AppPreferences,
 ) : VehiclesPresenter() {
 

@@ -1,6 +1,6 @@
 package com.evdatec.ui.accountpage.accountvehicles
 
-import models.Vehicle
+import vehicle.Vehicle
 import android.content.Context
 import android.view.Window
 import android.widget.TextView

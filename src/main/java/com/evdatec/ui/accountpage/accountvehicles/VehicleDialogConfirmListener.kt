@@ -1,6 +1,6 @@
 package com.evdatec.ui.accountpage.accountvehicles
 
-import models.Vehicle
+import vehicle.Vehicle
 
 /**
  * When the detail dialog is confirmed, this saves the chosen vehicle through the layout's

@@ -18,7 +18,7 @@ import com.evdatec.ui.accountpage.resetpassword.v3.ResetPasswordV3Activity
 import com.evdatec.ui.base.BaseActivity
 import com.evdatec.ui.signup.address.SignUpAddressActivity
 import databinding.ActivityProfileBinding
-import util.KeyboardUtils
+import utils.NetworkUtils.KeyboardUtils
 
 class ProfileActivity : BaseActivity(), ProfileDetailView {
 

@@ -2,7 +2,7 @@ package com.evdatec.ui.accountpage.profile
 
 import account.AccountManager
 import api.AccountApi
-import apierror.ApiErrorMapper
+import errors.ApiErrorMapper
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.evdatec.data.dto.api.account.request.LazAccountDetailRequest

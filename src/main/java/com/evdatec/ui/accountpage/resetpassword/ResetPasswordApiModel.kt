@@ -5,9 +5,9 @@ import com.evdatec.data.dto.api.apierror.ApiException
 import account.AccountManager
 import com.evdatec.model.mapper.ResponseJsonMapper
 import api.AccountApi
-import apierror.ApiErrorMapper
+import errors.ApiErrorMapper
 import network.ApiResultListener
-import util.NetworkUtils
+import utils.NetworkUtils
 
 class ResetPasswordApiModel(
     private val accountApi: AccountApi,

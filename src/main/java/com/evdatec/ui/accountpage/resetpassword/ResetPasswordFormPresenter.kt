@@ -6,7 +6,7 @@ import com.evdatec.designsystem.view.button.ButtonState
 import com.evdatec.domain.model.account.UserInfo
 import validator.EmailValidator
 import validation.Validator
-import util.NetworkUtils
+import utils.NetworkUtils
 
 class ResetPasswordFormPresenter(
     view: ResetPasswordFormView,

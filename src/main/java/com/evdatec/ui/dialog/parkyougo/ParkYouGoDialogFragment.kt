@@ -19,7 +19,7 @@ import com.evdatec.core.extensions.show
 import com.evdatec.ui.accountpage.accountaddcreditcard.AccountAddCreditCardActivity
 import com.evdatec.ui.mypurchase.MyPurchaseActivity
 import qrcode.QrCodeBitmapBuilder
-import encoding.QrEncodeHintType
+import com.google.zxing.EncodeHintType
 
 /**
  * Full-screen dialog showing a QR code, or a greyed error code, with one button to close and one
@@ -190,7 +190,7 @@ class ParkYouGoDialogFragment : a_2<BaseQrCodePresenter, QrCodeView>(), QrCodeVi
                     ), ContextCompat.getColor(requireContext(), R.color.color_white)
                 )
                 .size(290, 290)
-                .hint(QrEncodeHintType.MARGIN, 1)
+                .hint(EncodeHintType.MARGIN, 1)
                 .build()
         } else {
             null

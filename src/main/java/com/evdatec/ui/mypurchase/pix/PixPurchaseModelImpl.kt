@@ -2,9 +2,9 @@ package com.evdatec.ui.mypurchase.pix
 
 import org.threeten.bp.ZonedDateTime
 import com.evdatec.domain.model.payment.PixPurchaseQrCodeDomainModel
-import com.evdatec.manager.ReservationScreen
+import com.evdatec.manager.ReservationDialog
 
-class PixPurchaseModelImpl(private val reservationManager: ReservationScreen) :PixPresenter() {
+class PixPurchaseModelImpl(private val reservationManager: ReservationDialog) :PixPresenter() {
     /**
      * Null until onPixQrCodeReceived, so getPixQrCode returns null and onPixExpired does nothing
      * before then.

@@ -12,7 +12,7 @@ import com.evdatec.domain.model.account.AccountModel
 import com.evdatec.domain.model.account.Promotion
 import com.evdatec.localstorage.sharedpreference.AppPreferences
 import com.evdatec.manager.ManagerProvider
-import com.evdatec.manager.ReservationScreen
+import com.evdatec.manager.ReservationDialog
 import com.evdatec.model.mapper.ResponseJsonMapper
 import com.evdatec.model.reservation.Reservation
 import errors.ApiErrorMapper
@@ -28,7 +28,7 @@ abstract class PromoCodePresenter(
     private val configManager: ManagerProvider,
     private val accountApi: AccountApi,
     private val preferenceProvider: AppPreferences,
-    private val reservationManager: ReservationScreen,
+    private val reservationManager: ReservationDialog,
     protected val analyticsProvider: Analytics,
     private val accountServiceProxy: AccountServiceProxy
 ) :

@@ -13,7 +13,7 @@ import com.evdatec.data.dto.api.reservation.request.RedeemPromoCodeReservationIn
 import com.evdatec.data.dto.api.reservation.response.RedeemPromoCodeResponse
 import com.evdatec.localstorage.sharedpreference.AppPreferences
 import com.evdatec.manager.ManagerProvider
-import com.evdatec.manager.ReservationScreen
+import com.evdatec.manager.ReservationDialog
 import com.evdatec.model.mapper.ReservationDataMapper
 import com.evdatec.model.mapper.ResponseJsonMapper
 import network.ApiResultListener
@@ -25,7 +25,7 @@ class ReservationPromoCodeModel(
     reservationApi: ReservationsApi,
     preferenceProvider: AppPreferences,
     analyticsProvider: Analytics,
-    reservationManager: ReservationScreen,
+    reservationManager: ReservationDialog,
     accountServiceProxy: AccountServiceProxy
 ) :
     PromoCodePresenter(accountManager, configManager, accountApi, preferenceProvider, reservationManager, analyticsProvider, accountServiceProxy) {

@@ -5,13 +5,13 @@ import formatting.formatPrice
 import com.evdatec.data.dto.api.reservation.response.RedeemPromoCodeResponse
 import com.evdatec.designsystem.view.button.ButtonState
 import com.evdatec.domain.model.reservation.ParkingProduct
-import com.evdatec.manager.ReservationScreen
+import com.evdatec.manager.ReservationDialog
 
 class ReservationPromoCodePresenter(
     view: PromoCodeScreenView,
     model: PromoCodePresenter2,
     accountManager: AccountManager,
-    reservationManager: ReservationScreen) :
+    reservationManager: ReservationDialog) :
     BasePromoCodePresenter(view, model, accountManager) {
 
   private val reservationManager3 = reservationManager

@@ -14,7 +14,7 @@ import com.evdatec.data.dto.api.reservation.response.TicketInfoResponse
 import com.evdatec.domain.model.reservation.TicketInfoDomainModel
 import com.evdatec.localstorage.sharedpreference.AppPreferences
 import com.evdatec.manager.ManagerProvider
-import com.evdatec.manager.ReservationScreen
+import com.evdatec.manager.ReservationDialog
 import com.evdatec.manager.TicketReservationView
 import com.evdatec.model.mapper.ResponseJsonMapper
 import network.ApiResultListener
@@ -28,7 +28,7 @@ class TicketPromoCodeModel(
     configManager: ManagerProvider,
     accountApi: AccountApi,
     reservationAPI: ReservationsApi,
-    reservationManager: ReservationScreen,
+    reservationManager: ReservationDialog,
     preferenceProvider: AppPreferences,
     analyticsProvider: Analytics,
     accountServiceProxy: AccountServiceProxy

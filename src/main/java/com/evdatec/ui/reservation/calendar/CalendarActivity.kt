@@ -1,6 +1,6 @@
 package com.evdatec.ui.reservation.calendar
 
-import D7.DateTime
+import time.DateTime
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
@@ -23,7 +23,7 @@ import com.evdatec.ui.dialog.TwoButtonDialog
 import com.evdatec.ui.reservation.productchooser.ProductChooserActivity
 import androidx.activity.result.contract.ActivityResultContracts
 import J4.DateUtils
-import J4.LocaleProvider
+import app.locale.LocaleProvider
 import kotlin.LazyThreadSafetyMode
 
 class CalendarActivity : BaseActivity(), ReservationDateTimeView, CalendarAdapter.CalendarListener {

@@ -1,7 +1,7 @@
 package com.evdatec.ui.reservation.calendar
 
-import A4.Analytics
-import B5.AccountManager
+import analytics.Analytics
+import account.AccountManager
 import F4.CustomerFlowType
 import J4.PriceFormatter
 import W4.ApiResultListener

@@ -1,6 +1,6 @@
 package com.evdatec.ui.reservation.calendar
 
-import D7.DateTime
+import time.DateTime
 import com.elvibex.simplemvp.BasePresenter
 import com.evdatec.adapter.CalendarAdapter
 import com.evdatec.domain.model.reservation.ParkingTime

@@ -9,7 +9,7 @@ import com.evdatec.designsystem.view.button.ButtonState
 import com.evdatec.domain.model.reservation.ParkingTime
 import com.evdatec.domain.model.reservation.ReservationType
 import com.evdatec.manager.ManagerProvider
-import com.evdatec.manager.ReservationScreen
+import com.evdatec.manager.ReservationDialog
 import com.evdatec.model.reservation.Reservation
 import errors.ApiErrorMapper
 
@@ -21,7 +21,7 @@ import errors.ApiErrorMapper
 class CalendarPresenter3(
     view: ReservationDateTimeView,
     model: CalendarPresenter,
-    private val reservationManager: ReservationScreen,
+    private val reservationManager: ReservationDialog,
     private val appConfigManager: ManagerProvider
 ) : CalendarPresenter2(view, model), CalendarView {
 

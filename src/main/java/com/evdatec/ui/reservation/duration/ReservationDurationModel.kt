@@ -12,7 +12,7 @@ import com.evdatec.data.dto.api.reservation.response.GetMultipleRatesResponse
 import com.evdatec.data.dto.api.reservation.response.assignCurrencyToProducts
 import com.evdatec.data.dto.api.reservation.response.getShorterPeriodTickets
 import com.evdatec.domain.model.reservation.DisplayRateDomainModel
-import com.evdatec.manager.ReservationScreen
+import com.evdatec.manager.ReservationDialog
 import com.evdatec.model.mapper.ReservationDataMapper
 import com.evdatec.model.mapper.ResponseJsonMapper
 import com.evdatec.model.reservation.Reservation
@@ -24,7 +24,7 @@ import time.DateTime
 
 class ReservationDurationModel(
     private val reservationsServiceAPI: ReservationsApi,
-    private val reservationManager: ReservationScreen,
+    private val reservationManager: ReservationDialog,
     private val accountManager: AccountManager,
     private val analytics: Analytics
 ) : DurationPresenter() {

@@ -7,7 +7,7 @@ import com.evdatec.data.dto.api.apierror.ApiException
 import com.evdatec.designsystem.view.button.ButtonState
 import com.evdatec.domain.model.reservation.DisplayRateDomainModel
 import com.evdatec.domain.model.reservation.ReservationType
-import com.evdatec.manager.ReservationScreen
+import com.evdatec.manager.ReservationDialog
 import com.evdatec.model.reservation.Reservation
 import errors.ApiErrorMapper
 import formatter.DateUtils
@@ -21,7 +21,7 @@ import time.DateTime
 class ReservationDurationPresenter(
     view: DurationPickerView,
     model: DurationPresenter,
-    private val reservationManager: ReservationScreen,
+    private val reservationManager: ReservationDialog,
     private val gson: Gson,
 ) : DurationPickerPresenter(view, model), DurationView {
 

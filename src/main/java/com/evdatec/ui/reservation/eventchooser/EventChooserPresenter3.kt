@@ -6,14 +6,14 @@ import com.evdatec.domain.model.event.Event
 import com.evdatec.domain.model.reservation.DisplayRateDomainModel
 import com.evdatec.domain.model.reservation.ParkingTime
 import com.evdatec.domain.model.reservation.ReservationType
-import com.evdatec.manager.ReservationScreen
+import com.evdatec.manager.ReservationDialog
 import com.evdatec.model.reservation.Reservation
 
 class EventChooserPresenter3(
     view: EventChooserDialogView,
     model: EventChooserPresenter,
     private val reservationId: String?,
-    private val reservationManager: ReservationScreen
+    private val reservationManager: ReservationDialog
 ) : EventChooserPresenter2(view, model), EventChooserView {
 
     /**

@@ -5,7 +5,7 @@ import com.evdatec.data.dto.api.apierror.ApiException
 import com.evdatec.designsystem.view.button.ButtonState
 import com.evdatec.domain.model.reservation.DisplayRateDomainModel
 import com.evdatec.domain.model.reservation.UpSellProductDomainModel
-import apierror.ApiErrorMapper
+import errors.ApiErrorMapper
 
 class ProductChooserPresenterImpl(
     view: ProductChooserActivityView,

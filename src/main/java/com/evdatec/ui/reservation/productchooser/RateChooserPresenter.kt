@@ -27,7 +27,7 @@ import com.evdatec.domain.model.reservation.ReservationType
 import com.evdatec.domain.model.reservation.UpSellProductDomainModel
 import com.evdatec.domain.model.waitinglist.WaitingListPurchaseState
 import com.evdatec.localstorage.sharedpreference.AppPreferences
-import com.evdatec.manager.ReservationScreen
+import com.evdatec.manager.ReservationDialog
 import com.evdatec.model.mapper.ReservationDataMapper
 import com.evdatec.model.mapper.ResponseJsonMapper
 import com.evdatec.model.parcel.rate.DisplayRateParcel
@@ -47,7 +47,7 @@ internal class RateChooserPresenter(
     private val sourceChannel: String?,
     private val sourceApp: String?,
     private val reservationsServiceAPI: ReservationsApi,
-    private val reservationManager: ReservationScreen,
+    private val reservationManager: ReservationDialog,
     private val accountManager: AccountManager,
     private val analyticsProvider: Analytics,
     private val preferenceProvider: AppPreferences,

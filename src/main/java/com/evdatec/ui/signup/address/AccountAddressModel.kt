@@ -3,7 +3,7 @@ package com.evdatec.ui.signup.address
 import account.AccountManager
 import api.AccountApi
 import analytics.Analytics
-import error.ApiErrorMapper
+import errors.ApiErrorMapper
 import app.parking.mapper.AccountMapperProvider
 import com.google.gson.Gson
 import com.google.gson.JsonElement

@@ -19,7 +19,7 @@ import com.evdatec.ui.base.BaseActivity
 import com.evdatec.ui.signup.address.location.LocationItemListActivity
 import app.databinding.ActivitySignUpAddressBinding
 import location.CountryNames
-import utils.KeyboardUtils
+import utils.NetworkUtils.KeyboardUtils
 
 class SignUpAddressActivity: BaseActivity<BaseAddressPresenter>(), AddressFormView {
     companion object {

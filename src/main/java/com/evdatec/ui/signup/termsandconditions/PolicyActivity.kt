@@ -9,7 +9,7 @@ import android.view.View
 import com.evdatec.Indigo
 import com.evdatec.ui.base.BaseActivity
 import app.databinding.PolicyBinding
-import utils.KeyboardUtils
+import utils.NetworkUtils.KeyboardUtils
 
 internal class PolicyActivity : BaseActivity(), TermsAndConditionsScreenView {
 

@@ -38,7 +38,7 @@ import com.evdatec.core.extensions.setVisible
 import com.evdatec.core.extensions.show
 
 import app.databinding.SignUpInfoBinding
-import utils.KeyboardUtils
+import utils.NetworkUtils.KeyboardUtils
 
 class SignUpInfoActivity : BaseActivity<SignUpInfoPresenter>(), UserInfoFormView {
 

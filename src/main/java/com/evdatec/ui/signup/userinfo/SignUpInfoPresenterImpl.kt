@@ -1,6 +1,6 @@
 package com.evdatec.ui.signup.userinfo
 
-import apierror.ApiErrorMapper
+import errors.ApiErrorMapper
 import com.evdatec.R
 import com.evdatec.data.dto.api.apierror.ApiException
 import com.evdatec.designsystem.view.button.ButtonState

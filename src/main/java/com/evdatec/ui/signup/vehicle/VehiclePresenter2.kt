@@ -6,7 +6,7 @@ import com.evdatec.domain.model.location.Country
 import com.evdatec.model.parcel.location.State
 import com.evdatec.ui.accountpage.accountaddvehicle.VehicleValidator
 import countries.CountryNames
-import models.Vehicle
+import vehicle.Vehicle
 
 /**
  * The init block runs before vehicleFormValidator is assigned, because Kotlin initialises members

@@ -1,6 +1,6 @@
 package com.evdatec.ui.signup.vehicle
 
-import accounts.AccountManager
+import account.AccountManager
 import api.AccountApi
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -16,9 +16,9 @@ import com.evdatec.localstorage.sharedpreference.AppPreferences
 import com.evdatec.manager.ManagerProvider
 import com.evdatec.model.parcel.location.State
 import app.parking.mapper.AccountMapperProvider
-import models.Vehicle
+import vehicle.Vehicle
 import network.ApiResultListener
-import tracking.Analytics
+import analytics.Analytics
 
 /**
  * Model for the signup vehicle step. saveVehicle either sends the vehicle to the account API and

@@ -2,7 +2,7 @@ package com.evdatec.ui.subscriptionpreview.pricebreakdown
 
 import account.AccountManager
 import com.evdatec.domain.model.reservation.ReservationType
-import com.evdatec.manager.ReservationScreen
+import com.evdatec.manager.ReservationDialog
 import com.evdatec.model.reservation.Reservation
 import com.evdatec.model.subscription.InvoiceViewData
 import com.evdatec.model.subscription.SubscriptionCarPark
@@ -16,7 +16,7 @@ import java.math.BigDecimal
 class PriceBreakdownPresenter2(
     view: PriceBreakdownView,
     model: PriceBreakdownPresenter,
-    private val reservationManager: ReservationScreen,
+    private val reservationManager: ReservationDialog,
     private val accountManager: AccountManager
 ) : SubscriptionPriceBreakdownPresenter(view, model), com.elvibex.simplemvp.Presenter {
 

@@ -1,6 +1,6 @@
 package com.evdatec.instant.canada.parknow.creditcard
 
-import com.elvibex.simplemvp.BaseModel
+import com.elvibex.simplemvp.MapCameraCallback
 import com.elvibex.simplemvp.BasePresenter
 import com.elvibex.simplemvp.Presenter
 import com.elvibex.simplemvp.MvpView
@@ -37,5 +37,5 @@ interface InstantAddCreditCardContract {
      */
     interface ModelActions : Presenter
 
-    abstract class ModelOperations : BaseModel()
+    abstract class ModelOperations : MapCameraCallback()
 }

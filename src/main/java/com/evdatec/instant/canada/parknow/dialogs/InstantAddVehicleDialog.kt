@@ -1,6 +1,6 @@
 package com.evdatec.instant.canada.parknow.dialogs
 
-import model.Vehicle
+import vehicle.Vehicle
 import validator.EditTextFieldValidator
 import android.content.Context
 import android.os.Bundle

@@ -26,7 +26,7 @@ import com.evdatec.domain.model.reservation.ParkingProduct
 import com.evdatec.domain.model.reservation.ReservationType
 import com.evdatec.instant.canada.helper.ReservationHelper
 import com.evdatec.manager.ManagerProvider
-import com.evdatec.manager.ReservationScreen
+import com.evdatec.manager.ReservationDialog
 import com.evdatec.model.mapper.ResponseJsonMapper
 import date.DateUtils
 import payment.gpay.GooglePayHelper
@@ -44,7 +44,7 @@ class InstantParkingEndTimeSelectionModel(
 ) : InstantParkingEndTimeSelectionContract.ModelOperations() {
 
     private var grsId: String? = null
-    private var reservationManager: ReservationScreen? = null
+    private var reservationManager: ReservationDialog? = null
     private var parkUntil: ZonedDateTime? = null
     private var parkingStartTime: ZonedDateTime? = null
     private var parkingStopTime: ZonedDateTime? = null

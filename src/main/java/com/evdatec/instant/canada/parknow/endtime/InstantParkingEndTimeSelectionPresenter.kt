@@ -5,7 +5,7 @@ import org.threeten.bp.ZoneId
 import org.threeten.bp.ZonedDateTime
 import org.threeten.bp.temporal.ChronoUnit
 import price.PriceFormatter
-import apierror.ApiErrorMapper
+import errors.ApiErrorMapper
 import com.google.gson.Gson
 import com.evdatec.data.dto.api.apierror.ApiException
 import com.evdatec.data.dto.api.reservation.response.TimeIncrementResponse

@@ -33,7 +33,7 @@ import com.evdatec.model.reservation.Reservation
 import java.util.ArrayList
 
 import vehicle.Vehicle
-import payment.GPayPaymentData
+import com.google.android.gms.wallet.PaymentData
 
 /**
  * Groups the four sides of this screen's contract. The presenter base is built from one
@@ -218,7 +218,7 @@ interface InstantParkingPreviewContract {
 
         abstract fun onPayment3DDialogCancelled()
 
-        abstract fun onGPayDataReceived(paymentData: GPayPaymentData?)
+        abstract fun onGPayDataReceived(paymentData: PaymentData?)
 
         abstract fun onGPayDataError(error: Int)
 
@@ -298,7 +298,7 @@ interface InstantParkingPreviewContract {
 
         abstract fun onRedeemPromoCodeReset()
 
-        abstract fun onGPayDataReceived(paymentData: GPayPaymentData?)
+        abstract fun onGPayDataReceived(paymentData: PaymentData?)
 
         abstract fun onRedeemPromoCodeValid(promoCode: String, response: RedeemPromoCodeResponse)
 

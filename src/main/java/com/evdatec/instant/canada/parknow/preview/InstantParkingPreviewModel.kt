@@ -5,7 +5,7 @@ import payment.PaymentTransaction
 import provider.PaymentServiceProvider
 import utils.NetworkUtils
 import payment.gpay.GooglePayHelper
-import reflection.TypeTokenBase
+import com.google.gson.reflect.TypeToken
 import android.net.Uri
 import com.google.gson.JsonElement
 import com.evdatec.data.dto.api.apierror.ApiException
@@ -24,14 +24,14 @@ import com.evdatec.instant.canada.helper.ReservationHelper
 import com.evdatec.instant.canada.parknow.preview.InstantParkingPreviewContract.ModelOperations
 import com.evdatec.instant.canada.parknow.preview.InstantParkingPreviewContract.ModelPresenterActions
 import com.evdatec.manager.ManagerProvider
-import com.evdatec.manager.ReservationScreen
+import com.evdatec.manager.ReservationDialog
 import com.evdatec.model.mapper.ReservationDataMapper
 import com.evdatec.model.mapper.ResponseJsonMapper
 import com.evdatec.model.parcel.payment.ParkingPassParcel
 import com.evdatec.model.reservation.Reservation
 import errors.ApiErrorMapper
 import network.ApiResultListener
-import wallet.GPayPaymentData
+import com.google.android.gms.wallet.PaymentData
 import callback.PaymentTokenCallback
 import api.ReservationsApi
 import java.util.ArrayList
@@ -50,7 +50,7 @@ class InstantParkingPreviewModel(
     private val languageCode: String
 ) : ModelOperations() {
 
-    private var reservationManager: ReservationScreen? = null
+    private var reservationManager: ReservationDialog? = null
 
     /**
      * Maps payment transaction outcomes onto presenter calls. Both network errors and unknown
@@ -241,7 +241,7 @@ class InstantParkingPreviewModel(
 
     // === Google Pay ===
 
-    override fun onGPayDataReceived(paymentData: GPayPaymentData) {
+    override fun onGPayDataReceived(paymentData: PaymentData) {
         // The Google Pay email is stored on the transaction before tokenizing, so it is already
         // set when the token is sent.
         updatePaymentTransaction(GooglePayHelper.getEmail(paymentData))
@@ -307,7 +307,7 @@ class InstantParkingPreviewModel(
                 // The anonymous subclass keeps the element type ArrayList<ParkingFeeItemResponse>
                 // at runtime. A plain class literal would lose it to erasure and the items would
                 // not map to ParkingFeeItemResponse.
-                val responseType = object : TypeTokenBase<ArrayList<ParkingFeeItemResponse>>() {}.type
+                val responseType = object : TypeToken<ArrayList<ParkingFeeItemResponse>>() {}.type
                 val parkingFeeItemResponse = ResponseJsonMapper.responseToObject(response, responseType) as ArrayList<ParkingFeeItemResponse>
                 onGetItemsSuccess(parkingFeeItemResponse)
             }

@@ -36,7 +36,7 @@ import java.math.BigDecimal
 import java.net.HttpURLConnection
 import java.util.ArrayList
 
-import gpay.GPayPaymentData
+import com.google.android.gms.wallet.PaymentData
 
 /**
  * Presenter for the instant parking preview: keeps the form's view states in step with the model's
@@ -349,7 +349,7 @@ class InstantParkingPreviewPresenter(
     }
 
     @Override
-    override fun onGPayDataReceived(paymentData: GPayPaymentData) {
+    override fun onGPayDataReceived(paymentData: PaymentData) {
         showLoadingView(true)
         model.onGPayDataReceived(paymentData)
     }

@@ -1,7 +1,7 @@
 package com.evdatec.instant.canada.parknow.pricebreakdown
 
 import com.evdatec.instant.canada.helper.ReservationHelper
-import com.evdatec.manager.ReservationScreen
+import com.evdatec.manager.ReservationDialog
 
 /**
  * With a null grsId no manager is looked up, so the reservation is always null.
@@ -10,7 +10,7 @@ class InstantPriceBreakdownModel(private val grsId: String?
 ) :
     InstantPriceBreakdownContract.ModelOperations() {
 
-    private var reservationManager: ReservationScreen? = grsId?.let {
+    private var reservationManager: ReservationDialog? = grsId?.let {
         ReservationHelper.getReservationManager(it)
     }
 

@@ -1,6 +1,6 @@
 package com.evdatec.instant.canada.parknow.product
 
-import com.elvibex.simplemvp.BaseModel
+import com.elvibex.simplemvp.MapCameraCallback
 import com.elvibex.simplemvp.BasePresenter
 import com.elvibex.simplemvp.MvpView
 import com.elvibex.simplemvp.Presenter
@@ -16,7 +16,7 @@ import com.evdatec.model.reservation.Reservation
  */
 interface InstantProductSelectionContract {
     // region Model
-    abstract class ModelOperations : BaseModel() {
+    abstract class ModelOperations : MapCameraCallback() {
         /**
          * Asynchronous: results come back through ModelActions, not as return values.
          */

@@ -24,12 +24,12 @@ import com.evdatec.model.reservation.Reservation
 import util.datetime.DateRangeFormatter
 import datetime.Clock
 import datetime.DateParser
-import datetime.DateTime
+import time.DateTime
 import dateutil.DateUtils
 import app.parking.mapper.DisplayRateMapper
 import network.ApiResultListener
 import timeunit.DurationUnit
-import typetoken.TypeTokenBase
+import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 import java.util.Locale
 
@@ -51,7 +51,7 @@ class InstantProductSelectionModel(private val grsId: String?,
 
     init {
         // Products handed over in serialized form; null when none were given
-        val productsListType = object : TypeTokenBase<List<DisplayRateDomainModel>>() {}.type
+        val productsListType = object : TypeToken<List<DisplayRateDomainModel>>() {}.type
         products = gson.fromJson(alias, productsListType)
     }
 
@@ -156,7 +156,7 @@ class InstantProductSelectionModel(private val grsId: String?,
 
     private val getMultipleRatesCallback: ApiResultListener = object : ApiResultListener {
         override fun onSuccess(response: JsonObject) {
-            val listType: Type = object : TypeTokenBase<List<GetMultipleRatesResponse>>() {}.type
+            val listType: Type = object : TypeToken<List<GetMultipleRatesResponse>>() {}.type
             val multipleRates = ResponseJsonMapper.responseToObject<List<GetMultipleRatesResponse>>(response, listType)
             val products: List<DisplayRateDomainModel> = getProductsFromRatesList(multipleRates)
             // Cached so that later getParkingProducts calls skip the request.

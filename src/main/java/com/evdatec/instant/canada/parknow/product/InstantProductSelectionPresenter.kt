@@ -1,6 +1,6 @@
 package com.evdatec.instant.canada.parknow.product
 
-import mapper.ApiErrorMapper
+import errors.ApiErrorMapper
 import com.evdatec.data.dto.api.apierror.ApiException
 import com.evdatec.designsystem.view.button.ButtonState
 import com.evdatec.domain.model.reservation.DisplayRateDomainModel

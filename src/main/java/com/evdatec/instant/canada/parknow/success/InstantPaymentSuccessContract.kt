@@ -1,6 +1,6 @@
 package com.evdatec.instant.canada.parknow.success
 
-import com.elvibex.simplemvp.BaseModel
+import com.elvibex.simplemvp.MapCameraCallback
 import com.elvibex.simplemvp.BasePresenter
 import com.elvibex.simplemvp.MvpView
 import com.elvibex.simplemvp.Presenter
@@ -24,7 +24,7 @@ interface InstantPaymentSuccessContract {
         }
     }
 
-    abstract class ModelOperations: BaseModel() {
+    abstract class ModelOperations: MapCameraCallback() {
         /**
          * Returns a package name, not a full link. The view builds the store URI from it.
          */

@@ -10,7 +10,7 @@ import com.evdatec.instant.canada.helper.ReservationHelper
 import com.evdatec.manager.ManagerProvider
 import com.evdatec.model.mapper.ResponseJsonMapper
 import network.ApiResultListener
-import reflect.TypeTokenBase
+import com.google.gson.reflect.TypeToken
 
 class InstantScanTicketModel(
     private val reservationsApi: ReservationsApi,
@@ -49,7 +49,7 @@ class InstantScanTicketModel(
         val mappedResponse =
             ResponseJsonMapper.responseToObject(
                 data = jsonElement,
-                type = object : TypeTokenBase<ArrayList<LocationDataBindResponse>>() {}.type,
+                type = object : TypeToken<ArrayList<LocationDataBindResponse>>() {}.type,
             ) as List<LocationDataBindResponse>
         return mappedResponse
     }

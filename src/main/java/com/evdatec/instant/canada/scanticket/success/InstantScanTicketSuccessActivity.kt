@@ -1,6 +1,6 @@
 package com.evdatec.instant.canada.scanticket.success
 
-import datetime.DateTime
+import time.DateTime
 import dateformat.DateFormatter
 import utils.DateUtils
 import android.content.ActivityNotFoundException

@@ -1,6 +1,6 @@
 package com.evdatec.instant.canada.scanticket.success
 
-import datetime.DateTime
+import time.DateTime
 import com.elvibex.simplemvp.MapCameraCallback
 import com.elvibex.simplemvp.BasePresenter
 import com.elvibex.simplemvp.Presenter

@@ -2,7 +2,7 @@ package com.evdatec.instant.canada.scanticket.ticketinfo
 
 import org.threeten.bp.ZonedDateTime
 import utils.DateUtils
-import utils.LocaleProvider
+import app.locale.LocaleProvider
 import utils.NetworkUtils
 import android.content.Context
 import android.content.Intent
@@ -27,7 +27,7 @@ import com.evdatec.ui.base.BaseActivity
 import app.databinding.InstantTicketBinding
 import app.ui.payment.PaymentMethodDialog
 import payment.gpay.GooglePayHelper
-import q2.j_2
+import com.google.android.gms.wallet.PaymentData
 import java.math.BigDecimal
 
 class InstantTicketActivity : BaseActivity<InstantTicketContract.ViewPresenterActions>(), InstantTicketContract.ViewOperations {
@@ -104,7 +104,7 @@ class InstantTicketActivity : BaseActivity<InstantTicketContract.ViewPresenterAc
     private fun checkGPayDataReceived(intent: Intent?) {
         var received = false
         intent?.let {
-            j_2.e(it)?.let { paymentData ->
+            PaymentData.e(it)?.let { paymentData ->
                 received = true
                 presenter.onGPayDataReceived(paymentData)
             }

@@ -1,6 +1,6 @@
 package com.evdatec.instant.canada.scanticket.ticketinfo
 
-import datetime.DateTime
+import time.DateTime
 import com.elvibex.simplemvp.MapCameraCallback
 import com.elvibex.simplemvp.BasePresenter
 import com.elvibex.simplemvp.Presenter
@@ -9,7 +9,7 @@ import com.evdatec.domain.model.account.CreditCard
 import com.evdatec.domain.model.account.PaymentMethod
 import com.evdatec.domain.model.reservation.TicketInfoDomainModel
 import com.evdatec.model.parcel.payment.TicketPassParcel
-import gpay.GPayPaymentData
+import com.google.android.gms.wallet.PaymentData
 import java.math.BigDecimal
 
 /**
@@ -67,7 +67,7 @@ interface InstantTicketContract {
         abstract fun onPromoCodeSelectorExpanded()
         abstract fun onPromoCodeSelectorReset()
         abstract fun onGPayButtonClicked()
-        abstract fun onGPayDataReceived(googlePayPaymentData: GPayPaymentData)
+        abstract fun onGPayDataReceived(googlePayPaymentData: PaymentData)
         /**
          * Receives the numeric error from the GPay result instead of payment data.
          */
@@ -104,7 +104,7 @@ interface InstantTicketContract {
         /**
          * Takes the data the presenter receives in its own onGPayDataReceived.
          */
-        abstract fun onGPayDataReceived(googlePayPaymentData: GPayPaymentData)
+        abstract fun onGPayDataReceived(googlePayPaymentData: PaymentData)
         abstract fun requestGPayPayment()
     }
 

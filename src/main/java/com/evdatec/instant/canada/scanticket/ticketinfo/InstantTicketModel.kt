@@ -33,9 +33,9 @@ import payment.gpay.GooglePayHelper
 
 import network.ApiResultListener
 
-import apierror.ApiErrorMapper
+import errors.ApiErrorMapper
 
-import wallet.GPayPaymentData
+import com.google.android.gms.wallet.PaymentData
 
 import callback.PaymentTokenCallback
 
@@ -223,7 +223,7 @@ class InstantTicketModel(
         } else presenter.onTicketPaymentFailure()
     }
 
-    override fun onGPayDataReceived(paymentData: GPayPaymentData) {
+    override fun onGPayDataReceived(paymentData: PaymentData) {
         // Runs before the token request, so the GPay-supplied email replaces any email from
         // setSelectedEmail and is the receipt address in makeGPayPayment.
         applyEmail(paymentData)
@@ -241,12 +241,12 @@ class InstantTicketModel(
         })
     }
 
-    private fun applyEmail(paymentData: GPayPaymentData) {
+    private fun applyEmail(paymentData: PaymentData) {
         val email = GooglePayHelper.extractEmail(paymentData)
         emailAddress = email
     }
 
-    private fun makeGPayPayment(paymentData: GPayPaymentData) {
+    private fun makeGPayPayment(paymentData: PaymentData) {
         val request = GuestGooglePaymentTicketRequest(
             GuestGooglePaymentTicketRequestItem(
                 accountId = accountManager.accountId,

@@ -9,7 +9,7 @@ import com.evdatec.model.parcel.payment.TicketPassParcel
 import util.datetime.TicketTimeParser
 import formatting.PriceFormatter
 import org.threeten.bp.temporal.ChronoUnit
-import q2.j_2
+import com.google.android.gms.wallet.PaymentData
 import java.math.BigDecimal
 
 class InstantTicketPresenter(
@@ -101,7 +101,7 @@ class InstantTicketPresenter(
         }
     }
 
-    override fun onGPayDataReceived(paymentData: j_2) {
+    override fun onGPayDataReceived(paymentData: PaymentData) {
         // Loading stays visible until the model reports the GPay payment result.
         view?.showLoading()
         model.onGPayDataReceived(paymentData)

@@ -13,9 +13,9 @@ import com.evdatec.designsystem.view.durationpicker.DurationSinglePicker
 import com.evdatec.ui.base.BaseActivity
 import com.evdatec.ui.dialog.SingleButtonDialog
 import app.databinding.ExtendParkingBinding
-import datetime.DateTime
+import time.DateTime
 import utils.DateUtils
-import utils.LocaleProvider
+import app.locale.LocaleProvider
 import kotlin.LazyThreadSafetyMode
 
 class ExtendParkingActivity : BaseActivity(), ExtendView, SingleButtonDialog.ConfirmListener {

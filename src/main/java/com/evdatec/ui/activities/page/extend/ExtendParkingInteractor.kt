@@ -13,7 +13,7 @@ import com.evdatec.data.dto.api.reservation.response.AmendCartReservationRespons
 import com.evdatec.data.dto.api.reservation.response.GetMultipleRatesResponse
 import com.evdatec.domain.model.reservation.DisplayRateDomainModel
 import com.evdatec.model.mapper.ResponseJsonMapper
-import datetime.DateTime
+import time.DateTime
 import flow.CustomerFlowType
 import logging.Logger
 import app.parking.mapper.DisplayRateMapper
@@ -22,7 +22,7 @@ import payment.PaymentTransaction
 import reservation.ExtendDetails
 import storage.RealmStorage
 import com.evdatec.ui.activities.page.extend.StorageCallback
-import tracking.Analytics
+import analytics.Analytics
 import utils.DateUtils
 import java.math.BigDecimal
 import java.util.Locale

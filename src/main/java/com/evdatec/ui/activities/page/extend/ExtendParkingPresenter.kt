@@ -1,7 +1,7 @@
 package com.evdatec.ui.activities.page.extend
 
 import com.elvibex.simplemvp.BasePresenter
-import datetime.DateTime
+import time.DateTime
 
 /**
  * The contract the activity casts its presenter to: load the reservation, change the end date,

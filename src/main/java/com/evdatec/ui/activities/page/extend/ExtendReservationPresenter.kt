@@ -4,7 +4,7 @@ import androidx.annotation.StringRes
 import com.evdatec.R
 import com.evdatec.data.dto.api.apierror.ApiException
 import date.DateParser
-import date.DateTime
+import time.DateTime
 import errors.ApiErrorMapper
 import reservation.ExtendDetails
 import util.DateUtils

@@ -1,6 +1,6 @@
 package com.evdatec.ui.activities.page.reservations
 
-import util.NetworkUtils
+import utils.NetworkUtils
 import util.PriceFormatter
 import reservation.ReservationActions
 import com.evdatec.Indigo

@@ -12,7 +12,7 @@ import com.evdatec.domain.model.reservation.UserReservationDomainModel
 import com.evdatec.ui.activities.page.activitieswebview.WebViewActivity
 import com.evdatec.ui.activities.page.reservations.viewholder.ReservationViewHolder
 import app.databinding.ReservationItemBinding
-import date.DateTime
+import time.DateTime
 import listitem.ReservationActions
 import listitem.ReservationListItem
 import app.ui.activities.ActivitiesPage

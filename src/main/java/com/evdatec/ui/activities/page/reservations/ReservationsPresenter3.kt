@@ -31,7 +31,7 @@ import com.evdatec.model.mapper.ResponseJsonMapper
 import com.evdatec.model.mapper.VehicleDataMapper
 import time.DateTime
 import network.ApiResultListener
-import network.NetworkUtils
+import utils.NetworkUtils
 import io.realm.f0_2
 import java.lang.reflect.Type
 

@@ -1,7 +1,7 @@
 package com.evdatec.ui.activities.page.subscriptions
 
 import account.AccountManager
-import network.NetworkUtils
+import utils.NetworkUtils
 import mapper.SubscriptionMapper
 import app.ui.activities.ActivitiesPage
 import com.evdatec.Indigo

@@ -1,6 +1,6 @@
 package com.evdatec.ui.activities.page.subscriptions
 
-import app.account.AccountManager
+import account.AccountManager
 import com.evdatec.data.dto.api.apierror.NoNetworkException
 import com.evdatec.data.dto.api.subscriptions.response.DeleteFromWaitListResponse
 import com.evdatec.data.dto.api.subscriptions.response.WaitListResponse

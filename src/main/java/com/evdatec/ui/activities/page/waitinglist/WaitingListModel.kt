@@ -2,7 +2,7 @@ package com.evdatec.ui.activities.page.waitinglist
 
 import A5.ReservationCache
 import A5.ReservationEntry
-import B5.AccountManager
+import account.AccountManager
 import T4.DisplayRateMapper
 import W4.ApiResultListener
 import com.google.gson.JsonElement
@@ -24,7 +24,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import z5.RealmStorage
+import storage.RealmStorage
 
 /**
  * Model for the waiting-list page. It fetches reservations from the API, writes them to the Realm

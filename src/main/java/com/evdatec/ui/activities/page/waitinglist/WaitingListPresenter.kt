@@ -1,13 +1,13 @@
 package com.evdatec.ui.activities.page.waitinglist
 
-import a6.ApiErrorMapper
+import errors.ApiErrorMapper
 import A5.ReservationEntry
-import B5.AccountManager
+import account.AccountManager
 import com.evdatec.R
 import com.evdatec.data.dto.api.apierror.ApiException
 import com.evdatec.domain.model.carparkdata.CarPark
 import com.evdatec.domain.model.waitinglist.SerializableWaitingList
-import com.evdatec.manager.ReservationScreen
+import com.evdatec.manager.ReservationDialog
 import com.evdatec.model.reservation.ParkingLocation
 import com.evdatec.model.reservation.Reservation
 import io.realm.RealmList
@@ -19,7 +19,7 @@ import io.realm.RealmList
 class WaitingListPresenter(
   private val view: WaitingListLoadingView,
   private val model: MapCameraCallback,
-  private val reservationManager: ReservationScreen,
+  private val reservationManager: ReservationDialog,
   private val accountManager: AccountManager
 ) : SubscriptionsPresenterContract,
     WaitingListView {

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import com.evdatec.core.livedata.asImmutable
 import com.evdatec.domain.model.featureflag.DebugSettings
 import com.evdatec.domain.model.featureflag.FeatureFlagDomainModel
-import featureflag.RuntimeFeatureFlagProvider
+import featureflag.runtime.RuntimeFeatureFlagProvider
 
 internal class DebugSettingsViewModel(
     private val runtimeFeatureFlagProvider: RuntimeFeatureFlagProvider

@@ -8,8 +8,8 @@ import com.evdatec.domain.model.featureflag.DebugSettings
 import com.evdatec.domain.model.featureflag.Feature
 import com.evdatec.domain.model.featureflag.FeatureFlag
 import com.evdatec.domain.model.featureflag.FeatureFlagDomainModel
-import featurecontrol.FeatureFlagController
-import featureprovider.RuntimeFeatureFlagProvider
+import featureflag.FeatureFlagController
+import featureflag.runtime.RuntimeFeatureFlagProvider
 import java.util.stream.Collectors
 import java.util.stream.Stream
 

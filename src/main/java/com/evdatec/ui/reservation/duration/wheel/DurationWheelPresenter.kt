@@ -14,7 +14,7 @@ import com.evdatec.data.dto.api.reservation.response.getShorterPeriodTickets
 import com.evdatec.domain.model.parking.ParkingSelectionMode
 import com.evdatec.domain.model.reservation.DisplayRateDomainModel
 import com.evdatec.domain.model.reservation.ReservationType
-import com.evdatec.manager.ReservationScreen
+import com.evdatec.manager.ReservationDialog
 import com.evdatec.model.mapper.ReservationDataMapper
 import com.evdatec.model.mapper.ResponseJsonMapper
 import com.evdatec.model.reservation.Reservation
@@ -30,7 +30,7 @@ import utils.DateUtils
 
 class DurationWheelPresenter(
     private val reservationsApi: ReservationsApi,
-    private val reservationManager: ReservationScreen,
+    private val reservationManager: ReservationDialog,
     private val accountManager: AccountManager,
     private val analytics: Analytics
 ) : BaseDurationWheelPresenter() {

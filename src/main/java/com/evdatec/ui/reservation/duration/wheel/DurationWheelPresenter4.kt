@@ -15,7 +15,7 @@ import com.evdatec.designsystem.view.button.ButtonState
 import com.evdatec.domain.model.parking.ParkingSelectionMode
 import com.evdatec.domain.model.reservation.DisplayRateDomainModel
 import com.evdatec.domain.model.reservation.ReservationType
-import com.evdatec.manager.ReservationScreen
+import com.evdatec.manager.ReservationDialog
 import com.evdatec.ui.reservation.duration.ReservationTimeZones
 import java.util.ArrayList
 
@@ -26,7 +26,7 @@ import java.util.ArrayList
 class DurationWheelPresenter(
   view: DurationWheelPickerView,
   model: DurationWheelModel,
-  private val reservationManager: ReservationScreen,
+  private val reservationManager: ReservationDialog,
   private val gson: Gson,
   private val appConfig: AppConfig,
 ) : BasePresenter(view, model),

@@ -1,6 +1,6 @@
 package com.evdatec.data.dto.api.portalservice.request
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Carries a flag under the key "value", in the same wrapper shape as the other vehicle field maps.

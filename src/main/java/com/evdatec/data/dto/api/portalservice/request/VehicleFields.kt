@@ -1,6 +1,6 @@
 package com.evdatec.data.dto.api.portalservice.request
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable and defaults to null, so any subset can be given; vehicleId and

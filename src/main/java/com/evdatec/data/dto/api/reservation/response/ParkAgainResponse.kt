@@ -1,6 +1,6 @@
 package com.evdatec.data.dto.api.reservation.response
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 import pricing.PriceFormatter
 import com.evdatec.data.dto.api.account.response.AccountCardDetailsResponse
 import com.evdatec.data.dto.api.account.response.VehicleDetailResponse

@@ -1,0 +1,15 @@
+package com.evdatec.core.extensions
+
+import android.content.Context
+import android.content.res.TypedArray
+import android.util.AttributeSet
+
+/** Reads the styled attributes of a view and recycles them afterwards. */
+fun Context.getStyledAttributes(attributeSet: AttributeSet?, attrs: IntArray, block: TypedArray.() -> Unit) {
+    val typedArray = obtainStyledAttributes(attributeSet, attrs)
+    try {
+        typedArray.block()
+    } finally {
+        typedArray.recycle()
+    }
+}

@@ -1,0 +1,14 @@
+package com.evdatec.domain.model.carparkdata
+
+/** A car park: where it is in the reservation system and what it has free. */
+data class CarPark(
+    val id: String? = null,
+    val grsId: String? = null,
+    val name: String? = null,
+    val totalSpaces: Int = 0,
+    val freeSpaces: Int = 0,
+    val siteStatus: String? = null,
+    val externalSeasonTicketUrl: String? = null,
+    val reservationsEnabled: Boolean = false,
+    val isBillable: Boolean = false,
+)

@@ -1,0 +1,18 @@
+package com.evdatec.domain.model.reservation
+
+/** A rate of a car park as the product lists show it. */
+data class DisplayRateDomainModel(
+    val rateId: String? = null,
+    val rateName: String? = null,
+    val amount: Double = 0.0,
+    val currency: String? = null,
+    val locationId: String? = null,
+    val productType: String? = null,
+    val fromDateISO: String? = null,
+    val toDate: String? = null,
+    val actualToDate: String? = null,
+    val eventId: String? = null,
+    val eventName: String? = null,
+    val hasUpsellProducts: Boolean = false,
+    val defaultCustomerFlows: List<String> = emptyList(),
+)
