@@ -5,7 +5,17 @@ package analytics
 class RecordedAnalytics : Analytics {
     val accounts = mutableListOf<String>()
 
+    val events = mutableListOf<Pair<String, Any?>>()
+
     override fun logAccount(accountKey: String) {
+        accounts += accountKey
+    }
+
+    override fun logEvent(name: String, value: Any?) {
+        events += name to value
+    }
+
+    override fun setAccountKey(accountKey: String) {
         accounts += accountKey
     }
 }

@@ -1,5 +1,6 @@
 package account;
 
+import com.evdatec.data.dto.api.authorisation.LoginResponse;
 import com.evdatec.domain.model.account.AccountModel;
 import com.evdatec.domain.model.account.UserInfo;
 import com.evdatec.localstorage.sharedpreference.AppPreferences;
@@ -28,5 +29,13 @@ public interface AccountManager {
 
     String getAccountId();
 
-    void storeAccount(AccountModel account, AppPreferences preferences);
+    void updateAccount(AccountModel account, AppPreferences preferences);
+
+    boolean isValid(AccountModel account);
+
+    void saveLoginResponse(LoginResponse loginResponse);
+
+    String getCountry();
+
+    void clear();
 }

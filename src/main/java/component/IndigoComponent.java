@@ -6,6 +6,7 @@ import com.evdatec.data.services.old.waitlist.WaitListService;
 import com.evdatec.localstorage.sharedpreference.AppPreferences;
 import com.evdatec.manager.InAppMessageManager;
 import com.evdatec.manager.ManagerProvider;
+import com.evdatec.manager.ReservationDialog;
 import com.evdatec.manager.download.ResourceDownloader;
 
 import account.AccountManager;
@@ -53,4 +54,6 @@ public interface IndigoComponent {
     Analytics getAnalytics();
 
     TokenHolder getTokenHolder();
+
+    ReservationDialog getReservationScreen();
 }

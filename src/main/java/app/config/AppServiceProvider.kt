@@ -77,7 +77,7 @@ internal class AppServiceProvider : ServiceProviderBase() {
      * Returns the shared AccountManagerV3Impl.instance rather than building a new one.
      */
     override fun getEnvironment(): AccountManager {
-        return AccountManagerV3Impl.instance
+        return AccountManagerV3Impl.getInstance()
     }
 
     override fun getAuthService(): ReservationsApi {

@@ -15,6 +15,8 @@ import com.evdatec.localstorage.sharedpreference.AppPreferences
 import com.evdatec.localstorage.sharedpreference.SharedPreferenceStorage
 import com.evdatec.manager.InAppMessageManager
 import com.evdatec.manager.ManagerProvider
+import com.evdatec.manager.ParkingReservationManager
+import com.evdatec.manager.ReservationDialog
 import com.evdatec.manager.download.ResourceDownloader
 import component.IndigoComponent
 import featureflag.FeatureFlagController
@@ -60,4 +62,5 @@ internal abstract class ServiceProviderBase : IndigoComponent {
     override fun getInAppMessageManager(): InAppMessageManager = inAppMessageManager
     override fun getAnalytics(): Analytics = analytics
     override fun getTokenHolder(): TokenHolder = tokenHolder
+    override fun getReservationScreen(): ReservationDialog = ParkingReservationManager.getInstance()
 }

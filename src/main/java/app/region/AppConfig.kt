@@ -88,4 +88,14 @@ interface AppConfig {
 
     /** Whether a signed-in account must have its phone and document number before using the app. */
     fun isProfileRequired(): Boolean = true
+
+    fun isEventEnabled(): Boolean = true
+
+    /** Whether sign-in uses the account service's tokens (v3) rather than the legacy login. */
+    val isBiometricFeatureEnabled: Boolean
+        get() = true
+
+    /** The locale the account's messages are sent in. */
+    val locale: String
+        get() = toSupportedLocale(Locale.getDefault()).toString()
 }

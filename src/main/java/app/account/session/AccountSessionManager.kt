@@ -120,7 +120,7 @@ class AccountSessionManager(
     }
 
     fun saveAccountData(accountData: AccountModel) {
-        accountManager.storeAccount(accountData, prefsManager)
+        accountManager.updateAccount(accountData, prefsManager)
     }
 
     fun hasSavedCredentials(): Boolean = isRememberMeEnabled()

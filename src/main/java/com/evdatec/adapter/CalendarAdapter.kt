@@ -14,7 +14,7 @@ import com.evdatec.R
 import com.evdatec.core.extensions.combine
 import com.evdatec.designsystem.view.calendar.CalendarMonthView
 import com.evdatec.domain.model.calendar.CalendarDay
-import util.DateUtils
+import utils.DateUtils
 import app.locale.LocaleProvider
 
 /**

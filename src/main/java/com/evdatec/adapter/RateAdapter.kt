@@ -10,7 +10,7 @@ import com.evdatec.domain.model.reservation.DisplayRateDomainModel
 import app.databinding.RateItemBinding
 import format.DateFormatter
 import ui.adapter.Selectable
-import util.DateUtils
+import utils.DateUtils
 import util.PriceFormatter
 import util.locale
 

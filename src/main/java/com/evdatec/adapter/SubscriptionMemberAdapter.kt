@@ -11,7 +11,7 @@ import com.evdatec.core.extensions.show
 import com.evdatec.domain.model.subscription.MemberProductDomainModel
 import app.databinding.SubscriptionMemberItemBinding
 import diff.MemberProductDiffCallback
-import util.DateUtils
+import utils.DateUtils
 
 /**
  * Lists member products; each row shows product, rate plan, dates and parker. Every click callback

@@ -35,7 +35,7 @@ internal class ParkingReservationManager: ReservationDialog {
                     "EVT" -> {
                         // The config is read again for each EVT token, so EVT is kept only while
                         // events are enabled at parse time.
-                        if (Indigo.appServices.getConfigManager().getConfig().isEventEnabled()) {
+                        if (Indigo.appServices.managerProvider.apiClient.isEventEnabled()) {
                             reservationTypes.add(ReservationType.EVENT)
                         }
                     }
@@ -123,8 +123,8 @@ internal class ParkingReservationManager: ReservationDialog {
     override fun setStepEnabled(status: Boolean, days: Int) {
         // Does nothing when no car park has been set yet.
         getReservation().carPark?.run {
-            setIsLatePay(status)
-            setLatePayDays(days)
+            isLatePay = status
+            latePayDays = days
         }
     }
 

@@ -53,7 +53,7 @@ public interface ReservationDialog {
      * showCreditCards and showParkingLocations take raw Lists, so element types are not checked at
      * this boundary.
      */
-    void showCreditCards(List creditCards);
+    void showCreditCards(List<Vehicle> creditCards);
 
     void showError(String message);
 
@@ -63,7 +63,7 @@ public interface ReservationDialog {
 
     void showParkingLocation(ParkingLocation parkingLocation);
 
-    void showParkingLocations(List parkingLocations);
+    void showParkingLocations(List<CreditCard> parkingLocations);
 
     void showRates(DisplayRateDomainModel displayRateDomainModel);
 

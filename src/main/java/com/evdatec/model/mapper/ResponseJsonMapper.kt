@@ -3,7 +3,6 @@ package com.evdatec.model.mapper
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import com.google.gson.JsonParseException
 import java.lang.reflect.Type
 
 /**
@@ -14,14 +13,10 @@ object ResponseJsonMapper {
     private val gson = Gson()
 
     @JvmStatic
-    fun <T> responseToObject(response: JsonElement, type: Type): T? = try {
-        gson.fromJson<T>(unwrap(response), type)
-    } catch (e: JsonParseException) {
-        null
-    }
+    fun <T> responseToObject(response: JsonElement, type: Type): T = gson.fromJson(unwrap(response), type)
 
     @JvmStatic
-    fun <T> responseToObject(response: JsonElement, type: Class<T>): T? = responseToObject(response, type as Type)
+    fun <T> responseToObject(response: JsonElement, type: Class<T>): T = responseToObject(response, type as Type)
 
     private fun unwrap(response: JsonElement): JsonElement {
         val inner = (response as? JsonObject)?.get("d") ?: return response

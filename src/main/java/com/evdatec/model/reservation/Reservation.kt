@@ -1,11 +1,32 @@
 package com.evdatec.model.reservation
 
 import com.evdatec.domain.model.account.PaymentMethod
-import com.evdatec.domain.model.reservation.ParkingProduct
+import com.evdatec.domain.model.carparkdata.CarPark
+import com.evdatec.domain.model.reservation.Discount
+import com.evdatec.domain.model.reservation.DisplayRateDomainModel
+import com.evdatec.domain.model.reservation.LocationDataBindDomainModel
+import com.evdatec.domain.model.reservation.ParkingTime
+import com.evdatec.domain.model.reservation.ReservationType
+import time.DateTime
+import vehicle.Vehicle
 
-/** A reservation being bought: its product and how it is paid. */
+/** A reservation being put together and bought. */
 class Reservation {
-    var parkingProduct: ParkingProduct? = null
-    var gPayMerchantId: String = ""
+    var carPark: CarPark? = null
+    var parkingLocation: ParkingLocation? = null
+    var parkingProduct: DisplayRateDomainModel? = null
+    var parkingType: ReservationType? = null
+    var allowedReservationTypes: List<ReservationType> = emptyList()
+    var parkingTime: ParkingTime? = null
+    var parkingVehicles: List<Vehicle>? = null
+    var parkingVehicleList: List<Vehicle> = emptyList()
     var parkingPaymentMethod: PaymentMethod? = null
+    var discount: Discount? = null
+    var gPayMerchantId: String = ""
+    var guestEmailAddress: String? = null
+    var guestLocationData: LocationDataBindDomainModel? = null
+
+    fun setParkingTimes(from: DateTime, to: DateTime) {
+        parkingTime = ParkingTime(from, to)
+    }
 }

@@ -5,7 +5,7 @@ import android.os.Looper
 import T4.DisplayRateMapper
 import D5.OngoingSessionManager
 import account.AccountManager
-import J4.DateUtils
+import utils.DateUtils
 import com.evdatec.R
 import com.evdatec.core.extensions.formatDate
 import com.evdatec.core.livedata.DebounceTimer

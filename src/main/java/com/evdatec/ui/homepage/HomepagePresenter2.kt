@@ -5,7 +5,7 @@ import entity.ExtendDetails
 import vehicle.Vehicle
 import account.AccountManager
 import core.CustomerFlowType
-import util.DateUtils
+import utils.DateUtils
 import android.location.Location
 import app.parking.mapper.DisplayRateMapper
 import app.parking.mapper.NpsSurveyMapper

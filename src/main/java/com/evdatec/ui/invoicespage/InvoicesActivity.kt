@@ -18,7 +18,7 @@ import com.evdatec.ui.base.BaseActivity
 import com.evdatec.ui.confirmation.ThankYouActivity
 import app.databinding.ItemScreenBinding
 import decoration.SpacingItemDecoration
-import util.DateUtils
+import utils.DateUtils
 
 class InvoicesActivity : BaseActivity<InvoicesPresenter>(), InvoicesView {
 

@@ -110,9 +110,10 @@ class LoginPresenter3 constructor(
     }
 
     override fun onSecondaryActionRequested() {
-        val link = applicationConfigManager.getApiClient().getSupportLinks().link
-        // An internal link opens the contact page. An external link with no URL does nothing.
-        if (link.isInternal)
+        val link = applicationConfigManager.getApiClient().createSupportLinks().contactLink
+        // A hidden link, which has no URL of its own, opens the contact page; otherwise its URL
+        // is opened.
+        if (link.isHidden)
             openContactUs()
         else
             link.url?.let {
@@ -148,7 +149,7 @@ class LoginPresenter3 constructor(
             // An empty server message falls back to the generic error string instead of a mapped
             // one.
             if (!error.message.isNullOrEmpty()) {
-                showLoginError(ApiErrorMapper.toMessage(error))
+                showLoginError(ApiErrorMapper.map(error))
             } else {
                 showLoginError(null)
             }
@@ -174,7 +175,7 @@ class LoginPresenter3 constructor(
     }
 
     private fun fetchAccount() {
-        accountApi.fetchAccount(userEmail, object : ApiResultListener {
+        accountApi.lookupAccountByEmail(userEmail, object : ApiResultListener {
             override fun onSuccess(response: JsonObject) {
                 handleAccountResponse(response)
             }
@@ -191,7 +192,7 @@ class LoginPresenter3 constructor(
                 if (error.message.isNullOrEmpty()) {
                     showLoginError(null)
                 } else {
-                    showLoginError(ApiErrorMapper.toMessage(error))
+                    showLoginError(ApiErrorMapper.map(error))
                 }
             }
         })
@@ -271,7 +272,7 @@ class LoginPresenter3 constructor(
         // is stored.
         userEmail = biometricAuthStorage.getStoredUsername() ?: ""
 
-        accountApi.biometricLogin(BaseBiometricRequest(code), loginResultListener)
+        accountApi.enableBiometric(BaseBiometricRequest(code), loginResultListener)
     }
 
     private fun getCurrentEmail(): String =
@@ -347,10 +348,10 @@ class LoginPresenter3 constructor(
         if (accountManager.isLoggedIn) {
 
             combine(
-                tokenHolder.getFcmToken(),
-                accountManager.getAccountToken(),
+                tokenHolder.fcmToken,
+                accountManager.getAccountId(),
             ) { firebaseToken, accountToken ->
-                accountApi.sendFirebaseToken(
+                accountApi.saveFirebaseToken(
                     FirebaseTokenRequest(accountToken, firebaseToken),
                     SilentFirebaseCallback()
                 )
@@ -378,7 +379,7 @@ class LoginPresenter3 constructor(
         val isMissingDetails = userInfo.phone.isEmpty() || userInfo.documentNumber.isEmpty()
         // Incomplete only when the profile check is enabled, the user is logged in, and the phone
         // or document number is empty.
-        return applicationConfigManager.getApiClient().isProfileCheckEnabled &&
+        return applicationConfigManager.getApiClient().isProfileRequired() &&
                 accountManager.isLoggedIn &&
                 isMissingDetails
     }

@@ -84,18 +84,18 @@ class MainActivity : BaseActivity(), MainPageView {
     }
 
     /**
-     * Only MyActivitiesScreen maps to nav_my_account. Any other screen maps to nav_home.
+     * Only MyActivitiesScreen maps to navigation_my_account. Any other screen maps to navigation_home.
      */
     private fun getNavItemId(screen: Any) = when(screen) {
-        is MyActivitiesScreen -> R.id.nav_my_account
-        else -> R.id.nav_home
+        is MyActivitiesScreen -> R.id.navigation_my_account
+        else -> R.id.navigation_home
     }
 
     override fun initialisePresenter(): MainPresenter =
         Indigo.appServices.run {
             MainPresenterImpl(
                 this@MainActivity, MainPageModel(), accountManager, managerProvider,
-                reservationScreen, appPreferences, Indigo.instance.gpsLocationManager,
+                reservationScreen, appPreferences, Indigo.getInstance().appManager,
                 biometricAuthStorage, BiometricAuthenticationFactory.create(this@MainActivity),
                 analytics, featureFlagController,
             )
@@ -263,11 +263,11 @@ class MainActivity : BaseActivity(), MainPageView {
 
     private fun setupBottomNavigation() {
         viewBinding.bottomNavigation.setClickHandlers(
-            onHomeTabClick = mainPresenter::onNavItemHomeClicked,
-            onMyActivityTabClick = { mainPresenter.onTabsReset(isSubscriptionFlow = false, showMyActivity = false) },
-            onAccountTabClick = mainPresenter::onNavItemAccountClicked,
-            onScanTicketTabClick = mainPresenter::onNavItemScanTicketClicked,
-            onMyQrTabClick = mainPresenter::onNavItemMyQrClicked
+            onHomeClicked = mainPresenter::onNavItemHomeClicked,
+            onActivityClicked = { mainPresenter.onTabsReset(isSubscriptionFlow = false, showMyActivity = false) },
+            onAccountClicked = mainPresenter::onNavItemAccountClicked,
+            onScanTicketClicked = mainPresenter::onNavItemScanTicketClicked,
+            onQrClicked = mainPresenter::onNavItemMyQrClicked
         )
     }
 
@@ -308,21 +308,21 @@ class MainActivity : BaseActivity(), MainPageView {
             val currentScreen = Flow.get(this).history.last()
 
             val index = when (currentScreen) {
-                is ScanTicketScreen -> R.id.nav_scan_ticket
-                is AccountScreen -> R.id.nav_my_account
-                is MyActivitiesScreen -> R.id.nav_my_activities
-                is AccountQrScreen -> R.id.nav_my_qr
-                else -> R.id.nav_home
+                is ScanTicketScreen -> R.id.navigation_scan_ticket
+                is AccountScreen -> R.id.navigation_my_account
+                is MyActivitiesScreen -> R.id.navigation_activity
+                is AccountQrScreen -> R.id.navigation_qr
+                else -> R.id.navigation_home
             }
             // The selected item comes from the screen type. navItemId maps only MyActivitiesScreen
-            // to nav_my_account and every other screen to nav_home.
-            selectItem(index, authenticate = true, navItemId = getNavItemId(currentScreen))
+            // to navigation_my_account and every other screen to navigation_home.
+            selectItem(index, needToClearListener = true, defaultTabId = getNavItemId(currentScreen))
         }
     }
 
     private fun isQrCodeFlowEnabled() =
         Indigo.appServices.run {
-            featureFlagController.featureStatusCheck(FeatureFlag.LAZ_QR_CODE_FLOW) &&
+            featureFlagController.isEnabled(FeatureFlag.LAZ_QR_CODE_FLOW) &&
             appPreferences.isOnboardingComplete &&
             accountManager.isLoggedIn
         }

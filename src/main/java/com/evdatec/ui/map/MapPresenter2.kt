@@ -50,7 +50,7 @@ import sections.SectionType
 import storage.DataCallback
 import storage.RealmStorage
 import time.DateTime
-import util.DateUtils
+import utils.DateUtils
 
 class MapPresenter2(private val accountManager: AccountManager,
                     private val reservationManager: ReservationDialog,

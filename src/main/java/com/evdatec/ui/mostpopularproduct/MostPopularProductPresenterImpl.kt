@@ -4,7 +4,7 @@ import com.evdatec.designsystem.view.button.ButtonState
 import com.evdatec.domain.model.reservation.DisplayRateDomainModel
 import com.evdatec.domain.model.reservation.ReservationType
 import com.evdatec.manager.ReservationDialog
-import util.DateUtils
+import utils.DateUtils
 
 class MostPopularProductPresenterImpl(
     view: MostPopularProductBaseView,

@@ -10,7 +10,7 @@ import com.evdatec.domain.model.account.GPay
 import com.evdatec.domain.model.account.PaymentMethod
 import com.evdatec.domain.model.account.PixPay
 import com.evdatec.domain.model.payment.PixPurchaseQrCodeDomainModel
-import com.evdatec.domain.model.reservation.ParkingProduct
+import com.evdatec.domain.model.reservation.DisplayRateDomainModel
 import com.evdatec.domain.model.reservation.ParkingTime
 import com.evdatec.domain.model.reservation.RateTableDomainModel
 import com.evdatec.domain.model.reservation.ReservationType
@@ -277,7 +277,7 @@ class PriceBreakdownPresenter2(
         }
     }
 
-    private fun setDuration(parkingProduct: ParkingProduct?) {
+    private fun setDuration(parkingProduct: DisplayRateDomainModel?) {
         // Prepaid cards have no end time to show
         val (durationMode, showEndTime) = when (reservation.parkingType) {
             // Book-in-advance and season tickets use mode 0. Every other type uses mode 1.

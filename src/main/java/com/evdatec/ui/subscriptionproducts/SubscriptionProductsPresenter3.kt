@@ -1,6 +1,6 @@
 package com.evdatec.ui.subscriptionproducts
 
-import dateutils.DateUtils
+import utils.DateUtils
 import com.evdatec.domain.model.reservation.ParkingTime
 import com.evdatec.domain.model.subscription.SubscriptionRateDomainModel
 import com.evdatec.domain.model.subscription.SubscriptionRateHeaderDomainModel

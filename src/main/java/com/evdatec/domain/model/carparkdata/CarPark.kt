@@ -11,4 +11,9 @@ data class CarPark(
     val externalSeasonTicketUrl: String? = null,
     val reservationsEnabled: Boolean = false,
     val isBillable: Boolean = false,
-)
+    val utcOffset: String? = null,
+    val address: String? = null,
+) {
+    var isLatePay: Boolean = false
+    var latePayDays: Int? = null
+}

@@ -12,7 +12,7 @@ import app.crypto.Pbkdf2Encryptor
 import time.DateParser
 import time.DateTime
 import timeformat.DateFormatter
-import timeutil.DateUtils
+import utils.DateUtils
 
 /**
  * Builds the signed token for the QR code and keeps both switch flags in AppPreferences.

@@ -4,7 +4,7 @@ import account.AccountManager
 import formatting.formatPrice
 import com.evdatec.data.dto.api.reservation.response.RedeemPromoCodeResponse
 import com.evdatec.designsystem.view.button.ButtonState
-import com.evdatec.domain.model.reservation.ParkingProduct
+import com.evdatec.domain.model.reservation.DisplayRateDomainModel
 import com.evdatec.manager.ReservationDialog
 
 class ReservationPromoCodePresenter(
@@ -25,7 +25,7 @@ class ReservationPromoCodePresenter(
     if (response.statusCode == 200) {
       // The reservation is updated before parkingProduct is read.
       reservationManager3.onRedeemPromoCodeValid(promoCode, response)
-      val data: ParkingProduct? = reservationManager3.reservation.parkingProduct
+      val data: DisplayRateDomainModel? = reservationManager3.reservation.parkingProduct
       // Without a parking product there is no currency to format the discount, so the screen
       // closes.
       if (data != null) {

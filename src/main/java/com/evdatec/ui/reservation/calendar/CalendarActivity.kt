@@ -22,7 +22,7 @@ import com.evdatec.ui.base.BaseActivity
 import com.evdatec.ui.dialog.TwoButtonDialog
 import com.evdatec.ui.reservation.productchooser.ProductChooserActivity
 import androidx.activity.result.contract.ActivityResultContracts
-import J4.DateUtils
+import utils.DateUtils
 import app.locale.LocaleProvider
 import kotlin.LazyThreadSafetyMode
 

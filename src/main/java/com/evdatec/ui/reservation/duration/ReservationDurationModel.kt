@@ -17,7 +17,7 @@ import com.evdatec.model.mapper.ReservationDataMapper
 import com.evdatec.model.mapper.ResponseJsonMapper
 import com.evdatec.model.reservation.Reservation
 import com.evdatec.utils.reservation.ReservationTypeMapper
-import formatter.DateUtils
+import utils.DateUtils
 import app.parking.mapper.DisplayRateMapper
 import network.ApiResultListener
 import time.DateTime

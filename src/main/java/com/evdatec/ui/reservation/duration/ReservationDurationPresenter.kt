@@ -10,7 +10,7 @@ import com.evdatec.domain.model.reservation.ReservationType
 import com.evdatec.manager.ReservationDialog
 import com.evdatec.model.reservation.Reservation
 import errors.ApiErrorMapper
-import formatter.DateUtils
+import utils.DateUtils
 import formatter.PriceFormatter
 import logging.Logger
 import temporal.DurationUnit

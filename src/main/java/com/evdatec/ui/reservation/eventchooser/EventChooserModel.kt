@@ -18,7 +18,7 @@ import com.evdatec.model.mapper.ResponseJsonMapper
 import errors.ApiErrorMapper
 import analytics.Analytics
 import account.AccountManager
-import dates.DateUtils
+import utils.DateUtils
 import app.parking.mapper.DisplayRateMapper
 import api.ReservationsApi
 import network.ApiResultListener

@@ -34,7 +34,7 @@ import com.evdatec.model.parcel.rate.DisplayRateParcel
 import com.evdatec.model.reservation.Reservation
 import com.evdatec.ui.reservation.duration.ReservationTimeZones
 import app.region.AppConfig
-import dates.DateUtils
+import utils.DateUtils
 import util.datetime.DateRangeFormatter
 import featureflag.FeatureFlagController
 import app.parking.mapper.DisplayRateMapper

@@ -22,13 +22,12 @@ import com.evdatec.data.dto.api.reservation.response.getShorterPeriodTickets
 import com.evdatec.domain.model.parking.ParkingSelectionMode
 import com.evdatec.domain.model.reservation.DisplayRateDomainModel
 import com.evdatec.domain.model.reservation.LocationDataBindDomainModel
-import com.evdatec.domain.model.reservation.ParkingProduct
 import com.evdatec.domain.model.reservation.ReservationType
 import com.evdatec.instant.canada.helper.ReservationHelper
 import com.evdatec.manager.ManagerProvider
 import com.evdatec.manager.ReservationDialog
 import com.evdatec.model.mapper.ResponseJsonMapper
-import date.DateUtils
+import utils.DateUtils
 import payment.gpay.GooglePayHelper
 import app.parking.mapper.DisplayRateMapper
 
@@ -185,7 +184,7 @@ class InstantParkingEndTimeSelectionModel(
     }
 
     private fun compareStandardProductDateToActualDate(
-        it: ParkingProduct,
+        it: DisplayRateDomainModel,
         productToDate: ZonedDateTime
     ) {
         if (productToDate.B(it.actualToDate)) {

@@ -6,7 +6,7 @@ import formatter.PriceFormatter
 
 import com.evdatec.domain.model.account.GPay
 import com.evdatec.domain.model.account.PaymentMethod
-import com.evdatec.domain.model.reservation.ParkingProduct
+import com.evdatec.domain.model.reservation.DisplayRateDomainModel
 import com.evdatec.domain.model.reservation.ParkingTime
 import com.evdatec.domain.model.reservation.RateTableDomainModel
 import com.evdatec.domain.model.reservation.ReservationType
@@ -79,7 +79,7 @@ class InstantPriceBreakdownPresenter(
         }))
     }
 
-    private fun setDuration(product: ParkingProduct?) {
+    private fun setDuration(product: DisplayRateDomainModel?) {
         // The defaults of 1 and a visible end time apply to any type not listed below.
         var showEndTime = true
         var parkingTypeInt = 1

@@ -25,7 +25,7 @@ import util.datetime.DateRangeFormatter
 import datetime.Clock
 import datetime.DateParser
 import time.DateTime
-import dateutil.DateUtils
+import utils.DateUtils
 import app.parking.mapper.DisplayRateMapper
 import network.ApiResultListener
 import timeunit.DurationUnit

@@ -7,7 +7,7 @@ import date.DateParser
 import time.DateTime
 import errors.ApiErrorMapper
 import reservation.ExtendDetails
-import util.DateUtils
+import utils.DateUtils
 import util.PriceFormatter
 import java.math.BigDecimal
 

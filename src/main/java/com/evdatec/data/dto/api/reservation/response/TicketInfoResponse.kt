@@ -3,7 +3,7 @@ package com.evdatec.data.dto.api.reservation.response
 import org.threeten.bp.ZoneId
 import org.threeten.bp.ZonedDateTime
 import com.google.gson.annotations.SerializedName
-import util.DateUtils
+import utils.DateUtils
 import java.math.BigDecimal
 import java.util.Currency
 

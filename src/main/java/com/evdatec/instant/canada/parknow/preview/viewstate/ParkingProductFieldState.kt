@@ -1,6 +1,6 @@
 package com.evdatec.instant.canada.parknow.preview.viewstate
 
-import com.evdatec.domain.model.reservation.ParkingProduct
+import com.evdatec.domain.model.reservation.DisplayRateDomainModel
 import com.evdatec.domain.model.reservation.ReservationType
 
 /**
@@ -9,7 +9,7 @@ import com.evdatec.domain.model.reservation.ReservationType
 data class ParkingProductFieldState(
     val isEnabled: Boolean = true,
     val reservationType: ReservationType? = null,
-    val parkingProduct: ParkingProduct? = null,
+    val parkingProduct: DisplayRateDomainModel? = null,
     val rateName: String = "",
     val eventName: String = ""
 )

@@ -1,0 +1,30 @@
+package app.parking.mapper
+
+import com.evdatec.data.dto.api.account.response.AccountApiCallResponse
+import com.evdatec.domain.model.account.AccountModel
+import com.evdatec.domain.model.account.UserInfo
+
+/** Maps account responses to the account the app keeps. */
+object AccountMapperProvider {
+
+    class AccountMapper {
+        fun map(response: AccountApiCallResponse): AccountModel = response.data.let {
+            AccountModel(
+                idV3 = it.id.orEmpty(),
+                userInfo = UserInfo(
+                    idV3 = it.id,
+                    email = it.email.orEmpty(),
+                    firstName = it.firstName.orEmpty(),
+                    lastName = it.lastName.orEmpty(),
+                    phone = it.phone.orEmpty(),
+                    documentNumber = it.documentNumber.orEmpty(),
+                ),
+                accountKey = it.accountKey,
+            )
+        }
+    }
+
+    private val accountMapper = AccountMapper()
+
+    fun instance(): AccountMapper = accountMapper
+}

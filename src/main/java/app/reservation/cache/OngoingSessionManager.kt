@@ -1,0 +1,10 @@
+package app.reservation.cache
+
+/** Keeps the parking session that is going on now, if any. */
+class OngoingSessionManager {
+    private var currentReservation: Any? = null
+
+    fun clearSession() {
+        currentReservation = null
+    }
+}

@@ -1,0 +1,13 @@
+package com.evdatec.data.dto.api.account.v3.response
+
+/** An account as the v3 account service returns it. */
+data class AccountDataV3Response(
+    val id: String? = null,
+    val email: String? = null,
+    val firstName: String? = null,
+    val lastName: String? = null,
+    val phone: String? = null,
+    val documentNumber: String? = null,
+    val accountKey: String? = null,
+    val preferredLocale: String? = null,
+)

@@ -1,0 +1,9 @@
+package com.evdatec.domain.model.reservation
+
+/** A promo code applied to a reservation and what it takes off. */
+data class Discount(
+    val code: String? = null,
+    val promoDiscount: Double = 0.0,
+    val discountTotal: Double = 0.0,
+    val statusCode: Int = 0,
+)

@@ -1,0 +1,149 @@
+package com.evdatec.ui.login
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ProgressBar
+import android.widget.TextView
+import app.reservation.cache.OngoingSessionManager
+import biometric.BiometricAuthStorage
+import biometric.BiometricAuthenticationFactory
+import biometric.DeviceBiometrics
+import com.evdatec.Indigo
+import com.evdatec.R
+import com.evdatec.designsystem.view.button.ButtonState
+import com.evdatec.ui.base.BaseActivity
+import storage.RealmStorage
+import utils.NetworkUtils.KeyboardUtils
+
+/**
+ * Signs the user in with e-mail and password (or a biometric), then returns to the screen that
+ * asked for it.
+ */
+class LoginActivity : BaseActivity(), LoginView {
+
+    private val loginPresenter: LoginPresenter2
+        get() = presenter as LoginPresenter2
+
+    private lateinit var emailField: EditText
+    private lateinit var passwordField: EditText
+    private lateinit var loginButton: Button
+    private lateinit var progress: ProgressBar
+    private lateinit var errorText: TextView
+    private lateinit var forgotPassword: TextView
+    private lateinit var biometricButton: Button
+
+    override fun initialisePresenter(): LoginPresenter2 = Indigo.appServices.run {
+        LoginPresenter3(
+            this@LoginActivity,
+            object : LoginPresenter() {},
+            accountApi,
+            accountManager,
+            tokenHolder,
+            analytics,
+            appPreferences,
+            managerProvider,
+            BiometricAuthStorage(this@LoginActivity),
+            DeviceBiometrics(this@LoginActivity),
+            BiometricAuthenticationFactory.create(this@LoginActivity),
+            RealmStorage(),
+            reservationScreen,
+            appPreferences,
+            Indigo.getInstance().cookieJar,
+            OngoingSessionManager(),
+            showAccountPrompt = false,
+            checkEmailMatch = false,
+            clearSessionOnResume = false,
+        )
+    }
+
+    override fun callSetupPresenter() {
+        setupPresenter(this, TAG, LoginPresenter2.getTag())
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_login)
+        emailField = findViewById(R.id.login_email)
+        passwordField = findViewById(R.id.login_password)
+        loginButton = findViewById(R.id.login_button)
+        progress = findViewById(R.id.login_progress)
+        errorText = findViewById(R.id.login_error)
+        forgotPassword = findViewById(R.id.login_forgot_password)
+        biometricButton = findViewById(R.id.login_biometric)
+
+        loginButton.setOnClickListener {
+            errorText.visibility = View.GONE
+            loginPresenter.onLogin(emailField.text.toString(), passwordField.text.toString())
+        }
+        forgotPassword.setOnClickListener {
+            val services = Indigo.appServices
+            KeyboardUtils.openUrl(this, services.managerProvider.apiClient.getForgotCredentialsUrl(services.accountManager.country))
+        }
+        biometricButton.setOnClickListener { loginPresenter.onForgotPasswordRequested() }
+        findViewById<View>(R.id.login_help).setOnClickListener { loginPresenter.onSecondaryActionRequested() }
+    }
+
+    override fun clearPassword() {
+        passwordField.setText("")
+    }
+
+    override fun close() {
+        finish()
+    }
+
+    override fun hideBiometricPrompt() = finishSignedIn()
+
+    override fun navigateToHome() = finishSignedIn()
+
+    override fun showBiometricPrompt() {
+        biometricButton.visibility = View.VISIBLE
+    }
+
+    override fun showEmailError(errorMessageRes: String) {
+        KeyboardUtils.openUrl(this, errorMessageRes)
+    }
+
+    override fun showErrorMessage(message: Int) = showErrorMessage(getString(message))
+
+    override fun showErrorMessage(message: String) {
+        errorText.text = message
+        errorText.visibility = View.VISIBLE
+    }
+
+    override fun showForgotPassword() {
+        forgotPassword.visibility = View.VISIBLE
+    }
+
+    override fun showLoginButton(state: ButtonState) {
+        loginButton.isEnabled = state.isEnabled
+        progress.visibility = if (state.isLoading) View.VISIBLE else View.GONE
+    }
+
+    override fun showMaintenance() = finishSignedIn()
+
+    override fun showSignUp() = finishSignedIn()
+
+    override fun showSocialLogin() = finishSignedIn()
+
+    override fun showTermsDialog() = finishSignedIn()
+
+    override fun showUsername(username: String) {
+        emailField.setText(username)
+    }
+
+    private fun finishSignedIn() {
+        setResult(Activity.RESULT_OK)
+        finish()
+    }
+
+    companion object {
+        private val TAG = LoginActivity::class.java.simpleName
+
+        fun createIntent(context: Context): Intent = Intent(context, LoginActivity::class.java)
+    }
+}
