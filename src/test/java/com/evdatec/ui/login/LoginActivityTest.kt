@@ -1,15 +1,22 @@
 package com.evdatec.ui.login
 
+import android.app.Activity
+import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
+import com.evdatec.Indigo
 import com.evdatec.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
@@ -30,6 +37,50 @@ class LoginActivityTest {
             assertEquals(View.VISIBLE, error.visibility)
             assertEquals(activity.getString(R.string.login_mandatory_warning), error.text.toString())
             assertEquals(true, activity.findViewById<View>(R.id.login_button).isEnabled)
+        }
+    }
+
+    @Test
+    fun signsInWithTheStandInAccountAndKeepsItsProfile() {
+        Robolectric.buildActivity(LoginActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+
+            signIn(activity, "driver@parking.example", "Parking123!")
+            awaitMainThread { activity.isFinishing }
+
+            assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+            val accountManager = Indigo.appServices.accountManager
+            assertTrue(accountManager.isLoggedIn)
+            assertEquals("Dana", accountManager.userInfo.firstName)
+        }
+    }
+
+    @Test
+    fun aWrongPasswordShowsTheSignInError() {
+        Robolectric.buildActivity(LoginActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+
+            signIn(activity, "driver@parking.example", "not-the-password")
+            val error = activity.findViewById<TextView>(R.id.login_error)
+            awaitMainThread { error.visibility == View.VISIBLE }
+
+            assertEquals(activity.getString(R.string.error_message), error.text.toString())
+            assertFalse(activity.isFinishing)
+            assertFalse(Indigo.appServices.accountManager.isLoggedIn)
+        }
+    }
+
+    private fun signIn(activity: Activity, email: String, password: String) {
+        activity.findViewById<EditText>(R.id.login_email).setText(email)
+        activity.findViewById<EditText>(R.id.login_password).setText(password)
+        activity.findViewById<View>(R.id.login_button).performClick()
+    }
+
+    private fun awaitMainThread(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
         }
     }
 }
