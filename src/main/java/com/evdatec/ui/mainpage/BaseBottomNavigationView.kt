@@ -78,10 +78,10 @@ class BaseBottomNavigationView(
      * disabled color to match.
      */
     private fun disableTab(tab: BottomNavigationItemView) {
-        tab.iconTintList = ContextCompat.getColorStateList(
+        tab.setIconTintList(ContextCompat.getColorStateList(
             context,
             R.color.colorBottomNavigationItemDisabled
-        )
+        ))
         tab.setTextColor(
             ContextCompat.getColorStateList(
                 context,
@@ -93,10 +93,10 @@ class BaseBottomNavigationView(
     }
 
     private fun enableTab(tab: BottomNavigationItemView) {
-        tab.iconTintList = ContextCompat.getColorStateList(
+        tab.setIconTintList(ContextCompat.getColorStateList(
             context,
             R.color.colorBottomNavigationItemColor
-        )
+        ))
         tab.setTextColor(
             ContextCompat.getColorStateList(
                 context,

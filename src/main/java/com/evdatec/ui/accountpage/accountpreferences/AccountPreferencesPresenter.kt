@@ -25,7 +25,7 @@ abstract class AccountPreferencesPresenter (view: PreferencesPageView, model: Ac
 
     abstract fun onLoad()
 
-    abstract fun onBackPressed()
+    abstract override fun onBackPressed()
 
     abstract fun onNotificationToggled(newState: Boolean)
 

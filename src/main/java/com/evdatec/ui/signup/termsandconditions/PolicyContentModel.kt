@@ -15,7 +15,7 @@ internal class PolicyContentModel(
         if (noTermsContent(content)) {
             // No stored content: fall back to the website
             (presenter as TermsAndConditionsView).showTermsContent(
-                appConfigManager.apiClient.baseWebUrl
+                appConfigManager.apiClient.websiteUrl
             )
         } else {
             (presenter as TermsAndConditionsView).showPrivacyContent(content!!)
@@ -31,7 +31,7 @@ internal class PolicyContentModel(
         if (noTermsContent(content)) {
             // No stored content: fall back to the website
             (presenter as TermsAndConditionsView).showTermsContent(
-                appConfigManager.apiClient.baseWebUrl
+                appConfigManager.apiClient.websiteUrl
             )
         } else {
             (presenter as TermsAndConditionsView).showPrivacyContent(content!!)

@@ -28,9 +28,8 @@ class ResetPasswordV3PresenterImpl(
     }
 
     private fun loadPageUrl() {
-        // The URL depends on the account language. The non-null assertion throws if getUrl returns
-        // null.
-        val pageUrl = configManager.apiClient.getUrl(accountManager.language)
+        // The URL depends on the account language.
+        val pageUrl = configManager.apiClient.getForgotCredentialsUrl(accountManager.language)
         (view as ResetPasswordV3View?)?.showResetLink(pageUrl!!)
     }
 }

@@ -52,7 +52,7 @@ class TicketInfoResponse(
     }
 
     private fun getZoneId(): ZoneId? {
-        return timeZoneIdentifier?.let { ZoneId.v(it) }
+        return timeZoneIdentifier?.let { ZoneId.of(it) }
     }
 
     // Parses in the ticket's time zone when known, otherwise falls back to parsing without a zone
