@@ -12,7 +12,7 @@ import com.evdatec.Indigo
 import com.evdatec.R
 import com.evdatec.ui.base.BaseActivity
 
-class FilterActivity : BaseActivity<FilterPresenter2>(), FilterView {
+class FilterActivity : BaseActivity(), FilterView {
 
     companion object {
         private val TAG = FilterActivity::class.java.simpleName

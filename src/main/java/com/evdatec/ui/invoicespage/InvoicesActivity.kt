@@ -20,7 +20,7 @@ import app.databinding.ItemScreenBinding
 import decoration.SpacingItemDecoration
 import utils.DateUtils
 
-class InvoicesActivity : BaseActivity<InvoicesPresenter>(), InvoicesView {
+class InvoicesActivity : BaseActivity(), InvoicesView {
 
     companion object {
         private val TAG = InvoicesActivity::class.java.simpleName

@@ -60,7 +60,7 @@ import search.SectionType
 import utils.NetworkUtils.KeyboardUtils
 import kotlin.math.max
 
-class MapActivity : BaseActivity<BasePresenter>(),
+class MapActivity : BaseActivity(),
     MapView,
     g2.e_2,
     g2.c_2.f_2,

@@ -17,7 +17,7 @@ import databinding.MostPopularProductBinding
  * Finishes with result 2 once a product is chosen, or result 1 when the user goes on without a
  * popular product.
  */
-class MostPopularProductActivity : BaseActivity<MostPopularProductPresenter2>(), MostPopularProductBaseView {
+class MostPopularProductActivity : BaseActivity(), MostPopularProductBaseView {
     /**
      * NONE skips lazy synchronisation, so the binding must only be touched from the main thread.
      */

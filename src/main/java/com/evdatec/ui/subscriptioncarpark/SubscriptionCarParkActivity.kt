@@ -46,7 +46,7 @@ import java.math.BigDecimal
 import java.text.DecimalFormat
 import kotlin.math.roundToInt
 
-class SubscriptionCarParkActivity : BaseActivity<SubscriptionCarParkPresenter>(), SubscriptionCarParkView {
+class SubscriptionCarParkActivity : BaseActivity(), SubscriptionCarParkView {
 
     private lateinit var mapFragment: SupportMapFragment
     private var googleMap: GoogleMap? = null

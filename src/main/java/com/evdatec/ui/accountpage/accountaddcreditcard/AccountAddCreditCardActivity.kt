@@ -16,7 +16,7 @@ import com.evdatec.domain.model.payment.LazAccountCardModel
 import com.evdatec.ui.base.BaseActivity
 import com.evdatec.ui.dialog.SimpleDialog
 
-class AccountAddCreditCardActivity: BaseActivity<AccountAddCreditCardPresenter>(), CardFormListener, AddCreditCardView {
+class AccountAddCreditCardActivity: BaseActivity(), CardFormListener, AddCreditCardView {
 
     companion object {
         private val tag: String = AccountAddCreditCardActivity::class.java.simpleName

@@ -20,7 +20,7 @@ import com.evdatec.ui.signup.address.location.LocationItemListActivity
 import databinding.AccountAddVehicleBinding
 import vehicle.Vehicle
 
-class AccountAddVehicleActivity : BaseActivity<AccountAddVehiclePresenter>(), AddVehicleScreen {
+class AccountAddVehicleActivity : BaseActivity(), AddVehicleScreen {
     companion object {
         private val TAG = AccountAddVehicleActivity::class.java.simpleName
     }

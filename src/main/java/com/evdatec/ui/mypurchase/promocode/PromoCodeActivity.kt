@@ -20,7 +20,7 @@ import app.databinding.PromoCodeBinding
 import service.AccountServiceProxy
 import utils.NetworkUtils
 
-class PromoCodeActivity : BaseActivity<AbstractPromoCodePresenter>(), PromoCodeView {
+class PromoCodeActivity : BaseActivity(), PromoCodeView {
     private val tag = MyPurchaseActivity::class.java.simpleName
 
     /**

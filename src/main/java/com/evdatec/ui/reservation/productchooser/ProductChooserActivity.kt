@@ -30,7 +30,7 @@ import databinding.ActivityProductChooserBinding
 /**
  * Activity responsible for selection of product of booking
  */
-class ProductChooserActivity : BaseActivity<ProductChooserPresenter2>(),
+class ProductChooserActivity : BaseActivity(),
     ProductChooserActivityView {
 
     /**

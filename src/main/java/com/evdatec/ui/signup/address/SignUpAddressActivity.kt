@@ -21,7 +21,7 @@ import app.databinding.ActivitySignUpAddressBinding
 import location.CountryNames
 import utils.NetworkUtils.KeyboardUtils
 
-class SignUpAddressActivity: BaseActivity<BaseAddressPresenter>(), AddressFormView {
+class SignUpAddressActivity: BaseActivity(), AddressFormView {
     companion object {
         private val TAG = SignUpAddressActivity::class.java.simpleName
         private const val EXTRA_IS_SUBSCRIPTION_FLOW = "extraIsSubscriptionFlow"

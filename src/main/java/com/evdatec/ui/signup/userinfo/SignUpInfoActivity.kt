@@ -40,7 +40,7 @@ import com.evdatec.core.extensions.show
 import app.databinding.SignUpInfoBinding
 import utils.NetworkUtils.KeyboardUtils
 
-class SignUpInfoActivity : BaseActivity<SignUpInfoPresenter>(), UserInfoFormView {
+class SignUpInfoActivity : BaseActivity(), UserInfoFormView {
 
     /**
      * The binding is only touched on the main thread, so no lazy locking is needed. It is first

@@ -28,7 +28,7 @@ import vehicle.Vehicle
  * Vehicle step of sign-up. It reads the six fields into a Vehicle, forwards edits to the presenter
  * and opens the location pickers.
  */
-class SignUpVehicleActivity : BaseActivity<VehiclePresenter>(), VehicleFormView {
+class SignUpVehicleActivity : BaseActivity(), VehicleFormView {
 
     /**
      * Unsynchronised lazy. The binding is touched only from lifecycle and view callbacks on the

@@ -20,7 +20,7 @@ import com.evdatec.ui.base.BaseActivity
 import com.evdatec.ui.dialog.ConfirmDialog
 import com.evdatec.ui.mainpage.MainActivity
 
-class InstantProductSelectionActivity() : BaseActivity<InstantProductSelectionContract.ViewActions>(),
+class InstantProductSelectionActivity() : BaseActivity(),
     InstantProductSelectionContract.View,
     InstantProductSelectionListAdapter.ProductListClickListener {
 

@@ -34,7 +34,7 @@ import app.databinding.ScanTicketBinding
 import me.dm7.barcodescanner.core.IViewFinder
 import me.dm7.barcodescanner.zxing.ZXingScannerView
 
-class InstantScanTicketActivity : BaseActivity<InstantScanTicketContract.UserActions>(),
+class InstantScanTicketActivity : BaseActivity(),
     InstantScanTicketContract.View {
 
   companion object {

@@ -30,7 +30,7 @@ import payment.gpay.GooglePayHelper
 import com.google.android.gms.wallet.PaymentData
 import java.math.BigDecimal
 
-class InstantTicketActivity : BaseActivity<InstantTicketContract.ViewPresenterActions>(), InstantTicketContract.ViewOperations {
+class InstantTicketActivity : BaseActivity(), InstantTicketContract.ViewOperations {
 
     /**
      * Created without locking, so the binding must only be touched from the main thread.

@@ -16,7 +16,7 @@ import app.databinding.WebViewActivityBinding
 /**
  * Activity for My Activities web view
  */
-class WebViewActivity : BaseActivity<WebViewPresenter>(), ActivitiesWebView {
+class WebViewActivity : BaseActivity(), ActivitiesWebView {
     private val binding by lazy(mode = LazyThreadSafetyMode.NONE) {
         WebViewActivityBinding.inflate(layoutInflater)
     }
