@@ -87,13 +87,13 @@ class AccountLayout @JvmOverloads constructor(
 
     private fun createPresenter() {
         val model = AccountModel2(
-            Indigo.appServices.accountApi(),
-            Indigo.appServices.accountManager(),
-            Indigo.appServices.tokenHolder(),
+            Indigo.appServices.accountApi,
+            Indigo.appServices.accountManager,
+            Indigo.appServices.tokenHolder,
             Indigo.appServices.realmStorage(),
-            Indigo.appServices.reservationScreen(),
+            Indigo.appServices.reservationScreen,
             Indigo.appServices.appPreferences(),
-            Indigo.appServices.managerProvider(),
+            Indigo.appServices.managerProvider,
             Indigo.instance.cookieManager,
             Indigo.appServices.ongoingSessionManager()
         )
@@ -102,8 +102,8 @@ class AccountLayout @JvmOverloads constructor(
         accountPresenter = AccountPresenter(
             this,
             model,
-            Indigo.appServices.managerProvider(),
-            Indigo.appServices.featureFlagController()
+            Indigo.appServices.managerProvider,
+            Indigo.appServices.featureFlagController
         )
     }
 

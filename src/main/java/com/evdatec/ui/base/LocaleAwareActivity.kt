@@ -14,7 +14,7 @@ import java.util.Locale
 abstract class LocaleAwareActivity : AppCompatActivity() {
 
 	private fun isCustomLocaleEnabled(): Boolean =
-		Indigo.getAppServices().getConfigManager().getAppConfig().isCustomLocaleEnabled()
+		Indigo.getAppServices().getManagerProvider().getAppConfig().isCustomLocaleEnabled()
 
 	/**
 	 * Only the locale is changed, on a copy of the incoming configuration. If the feature is off
@@ -22,7 +22,7 @@ abstract class LocaleAwareActivity : AppCompatActivity() {
 	 */
 	private fun applyCustomLocale(context: Context) {
 		if (isCustomLocaleEnabled()) {
-			val locale = Indigo.getAppServices().getConfigManager().getAppConfig().getCustomLocale(Locale.getDefault())
+			val locale = Indigo.getAppServices().getManagerProvider().getAppConfig().getCustomLocale(Locale.getDefault())
 			locale?.let {
 				val configuration = Configuration(context.resources.configuration)
 				configuration.setLocale(locale)

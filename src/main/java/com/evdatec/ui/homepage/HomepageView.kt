@@ -392,22 +392,22 @@ class HomepageView(
         presenter = HomePresenter(
             view = this,
             model = HomepageModel(
-                accountManager = appServices.accountManager(),
-                reservationService = appServices.reservationService(),
+                accountManager = appServices.accountManager,
+                reservationService = appServices.reservationsApi,
                 reservationsProvider = appServices.reservationsProvider(),
                 npsService = appServices.npsService(),
-                reservationMapper = ReservationMapper(VehicleMapper(), appServices.featureFlagController()),
-                analytics = appServices.analytics(),
+                reservationMapper = ReservationMapper(VehicleMapper(), appServices.featureFlagController),
+                analytics = appServices.analytics,
                 sessionManager = appServices.sessionManager(),
                 realmStorage = appServices.realmStorage(),
-                featureFlagController = appServices.featureFlagController()
+                featureFlagController = appServices.featureFlagController
             ),
             sessionManager = appServices.sessionManager(),
             gpsLocationManager = Indigo.instance.gpsLocationManager,
-            reservationService = appServices.reservationService(),
-            accountManager = appServices.accountManager(),
+            reservationService = appServices.reservationsApi,
+            accountManager = appServices.accountManager,
             ongoingSessionManager = appServices.ongoingSessionManager(),
-            featureFlagController = appServices.featureFlagController()
+            featureFlagController = appServices.featureFlagController
         )
     }
 

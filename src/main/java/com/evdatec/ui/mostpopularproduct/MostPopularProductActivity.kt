@@ -79,11 +79,11 @@ class MostPopularProductActivity : BaseActivity(), MostPopularProductBaseView {
         val appServices = Indigo.getAppServices()
         val model = MostPopularProductModel(
             reservationApi = appServices.reservationApi(),
-            reservationManager = appServices.reservationManager(),
-            accountManager = appServices.accountManager()
+            reservationManager = appServices.reservationScreen,
+            accountManager = appServices.accountManager
         )
 
-        return MostPopularProductPresenterImpl(this, model, appServices.reservationManager())
+        return MostPopularProductPresenterImpl(this, model, appServices.reservationScreen)
     }
 
     /**

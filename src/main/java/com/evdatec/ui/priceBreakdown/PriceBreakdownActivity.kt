@@ -63,21 +63,21 @@ class PriceBreakdownActivity : BaseActivity(), PriceBreakdownView {
         val model =
             ReservationPaymentModel(
                 appServices.accountManager,
-                appServices.reservationManager,
+                appServices.reservationScreen,
                 reservationFlow,
-                appServices.appConfigManager,
+                appServices.managerProvider,
                 // 401 is the request code of the Google Pay result
                 GooglePayHelper(this, 401),
                 appServices.psp,
                 ReservationValidator(
                     appServices.accountManager,
-                    appServices.reservationManager,
+                    appServices.reservationScreen,
                     appServices.reservationConfig
                 )
             )
         return PriceBreakdownPresenter2(
-            this, model, appServices.reservationManager,
-            appServices.accountManager, appServices.appConfigManager
+            this, model, appServices.reservationScreen,
+            appServices.accountManager, appServices.managerProvider
         )
     }
 

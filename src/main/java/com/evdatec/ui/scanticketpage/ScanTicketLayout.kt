@@ -60,9 +60,9 @@ class ScanTicketLayout(
         presenter = ScanTicketPresenterImpl(
             this, ScanTicketModelImpl(
                 appServices.apiService(),
-                appServices.accountManager(),
+                appServices.accountManager,
                 appServices.preferences(),
-                appServices.analytics(),
+                appServices.analytics,
                 appServices.appConfig(),
                 appServices.ticketRepository(),
                 appServices.dispatchers()

@@ -242,7 +242,7 @@ class SubscriptionMapActivity : BaseActivity(), SubscriptionMapView, OnMapReadyC
                 sessionManager = appServices.sessionManager(),
                 carParkRepository = createDataSource(appServices),
                 locationRepository = appServices.locationRepository(),
-                analytics = appServices.analytics(),
+                analytics = appServices.analytics,
                 placesSearchManager = PlacesSearchManager(placesClient),
                 salesforceTicketManager = appServices.salesforceTicketManager(),
                 featureFlagsService = Indigo.getAppServices().featureFlagsService(),
@@ -251,10 +251,10 @@ class SubscriptionMapActivity : BaseActivity(), SubscriptionMapView, OnMapReadyC
                         return baseContext.getString(resourceId)
                     }
                 },
-                configuration = appServices.configManager().configuration()
+                configuration = appServices.managerProvider.configuration()
             ),
             locationTracker = Indigo.getInstance().gpsLocationManager,
-            subscriptionConfig = Indigo.getAppServices().configManager()
+            subscriptionConfig = Indigo.getAppServices().managerProvider
                     .configuration().subscriptionConfig,
             flagsService = Indigo.getAppServices().featureFlagsService())
     }
@@ -263,7 +263,7 @@ class SubscriptionMapActivity : BaseActivity(), SubscriptionMapView, OnMapReadyC
         return when {
             isSalesforceFlow() ->
                 SalesforceCarParkRepositoryImpl(
-                    appServices.configManager(),
+                    appServices.managerProvider,
                     appServices.localAccountManager(),
                     appServices.salesforceApi()
                 )

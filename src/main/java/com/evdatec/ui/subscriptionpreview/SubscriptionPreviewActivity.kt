@@ -606,12 +606,12 @@ class SubscriptionPreviewActivity : BaseActivity(), SubscriptionPreviewView {
             appServices.accountManager,
             appServices.portalService,
             appServices.subscriptionService,
-            appServices.settings.appConfig,
+            appServices.managerProvider.apiClient,
         )
         val userInfo = appServices.accountManager.userInfo
         val accountManager = Indigo.getAppServices().accountManager
-        val subscriptionConfig = Indigo.getAppServices().settings.appConfig.subscriptionConfig
-        val appConfig = appServices.settings.appConfig
+        val subscriptionConfig = Indigo.getAppServices().managerProvider.apiClient.subscriptionConfig
+        val appConfig = appServices.managerProvider.apiClient
         val locale = appConfig.getCorrectLocale(LocaleProvider.getLocale(this.baseContext))
         return SubscriptionPreviewPresenter(
             this,

@@ -42,9 +42,9 @@ class AccountAddCreditCardActivity: BaseActivity(), CardFormListener, AddCreditC
             this,
             AddCreditCardPresenterImpl(),
             Indigo.appServices.accountManager,
-            Indigo.appServices.configManager,
+            Indigo.appServices.managerProvider,
             Indigo.appServices.accountApi,
-            Indigo.appServices.preferenceStorage
+            Indigo.appServices.appPreferences
         )
     }
 
@@ -142,7 +142,7 @@ class AccountAddCreditCardActivity: BaseActivity(), CardFormListener, AddCreditC
     }
 
     private fun setupCreditCardForm() =
-        createCreditCardForm(Indigo.appServices.paymentServiceProvider)
+        createCreditCardForm(Indigo.appServices.psp)
 
     private fun setupToolbar() {
         binding.toolbar.apply {

@@ -52,9 +52,9 @@ class AccountPromotionsActivity : BaseActivity(), PromotionsListView {
      */
     override fun initialisePresenter(): AccountPromotionsPresenter {
         val model = AccountPromotionsModelImpl(
-                Indigo.getAppServices().accountManager()
-            , Indigo.getAppServices().configManager()
-            , Indigo.getAppServices().accountApi()
+                Indigo.getAppServices().accountManager
+            , Indigo.getAppServices().managerProvider
+            , Indigo.getAppServices().accountApi
             , Indigo.getAppServices().preferencesManager()
             , AccountServiceProxy(Indigo.getInstance(), "https://api.service.example/", "https://auth.service.example/auth/realms/external/protocol/openid-connect/", Indigo.getAppServices().apiCallHandler())
         )

@@ -89,8 +89,8 @@ class AccountQrCodeActivity : BaseActivity(), QrCodeView {
 
     override fun initialisePresenter(): AccountQrCodePresenter {
         val model = AccountQrCodeModelImpl(
-            portalApi = Indigo.appServices.portalService(),
-            accountManager = Indigo.appServices.accountManager()
+            portalApi = Indigo.appServices.portalService,
+            accountManager = Indigo.appServices.accountManager
         )
         return AccountQrCodePresenterImpl(
             view = this,

@@ -89,8 +89,8 @@ class AccountQrCodeView(
 
     private fun initPresenter() {
         val model = AccountQrCodeModelImpl(
-            portalApi = Indigo.appServices.portalService(),
-            accountManager = Indigo.appServices.accountManager()
+            portalApi = Indigo.appServices.portalService,
+            accountManager = Indigo.appServices.accountManager
         )
         presenter = AccountQrCodePresenterImpl(
             view = this,

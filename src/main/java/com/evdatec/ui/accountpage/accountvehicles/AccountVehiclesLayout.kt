@@ -39,7 +39,7 @@ class AccountVehiclesLayout @JvmOverloads constructor(
                 Indigo.appServices.accountManager,
                 Indigo.appServices.accountApi,
                 Indigo.appServices.managerProvider,
-                Indigo.appServices.reservationManager,
+                Indigo.appServices.reservationScreen,
                 Indigo.appServices.appPreferences
             )
         )

@@ -51,8 +51,8 @@ class ProfileActivity : BaseActivity(), ProfileDetailView {
             ProfileModel(
                 accountManager = Indigo.appServices.accountManager,
                 accountServiceApi = Indigo.appServices.accountServiceApi,
-                Indigo.appServices.appConfigManager,
-                Indigo.appServices.preferenceStorage,
+                Indigo.appServices.managerProvider,
+                Indigo.appServices.appPreferences,
             )
         )
     }

@@ -46,7 +46,7 @@ class ParkYouGoDialogFragment : a_2<BaseQrCodePresenter, QrCodeView>(), QrCodeVi
             this,
             QrCodeModel2(
                 Indigo.getAppServices().portalApi(),
-                Indigo.getAppServices().accountManager()
+                Indigo.getAppServices().accountManager
             )
         )
     }

@@ -50,7 +50,7 @@ class CalendarActivity : BaseActivity(), ReservationDateTimeView, CalendarAdapte
     // retrieve the maximum selectable days based on the current flow
     private val maxDays: Int
         get() = if (isSubscriptionFlow || isSubscriptionUpdateFlow) {
-            val tenantInfo = Indigo.appServices.configManager().appConfig().calendarSettings()
+            val tenantInfo = Indigo.appServices.managerProvider.apiClient().calendarSettings()
             tenantInfo.maxBookingDays()
         } else {
             // Non-subscription flows always get a fixed limit of 13 days, whatever the config

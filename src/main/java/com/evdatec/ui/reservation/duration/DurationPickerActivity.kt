@@ -53,7 +53,7 @@ class DurationPickerActivity() : BaseActivity(), DurationPickerView {
         return ReservationDurationPresenter(
             this,
             createModel(),
-            appServices.getReservationManager(),
+            appServices.reservationScreen,
             appServices.getGson()
         )
     }
@@ -65,8 +65,8 @@ class DurationPickerActivity() : BaseActivity(), DurationPickerView {
     private fun createModel(): DurationPresenter {
         val appServices = Indigo.getAppServices()
         return ReservationDurationModel (
-            appServices.getReservationsService(),
-            appServices.getReservationManager(),
+            appServices.getReservationsApi(),
+            appServices.reservationScreen,
             appServices.getAnalytics(),
             appServices.getRatesCallback()
         )

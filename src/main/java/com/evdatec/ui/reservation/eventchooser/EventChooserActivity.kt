@@ -144,7 +144,7 @@ class EventChooserActivity : BaseActivity(), EventChooserDialogView, EventListAd
                 services.analytics
             ),
             carParkId,
-            services.reservationManager
+            services.reservationScreen
         )
     }
 

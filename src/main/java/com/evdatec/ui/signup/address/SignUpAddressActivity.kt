@@ -189,7 +189,7 @@ class SignUpAddressActivity: BaseActivity(), AddressFormView {
      * country is preselected.
      */
     private fun getAvailableCountries2(): List<Country> {
-        return Indigo.appServices.configManager().appConfig().availableCountries
+        return Indigo.appServices.managerProvider.apiClient().availableCountries
             .mapNotNull { Country.fromCountryCode(it) }
     }
 

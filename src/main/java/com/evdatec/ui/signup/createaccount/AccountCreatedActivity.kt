@@ -56,7 +56,7 @@ class AccountCreatedActivity : BaseActivity(), CreateAccountView {
             view = this,
             model = AccountCreatedModelImpl(),
             accountManager = Indigo.appServices.accountManager,
-            configManager = Indigo.appServices.configManager,
+            configManager = Indigo.appServices.managerProvider,
             deviceBiometrics = deviceBiometrics,
             biometricAuthentication = biometricAuthentication,
             isPurchaseFlow = isPurchaseFlow()

@@ -142,9 +142,9 @@ class SignUpVehicleActivity : BaseActivity(), VehicleFormView {
         val model = VehicleSignupModel(
             Indigo.getAppServices().accountManager,
             Indigo.getAppServices().accountApi,
-            Indigo.getAppServices().configManager,
+            Indigo.getAppServices().managerProvider,
             Indigo.getAppServices().analytics,
-            Indigo.getAppServices().preferenceStorage
+            Indigo.getAppServices().appPreferences
         )
         return VehiclePresenterImpl(this, model)
     }

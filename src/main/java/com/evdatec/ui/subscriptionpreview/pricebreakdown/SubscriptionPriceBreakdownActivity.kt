@@ -119,7 +119,7 @@ class SubscriptionPriceBreakdownActivity : BaseActivity(), PriceBreakdownView {
   }
 
   override fun initialisePresenter(): SubscriptionPriceBreakdownPresenter {
-    return SubscriptionPriceBreakdownPresenterImpl(this, TaxBreakdownModel(Indigo.appServices.getConfigManager().getAppConfig()),
+    return SubscriptionPriceBreakdownPresenterImpl(this, TaxBreakdownModel(Indigo.appServices.getManagerProvider().getAppConfig()),
       Indigo.appServices
         .getAccountManager(),
       Indigo.appServices

@@ -63,7 +63,7 @@ class InstantParkingEndTimeSelectionActivity :
    */
   private val parkingEndtimeSelectionModel: InstantParkingEndTimeSelectionModel
     get() = InstantParkingEndTimeSelectionModel(
-      Indigo.appServices.reservationService,
+      Indigo.appServices.reservationsApi,
       Indigo.appServices.parkingService,
       GooglePayHelper(this, REQUEST_CODE_GPAY_DATA),
       Indigo.appServices.analytics

@@ -188,17 +188,17 @@ class ExtendParkingActivity : BaseActivity(), ExtendView, SingleButtonDialog.Con
 
     override fun initialisePresenter(): ExtendParkingPresenter {
         val services = Indigo.getAppServices()
-        val transaction = services.paymentTransactionFactory().create(services.reservationsApi(), services.accountManager())
+        val transaction = services.paymentTransactionFactory().create(services.reservationsApi, services.accountManager)
         val storage = services.realmStorage()
-        val api = services.reservationsApi()
-        val manager = services.accountManager()
+        val api = services.reservationsApi
+        val manager = services.accountManager
         // The pattern and locale are read once here and are not updated while the presenter lives.
         val pattern = DateUtils.timeFormatPattern(baseContext)
         val locale = LocaleProvider.currentLocale(baseContext)
         // The no-argument Handler binds to the calling thread's Looper. The interactor's delayed
         // rate lookups run there.
         val handler = Handler()
-        val analytics = services.analytics()
+        val analytics = services.analytics
         return ExtendReservationPresenter(this, ExtendParkingInteractor(storage, api, transaction, manager, pattern, locale, handler, analytics))
     }
 
