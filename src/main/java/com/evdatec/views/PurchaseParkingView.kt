@@ -83,7 +83,7 @@ class PurchaseParkingView @JvmOverloads constructor(
      * Setting a new state shows the parking type buttons that it enables.
      * Buttons that are not enabled keep their current visibility.
      */
-    var reservationTypeButtonState: ReservationTypeButtonState = ReservationTypeButtonState.Builder().build()
+    var reservationTypeButtonState: ReservationTypeButtonState = ReservationTypeButtonState.ButtonStateBuilder().build()
         set(value) {
             // The default value is assigned without running this setter, so no button is shown
             // until a state is assigned.

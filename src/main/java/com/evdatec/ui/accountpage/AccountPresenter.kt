@@ -84,7 +84,7 @@ internal class AccountPresenter(
 
     private fun setSignOutButtonState(enabled: Boolean) {
         view.setSignOutButtonState(
-            ButtonState.Builder()
+            ButtonState.ButtonStateBuilder()
                 .enabled(enabled)
                 .build()
         )

@@ -367,7 +367,7 @@ class LoginPresenter3 constructor(
 
     private fun setLoading(isLoading: Boolean) {
         view?.showLoginButton(
-            ButtonState.Builder()
+            ButtonState.ButtonStateBuilder()
                 .setEnabled(!isLoading)
                 .setLoading(isLoading)
                 .build()

@@ -872,7 +872,7 @@ class MyPurchasePresenterImpl(
     }
 
     private fun setReservationTypeButtons() {
-        val reservationTypeButtonState = ReservationTypeButtonState.Builder()
+        val reservationTypeButtonState = ReservationTypeButtonState.ButtonStateBuilder()
             .setStates(
                 reservationManager.reservation.allowedReservationTypes,
                 appConfigManager.getApiClient().isParkNowEnabled(),

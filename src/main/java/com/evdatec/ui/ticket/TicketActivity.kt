@@ -355,7 +355,7 @@ class TicketActivity : BaseActivity(), TicketView {
     override fun enableConfirmButton() {
         isFetchEnabled = true
         binding.btnTicketConfirm.setButtonState(
-            ButtonState.Builder()
+            ButtonState.ButtonStateBuilder()
                 .enabled(true)
                 .inProgress(false)
                 .build()
@@ -364,7 +364,7 @@ class TicketActivity : BaseActivity(), TicketView {
 
     override fun disableConfirmButton() {
         binding.btnTicketConfirm.setButtonState(
-            ButtonState.Builder()
+            ButtonState.ButtonStateBuilder()
                 .enabled(false)
                 .inProgress(true)
                 .build()
@@ -372,7 +372,7 @@ class TicketActivity : BaseActivity(), TicketView {
     }
 
     override fun showConfirmButtonLoading() {
-        binding.btnTicketConfirm.setButtonState(ButtonState.Builder().loading(true).build())
+        binding.btnTicketConfirm.setButtonState(ButtonState.ButtonStateBuilder().loading(true).build())
     }
 
     override fun hideConfirmButton() {

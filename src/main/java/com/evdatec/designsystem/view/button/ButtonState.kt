@@ -5,7 +5,7 @@ data class ButtonState(
     val isEnabled: Boolean = true,
     val isLoading: Boolean = false,
 ) {
-    class Builder {
+    class ButtonStateBuilder {
         private var enabled = true
         private var loading = false
 

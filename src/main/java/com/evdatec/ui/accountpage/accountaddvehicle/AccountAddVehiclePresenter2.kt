@@ -101,7 +101,7 @@ class AccountAddVehiclePresenter2(
 
     private fun resetButtonState() {
         view.setButtonState(
-            ButtonState.Builder()
+            ButtonState.ButtonStateBuilder()
                 .setClickable(true)
                 .setLoading(false)
                 .build(),
@@ -146,7 +146,7 @@ class AccountAddVehiclePresenter2(
      */
     private fun saveVehicle(vehicle: Vehicle) {
         view.setButtonState(
-            ButtonState.Builder()
+            ButtonState.ButtonStateBuilder()
                 .setClickable(false)
                 .setLoading(true)
                 .build(),
@@ -156,7 +156,7 @@ class AccountAddVehiclePresenter2(
 
     private fun setSaveEnabled(enabled: Boolean) {
         view.setButtonState(
-            ButtonState.Builder()
+            ButtonState.ButtonStateBuilder()
                 .setEnabled(enabled)
                 .build(),
         )

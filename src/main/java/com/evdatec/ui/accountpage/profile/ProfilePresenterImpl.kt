@@ -32,14 +32,14 @@ class ProfilePresenterImpl(
      */
     private fun setButtonEnabled(isEnabled: Boolean) {
         view?.setSubmitButtonState(
-            ButtonState.Builder()
+            ButtonState.ButtonStateBuilder()
             .setEnabled(isEnabled)
             .build())
     }
 
     private fun setButtonLoading(isLoading: Boolean) {
         view?.setSubmitButtonState(
-            ButtonState.Builder()
+            ButtonState.ButtonStateBuilder()
             .setLoading(isLoading)
             .build())
     }

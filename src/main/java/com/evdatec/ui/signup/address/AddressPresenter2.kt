@@ -296,7 +296,7 @@ class AddressPresenter2(
 
     private fun setNextEnabled(enabled: Boolean) {
         view?.showNextButtonState(
-            ButtonState.Builder()
+            ButtonState.ButtonStateBuilder()
                 .setEnabled(enabled)
                 .build()
         )
@@ -308,7 +308,7 @@ class AddressPresenter2(
      */
     private fun setLoading(isLoading: Boolean) {
         view?.showNextButtonState(
-            ButtonState.Builder()
+            ButtonState.ButtonStateBuilder()
                 .setClickable(!isLoading)
                 .setLoading(isLoading)
                 .build()

@@ -169,15 +169,15 @@ class InstantProductSelectionPresenter(view: InstantProductSelectionContract.Vie
     }
 
     private fun disableRateSelectButton() {
-        view?.showConfirmButtonState(ButtonState.Builder().setEnabled(false).setLoading(false).build())
+        view?.showConfirmButtonState(ButtonState.ButtonStateBuilder().setEnabled(false).setLoading(false).build())
     }
 
     private fun enableRateSelectButton() {
-        view?.showConfirmButtonState(ButtonState.Builder().setEnabled(true).setLoading(false).build())
+        view?.showConfirmButtonState(ButtonState.ButtonStateBuilder().setEnabled(true).setLoading(false).build())
     }
 
     private fun setRateSelectButtonLoading() {
-        view?.showConfirmButtonState(ButtonState.Builder().setLoading(true).build())
+        view?.showConfirmButtonState(ButtonState.ButtonStateBuilder().setLoading(true).build())
     }
 
     private fun setSelectedProduct(productId: String?) {

@@ -74,7 +74,7 @@ class ExtendParkingActivity : BaseActivity(), ExtendView, SingleButtonDialog.Con
     }
 
     override fun showCancelled() {
-        binding.confirmButton.setButtonState(ButtonState.Builder().setLoading(true).setEnabled(false).build())
+        binding.confirmButton.setButtonState(ButtonState.ButtonStateBuilder().setLoading(true).setEnabled(false).build())
         showExtendSuccess()
         binding.termsView.visibility = View.INVISIBLE
         binding.messageView.text = getString(R.string.activity_extend_cancelled)
@@ -103,7 +103,7 @@ class ExtendParkingActivity : BaseActivity(), ExtendView, SingleButtonDialog.Con
      * Leaves the button disabled but no longer loading.
      */
     override fun showDiscount() {
-        binding.confirmButton.setButtonState(ButtonState.Builder().setLoading(false).setEnabled(false).build())
+        binding.confirmButton.setButtonState(ButtonState.ButtonStateBuilder().setLoading(false).setEnabled(false).build())
     }
 
     override fun showPriceRange(startDateTime: String, endDateTime: String) {
@@ -124,7 +124,7 @@ class ExtendParkingActivity : BaseActivity(), ExtendView, SingleButtonDialog.Con
      * while one runs. hideLoading undoes this.
      */
     override fun showExtendForm() {
-        binding.confirmButton.setButtonState(ButtonState.Builder().setLoading(true).setEnabled(false).build())
+        binding.confirmButton.setButtonState(ButtonState.ButtonStateBuilder().setLoading(true).setEnabled(false).build())
         binding.durationPicker.disable()
     }
 
@@ -149,7 +149,7 @@ class ExtendParkingActivity : BaseActivity(), ExtendView, SingleButtonDialog.Con
      * Re-enables both the button and the picker and hides any status message.
      */
     override fun hideLoading() {
-        binding.confirmButton.setButtonState(ButtonState.Builder().setLoading(false).setEnabled(true).build())
+        binding.confirmButton.setButtonState(ButtonState.ButtonStateBuilder().setLoading(false).setEnabled(true).build())
         binding.messageView.visibility = View.GONE
         binding.durationPicker.enable()
     }

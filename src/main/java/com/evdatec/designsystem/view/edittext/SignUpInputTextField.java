@@ -1,0 +1,85 @@
+package com.evdatec.designsystem.view.edittext;
+
+import android.content.Context;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.StringRes;
+
+/**
+ * The app's text field: the input and, under it, the error of its current value.
+ */
+public class SignUpInputTextField extends LinearLayout {
+    private final EditText editText;
+    private final TextView errorView;
+
+    public SignUpInputTextField(Context context) {
+        this(context, null);
+    }
+
+    public SignUpInputTextField(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        editText = new EditText(context, attrs);
+        editText.setId(View.NO_ID);
+        errorView = new TextView(context);
+        errorView.setTextColor(0xFFB00020);
+        errorView.setVisibility(GONE);
+        addView(editText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        addView(errorView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    public String getText() {
+        return editText.getText().toString();
+    }
+
+    public void setText(String text) {
+        editText.setText(text);
+    }
+
+    public EditText getEditText() {
+        return editText;
+    }
+
+    public void addTextChangedListener(TextWatcher watcher) {
+        editText.addTextChangedListener(watcher);
+    }
+
+    public void setError(String error) {
+        if (error == null || error.isEmpty()) {
+            clearError();
+        } else {
+            showError(error);
+        }
+    }
+
+    public void setErrorResId(@StringRes int error) {
+        showError(getContext().getString(error));
+    }
+
+    public void showError(String error) {
+        errorView.setText(error);
+        errorView.setVisibility(VISIBLE);
+    }
+
+    public void clearError() {
+        errorView.setText("");
+        errorView.setVisibility(GONE);
+    }
+
+    public void hideError() {
+        errorView.setVisibility(GONE);
+    }
+
+    public void setInputEnabled(boolean enabled) {
+        editText.setEnabled(enabled);
+    }
+
+    public void setVisible(boolean visible) {
+        setVisibility(visible ? VISIBLE : GONE);
+    }
+}
