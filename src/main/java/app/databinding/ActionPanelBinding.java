@@ -50,6 +50,11 @@ public final class ActionPanelBinding implements ViewBinding {
     return bind(root);
   }
 
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   public static ActionPanelBinding bind(View rootView) {
     // Leaves the block with the id of the first missing child view.
     int id;

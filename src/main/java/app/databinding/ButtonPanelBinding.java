@@ -48,6 +48,11 @@ public final class ButtonPanelBinding implements ViewBinding {
     this.secondText = secondText;
   }
 
+  @Override
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
   public static ButtonPanelBinding bind(View rootView) {
     // Look up every required child; on the first missing one, break out and report its id.
     int id;
