@@ -9,7 +9,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.R
+import com.evdatec.R
 import app.databinding.SignupLinkBinding
 
 class SignupLinkViewHolder(binding: SignupLinkBinding, onSignupClick: () -> Unit) : RecyclerView.ViewHolder(binding.root) {

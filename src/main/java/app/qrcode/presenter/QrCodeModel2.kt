@@ -1,6 +1,6 @@
 package app.qrcode.presenter
 
-import app.R
+import com.evdatec.R
 import account.AccountManager
 import com.evdatec.data.dto.api.apierror.ErrorResponseV3
 import com.evdatec.data.dto.api.portalservice.response.HashTokenResponse

@@ -1,8 +1,8 @@
 package app.ui.events
 
-import app.R
+import com.evdatec.R
 import app.ui.list.ListAdapterBase
-import app.format.PriceFormatter
+import utils.PriceFormatter
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View

@@ -3,7 +3,7 @@ package app.ui.payment
 import android.content.Context
 import android.view.View
 import android.widget.TextView
-import app.R
+import com.evdatec.R
 import app.databinding.DialogBinding
 import app.ui.dialog.TitledDialog
 import com.evdatec.adapter.PaymentMethodsAdapter

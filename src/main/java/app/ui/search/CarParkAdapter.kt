@@ -1,6 +1,6 @@
 package app.ui.search
 
-import app.R
+import com.evdatec.R
 import app.ui.list.ListAdapterBase
 import app.ui.list.SectionType
 import android.content.Context

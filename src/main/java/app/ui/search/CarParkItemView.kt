@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
-import app.R
+import com.evdatec.R
 import app.databinding.ItemDetailBinding
 import com.evdatec.core.extensions.hide
 import com.evdatec.core.extensions.show

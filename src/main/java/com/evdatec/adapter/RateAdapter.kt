@@ -11,7 +11,7 @@ import app.databinding.RateItemBinding
 import format.DateFormatter
 import ui.adapter.Selectable
 import utils.DateUtils
-import util.PriceFormatter
+import utils.PriceFormatter
 import util.locale
 
 /**

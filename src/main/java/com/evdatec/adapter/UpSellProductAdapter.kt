@@ -1,6 +1,6 @@
 package com.evdatec.adapter
 
-import formatter.PriceFormatter
+import utils.PriceFormatter
 import listitem.ListItem
 import listitem.ListItemType
 import listitem.UpSellProductDiffCallback

@@ -24,7 +24,7 @@ import com.evdatec.model.mapper.AddressDataMapper
 import com.evdatec.model.reservation.Reservation
 import errors.ApiErrorMapper
 import featureflag.FeatureFlagController
-import price.PriceFormatter
+import utils.PriceFormatter
 import com.google.android.gms.wallet.PaymentData
 import vehicle.Vehicle
 import java.util.Locale

@@ -580,7 +580,7 @@ class SubscriptionCarParkActivity : BaseActivity(), SubscriptionCarParkView {
                     firstText.text =
                         PriceFormatter.formatPrice(
                             price,
-                            PriceFormatter.currencyFor(currency)
+                            PriceFormatter.resolveCurrency(currency)
                         )
                 }
 
@@ -598,7 +598,7 @@ class SubscriptionCarParkActivity : BaseActivity(), SubscriptionCarParkView {
                     R.string.car_park_min_rate,
                     PriceFormatter.formatPrice(
                         minPrice,
-                        PriceFormatter.currencyFor(currency)
+                        PriceFormatter.resolveCurrency(currency)
                     )
                 )
             )

@@ -14,7 +14,7 @@ import com.evdatec.manager.ManagerProvider
 import com.evdatec.manager.TicketReservationView
 import com.evdatec.model.mapper.LocationDataMapper
 import util.datetime.TicketTimeParser
-import formatting.PriceFormatter
+import utils.PriceFormatter
 import com.google.android.gms.wallet.PaymentData
 
 class SubscriptionPreviewView(

@@ -3,7 +3,7 @@ package com.evdatec.ui.reservation.calendar
 import analytics.Analytics
 import account.AccountManager
 import F4.CustomerFlowType
-import J4.PriceFormatter
+import utils.PriceFormatter
 import W4.ApiResultListener
 import com.google.gson.JsonObject
 import com.evdatec.data.dto.api.apierror.ApiException

@@ -11,7 +11,7 @@ import com.evdatec.manager.ReservationDialog
 import com.evdatec.model.reservation.Reservation
 import errors.ApiErrorMapper
 import utils.DateUtils
-import formatter.PriceFormatter
+import utils.PriceFormatter
 import logging.Logger
 import temporal.DurationUnit
 import time.Clock

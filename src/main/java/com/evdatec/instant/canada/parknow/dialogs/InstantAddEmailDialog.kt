@@ -1,5 +1,6 @@
 package com.evdatec.instant.canada.parknow.dialogs
 
+import com.evdatec.R
 import validator.EmailValidator
 import android.content.Context
 import android.os.Bundle

@@ -1,5 +1,6 @@
 package com.evdatec.instant.canada.parknow.dialogs
 
+import com.evdatec.R
 import vehicle.Vehicle
 import validator.EditTextFieldValidator
 import android.content.Context

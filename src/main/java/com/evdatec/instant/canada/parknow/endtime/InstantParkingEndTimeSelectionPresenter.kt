@@ -1,10 +1,11 @@
 package com.evdatec.instant.canada.parknow.endtime
 
+import com.evdatec.R
 import org.threeten.bp.Instant
 import org.threeten.bp.ZoneId
 import org.threeten.bp.ZonedDateTime
 import org.threeten.bp.temporal.ChronoUnit
-import price.PriceFormatter
+import utils.PriceFormatter
 import errors.ApiErrorMapper
 import com.google.gson.Gson
 import com.evdatec.data.dto.api.apierror.ApiException

@@ -1,5 +1,6 @@
 package com.evdatec.instant.canada.parknow.pricebreakdown
 
+import com.evdatec.R
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

@@ -2,7 +2,7 @@ package com.evdatec.instant.canada.parknow.pricebreakdown
 
 import account.AccountManager
 
-import formatter.PriceFormatter
+import utils.PriceFormatter
 
 import com.evdatec.domain.model.account.GPay
 import com.evdatec.domain.model.account.PaymentMethod

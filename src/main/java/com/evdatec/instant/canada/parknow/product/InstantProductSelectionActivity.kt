@@ -1,5 +1,6 @@
 package com.evdatec.instant.canada.parknow.product
 
+import com.evdatec.R
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent

@@ -1,6 +1,7 @@
 package com.evdatec.instant.canada.parknow.product
 
-import formatting.PriceFormatter
+import com.evdatec.R
+import utils.PriceFormatter
 
 import android.content.Context
 import android.view.LayoutInflater

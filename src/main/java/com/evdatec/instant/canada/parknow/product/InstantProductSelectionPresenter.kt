@@ -1,5 +1,6 @@
 package com.evdatec.instant.canada.parknow.product
 
+import com.evdatec.R
 import errors.ApiErrorMapper
 import com.evdatec.data.dto.api.apierror.ApiException
 import com.evdatec.designsystem.view.button.ButtonState

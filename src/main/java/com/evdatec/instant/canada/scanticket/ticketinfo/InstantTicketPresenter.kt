@@ -7,7 +7,7 @@ import com.evdatec.domain.model.account.PaymentMethod
 import com.evdatec.domain.model.reservation.TicketInfoDomainModel
 import com.evdatec.model.parcel.payment.TicketPassParcel
 import util.datetime.TicketTimeParser
-import formatting.PriceFormatter
+import utils.PriceFormatter
 import org.threeten.bp.temporal.ChronoUnit
 import com.google.android.gms.wallet.PaymentData
 import java.math.BigDecimal

@@ -8,7 +8,7 @@ import time.DateTime
 import errors.ApiErrorMapper
 import reservation.ExtendDetails
 import utils.DateUtils
-import util.PriceFormatter
+import utils.PriceFormatter
 import java.math.BigDecimal
 
 class ExtendReservationPresenter (

@@ -1,7 +1,7 @@
 package com.evdatec.ui.activities.page.reservations
 
 import utils.NetworkUtils
-import util.PriceFormatter
+import utils.PriceFormatter
 import reservation.ReservationActions
 import com.evdatec.Indigo
 import com.evdatec.R
@@ -194,14 +194,14 @@ class ReservationCancelPresenter(
         // in place of the fee text.
         if (hasCancellationFee(cancelAmendPolicy)) {
             val refundedAmount = cancelAmendPolicy.refundAmount
-            val currency = PriceFormatter.resolve(cancelAmendPolicy.currencyCode)
+            val currency = PriceFormatter.resolveCurrency(cancelAmendPolicy.currencyCode)
             view.showPolicyDialog(
                 cancelAmendPolicy,
                 R.string.reservation_cancelfees_stating_refunds,
                 PriceFormatter.format(refundedAmount, currency),
                 PriceFormatter.format(
                     cancelAmendPolicy.cancellationFee,
-                    PriceFormatter.resolve(cancelAmendPolicy.currencyCode)
+                    PriceFormatter.resolveCurrency(cancelAmendPolicy.currencyCode)
                 )
             )
         } else {
@@ -210,7 +210,7 @@ class ReservationCancelPresenter(
                 R.string.reservation_amend_no_cancelfees_stating_refunds,
                 PriceFormatter.format(
                     cancelAmendPolicy.refundAmount,
-                    PriceFormatter.resolve(cancelAmendPolicy.currencyCode)
+                    PriceFormatter.resolveCurrency(cancelAmendPolicy.currencyCode)
                 ),
                 null
             )

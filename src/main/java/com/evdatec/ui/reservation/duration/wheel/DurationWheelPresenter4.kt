@@ -4,7 +4,7 @@ import org.threeten.bp.Instant
 import org.threeten.bp.ZoneId
 import org.threeten.bp.ZonedDateTime
 import org.threeten.bp.temporal.ChronoUnit
-import formatting.PriceFormatter
+import utils.PriceFormatter
 import errors.ApiErrorMapper
 import app.region.AppConfig
 import com.google.gson.Gson

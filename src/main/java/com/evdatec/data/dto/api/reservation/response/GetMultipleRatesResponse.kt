@@ -1,6 +1,6 @@
 package com.evdatec.data.dto.api.reservation.response
 
-import pricing.PriceFormatter
+import utils.PriceFormatter
 
 fun GetMultipleRatesResponse.assignCurrencyToProducts() {
 

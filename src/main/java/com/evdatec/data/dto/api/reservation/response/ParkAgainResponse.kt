@@ -1,7 +1,7 @@
 package com.evdatec.data.dto.api.reservation.response
 
 import com.google.gson.annotations.SerializedName
-import pricing.PriceFormatter
+import utils.PriceFormatter
 import com.evdatec.data.dto.api.account.response.AccountCardDetailsResponse
 import com.evdatec.data.dto.api.account.response.VehicleDetailResponse
 
