@@ -2,7 +2,7 @@ package app.ui.search
 
 import com.evdatec.R
 import app.ui.list.ListAdapterBase
-import app.ui.list.SectionType
+import section.SectionType
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View

@@ -56,7 +56,7 @@ import com.evdatec.ui.reservation.calendar.CalendarActivity
 import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import app.databinding.MapFilterBinding
 import util.datetime.DateRangeFormatter
-import search.SectionType
+import section.SectionType
 import utils.NetworkUtils.KeyboardUtils
 import kotlin.math.max
 

@@ -46,7 +46,7 @@ import kotlinx.coroutines.withContext
 import logging.Logger
 import app.parking.mapper.DisplayRateMapper
 import network.ApiResultListener
-import sections.SectionType
+import section.SectionType
 import storage.DataCallback
 import storage.RealmStorage
 import time.DateTime

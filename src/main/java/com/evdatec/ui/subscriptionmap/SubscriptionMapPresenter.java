@@ -7,7 +7,7 @@ import com.google.android.libraries.places.api.model.AutocompletePrediction;
 import com.elvibex.simplemvp.MapCameraCallback;
 import com.evdatec.model.subscription.SubscriptionCarPark;
 
-import sections.SectionType;
+import section.SectionType;
 
 public abstract class SubscriptionMapPresenter extends MapCameraCallback {
 

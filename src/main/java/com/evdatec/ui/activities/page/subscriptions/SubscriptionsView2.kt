@@ -12,7 +12,7 @@ import app.databinding.SubscriptionsBinding
 import app.locale.LocaleProvider
 import app.ui.activities.ActivitiesPage
 import app.ui.activities.PageInteractionListener
-import app.ui.decoration.SpacingItemDecoration
+import decoration.SpacingItemDecoration
 import com.evdatec.Indigo
 import com.evdatec.R
 import com.evdatec.adapter.WaitListAdapter

@@ -17,7 +17,7 @@ import com.evdatec.adapter.WaitingListAdapter
 import com.evdatec.domain.model.waitinglist.SerializableWaitingList
 import com.evdatec.ui.mypurchase.MyPurchaseActivity
 import io.realm.RealmList
-import n5.SpacingItemDecoration
+import decoration.SpacingItemDecoration
 
 /**
  * Waiting-list page view. It builds its own model and presenter at construction and forwards
