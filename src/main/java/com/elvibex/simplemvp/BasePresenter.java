@@ -9,15 +9,15 @@ import java.lang.ref.WeakReference;
  * Add additional functions and variables to suit your needs
  */
 
-public abstract class BasePresenter implements Presenter {
-    private MapCameraCallback model;
+public abstract class BasePresenter<V extends MvpView, M extends MapCameraCallback> implements Presenter {
+    private M model;
     /**
      * Held weakly so the presenter does not keep a destroyed view alive; getView() may return
      * null.
      */
     private WeakReference<MvpView> view;
 
-    public BasePresenter(MvpView view, MapCameraCallback model) {
+    public BasePresenter(V view, M model) {
         // Use weak references on this to prevent memory leaks
         this.view = new WeakReference<>(view);
         this.model = model;
@@ -26,13 +26,14 @@ public abstract class BasePresenter implements Presenter {
         this.model.setPresenter(this);
     }
 
-    protected MapCameraCallback getModel() {
+    protected M getModel() {
         return this.model;
     }
 
-    protected MvpView getView() {
+    @SuppressWarnings("unchecked")
+    protected V getView() {
         // view is null after onDestory, and the referent may also have been collected.
-        return (this.view == null) ? null : this.view.get();
+        return (this.view == null) ? null : (V) this.view.get();
     }
 
     public void onBackPressed() {

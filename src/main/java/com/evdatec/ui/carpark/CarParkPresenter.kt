@@ -2,7 +2,7 @@ package com.evdatec.ui.carpark
 
 import com.elvibex.simplemvp.BasePresenter
 abstract class CarParkPresenter(view: CarParkView, model: CarParkModel) :
-    BasePresenter(view, model) {
+    BasePresenter<CarParkView, CarParkModel>(view, model) {
 
     abstract fun onFavouriteToggled(isSelected: Boolean)
 

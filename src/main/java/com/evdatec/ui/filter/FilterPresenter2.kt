@@ -7,7 +7,7 @@ import com.elvibex.simplemvp.BasePresenter
 abstract class FilterPresenter2(
     view: FilterView,
     model: FilterListView
-) : BasePresenter(view, model) {
+) : BasePresenter<FilterView, FilterListView>(view, model) {
 
     companion object {
         private val TAG = FilterPresenter2::class.java.simpleName

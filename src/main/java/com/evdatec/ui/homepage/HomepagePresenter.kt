@@ -7,7 +7,7 @@ import com.elvibex.simplemvp.BasePresenter
 abstract class HomepagePresenter(
     view: HomeScreenView,
     model: HomeModel
-) : BasePresenter(view, model) {
+) : BasePresenter<HomeScreenView, HomeModel>(view, model) {
     /**
      * Called on each window attach and detach, so it can run more than once per view.
      */

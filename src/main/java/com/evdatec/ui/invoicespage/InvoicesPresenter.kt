@@ -7,7 +7,7 @@ import com.evdatec.domain.model.invoice.InvoiceItemViewData
 import com.evdatec.domain.model.subscription.SubscriptionDomainModel
 
 abstract class InvoicesPresenter(view: InvoicesView, model: InvoicesModel) :
-    BasePresenter(view, model) {
+    BasePresenter<InvoicesView, InvoicesModel>(view, model) {
     abstract fun loadInvoices()
     abstract fun onInvoicesLoadFailed()
     /**

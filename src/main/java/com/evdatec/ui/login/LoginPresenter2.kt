@@ -5,9 +5,7 @@ import com.elvibex.simplemvp.BasePresenter
 /**
  * What the login screen asks of its presenter.
  */
-abstract class LoginPresenter2(view: LoginView, model: LoginPresenter) : BasePresenter(view, model) {
-
-    override fun getView(): LoginView? = super.getView() as LoginView?
+abstract class LoginPresenter2(view: LoginView, model: LoginPresenter) : BasePresenter<LoginView, LoginPresenter>(view, model) {
 
     abstract fun onLogin(email: String, password: String)
 

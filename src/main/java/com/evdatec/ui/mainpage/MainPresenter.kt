@@ -7,7 +7,7 @@ import com.elvibex.simplemvp.BasePresenter
  * from tab clicks.
  */
 abstract class MainPresenter(view: MainPageView, model: MainPagePresenter) :
-    BasePresenter(view, model) {
+    BasePresenter<MainPageView, MainPagePresenter>(view, model) {
 
     abstract fun onNavItemHomeClicked()
 

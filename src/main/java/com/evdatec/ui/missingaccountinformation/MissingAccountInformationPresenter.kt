@@ -9,7 +9,7 @@ import com.evdatec.ui.missingaccountinformation.field.FieldData
 abstract class MissingAccountInformationPresenter(
     view: MissingAccountInfoView,
     model: MissingAccountInfoPresenter
-) : BasePresenter(view, model) {
+) : BasePresenter<MissingAccountInfoView, MissingAccountInfoPresenter>(view, model) {
     companion object {
 
         /**

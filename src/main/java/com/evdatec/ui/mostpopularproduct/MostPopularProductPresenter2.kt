@@ -10,7 +10,7 @@ import com.evdatec.domain.model.reservation.DisplayRateDomainModel
 abstract class MostPopularProductPresenter2(
     view: MostPopularProductBaseView,
     model: MostPopularProductPresenter,
-) : BasePresenter(view, model) {
+) : BasePresenter<MostPopularProductBaseView, MostPopularProductPresenter>(view, model) {
     companion object {
         private val TAG = MostPopularProductPresenter2::class.java.simpleName
 

@@ -10,7 +10,7 @@ import com.google.android.gms.wallet.PaymentData
  * the on/set methods receive user and payment events. A subclass must implement every one of them.
  */
 abstract class PurchasePresenter2(view: PurchaseScreenView, model: PurchasePresenter) :
-    BasePresenter(view, model) {
+    BasePresenter<PurchaseScreenView, PurchasePresenter>(view, model) {
     abstract fun showDurationSelector()
     abstract fun showProductSelector()
     abstract fun showVehicleSelector()

@@ -4,7 +4,7 @@ import com.elvibex.simplemvp.BasePresenter
 abstract class OnboardingBasePresenter(
     view: OnboardingView,
     model: OnboardingModel
-) : BasePresenter(view, model) {
+) : BasePresenter<OnboardingView, OnboardingModel>(view, model) {
     companion object {
         /**
          * Passed with the activity tag to setupPresenter in OnboardingActivity.

@@ -8,7 +8,7 @@ import com.google.android.gms.wallet.PaymentData
  * initialisePresenter must extend it.
  */
 abstract class BasePresenter(view: PriceBreakdownView, model: PriceBreakdownPresenter) :
-    com.elvibex.simplemvp.BasePresenter(view, model) {
+    com.elvibex.simplemvp.BasePresenter<PriceBreakdownView, PriceBreakdownPresenter>(view, model) {
 
     companion object {
         private val TAG: String = BasePresenter::class.java.simpleName

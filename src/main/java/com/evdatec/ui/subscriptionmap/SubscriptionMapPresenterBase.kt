@@ -16,7 +16,7 @@ import section.SectionType
  */
 abstract class SubscriptionMapPresenterBase(
     view: SubscriptionMapView, model: SubscriptionMapPresenter
-) : BasePresenter(view, model) {
+) : BasePresenter<SubscriptionMapView, SubscriptionMapPresenter>(view, model) {
 
     companion object {
         /**

@@ -12,7 +12,7 @@ import com.evdatec.model.subscription.SubscriptionCarPark
 abstract class BaseSubscriptionProductsPresenter(
     view: SubscriptionProductsView,
     model: SubscriptionProductsPresenter
-) : BasePresenter(view, model) {
+) : BasePresenter<SubscriptionProductsView, SubscriptionProductsPresenter>(view, model) {
     abstract fun loadParkingTime(parkingTime: ParkingTime?)
 
     abstract fun onViewResumed()

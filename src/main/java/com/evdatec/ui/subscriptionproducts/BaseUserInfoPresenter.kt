@@ -7,7 +7,7 @@ import com.elvibex.simplemvp.BasePresenter
 abstract class BaseUserInfoPresenter(
     view: SubscriptionProductsDialogView,
     model: SubscriptionProductsPresenterBase
-) : BasePresenter(view, model) {
+) : BasePresenter<SubscriptionProductsDialogView, SubscriptionProductsPresenterBase>(view, model) {
     abstract fun showUserEmail()
 
     abstract fun closeView()

@@ -9,7 +9,7 @@ import com.google.android.gms.wallet.PaymentData
  * result forwarded by TicketActivity.
  */
 abstract class TicketPresenter(view: TicketView, model: BaseTicketPresenter) :
-    BasePresenter(
+    BasePresenter<TicketView, BaseTicketPresenter>(
         view,
         model
     ) {

@@ -14,7 +14,7 @@ const val UPDATE_PARKER_PASS_INFO_KEY = "args.update_parker_pass_info"
 abstract class UpdateParkerPresenter(
     view: UpdateParkerView,
     model: BaseInteractor
-) : BasePresenter(view, model) {
+) : BasePresenter<UpdateParkerView, BaseInteractor>(view, model) {
 
     /**
      * Called with the whole form snapshot on every text change and after a vehicle selection.

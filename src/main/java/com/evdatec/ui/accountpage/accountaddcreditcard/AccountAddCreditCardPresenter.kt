@@ -10,7 +10,7 @@ import com.evdatec.domain.model.payment.LazAccountCardModel
 abstract class AccountAddCreditCardPresenter(
     view: AddCreditCardView,
     model: AddCreditCardPresenter
-): BasePresenter(view, model) {
+): BasePresenter<AddCreditCardView, AddCreditCardPresenter>(view, model) {
     abstract fun onCreditCardFormFailed(errorCode: Int)
     abstract fun onCreditCardFormSuccess(creditCard: LazAccountCardModel)
 

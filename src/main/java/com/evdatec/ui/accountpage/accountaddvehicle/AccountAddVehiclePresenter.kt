@@ -10,7 +10,7 @@ import vehicle.Vehicle
 abstract class AccountAddVehiclePresenter(
     view: AddVehicleScreen,
     model: AddVehiclePresenter
-) : BasePresenter(view, model) {
+) : BasePresenter<AddVehicleScreen, AddVehiclePresenter>(view, model) {
     companion object {
         private val TAG = AccountAddVehiclePresenter::class.java.simpleName
 

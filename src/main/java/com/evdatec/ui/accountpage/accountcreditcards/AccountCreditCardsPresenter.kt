@@ -8,7 +8,7 @@ import com.evdatec.domain.model.account.CreditCard
  * and the rest handle user actions.
  */
 abstract class AccountCreditCardsPresenter(view: CreditCardsView, model: CreditCardsPresenter) :
-    BasePresenter(view, model) {
+    BasePresenter<CreditCardsView, CreditCardsPresenter>(view, model) {
 
     abstract fun onSetDefaultCard(creditCard: CreditCard)
 

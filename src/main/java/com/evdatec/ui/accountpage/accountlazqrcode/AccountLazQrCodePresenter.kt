@@ -7,7 +7,7 @@ import com.elvibex.simplemvp.BasePresenter
 abstract class AccountLazQrCodePresenter(
     view: LazQrCodeDetailView,
     model: LazQrCodePresenter
-) : BasePresenter(view, model) {
+) : BasePresenter<LazQrCodeDetailView, LazQrCodePresenter>(view, model) {
     abstract fun refreshState()
     abstract fun onAddCreditCardClick()
 

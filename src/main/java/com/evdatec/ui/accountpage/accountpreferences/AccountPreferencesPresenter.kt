@@ -6,7 +6,7 @@ import com.elvibex.simplemvp.BasePresenter
  * Presenter to perform all Account Preferences screen's system or user interaction interactions
  */
 abstract class AccountPreferencesPresenter (view: PreferencesPageView, model: AccountPreferencesModel):
-    BasePresenter(
+    BasePresenter<PreferencesPageView, AccountPreferencesModel>(
         view,
         model
     ) {

@@ -8,7 +8,7 @@ import com.evdatec.domain.model.account.Promotion
  * class.
  */
 abstract class AccountPromotionsPresenter(view: PromotionsListView, model: PromotionsPresenter) :
-    BasePresenter(view, model) {
+    BasePresenter<PromotionsListView, PromotionsPresenter>(view, model) {
 
     abstract fun onCreate()
 

@@ -7,7 +7,7 @@ import com.elvibex.simplemvp.BasePresenter
  * add-card button.
  */
 abstract class AccountQrCodePresenter(view: QrCodeView, model: QrCodePresenter) :
-    BasePresenter(view, model) {
+    BasePresenter<QrCodeView, QrCodePresenter>(view, model) {
 
     //region Init
     abstract fun onViewLoaded()

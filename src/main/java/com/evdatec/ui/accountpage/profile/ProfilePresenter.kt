@@ -6,7 +6,7 @@ import com.elvibex.simplemvp.BasePresenter
  * type before each call.
  */
 abstract class ProfilePresenter(view: ProfileDetailView, model: BaseProfileModel) :
-    BasePresenter(view, model) {
+    BasePresenter<ProfileDetailView, BaseProfileModel>(view, model) {
 
     abstract fun onAddressClick()
 

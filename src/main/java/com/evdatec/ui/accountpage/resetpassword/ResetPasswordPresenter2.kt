@@ -6,7 +6,7 @@ import com.elvibex.simplemvp.BasePresenter
  */
 abstract class ResetPasswordPresenter2(
     view: ResetPasswordFormView, model: ResetPasswordPresenter,
-) : BasePresenter(view, model) {
+) : BasePresenter<ResetPasswordFormView, ResetPasswordPresenter>(view, model) {
     abstract fun onEmailChanged(email: String)
     abstract fun onSubmitClicked(email: String)
     abstract fun onBackClicked()

@@ -2,7 +2,7 @@ package com.evdatec.ui.activities.promocode
 
 import com.elvibex.simplemvp.BasePresenter
 abstract class BaseAmountPresenter(view: PromoCodeDialogView, model: PromoCodeBasePresenter) :
-    BasePresenter(view, model) {
+    BasePresenter<PromoCodeDialogView, PromoCodeBasePresenter>(view, model) {
 
     companion object {
         private val TAG: String = BaseAmountPresenter::class.java.simpleName

@@ -6,7 +6,7 @@ import com.elvibex.simplemvp.BasePresenter
  * events below.
  */
 abstract class BasePromoCodePresenter(view: PromoCodeProgressView, model: PromoCodePresenter) :
-    BasePresenter(view, model) {
+    BasePresenter<PromoCodeProgressView, PromoCodePresenter>(view, model) {
 
     companion object {
         private val TAG: String = BasePromoCodePresenter::class.java.simpleName

@@ -6,7 +6,7 @@ import com.evdatec.domain.model.payment.PixPurchaseQrCodeDomainModel
 /**
  * Contract for the Pix purchase screen; the view and model go to the BasePresenter base unchanged.
  */
-abstract class PixPurchasePresenter (view: PixScreenView,model: PixPresenter) :  BasePresenter(view,model) {
+abstract class PixPurchasePresenter (view: PixScreenView,model: PixPresenter) :  BasePresenter<PixScreenView, PixPresenter>(view,model) {
 
     abstract fun fetchQrCode();
 

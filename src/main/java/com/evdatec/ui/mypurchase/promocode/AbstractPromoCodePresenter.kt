@@ -9,7 +9,7 @@ import com.evdatec.domain.model.account.Promotion
  */
 abstract class AbstractPromoCodePresenter(
   view: PromoCodeScreenView, model: PromoCodePresenter2
-) : BasePresenter(view, model) {
+) : BasePresenter<PromoCodeScreenView, PromoCodePresenter2>(view, model) {
 
   abstract fun onRedeemClicked()
 

@@ -6,7 +6,7 @@ import com.evdatec.domain.model.reservation.UpSellProductDomainModel
 /**
  * Presenter contract for the upsell screen; the activity drives it through these three callbacks.
  */
-abstract class UpSellProductsBasePresenter(view: UpsellScreenView, model: UpsellPresenter) : BasePresenter(view, model) {
+abstract class UpSellProductsBasePresenter(view: UpsellScreenView, model: UpsellPresenter) : BasePresenter<UpsellScreenView, UpsellPresenter>(view, model) {
 
     abstract fun onCreate()
 

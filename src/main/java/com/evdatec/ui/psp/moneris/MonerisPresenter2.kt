@@ -6,7 +6,7 @@ import com.elvibex.simplemvp.BasePresenter
  * The model is typed as MonerisPresenter, and subclasses cast it back.
  */
 abstract class MonerisPresenter2(view: MonerisView, model: MonerisPresenter) :
-		BasePresenter(view, model) {
+		BasePresenter<MonerisView, MonerisPresenter>(view, model) {
 	abstract fun loadPaymentPage()
 	abstract fun reportFailure()
 	abstract fun submitToken(temporaryToken: String, nameOnCard: String)

@@ -10,7 +10,7 @@ import com.evdatec.domain.model.reservation.ParkingTime
  * view tag.
  */
 abstract class CalendarPresenter(view: ReservationDateTimeView, model: BaseModel)
-    : BasePresenter(view, model) {
+    : BasePresenter<ReservationDateTimeView, BaseModel>(view, model) {
 
     abstract fun onViewCreated(isSubscriptionFlow: Boolean, isSubscriptionUpdateFlow: Boolean)
 

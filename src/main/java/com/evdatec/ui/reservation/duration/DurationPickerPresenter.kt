@@ -10,7 +10,7 @@ import com.elvibex.simplemvp.BasePresenter
 abstract class DurationPickerPresenter(
     view: DurationPickerView,
     model: DurationPresenter
-) : BasePresenter(view, model) {
+) : BasePresenter<DurationPickerView, DurationPresenter>(view, model) {
 
     abstract fun onCreate()
     abstract fun onProductChosen()

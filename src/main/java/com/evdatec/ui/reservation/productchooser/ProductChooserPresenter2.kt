@@ -10,7 +10,7 @@ import com.evdatec.domain.model.reservation.UpSellProductDomainModel
 abstract class ProductChooserPresenter2(
     view: ProductChooserActivityView,
     model: ProductChooserPresenter
-) : BasePresenter(view, model) {
+) : BasePresenter<ProductChooserActivityView, ProductChooserPresenter>(view, model) {
     abstract fun onViewCreated()
     abstract fun loadDefaultProducts()
     abstract fun reload()

@@ -4,7 +4,7 @@ import com.elvibex.simplemvp.BasePresenter
 abstract class AccountVerificationPresenter2(
     view: AccountVerificationView,
     model: AccountVerificationPresenter
-) : BasePresenter(view, model) {
+) : BasePresenter<AccountVerificationView, AccountVerificationPresenter>(view, model) {
     /**
      * Called when the continue button is pressed.
      */

@@ -7,4 +7,4 @@ import com.elvibex.simplemvp.BasePresenter
 abstract class SignUpActivationPresenter(
     view: ActivationView,
     model: ActivationPresenter
-) : BasePresenter(view, model)
+) : BasePresenter<ActivationView, ActivationPresenter>(view, model)

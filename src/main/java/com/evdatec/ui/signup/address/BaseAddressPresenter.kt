@@ -10,7 +10,7 @@ import com.evdatec.domain.model.account.Address
 abstract class BaseAddressPresenter(
     view: AddressFormView,
     model: AddressPresenter
-) : BasePresenter(view, model) {
+) : BasePresenter<AddressFormView, AddressPresenter>(view, model) {
 
     abstract fun onAddressSubmitted(
         billingAddress: Address,

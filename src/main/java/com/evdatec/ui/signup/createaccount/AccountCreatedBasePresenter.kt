@@ -2,7 +2,7 @@ package com.evdatec.ui.signup.createaccount
 
 import com.elvibex.simplemvp.BasePresenter
 
-abstract class AccountCreatedBasePresenter(view: CreateAccountView, model: CreateAccountPresenter): BasePresenter(view, model) {
+abstract class AccountCreatedBasePresenter(view: CreateAccountView, model: CreateAccountPresenter): BasePresenter<CreateAccountView, CreateAccountPresenter>(view, model) {
 
     companion object TagHolder {
 

@@ -5,7 +5,7 @@ import com.elvibex.simplemvp.BasePresenter
 internal abstract class PolicyPresenter(
     view: TermsAndConditionsScreenView,
     model: TermsAndConditionsPresenter
-) : BasePresenter(
+) : BasePresenter<TermsAndConditionsScreenView, TermsAndConditionsPresenter>(
     view,
     model
 ) {

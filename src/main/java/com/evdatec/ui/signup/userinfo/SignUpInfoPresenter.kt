@@ -7,7 +7,7 @@ import com.evdatec.domain.model.account.SignUpUserInfo
  * Receives every user action from SignUpInfoActivity as calls. Each form-related call carries a
  * SignUpUserInfo snapshot, not live views.
  */
-abstract class SignUpInfoPresenter(view: UserInfoFormView, model: SignUpInfoModel) : BasePresenter(view, model) {
+abstract class SignUpInfoPresenter(view: UserInfoFormView, model: SignUpInfoModel) : BasePresenter<UserInfoFormView, SignUpInfoModel>(view, model) {
 
     abstract fun onContinueClicked(userInfo: SignUpUserInfo)
     abstract fun onTermsLinkClicked()

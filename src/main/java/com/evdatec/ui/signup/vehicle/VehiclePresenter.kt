@@ -9,7 +9,7 @@ import vehicle.Vehicle
  * it.
  */
 abstract class VehiclePresenter(view: VehicleFormView, model: VehicleSignupModelBase) :
-    BasePresenter(view, model) {
+    BasePresenter<VehicleFormView, VehicleSignupModelBase>(view, model) {
 
     companion object {
         private val TAG: String = VehiclePresenter::class.java.simpleName

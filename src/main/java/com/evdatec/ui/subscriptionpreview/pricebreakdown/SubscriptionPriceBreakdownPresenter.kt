@@ -11,7 +11,7 @@ import com.evdatec.model.subscription.SubscriptionCarPark
 abstract class SubscriptionPriceBreakdownPresenter (
   view: PriceBreakdownView,
   model: PriceBreakdownPresenter
-): BasePresenter(view, model) {
+): BasePresenter<PriceBreakdownView, PriceBreakdownPresenter>(view, model) {
 
   companion object {
 

@@ -7,7 +7,7 @@ package com.evdatec.ui.subscriptionpreview.termsandconditions
 abstract class TermsPresenterBase(
     view: TermsAndConditionsView,
     model: TermsAndConditionsPresenter
-) : com.elvibex.simplemvp.BasePresenter(view, model) {
+) : com.elvibex.simplemvp.BasePresenter<TermsAndConditionsView, TermsAndConditionsPresenter>(view, model) {
     abstract fun loadTerms()
 
     abstract fun onTermsReadToEnd()

@@ -19,7 +19,7 @@ interface InstantAddCreditCardContract {
         fun showErrorMessage(message: String)
     }
 
-    abstract class ViewOperations(view: View, model: ModelOperations) : BasePresenter(view, model) {
+    abstract class ViewOperations(view: View, model: ModelOperations) : BasePresenter<View, ModelOperations>(view, model) {
         abstract fun onCreditCardFormFailed(errorCode: Int)
         abstract fun onCreditCardFormFailed(errorMessage: String)
         abstract fun onCreditCardFormSuccess(creditCard: LazAccountCardModel)

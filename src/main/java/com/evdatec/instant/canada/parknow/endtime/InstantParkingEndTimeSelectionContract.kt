@@ -178,7 +178,7 @@ interface InstantParkingEndTimeSelectionContract {
         abstract val timeZoneId: String
     }
 
-    abstract class UserActions(view: View, model: ModelOperations) : BasePresenter(view, model) {
+    abstract class UserActions(view: View, model: ModelOperations) : BasePresenter<View, ModelOperations>(view, model) {
 
         abstract fun onTimeIncrementChosen(timeIncrement: TimeIncrementResponse)
 

@@ -173,7 +173,7 @@ interface InstantParkingPreviewContract {
      * The view and model passed in are handed straight to the base constructor. Subclasses add no
      * ordering of their own.
      */
-    abstract class ViewPresenterActions(view: ViewOperations, model: ModelOperations) : BasePresenter(view, model) {
+    abstract class ViewPresenterActions(view: ViewOperations, model: ModelOperations) : BasePresenter<ViewOperations, ModelOperations>(view, model) {
         abstract fun onGetViewSize(width: Int, height: Int)
 
         abstract fun onInit()

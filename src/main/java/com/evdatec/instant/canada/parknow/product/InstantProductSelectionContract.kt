@@ -109,7 +109,7 @@ interface InstantProductSelectionContract {
     // endregion
     // region Presenter
     abstract class ViewActions(view: View, model: ModelOperations) :
-        BasePresenter(
+        BasePresenter<View, ModelOperations>(
             view,
             model
         ) {

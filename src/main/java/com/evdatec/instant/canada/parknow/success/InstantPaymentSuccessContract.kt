@@ -16,7 +16,7 @@ interface InstantPaymentSuccessContract {
     /**
      * TAG is the key passed to setupPresenter by the activity.
      */
-    abstract class ViewPresenterActions(view: View, model: ModelOperations): BasePresenter(view, model) {
+    abstract class ViewPresenterActions(view: View, model: ModelOperations): BasePresenter<View, ModelOperations>(view, model) {
         abstract fun onDownloadAppClicked()
 
         companion object {

@@ -50,7 +50,7 @@ interface InstantScanTicketContract {
     /**
      * The view type is nullable, so presenter code reaches the view only through safe calls.
      */
-    abstract class UserActions(view: View, model: ModelOperations) : BasePresenter(view, model) {
+    abstract class UserActions(view: View, model: ModelOperations) : BasePresenter<View, ModelOperations>(view, model) {
 
         abstract fun onTicketNumberSubmitted(ticketNumber: String)
 

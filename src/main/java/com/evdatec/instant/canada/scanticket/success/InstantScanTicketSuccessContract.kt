@@ -14,7 +14,7 @@ interface InstantScanTicketSuccessContract {
     /**
      * Its TAG is the second key passed to setupPresenter, next to the activity's TAG.
      */
-    abstract class ViewPresenterActions(view: View, model: ModelOperations) : BasePresenter(view, model) {
+    abstract class ViewPresenterActions(view: View, model: ModelOperations) : BasePresenter<View, ModelOperations>(view, model) {
 
         companion object {
             val TAG: String = ViewPresenterActions::class.java.simpleName

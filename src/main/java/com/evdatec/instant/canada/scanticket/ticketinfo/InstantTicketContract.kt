@@ -44,7 +44,7 @@ interface InstantTicketContract {
     /**
      * Events raised by the view and handled by the presenter.
      */
-    abstract class ViewPresenterActions(view: ViewOperations, model: ModelOperations) : BasePresenter(view, model) {
+    abstract class ViewPresenterActions(view: ViewOperations, model: ModelOperations) : BasePresenter<ViewOperations, ModelOperations>(view, model) {
 
         companion object {
             val TAG: String = ViewPresenterActions::class.java.simpleName

@@ -7,7 +7,7 @@ import com.elvibex.simplemvp.BasePresenter
 abstract class ResetPasswordV3Presenter2(
     view: ResetPasswordV3View,
     model: ResetPasswordV3Presenter
-) : BasePresenter(view, model) {
+) : BasePresenter<ResetPasswordV3View, ResetPasswordV3Presenter>(view, model) {
     
     abstract fun onBackClicked()
 }

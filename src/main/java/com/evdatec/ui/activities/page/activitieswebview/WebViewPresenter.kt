@@ -7,7 +7,7 @@ import com.elvibex.simplemvp.BasePresenter
 abstract class WebViewPresenter(
     view: ActivitiesWebView,
     model: ActivitiesWebViewPresenter
-) : BasePresenter(view, model) {
+) : BasePresenter<ActivitiesWebView, ActivitiesWebViewPresenter>(view, model) {
     abstract fun openParkingPassLink(parkingPassLink: String)
     abstract fun fetchReservationReceipt(id: String)
 

@@ -10,7 +10,7 @@ import time.DateTime
 abstract class ExtendParkingPresenter(
     view: ExtendView,
     model: ExtendPresenter
-) : BasePresenter(view, model) {
+) : BasePresenter<ExtendView, ExtendPresenter>(view, model) {
 
     abstract fun loadReservation(id: String?)
     abstract fun changeEndDate(time: DateTime)

@@ -2,7 +2,7 @@ package com.evdatec.ui.signup.address.location
 
 import com.elvibex.simplemvp.BasePresenter
 
-abstract class LocationItemListBasePresenter(view: LocationView, model: LocationPresenter) : BasePresenter(view, model) {
+abstract class LocationItemListBasePresenter(view: LocationView, model: LocationPresenter) : BasePresenter<LocationView, LocationPresenter>(view, model) {
 
     /**
      * Exposes the simple class name so the activity can pass it to setupPresenter.
