@@ -12,6 +12,7 @@ import com.evdatec.manager.download.ResourceDownloader;
 import account.AccountManager;
 import analytics.Analytics;
 import api.ReservationsApi;
+import biometric.BiometricAuthStorage;
 import api.AccountApi;
 import featureflag.FeatureFlagController;
 import guest.UnauthorisedReservationsApi;
@@ -56,4 +57,6 @@ public interface IndigoComponent {
     TokenHolder getTokenHolder();
 
     ReservationDialog getReservationScreen();
+
+    BiometricAuthStorage getBiometricAuthStorage();
 }

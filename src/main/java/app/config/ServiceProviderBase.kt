@@ -5,6 +5,7 @@ import analytics.Analytics
 import analytics.RecordedAnalytics
 import android.content.Context
 import api.ReservationsApi
+import biometric.BiometricAuthStorage
 import api.AccountApi
 import app.account.cc.CCTokenGenerator
 import com.evdatec.Indigo
@@ -63,4 +64,5 @@ internal abstract class ServiceProviderBase : IndigoComponent {
     override fun getAnalytics(): Analytics = analytics
     override fun getTokenHolder(): TokenHolder = tokenHolder
     override fun getReservationScreen(): ReservationDialog = ParkingReservationManager.getInstance()
+    override fun getBiometricAuthStorage(): BiometricAuthStorage = BiometricAuthStorage(Indigo.getInstance())
 }
