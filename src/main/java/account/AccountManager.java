@@ -2,8 +2,11 @@ package account;
 
 import com.evdatec.data.dto.api.authorisation.LoginResponse;
 import com.evdatec.domain.model.account.AccountModel;
+import com.evdatec.domain.model.account.CreditCard;
 import com.evdatec.domain.model.account.UserInfo;
 import com.evdatec.localstorage.sharedpreference.AppPreferences;
+
+import java.util.List;
 
 /**
  * The signed-in account: its session, its profile and its language.
@@ -38,4 +41,6 @@ public interface AccountManager {
     String getCountry();
 
     void clear();
+
+    List<CreditCard> getCreditCards();
 }

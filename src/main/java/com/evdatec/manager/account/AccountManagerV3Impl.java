@@ -3,6 +3,7 @@ package com.evdatec.manager.account;
 import com.evdatec.Indigo;
 import com.evdatec.data.dto.api.authorisation.LoginResponse;
 import com.evdatec.domain.model.account.AccountModel;
+import com.evdatec.domain.model.account.CreditCard;
 import com.evdatec.domain.model.account.UserInfo;
 import com.evdatec.domain.model.location.Country;
 import com.evdatec.localstorage.sharedpreference.AppPreferences;
@@ -133,6 +134,11 @@ public class AccountManagerV3Impl implements AccountManager {
     public void clear() {
         account = null;
         preferences.clearSession();
+    }
+
+    @Override
+    public List<CreditCard> getCreditCards() {
+        return getAccount().getCreditCards();
     }
 
     public void updatePromotions(List<?> promotions, AppPreferences preferences) {

@@ -9,4 +9,6 @@ data class AccountModel(
     var userInfo: UserInfo = UserInfo(),
     var accountKey: String? = null,
     var promotions: List<Any?> = emptyList(),
+    var qrCode: String = "",
+    var creditCards: List<CreditCard> = emptyList(),
 )

@@ -16,7 +16,7 @@ class AccountQrCodeModelImpl(
      * Every outcome ends in either a token or an error message. Network errors get their own
      * message; API errors and failures share one.
      */
-    private val hashTokenCallback = object : ApiResponseCallback {
+    private val hashTokenCallback = object : ApiResponseCallback<Any> {
 
         override fun onResponse(response: Any?) {
             // The response is cast without a check: anything other than a HashTokenResponse,
@@ -44,7 +44,7 @@ class AccountQrCodeModelImpl(
         } else {
             // The token is cached on the account, so later loads show it without a network
             // request.
-            accountManager.getAccount().setQrCode(token)
+            accountManager.getAccount().qrCode = token
             presentToken(token)
         }
     }
@@ -73,7 +73,7 @@ class AccountQrCodeModelImpl(
     }
 
     override fun loadQrCode() {
-        val qrCodeScanData = accountManager.getAccount().getQrCode()
+        val qrCodeScanData = accountManager.getAccount().qrCode
         // An empty cached code means none has been fetched yet.
         if (qrCodeScanData.isNotEmpty()) {
             showQrCode(qrCodeScanData)

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import app.databinding.HeaderBinding
+import app.databinding.AccountQrCodeBinding
 import com.evdatec.Indigo
 import com.evdatec.R
 import com.evdatec.core.extensions.hide
@@ -33,10 +33,10 @@ class AccountQrCodeView(
      * This is overwritten on every attach before any detach reads it.
      */
     private var savedBrightness: Float = 0.9f
-    private var binding: HeaderBinding? = null
+    private var binding: AccountQrCodeBinding? = null
 
     init {
-        binding = HeaderBinding.inflate(LayoutInflater.from(context), this, true)
+        binding = AccountQrCodeBinding.inflate(LayoutInflater.from(context), this, true)
         initPresenter()
     }
 
@@ -107,9 +107,9 @@ class AccountQrCodeView(
     private fun showErrorDialog(message: String) {
         val dialog = AlertDialog
             .Builder(context)
-            .h(message)
-            .i(R.string.common_ok) { dialog, _ -> dialog.dismiss() }
-            .a()
+            .setMessage(message)
+            .setPositiveButton(R.string.common_ok) { dialog, _ -> dialog.dismiss() }
+            .create()
         dialog.show()
     }
 

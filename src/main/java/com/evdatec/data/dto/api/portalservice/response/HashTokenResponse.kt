@@ -1,3 +1,5 @@
 package com.evdatec.data.dto.api.portalservice.response
 
-class HashTokenResponse
+data class HashTokenResponse(
+    val token: String? = null,
+)
