@@ -91,6 +91,9 @@ interface AppConfig {
 
     fun isEventEnabled(): Boolean = true
 
+    /** Whether the card screen stays open for another card after one is added. */
+    fun isAddAnother(): Boolean = false
+
     /** Whether sign-in uses the account service's tokens (v3) rather than the legacy login. */
     val isBiometricFeatureEnabled: Boolean
         get() = true

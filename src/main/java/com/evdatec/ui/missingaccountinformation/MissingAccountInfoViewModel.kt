@@ -145,7 +145,7 @@ class MissingAccountInfoViewModel(
             private fun handleSuccess(json: JsonObject) {
                 val apiResponse =
                     ResponseJsonMapper.responseToObject(json, AccountApiCallResponse::class.java)
-                val account = AccountMapperProvider.accountMapper().map(apiResponse)
+                val account = AccountMapperProvider.instance().map(apiResponse)
                 accountManager.updateAccount(account, preferenceStorage)
                 presenter.showForm()
             }

@@ -11,4 +11,11 @@ data class AccountModel(
     var promotions: List<Any?> = emptyList(),
     var qrCode: String = "",
     var creditCards: List<CreditCard> = emptyList(),
-)
+) {
+    val email: String
+        get() = userInfo.email
+    val firstName: String
+        get() = userInfo.firstName
+    val lastName: String
+        get() = userInfo.lastName
+}

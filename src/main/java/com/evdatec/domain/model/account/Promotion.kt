@@ -8,5 +8,5 @@ data class Promotion(
     val spentSum: Double = 0.0,
     val expiryDate: String? = null,
     val allocations: List<String> = emptyList(),
-    val couponLocations: List<String> = emptyList(),
+    val couponLocations: List<CouponLocation> = emptyList(),
 )

@@ -1,6 +1,6 @@
 package com.evdatec.ui.accountpage.accountaddcreditcard
 
-import payment.PaymentServiceProvider
+import psp.PaymentServiceProvider
 import cardform.CardFormListener
 import android.app.Activity
 import android.content.Context
@@ -132,7 +132,7 @@ class AccountAddCreditCardActivity: BaseActivity(), CardFormListener, AddCreditC
 
         // This activity is passed as the listener, so form results arrive in onCardFormSuccess and
         // onCardFormFailure.
-        val cardView = paymentServiceProvider.createCardForm(
+        val cardView = paymentServiceProvider.createCardFormView(
             this,
             this,
             PaymentServiceProvider.CreditCardFlow.ACCOUNT

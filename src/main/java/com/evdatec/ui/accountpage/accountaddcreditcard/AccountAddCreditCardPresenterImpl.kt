@@ -76,10 +76,10 @@ class AccountAddCreditCardPresenterImpl(
     }
 
     private fun saveCreditCard(model: LazAccountCardModel) {
-        accountApi.saveCreditCard(saveCCRequest = SaveCCRequest(
-            lazAccountCard = CardRequestMapperProvider.cardRequestMapper().map(model)
-        ), accountId = accountManager.currentAccount().idV3,
-            callback = AccountFetchCallback(this)
+        accountApi.addCreditCard(SaveCCRequest(
+            CardRequestMapperProvider.cardRequestMapper().map(model)
+        ), accountManager.getAccount().idV3,
+            AccountFetchCallback(this)
         )
     }
 
@@ -103,8 +103,8 @@ class AccountAddCreditCardPresenterImpl(
             // re-fetched by email; otherwise the save response itself is mapped to the account.
             if (isAddAnotherEnabled(presenter)) {
                 accountApiOf(presenter)
-                    .getAccountByEmail(
-                        accountManagerOf(presenter).currentAccount().email,
+                    .lookupAccountByEmail(
+                        accountManagerOf(presenter).getAccount().email,
                         SaveCreditCardCallback(
                             this,
                             presenter
@@ -115,7 +115,7 @@ class AccountAddCreditCardPresenterImpl(
                     response,
                     AccountApiCallResponse::class.java
                 )
-                val accountModel = AccountMapperProvider.accountMapper()
+                val accountModel = AccountMapperProvider.instance()
                     .map(accountResponse)
                 handleAccountModel(accountModel)
             }
@@ -124,7 +124,7 @@ class AccountAddCreditCardPresenterImpl(
         private fun handleAccountModel(accountModel: AccountModel) {
             // The updated account is stored in the manager and preferences before the user is told
             // the card was added.
-            accountManagerOf(presenter).saveAccount(accountModel, preferenceStorageOf(presenter))
+            accountManagerOf(presenter).updateAccount(accountModel, preferenceStorageOf(presenter))
             viewOf(presenter)?.run {
                 showCreditCardAdded()
                 // The flag is read again here, not reused from the save step.
@@ -133,7 +133,7 @@ class AccountAddCreditCardPresenterImpl(
         }
 
         override fun onError(apiException: ApiException) {
-            val displayMessage = ApiErrorMapper.displayMessage(apiException)
+            val displayMessage = ApiErrorMapper.map(apiException)
             // A blank mapped message falls back to the generic unknown-error dialog.
             if (!displayMessage.isBlank()) {
                 viewOf(presenter)?.showErrorMessage(displayMessage)
@@ -161,7 +161,7 @@ class AccountAddCreditCardPresenterImpl(
             override fun onSuccess(response: JsonObject) {
 
                 val accountModel =
-                    AccountMapperProvider.accountMapper().map(
+                    AccountMapperProvider.instance().map(
                         AccountApiCallResponse(
                             Gson()
                                 .fromJson(response, AccountDataV3Response::class.java)!!

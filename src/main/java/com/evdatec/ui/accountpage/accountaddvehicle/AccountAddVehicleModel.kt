@@ -131,14 +131,14 @@ class AccountAddVehicleModel(
                                 AccountApiCallResponse(accountDataV3!!)
 
                             val account: AccountModel =
-                                AccountMapperProvider.accountMapper().map(accountResponse)
+                                AccountMapperProvider.instance().map(accountResponse)
                             storeAccountAndShowVehicle(vehicle, account)
                         }
                     })
 
                 } else {
                     val account: AccountModel =
-                        AccountMapperProvider.accountMapper().map(
+                        AccountMapperProvider.instance().map(
                             ResponseJsonMapper.responseToObject(
                                 s,
                                 AccountApiCallResponse::class.java

@@ -54,7 +54,7 @@ class AccountCreditCardsModel(
                         override fun onSuccess(response: JsonObject) {
                             val accountDataV3Response = Gson().fromJson(response, AccountDataV3Response::class.java)
                             val responseMapped = AccountApiCallResponse(accountDataV3Response!!)
-                            val model = AccountMapperProvider.mapper().map(responseMapped) as AccountModel
+                            val model = AccountMapperProvider.instance().map(responseMapped) as AccountModel
                             // The account is saved before getCreditCards is read, so the list
                             // passed on and later shown by the presenter is the updated one.
                             accountManager.saveAccount(model, preferenceStorage)
@@ -76,7 +76,7 @@ class AccountCreditCardsModel(
                     accountApi.fetchAccountV3(accountManager.getAccount().email, fetchAccountCallback)
                 } else {
                     val responseMapped = ResponseJsonMapper.responseToObject(response, AccountApiCallResponse::class.java)
-                    val model = AccountMapperProvider.mapper().map(responseMapped) as AccountModel
+                    val model = AccountMapperProvider.instance().map(responseMapped) as AccountModel
                     accountManager.saveAccount(model, preferenceStorage)
                     reservationManager.showParkingLocations(accountManager.getCreditCards())
                     creditCardsPresenter.onCardSaved()
@@ -112,7 +112,7 @@ class AccountCreditCardsModel(
                         override fun onSuccess(response: JsonObject) {
                             val accountDataV3Response = Gson().fromJson(response, AccountDataV3Response::class.java)
                             val responseMapped = AccountApiCallResponse(accountDataV3Response!!)
-                            val model = AccountMapperProvider.mapper().map(responseMapped) as AccountModel
+                            val model = AccountMapperProvider.instance().map(responseMapped) as AccountModel
                             accountManager.saveAccount(model, preferenceStorage)
                             // Unlike the delete path, this does not call showParkingLocations.
                             creditCardsPresenter.onDefaultCardSaved()
@@ -130,7 +130,7 @@ class AccountCreditCardsModel(
                     accountApi.fetchAccountV3(accountManager.getAccount().email, fetchAccountCallback)
                 } else {
                     val responseMapped = ResponseJsonMapper.responseToObject(response, AccountApiCallResponse::class.java)
-                    val model = AccountMapperProvider.mapper().map(responseMapped) as AccountModel
+                    val model = AccountMapperProvider.instance().map(responseMapped) as AccountModel
                     accountManager.saveAccount(model, preferenceStorage)
                     creditCardsPresenter.onDefaultCardSaved()
                 }

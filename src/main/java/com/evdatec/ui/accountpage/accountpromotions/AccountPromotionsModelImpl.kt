@@ -69,7 +69,7 @@ class AccountPromotionsModelImpl(
      */
     private fun handleResponse(response: JsonObject) {
         val mobileResponse = ResponseJsonMapper.responseToObject(response, AccountApiCallResponse::class.java)
-        val accountModel: AccountModel = AccountMapperProvider.getInstance().map(mobileResponse)
+        val accountModel: AccountModel = AccountMapperProvider.instance().map(mobileResponse)
 
         // V3 accounts only refresh the stored promotions
         if (isAccountV3Enabled()) {

@@ -74,7 +74,7 @@ class AccountVehiclesRepository(
                 val accountResponse = ResponseJsonMapper.responseToObject(
                     response, AccountApiCallResponse::class.java
                 )
-                this.updateAccount(AccountMapperProvider.mapper().map(accountResponse))
+                this.updateAccount(AccountMapperProvider.instance().map(accountResponse))
             }
         }
 
@@ -112,7 +112,7 @@ class AccountVehiclesRepository(
                     )
                 onAccountModelReady(
                     loadCallback,
-                    AccountMapperProvider.mapper().map(accountResponse)
+                    AccountMapperProvider.instance().map(accountResponse)
 
                 )
             }

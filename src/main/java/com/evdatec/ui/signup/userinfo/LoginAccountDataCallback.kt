@@ -21,7 +21,7 @@ internal class LoginAccountDataCallback(private val owner: SignUpUserInfoPresent
 
         // A null or JSON-null body throws here.
         val accountApiCallResponse = AccountApiCallResponse(accountDataResponse!!)
-        val accountModel = AccountMapperProvider.mapper().map(accountApiCallResponse)
+        val accountModel = AccountMapperProvider.instance().map(accountApiCallResponse)
         // The account is saved before the key and FCM steps because registerFcmToken checks the
         // stored account state. The presenter is notified last.
         owner.accountManager.saveAccount(accountModel, owner.preferenceManager)

@@ -6,7 +6,7 @@ import account.AccountManagerV3Impl
 import api.AccountApi
 import token.TokenHolder
 import app.parking.mapper.AccountMapperProvider
-import mappers.CardRequestMapperProvider
+import mapper.CardRequestMapperProvider
 import errors.ApiErrorMapper
 import network.ApiResultListener
 import com.google.gson.Gson
@@ -57,7 +57,7 @@ class SignUpUserInfoPresenter(
     private val accountCreationCallback = object : ApiResultListener {
         override fun onSuccess(response: JsonObject) {
             val accountApiResponse = ResponseJsonMapper.responseToObject(response, AccountApiCallResponse::class.java)
-            val accountModel = AccountMapperProvider.mapper().map(accountApiResponse)
+            val accountModel = AccountMapperProvider.instance().map(accountApiResponse)
             accountManager.saveAccount(accountModel, preferenceManager)
             registerFcmToken()
             routeAfterAccountSetup()
@@ -320,7 +320,7 @@ class SignUpUserInfoPresenter(
             countryCode = null,
             password = signUpData.password!!,
             vehicle = vehicleRequest,
-            creditCard = signUpData.creditCard?.let { CardRequestMapperProvider.mapper().map(it) },
+            creditCard = signUpData.creditCard?.let { CardRequestMapperProvider.cardRequestMapper().map(it) },
             billingAddress = signUpData.billingAddress,
             deliveryAddress = signUpData.deliveryAddress
         )
