@@ -17,8 +17,7 @@ class MyActivitiesScreen(
     var expandedItems: List<String> = emptyList(),
 ) : AbstractScreen(), TreeKey, Parcelable {
 
-    override val parentKey: Any
-        get() = AccountScreen()
+    override fun getParentKey(): Any = AccountScreen()
 
     /* --------------------------------------------------
      * Parcelable

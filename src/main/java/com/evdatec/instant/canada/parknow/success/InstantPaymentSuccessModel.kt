@@ -6,5 +6,5 @@ class InstantPaymentSuccessModel(private val appConfigManager: ManagerProvider):
     /**
      * The package name comes from the api client, not from a stored link.
      */
-    override fun getGooglePlayAppLink() = appConfigManager.apiClient.packageName
+    override fun getGooglePlayAppLink() = appConfigManager.apiClient.appId
 }

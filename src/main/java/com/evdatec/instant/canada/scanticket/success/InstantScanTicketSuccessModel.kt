@@ -13,6 +13,6 @@ class InstantScanTicketSuccessModel(private val appConfigManager: ManagerProvide
      * Read from apiClient on every access and passed as the store id for openGooglePlay.
      */
     override val googlePlayAppLink: String
-        get() = appConfigManager.apiClient.packageName
+        get() = appConfigManager.apiClient.appId
 
 }
