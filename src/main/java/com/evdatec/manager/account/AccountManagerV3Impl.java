@@ -90,7 +90,10 @@ public class AccountManagerV3Impl implements AccountManager {
         if (account == null) {
             account = preferences.getAccount();
         }
-        return account != null ? account : new AccountModel();
+        if (account == null) {
+            account = new AccountModel();
+        }
+        return account;
     }
 
     @Override
