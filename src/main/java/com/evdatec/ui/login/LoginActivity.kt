@@ -16,6 +16,7 @@ import biometric.DeviceBiometrics
 import com.evdatec.Indigo
 import com.evdatec.R
 import com.evdatec.designsystem.view.button.ButtonState
+import com.evdatec.ui.accountpage.resetpassword.v3.ResetPasswordV3Activity
 import com.evdatec.ui.base.BaseActivity
 import storage.RealmStorage
 import utils.NetworkUtils.KeyboardUtils
@@ -80,10 +81,7 @@ class LoginActivity : BaseActivity(), LoginView {
             errorText.visibility = View.GONE
             loginPresenter.onLogin(emailField.text.toString(), passwordField.text.toString())
         }
-        forgotPassword.setOnClickListener {
-            val services = Indigo.appServices
-            KeyboardUtils.openUrl(this, services.managerProvider.apiClient.getForgotCredentialsUrl(services.accountManager.country))
-        }
+        forgotPassword.setOnClickListener { startActivity(ResetPasswordV3Activity.createIntent(this)) }
         biometricButton.setOnClickListener { loginPresenter.onForgotPasswordRequested() }
         findViewById<View>(R.id.login_help).setOnClickListener { loginPresenter.onSecondaryActionRequested() }
     }

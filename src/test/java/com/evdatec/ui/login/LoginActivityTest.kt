@@ -3,10 +3,12 @@ package com.evdatec.ui.login
 import android.app.Activity
 import android.os.Looper
 import android.view.View
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import com.evdatec.Indigo
 import com.evdatec.R
+import com.evdatec.ui.accountpage.resetpassword.v3.ResetPasswordV3Activity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -67,6 +69,22 @@ class LoginActivityTest {
             assertEquals(activity.getString(R.string.error_message), error.text.toString())
             assertFalse(activity.isFinishing)
             assertFalse(Indigo.appServices.accountManager.isLoggedIn)
+        }
+    }
+
+    @Test
+    fun forgotPasswordOpensTheResetPageOfTheIdentityProvider() {
+        val reset = Robolectric.buildActivity(LoginActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            activity.findViewById<View>(R.id.login_forgot_password).performClick()
+            shadowOf(activity).nextStartedActivity
+        }
+        assertEquals(ResetPasswordV3Activity::class.java.name, reset.component?.className)
+
+        Robolectric.buildActivity(ResetPasswordV3Activity::class.java, reset).setup().use { controller ->
+            val url = shadowOf(controller.get().findViewById<WebView>(R.id.webView)).lastLoadedUrl
+            assertTrue(url.startsWith("https://auth.example/auth/realms/external/protocol/openid-connect/forgot-credentials?"))
+            assertTrue(url.contains("ui_locales=${Indigo.appServices.accountManager.language}&"))
         }
     }
 

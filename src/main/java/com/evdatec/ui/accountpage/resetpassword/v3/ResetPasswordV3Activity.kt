@@ -33,7 +33,7 @@ class ResetPasswordV3Activity : BaseActivity(), ResetPasswordV3View {
             this,
             ResetPasswordV3ModelImpl(),
             Indigo.appServices.accountManager,
-            Indigo.appServices.analyticsTracker
+            Indigo.appServices.managerProvider
         )
     }
 
