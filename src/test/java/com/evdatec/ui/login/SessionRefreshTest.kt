@@ -11,6 +11,7 @@ import network.ApiResultListener
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -28,6 +29,27 @@ class SessionRefreshTest {
 
     @Test
     fun aRequestAnswered401IsRefreshedAndRetried() {
+        signIn()
+        val preferences = Indigo.appServices.appPreferences
+        preferences.deviceToken = "expired-access-token"
+
+        assertEquals("driver@parking.example", lookUpAccount())
+        assertNotEquals("expired-access-token", preferences.deviceToken)
+    }
+
+    @Test
+    fun aRefusedRefreshEndsTheSession() {
+        signIn()
+        val preferences = Indigo.appServices.appPreferences
+        preferences.deviceToken = "expired-access-token"
+        preferences.accessToken = "revoked-refresh-token"
+
+        assertEquals("failure", lookUpAccount())
+        assertNull(preferences.deviceToken)
+        assertNull(preferences.account)
+    }
+
+    private fun signIn() {
         Robolectric.buildActivity(LoginActivity::class.java).setup().use { controller ->
             val activity = controller.get()
             activity.findViewById<EditText>(R.id.login_email).setText("driver@parking.example")
@@ -35,9 +57,9 @@ class SessionRefreshTest {
             activity.findViewById<View>(R.id.login_button).performClick()
             await { activity.isFinishing }
         }
-        val preferences = Indigo.appServices.appPreferences
-        preferences.deviceToken = "expired-access-token"
+    }
 
+    private fun lookUpAccount(): String? {
         var result: String? = null
         Indigo.appServices.accountApi.lookupAccountByEmail("driver@parking.example", object : ApiResultListener {
             override fun onSuccess(response: JsonObject) {
@@ -54,9 +76,7 @@ class SessionRefreshTest {
             }
         })
         await { result != null }
-
-        assertEquals("driver@parking.example", result)
-        assertNotEquals("expired-access-token", preferences.deviceToken)
+        return result
     }
 
     private fun await(condition: () -> Boolean) {
