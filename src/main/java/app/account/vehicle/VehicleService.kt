@@ -36,7 +36,6 @@ class VehicleService(
         api.addVehicle(accountId, VehicleRequest(request)).enqueue(createCallback(listener))
     }
 
-    fun updateVehicle(request: SaveVehicleRequest, accountId: String?, listener: ApiResultListener) {
-        api.addVehicle(accountId, VehicleRequest(request)).enqueue(createCallback(listener))
-    }
+    fun updateVehicle(request: SaveVehicleRequest, accountId: String?, listener: ApiResultListener) =
+        saveVehicle(request, accountId, listener)
 }

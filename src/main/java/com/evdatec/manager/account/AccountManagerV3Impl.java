@@ -68,7 +68,7 @@ public class AccountManagerV3Impl implements AccountManager {
 
     @Override
     public boolean isLoggedIn() {
-        return preferences.getDeviceToken() != null;
+        return preferences.isLoggedIn();
     }
 
     /**
