@@ -8,6 +8,8 @@ import com.evdatec.localstorage.sharedpreference.AppPreferences;
 
 import java.util.List;
 
+import vehicle.Vehicle;
+
 /**
  * The signed-in account: its session, its profile and its language.
  */
@@ -43,4 +45,29 @@ public interface AccountManager {
     void clear();
 
     List<CreditCard> getCreditCards();
+
+    default List<Vehicle> getVehicles() {
+        return getAccount().getVehicles();
+    }
+
+    default String getUserId() {
+        return getAccountId();
+    }
+
+    // The callers use these names too; each is the member above it under another name.
+    default String getAccessToken() {
+        return getToken();
+    }
+
+    default String getLanguageCode() {
+        return getIsoLangCode();
+    }
+
+    default AccountModel getCurrentAccount() {
+        return getAccount();
+    }
+
+    default void saveAccount(AccountModel account, AppPreferences preferences) {
+        updateAccount(account, preferences);
+    }
 }

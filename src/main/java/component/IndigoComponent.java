@@ -59,4 +59,21 @@ public interface IndigoComponent {
     ReservationDialog getReservationScreen();
 
     BiometricAuthStorage getBiometricAuthStorage();
+
+    // Some screens ask for these services under the names below.
+    default AccountManager accountManager() {
+        return getAccountManager();
+    }
+
+    default AccountApi accountApi() {
+        return getAccountApi();
+    }
+
+    default ManagerProvider configManager() {
+        return getManagerProvider();
+    }
+
+    default AppPreferences preferenceStorage() {
+        return getAppPreferences();
+    }
 }

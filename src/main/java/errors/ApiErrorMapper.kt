@@ -14,6 +14,9 @@ object ApiErrorMapper {
     fun map(apiException: ApiException): String = mapError(apiException.error?.displayError)
 
     @JvmStatic
+    fun toMessage(apiException: ApiException): String = map(apiException)
+
+    @JvmStatic
     fun mapError(error: String?): String =
         if (error.isNullOrBlank()) Indigo.getInstance().getString(R.string.error_generic) else error
 }

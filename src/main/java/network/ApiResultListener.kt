@@ -1,10 +1,15 @@
 package network
 
+import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.evdatec.data.dto.api.apierror.ApiException
 
 interface ApiResultListener {
-    fun onSuccess(response: JsonObject)
+    /**
+     * Listeners override one of the two forms; each form hands on to the other.
+     */
+    fun onSuccess(response: JsonObject): Unit = onSuccess(response as JsonElement)
+    fun onSuccess(response: JsonElement): Unit = onSuccess(response.asJsonObject)
     fun onFailure()
     fun onError(apiException: ApiException)
     fun onNetworkError()

@@ -9,9 +9,17 @@ data class Vehicle(
     val state: String? = null,
     val country: String? = null,
 ) {
-    var id: String? = null
+    var id: Long = 0
     var idV3: String? = null
     var name: String? = null
     var type: String? = null
     var isSelected: Boolean = false
+
+    // The forms read the same fields under these names as well; the vehicle form's validator
+    // checks its third and sixth fields (colour, country) as year and registration.
+    val colour get() = color
+    val licencePlate get() = licensePlate
+    val plate get() = licensePlate
+    val year get() = color
+    val registration get() = country
 }

@@ -94,6 +94,16 @@ interface AppConfig {
     /** Whether the card screen stays open for another card after one is added. */
     fun isAddAnother(): Boolean = false
 
+    /** Whether the account may add vehicles to the ones it has. */
+    fun getIsAddVehicleEnabled(): Boolean = isMultiVehicleEnabled
+
+    // The vehicle form: whether it shows the plate's state and the country, and which it requires.
+    fun isVehicleAllowed(): Boolean = true
+    fun isPlateStateEnabled(): Boolean
+    fun isPlateStateRequired(): Boolean
+    fun isStateRequired(): Boolean = isPlateStateRequired()
+    fun isCountryEnabled(): Boolean
+
     /** Whether sign-in uses the account service's tokens (v3) rather than the legacy login. */
     val isBiometricFeatureEnabled: Boolean
         get() = true

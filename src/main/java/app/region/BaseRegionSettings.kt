@@ -20,6 +20,11 @@ abstract class BaseRegionSettings : AppConfig {
     override val isHelpCenterEnabled = false
     override val isSelfServiceEnabled = false
     override val isMultiVehicleEnabled = false
+
+    /** Plates name their province or state, which the vehicle form asks for; the country is the region's. */
+    override fun isPlateStateEnabled() = true
+    override fun isPlateStateRequired() = true
+    override fun isCountryEnabled() = false
     override val isAccountDeletionEnabled = false
 
     /**

@@ -2,6 +2,7 @@ package app.parking.mapper
 
 import com.evdatec.data.dto.api.account.response.AccountApiCallResponse
 import com.evdatec.domain.model.account.AccountModel
+import com.evdatec.domain.model.account.ParkingIndividualDetail
 import com.evdatec.domain.model.account.UserInfo
 
 /** Maps account responses to the account the app keeps. */
@@ -20,6 +21,7 @@ object AccountMapperProvider {
                     documentNumber = it.documentNumber.orEmpty(),
                 ),
                 accountKey = it.accountKey,
+                parkingIndividualDetail = ParkingIndividualDetail(it.vehicles.orEmpty()),
             )
         }
     }

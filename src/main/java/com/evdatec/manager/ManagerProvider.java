@@ -10,4 +10,8 @@ public interface ManagerProvider {
     AnalyticsTracker getAnalyticsTracker();
 
     AppConfig getApiClient();
+
+    default AppConfig getAppConfig() {
+        return getApiClient();
+    }
 }

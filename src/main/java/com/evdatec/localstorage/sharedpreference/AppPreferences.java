@@ -32,6 +32,12 @@ public interface AppPreferences {
 
     String getRefreshToken();
 
+    /**
+     * The vehicle fields that the backend asks for, such as LICENCEPLATESTATE; empty when none
+     * are stored.
+     */
+    String getVehicleFields();
+
     int getSelectedTabIndex();
 
     DateTime getUserSession();

@@ -39,6 +39,8 @@ class SharedPreferenceStorage(context: Context) : AppPreferences {
      */
     override fun getRefreshToken(): String? = getAccessToken()
 
+    override fun getVehicleFields(): String = preferences.getString(KEY_VEHICLE_FIELDS, null).orEmpty()
+
     override fun getDeviceToken(): String? = preferences.getString(KEY_DEVICE_TOKEN, null)
 
     override fun setDeviceToken(deviceToken: String?) = preferences.edit().putString(KEY_DEVICE_TOKEN, deviceToken).apply()
@@ -97,6 +99,7 @@ class SharedPreferenceStorage(context: Context) : AppPreferences {
         private const val KEY_ACCOUNT = "account"
         private const val KEY_ACCESS_TOKEN = "access_token"
         private const val KEY_DEVICE_TOKEN = "device_token"
+        private const val KEY_VEHICLE_FIELDS = "vehicle_fields"
         private const val KEY_APP_VERSION_CODE = "app_version_code"
         private const val KEY_COUNTRY = "country"
         private const val KEY_LANGUAGE = "language"

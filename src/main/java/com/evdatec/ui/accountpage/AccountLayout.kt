@@ -121,6 +121,10 @@ class AccountLayout @JvmOverloads constructor(
     }
 
     override fun hideQrCodeSection() {
+        binding?.notificationView?.visibility = View.GONE
+    }
+
+    override fun openCreditCardsPage() {
         // Presenter callbacks can arrive after the view has left the window. Starting an activity
         // or showing a dialog is then skipped.
         if (!isAttachedToWindow) return

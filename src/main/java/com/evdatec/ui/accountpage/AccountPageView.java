@@ -16,6 +16,8 @@ public interface AccountPageView {
 
     void hideQrCodeSection();
 
+    void openCreditCardsPage();
+
     void hideSignOutButton();
 
     void hideVehiclesSection();

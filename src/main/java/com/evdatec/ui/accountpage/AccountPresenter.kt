@@ -101,7 +101,7 @@ internal class AccountPresenter(
         }
     }
 
-    override fun updateTitle() {
+    override fun onTermsClicked() {
         view.showTitleRes(model.getTitleResId())
     }
 
@@ -115,7 +115,7 @@ internal class AccountPresenter(
         view.setAppVersionText("4.8.2611")
     }
 
-    override fun onProfileClick() {
+    override fun onActivitiesClicked() {
         // While a logout is in progress, clicks are ignored so navigation cannot start during it.
         // The other click handlers use the same guard.
         if (model.isLoading()) { return }
@@ -126,16 +126,16 @@ internal class AccountPresenter(
         }
     }
 
-    override fun onQrCodeClick() {
+    override fun onVehiclesClicked() {
         if (model.isLoading()) { return }
         if (model.isLoggedIn()) {
-            view.openQrCodePage()
+            view.showCreditCardsSection()
         } else {
             view.openLoginPage()
         }
     }
 
-    override fun onCreditCardsClick() {
+    override fun onCreditCardsClicked() {
         if (model.isLoading()) { return }
         if (model.isLoggedIn()) {
             view.openCreditCardsPage()
@@ -144,7 +144,7 @@ internal class AccountPresenter(
         }
     }
 
-    override fun onVehiclesClick() {
+    override fun onProfileClicked() {
         if (model.isLoading()) { return }
         if (model.isLoggedIn()) {
             view.showVehiclesSection()
@@ -153,22 +153,22 @@ internal class AccountPresenter(
         }
     }
 
-    override fun onFaqClick() {
+    override fun onFaqClicked() {
         if (model.isLoading()) { return }
         showUrlOrError(model.getFaqUrl())
     }
 
-    override fun onContactUsClick() {
+    override fun onContactUsClicked() {
         if (model.isLoading()) { return }
         showUrlOrError(model.getContactUsUrl())
     }
 
-    override fun onPayAFineClick() {
+    override fun onNotificationClick() {
         if (model.isLoading()) { return }
         showUrlOrError(model.getPayAFineUrl())
     }
 
-    override fun onSignInClick() {
+    override fun onQrCodeClicked() {
         if (model.isLoading()) { return }
         if (model.isLoggedIn()) {
             view.hideLoginButton()
@@ -177,7 +177,7 @@ internal class AccountPresenter(
         }
     }
 
-    override fun onSignOutClick() {
+    override fun onPreferencesClicked() {
         if (model.isLoading()) { return }
         if (model.isLoggedIn()) {
             view.hideSignOutButton()
@@ -186,20 +186,20 @@ internal class AccountPresenter(
         }
     }
 
-    override fun onGenericError() {
+    override fun onActivityNotFound() {
         view.showErrorMessage(R.string.an_error_happened_while_trying_to_connect_with_pindigo)
     }
 
-    override fun onHomeClick() {
+    override fun onPromotionsClicked() {
         view.navigateToHome()
     }
 
-    override fun onBaseUrlClick() {
+    override fun onNotificationSettingsClicked() {
         if (model.isLoading()) { return }
         showUrlOrError(model.getBaseUrl())
     }
 
-    override fun onLoginClick() {
+    override fun onSignInClicked() {
         view.openLoginPage()
     }
 
@@ -223,11 +223,11 @@ internal class AccountPresenter(
         view.hideQrCodeSection()
     }
 
-    override fun refreshTitle() {
+    override fun onMarketingClicked() {
         view.showTitleRes(appConfigManager.apiClient.getMarketingTitleResId())
     }
 
-    override fun refreshTitleFromDefault() {
+    override fun onPrivacyPolicyClicked() {
         view.showTitleRes(appConfigManager.apiClient.getDefaultTitleResId())
     }
 

@@ -44,7 +44,7 @@ open class PrimaryButton @JvmOverloads constructor(
     }
 
     fun setButtonState(state: ButtonState) {
-        button.isEnabled = state.isEnabled && !state.isLoading
+        button.isEnabled = state.isEnabled && state.isActivated && !state.isLoading
         progress.visibility = if (state.isLoading) View.VISIBLE else View.GONE
     }
 

@@ -8,6 +8,10 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
 /**
@@ -16,6 +20,7 @@ import androidx.annotation.StringRes;
 public class SignUpInputTextField extends LinearLayout {
     private final EditText editText;
     private final TextView errorView;
+    private final List<TextWatcher> watchers = new ArrayList<>();
 
     public SignUpInputTextField(Context context) {
         this(context, null);
@@ -41,12 +46,30 @@ public class SignUpInputTextField extends LinearLayout {
         editText.setText(text);
     }
 
+    public void setText(@StringRes int text) {
+        editText.setText(text);
+    }
+
     public EditText getEditText() {
         return editText;
     }
 
     public void addTextChangedListener(TextWatcher watcher) {
+        watchers.add(watcher);
         editText.addTextChangedListener(watcher);
+    }
+
+    /**
+     * While disabled, the added watchers don't hear of changes, so text set by the screen itself
+     * is not taken for the user's input.
+     */
+    public void setTextWatcherEnabled(boolean enabled) {
+        for (TextWatcher watcher : watchers) {
+            editText.removeTextChangedListener(watcher);
+            if (enabled) {
+                editText.addTextChangedListener(watcher);
+            }
+        }
     }
 
     public void setError(String error) {
@@ -64,6 +87,17 @@ public class SignUpInputTextField extends LinearLayout {
     public void showError(String error) {
         errorView.setText(error);
         errorView.setVisibility(VISIBLE);
+    }
+
+    /**
+     * Shows the message of a string resource, or clears the error when there is none.
+     */
+    public void showError(@Nullable @StringRes Integer error) {
+        if (error == null) {
+            clearError();
+        } else {
+            setErrorResId(error);
+        }
     }
 
     public void clearError() {

@@ -1,5 +1,7 @@
 package com.evdatec.domain.model.account
 
+import vehicle.Vehicle
+
 /**
  * The signed-in account as the app keeps it.
  */
@@ -11,7 +13,11 @@ data class AccountModel(
     var promotions: List<Any?> = emptyList(),
     var qrCode: String = "",
     var creditCards: List<CreditCard> = emptyList(),
+    var parkingIndividualDetail: ParkingIndividualDetail? = null,
 ) {
+    val vehicles: List<Vehicle>
+        get() = parkingIndividualDetail?.vehicles.orEmpty()
+
     val email: String
         get() = userInfo.email
     val firstName: String
@@ -19,3 +25,6 @@ data class AccountModel(
     val lastName: String
         get() = userInfo.lastName
 }
+
+/** The parker's own details that the account holds: its vehicles. */
+data class ParkingIndividualDetail(val vehicles: List<Vehicle> = emptyList())

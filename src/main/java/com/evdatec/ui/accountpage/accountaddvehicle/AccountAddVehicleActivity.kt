@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
+import android.view.inputmethod.InputMethodManager
 import androidx.activity.result.contract.ActivityResultContracts
 import com.google.android.material.snackbar.Snackbar
 import com.evdatec.Indigo
@@ -51,6 +52,8 @@ class AccountAddVehicleActivity : BaseActivity(), AddVehicleScreen {
                 result.data?.extras?.let(::handleCountryExtras)
             }
         }
+
+    override fun getPresenter() = super.getPresenter() as AccountAddVehiclePresenter
 
     override fun initialisePresenter(): AccountAddVehiclePresenter {
         val provider = Indigo.getAppServices()
@@ -149,11 +152,17 @@ class AccountAddVehicleActivity : BaseActivity(), AddVehicleScreen {
         setResult(Activity.RESULT_OK, result)
     }
 
+    override fun hideKeyboard() {
+        currentFocus?.let {
+            (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(it.windowToken, 0)
+        }
+    }
+
     override fun hideProgress() {
         binding.progressBar.visibility = View.GONE
     }
 
-    override fun setSaveButtonState(buttonState: ButtonState) {
+    override fun setButtonState(buttonState: ButtonState) {
         binding.saveButton.setButtonState(buttonState)
     }
 

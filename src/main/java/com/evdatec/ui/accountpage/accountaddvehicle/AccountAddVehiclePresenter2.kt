@@ -9,7 +9,7 @@ import vehicle.Vehicle
 class AccountAddVehiclePresenter2(
     private val view: AddVehicleScreen,
     private val model: AddVehiclePresenter,
-) : AccountAddVehiclePresenter(view, model), AddVehicleFormView {
+) : AccountAddVehiclePresenter(view, model), AddVehicleModelListener {
 
     private var licensePlate: String? = null
     /**
@@ -31,14 +31,14 @@ class AccountAddVehiclePresenter2(
         super.onResume()
         validateCountryField()
         validateStateField()
-        view.showProgress()
+        view.updateVehicleInput()
     }
 
     override fun onStateFieldClicked() {
         view.showCountry(model.selectedCountry)
     }
 
-    override fun onErrorDismissed(action: String) {
+    override fun onErrorDismissed(action: String?) {
         // A result is returned only when no state is required. Otherwise dismissing the error
         // leaves the screen open.
         if (!model.isStateRequired) {
@@ -62,7 +62,7 @@ class AccountAddVehiclePresenter2(
         if (validator.isValid(vehicle)) {
             saveVehicle(vehicle)
         } else {
-            view.showValidationErrors(validator.getValidationErrors(vehicle))
+            view.showInputErrors(validator.getValidationErrors(vehicle))
         }
     }
 
@@ -78,12 +78,12 @@ class AccountAddVehiclePresenter2(
         refreshSaveButton(vehicle)
     }
 
-    override fun showError(errorMessage: String) {
+    override fun onApiError(errorMessage: String) {
         view.showErrorMessage(errorMessage)
         resetButtonState()
     }
 
-    override fun showFieldValue(value: String, openDialog: Boolean) {
+    override fun onVehicleSaved(value: String, openDialog: Boolean) {
         // Kept so onDeleteConfirmed can return it as the result. It stays null until a value has
         // been shown.
         licensePlate = value
@@ -94,7 +94,7 @@ class AccountAddVehiclePresenter2(
         }
     }
 
-    override fun showErrorRes(error: Int) {
+    override fun onError(error: Int) {
         view.showErrorMessage(error)
         resetButtonState()
     }
@@ -151,7 +151,7 @@ class AccountAddVehiclePresenter2(
                 .setLoading(true)
                 .build(),
         )
-        model.submitVehicle(vehicle)
+        model.saveVehicle(vehicle)
     }
 
     private fun setSaveEnabled(enabled: Boolean) {
@@ -177,7 +177,7 @@ class AccountAddVehiclePresenter2(
     }
 
     private fun selectState(state: State) {
-        model.selectedState = state
+        model.setSelectedState(state)
         view.showStringError(state.stateNameResId)
     }
 }

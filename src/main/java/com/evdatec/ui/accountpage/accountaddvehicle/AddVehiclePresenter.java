@@ -25,5 +25,5 @@ public abstract class AddVehiclePresenter extends MapCameraCallback {
 
     public abstract void setSelectedState(State state);
 
-    public abstract void setVehicle(Vehicle vehicle);
+    public abstract void saveVehicle(Vehicle vehicle);
 }

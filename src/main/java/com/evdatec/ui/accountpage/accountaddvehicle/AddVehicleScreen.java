@@ -5,7 +5,7 @@ import com.evdatec.designsystem.view.button.ButtonState;
 import com.evdatec.domain.model.location.Country;
 
 /**
- * Implementers must also provide setCallback, inherited from AddVehicleListener.
+ * Implementers must also provide showInputErrors, inherited from AddVehicleListener.
  */
 public interface AddVehicleScreen extends MvpView, AddVehicleListener {
     void hideKeyboard();
@@ -17,7 +17,7 @@ public interface AddVehicleScreen extends MvpView, AddVehicleListener {
      */
     void setResultOk(String result);
 
-    void setSubmitButtonState(ButtonState buttonState);
+    void setButtonState(ButtonState buttonState);
 
     void showCountry(Country country);
 
@@ -34,7 +34,9 @@ public interface AddVehicleScreen extends MvpView, AddVehicleListener {
 
     void showPlateText(String plate);
 
-    void showProgress();
+    void updateVehicleInput();
+
+    void showConfirmationDialog();
 
     void showSaveButton();
 

@@ -66,7 +66,7 @@ class AccountVehiclesRepository(
             // The v3 flow reloads the full profile before updating the stored account
             if (repository.isAddVehicleAllowed()) {
                 repository.accountApi.loadProfile(
-                    repository.accountManager.getAccount().getEmail(),
+                    repository.accountManager.getAccount().email,
                     ProfileEmailCallback(this, repository)
                 )
             } else {

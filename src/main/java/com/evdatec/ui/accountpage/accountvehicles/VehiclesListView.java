@@ -2,6 +2,8 @@ package com.evdatec.ui.accountpage.accountvehicles;
 
 import java.util.List;
 
+import vehicle.Vehicle;
+
 /**
  * Standalone interface that extends no base view type.
  */
@@ -10,7 +12,7 @@ public interface VehiclesListView {
 
     void refreshVehicles();
 
-    void setVehicles(List vehicles);
+    void setVehicles(List<Vehicle> vehicles);
 
     void showAddVehicleButton();
 

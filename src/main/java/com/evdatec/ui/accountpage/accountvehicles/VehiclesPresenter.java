@@ -7,8 +7,8 @@ import com.evdatec.ui.base.BasePresenter;
 /**
  * Extends BasePresenter rather than b_2, unlike the other presenters in this area.
  */
-public abstract class VehiclesPresenter extends BasePresenter {
+public abstract class VehiclesPresenter extends BasePresenter<VehiclesView> {
     public abstract void loadVehicles();
 
-    public abstract void selectVehicle(Vehicle vehicle);
+    public abstract void saveVehicle(Vehicle vehicle);
 }

@@ -4,15 +4,17 @@ import com.evdatec.ui.base.BaseView;
 
 import java.util.List;
 
+import vehicle.Vehicle;
+
 public interface VehiclesView extends BaseView {
-    void showAddedVehicles(List vehicles);
+    void showAddedVehicles(List<Vehicle> vehicles);
 
     void showEmptyVehicles();
 
-    void showVehicleTitle(String title);
+    void showVehicleError(String errorMessage);
 
     /**
      * The editable flag applies to the whole list, not to each vehicle.
      */
-    void showVehicles(List vehicles, boolean editable);
+    void showVehicles(List<Vehicle> vehicles, boolean editable);
 }

@@ -6,4 +6,6 @@ import com.google.gson.annotations.SerializedName
 class SaveVehicleRequest(
     @SerializedName("LAZVehicleDetail") val LAZVehicleDetail: List<VehicleDetailRequest>,
     @SerializedName("UserId") val userId: String?,
-)
+) {
+    constructor(vehicle: VehicleDetailRequest, userId: String?) : this(listOf(vehicle), userId)
+}

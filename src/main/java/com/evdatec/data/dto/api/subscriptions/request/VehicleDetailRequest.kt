@@ -3,8 +3,8 @@ package com.evdatec.data.dto.api.subscriptions.request
 import com.google.gson.annotations.SerializedName
 
 class VehicleDetailRequest(
-    @SerializedName("Id") var id: Int = 0,
-    @SerializedName("Active") var active: Boolean = true,
+    @SerializedName("Id") var id: Long = 0,
+    @SerializedName("Active") var isActive: Boolean = true,
     @SerializedName("Make") var make: String? = null,
     @SerializedName("LicensePlate") var licensePlate: String? = null,
     @SerializedName("Colour") var colour: String? = null,
@@ -14,5 +14,10 @@ class VehicleDetailRequest(
     @SerializedName("Country") var country: String? = null,
 ) {
     var idV3: String? = null
+    @JvmField
     var ISOLangCode: String? = null
+
+    fun setISOLangCode(code: String?) {
+        ISOLangCode = code
+    }
 }

@@ -1,5 +1,7 @@
 package com.evdatec.data.dto.api.account.v3.response
 
+import vehicle.Vehicle
+
 /** An account as the v3 account service returns it. */
 data class AccountDataV3Response(
     val id: String? = null,
@@ -10,4 +12,5 @@ data class AccountDataV3Response(
     val documentNumber: String? = null,
     val accountKey: String? = null,
     val preferredLocale: String? = null,
+    val vehicles: List<Vehicle>? = null,
 )
