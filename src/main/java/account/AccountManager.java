@@ -1,8 +1,11 @@
 package account;
 
 import com.evdatec.data.dto.api.authorisation.LoginResponse;
+import com.evdatec.domain.model.account.AccountDetails;
+import com.evdatec.domain.model.account.Address;
 import com.evdatec.domain.model.account.AccountModel;
 import com.evdatec.domain.model.account.CreditCard;
+import com.evdatec.domain.model.account.Promotion;
 import com.evdatec.domain.model.account.UserInfo;
 import com.evdatec.localstorage.sharedpreference.AppPreferences;
 
@@ -46,6 +49,50 @@ public interface AccountManager {
 
     List<CreditCard> getCreditCards();
 
+    /**
+     * What a sign-up collects before the account exists.
+     */
+    AccountDetails getAccountDetails();
+
+    default Address getBillingAddress() {
+        return getUserInfo().getBillingAddress();
+    }
+
+    default Address getDeliveryAddress() {
+        return getUserInfo().getDeliveryAddress();
+    }
+
+    default boolean hasAccount() {
+        return isLoggedIn();
+    }
+
+    default String getTitle() {
+        return getUserInfo().getTitle();
+    }
+
+    default String getGender() {
+        return getUserInfo().getGender();
+    }
+
+    default String getDateOfBirth() {
+        return getUserInfo().getDateOfBirth();
+    }
+
+    default String getNationality() {
+        return getUserInfo().getNationality();
+    }
+
+    default List<Promotion> getPromotions() {
+        return getAccount().getPromotions();
+    }
+
+    /**
+     * A received account replaces the stored one only when it is valid.
+     */
+    default boolean shouldUpdateAccount(AccountModel account) {
+        return isValid(account);
+    }
+
     default List<Vehicle> getVehicles() {
         return getAccount().getVehicles();
     }
@@ -55,6 +102,30 @@ public interface AccountManager {
     }
 
     // The callers use these names too; each is the member above it under another name.
+    boolean isNotificationEnabled();
+
+    void setNotificationEnabled(boolean enabled);
+
+    boolean isLoading();
+
+    void setLoading(boolean loading);
+
+    default String accountToken() {
+        return getToken();
+    }
+
+    default boolean isAccountLoggedIn() {
+        return isLoggedIn();
+    }
+
+    default String selectedCountry() {
+        return getCountry();
+    }
+
+    default void clearAccount() {
+        clear();
+    }
+
     default String getAccessToken() {
         return getToken();
     }

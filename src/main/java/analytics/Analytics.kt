@@ -6,5 +6,7 @@ interface Analytics {
 
     fun logEvent(name: String, value: Any?)
 
+    fun trackEvent(name: String, value: Any?) = logEvent(name, value)
+
     fun setAccountKey(accountKey: String)
 }

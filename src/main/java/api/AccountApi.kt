@@ -17,10 +17,15 @@ import network.ApiResultListener
  */
 interface AccountApi {
     fun createAccount(requestBody: NewAccountRequest, listener: ApiResultListener)
+    fun submitAccount(requestBody: NewAccountRequest, listener: ApiResultListener) = createAccount(requestBody, listener)
     fun getAccountDetails(listener: ApiResultListener)
     fun updateCreditCard(requestBody: SaveCCRequest, accountId: String?, listener: ApiResultListener)
+    fun saveCreditCard(requestBody: SaveCCRequest, accountId: String?, listener: ApiResultListener) =
+        updateCreditCard(requestBody, accountId, listener)
     fun toggleNotifications(request: ToggleNotificationRequest?, listener: ApiResultListener)
+    fun toggleNotification(request: ToggleNotificationRequest?, listener: ApiResultListener) = toggleNotifications(request, listener)
     fun saveFirebaseToken(request: FirebaseTokenRequest, listener: ApiResultListener)
+    fun registerFcmToken(request: FirebaseTokenRequest, listener: ApiResultListener) = saveFirebaseToken(request, listener)
     fun setDefaultCard(request: SaveDefaultCardRequest, accountId: String?, listener: ApiResultListener)
     fun login(userName: String, password: String, iSOLangCode: String, listener: ApiResultListener)
     fun lookupAccountByEmail(userEmail: String, listener: ApiResultListener)
@@ -30,6 +35,7 @@ interface AccountApi {
     fun fetchAccountV3(userEmail: String, listener: ApiResultListener) = lookupAccountByEmail(userEmail, listener)
     fun saveVehicle(requestBody: SaveVehicleRequest, accountId: String?, listener: ApiResultListener)
     fun updateUserName(request: UpdateUserNameRequest, listener: ApiResultListener)
+    fun updateName(request: UpdateUserNameRequest, listener: ApiResultListener) = updateUserName(request, listener)
     fun updateAddress(request: UpdateAddressRequest, listener: ApiResultListener)
     fun updateVehicle(requestBody: SaveVehicleRequest, accountId: String?, listener: ApiResultListener)
     fun checkUserNameAvailability(userNameToCheck: String, accountId: String?, listener: ApiResultListener)
@@ -49,6 +55,8 @@ interface AccountApi {
     fun disableBiometric(listener: ApiResultListener)
     fun updateBiometric(request: BaseBiometricRequest?, listener: ApiResultListener)
     fun logoutAllDevices(listener: ApiResultListener)
+    fun sendPasswordReset(email: String, language: String?, listener: ApiResultListener)
+    fun deleteAccount(listener: ApiResultListener) = logoutAllDevices(listener)
     fun verifyEmail(email: String?, token: String?, listener: ApiResultListener)
     fun deleteFirebaseToken(request: FirebaseTokenRequest, listener: ApiResultListener)
 }

@@ -10,6 +10,9 @@ class BiometricAuthStorage(context: Context) {
 
     fun getStoredToken(): String? = preferences.getString(KEY_TOKEN, null)
 
+    fun store(username: String, token: String?) =
+        preferences.edit().putString(KEY_USERNAME, username).putString(KEY_TOKEN, token).apply()
+
     companion object {
         private const val KEY_USERNAME = "username"
         private const val KEY_TOKEN = "token"

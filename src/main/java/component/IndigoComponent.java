@@ -18,6 +18,8 @@ import featureflag.FeatureFlagController;
 import guest.UnauthorisedReservationsApi;
 import network.LogoutInterceptor;
 import psp.PaymentServiceProvider;
+import app.reservation.cache.OngoingSessionManager;
+import storage.RealmStorage;
 import token.TokenHolder;
 
 /**
@@ -60,6 +62,10 @@ public interface IndigoComponent {
 
     BiometricAuthStorage getBiometricAuthStorage();
 
+    RealmStorage realmStorage();
+
+    OngoingSessionManager ongoingSessionManager();
+
     // Some screens ask for these services under the names below.
     default AccountManager accountManager() {
         return getAccountManager();
@@ -74,6 +80,34 @@ public interface IndigoComponent {
     }
 
     default AppPreferences preferenceStorage() {
+        return getAppPreferences();
+    }
+
+    default AccountApi getAccountServiceApi() {
+        return getAccountApi();
+    }
+
+    default AppPreferences preferencesManager() {
+        return getAppPreferences();
+    }
+
+    default LogoutInterceptor apiCallHandler() {
+        return getLogoutInterceptor();
+    }
+
+    default BiometricAuthStorage biometricStorage() {
+        return getBiometricAuthStorage();
+    }
+
+    default FeatureFlagController featureFlagController() {
+        return getFeatureFlagController();
+    }
+
+    default AppPreferences sharedPreferenceProvider() {
+        return getAppPreferences();
+    }
+
+    default AppPreferences appPreferences() {
         return getAppPreferences();
     }
 }

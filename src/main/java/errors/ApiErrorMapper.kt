@@ -14,7 +14,16 @@ object ApiErrorMapper {
     fun map(apiException: ApiException): String = mapError(apiException.error?.displayError)
 
     @JvmStatic
+    fun errorMessage(apiException: ApiException): String = map(apiException)
+
+    @JvmStatic
+    fun getErrorMessage(apiException: ApiException): String = map(apiException)
+
+    @JvmStatic
     fun toMessage(apiException: ApiException): String = map(apiException)
+
+    @JvmStatic
+    fun mapError(apiException: ApiException): String = map(apiException)
 
     @JvmStatic
     fun mapError(error: String?): String =

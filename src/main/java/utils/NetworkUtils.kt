@@ -1,6 +1,13 @@
 package utils
 
+import android.app.Activity
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.content.Context
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.Toast
+import androidx.annotation.StringRes
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.Uri
@@ -16,9 +23,29 @@ object NetworkUtils {
     @JvmStatic
     fun isNullOrEmpty(value: String?): Boolean = value.isNullOrEmpty()
 
+    @JvmStatic
+    fun openUrl(context: Context, url: String) = KeyboardUtils.openUrl(context, url)
+
     object KeyboardUtils {
         @JvmStatic
         fun isInstantApp(context: Context): Boolean = context.packageManager.isInstantApp
+
+        @JvmStatic
+        fun hideKeyboard(activity: Activity) {
+            activity.currentFocus?.let {
+                activity.getSystemService(InputMethodManager::class.java)?.hideSoftInputFromWindow(it.windowToken, 0)
+            }
+        }
+
+        @JvmStatic
+        fun copyToClipboard(context: Context, label: String, text: CharSequence) {
+            context.getSystemService(ClipboardManager::class.java)?.setPrimaryClip(ClipData.newPlainText(label, text))
+        }
+
+        @JvmStatic
+        fun showToast(anchor: View, @StringRes message: Int) {
+            Toast.makeText(anchor.context, message, Toast.LENGTH_SHORT).show()
+        }
 
         @JvmStatic
         fun openUrl(context: Context, url: String) {

@@ -13,4 +13,14 @@ open class PhoneMask(@StringRes private val errorResId: Int, private val maxLeng
 
     @StringRes
     fun getErrorMessage(text: String?): Int? = if (isValid(text)) null else errorResId
+
+    // The forms ask for the message under these names too.
+    @StringRes
+    fun errorMessage(text: String?): Int? = getErrorMessage(text)
+
+    @StringRes
+    fun errorFor(text: String?): Int? = getErrorMessage(text)
+
+    @StringRes
+    fun findMessage(text: String?): Int? = getErrorMessage(text)
 }

@@ -26,6 +26,8 @@ import network.LogoutInterceptor
 import psp.PaymentServiceProvider
 import token.PushTokenHolder
 import token.TokenHolder
+import app.reservation.cache.OngoingSessionManager
+import storage.RealmStorage
 
 /**
  * Joins the services a provider builds to the names the app reaches them by, and holds what
@@ -38,6 +40,8 @@ internal abstract class ServiceProviderBase : IndigoComponent {
     private val inAppMessageManager = InAppMessageManager()
     private val analytics: Analytics = RecordedAnalytics()
     private val tokenHolder: TokenHolder = PushTokenHolder()
+    private val realmStorage = RealmStorage()
+    private val ongoingSessionManager = OngoingSessionManager()
     protected val featureFlagSource = Indigo.getInstance().getSharedPreferences("feature_flags", Context.MODE_PRIVATE)
     protected val cCTokenGenerator = object : CCTokenGenerator {}
 
@@ -63,6 +67,8 @@ internal abstract class ServiceProviderBase : IndigoComponent {
     override fun getInAppMessageManager(): InAppMessageManager = inAppMessageManager
     override fun getAnalytics(): Analytics = analytics
     override fun getTokenHolder(): TokenHolder = tokenHolder
+    override fun realmStorage(): RealmStorage = realmStorage
+    override fun ongoingSessionManager(): OngoingSessionManager = ongoingSessionManager
     override fun getReservationScreen(): ReservationDialog = ParkingReservationManager.getInstance()
     override fun getBiometricAuthStorage(): BiometricAuthStorage = BiometricAuthStorage(Indigo.getInstance())
 }

@@ -94,6 +94,52 @@ interface AppConfig {
     /** Whether the card screen stays open for another card after one is added. */
     fun isAddAnother(): Boolean = false
 
+    // The Account tab: its help links, the pages its rows open (string resources holding their
+    // address; -1 for none) and the rows it shows.
+    fun getSupportLinks(): AccountLinks
+    fun isOfflineSession(): Boolean = false
+    fun getTitleResId(): Int
+    fun getDefaultTitleResId(): Int
+    fun getMarketingTitleResId(): Int = -1
+    fun isLoginButtonVisible(): Boolean = false
+    fun isCreditCardsEnabled(): Boolean = false
+    fun isVehiclesEnabled(): Boolean = true
+
+    /** Whether the account comes from the v3 account service, through the account proxy. */
+    fun isAccountV3Enabled(): Boolean = true
+    val isV3Enabled: Boolean
+        get() = isAccountV3Enabled()
+
+    /** The region and client that account requests name, and the country code they carry. */
+    val region: String
+        get() = regionCode
+    val clientId: String
+        get() = appId
+    val countryCode: String?
+        get() = country.countryCode
+
+    /** Whether an account's address is changed in place rather than by saving the account again. */
+    val isAccountUpdateEnabled: Boolean
+        get() = isAccountV3Enabled()
+
+    /** The countries an address may be in, by code. */
+    val availableCountries: List<String>
+        get() = supportedCountryCodes.toList()
+
+    /** Whether the sign-up may skip the address, which then takes a picked state. */
+    val isAddressOptional: Boolean
+        get() = false
+
+    /** Which address fields the region's accounts require. */
+    fun getAccountSettings(): AccountSettings = AccountSettings(isDistrictRequired = false, isStreetNumberRequired = false)
+
+    /** The tenant that the account service files this app's accounts under. */
+    fun getTenantId(): String = "indigo-ext"
+
+    /** Whether a new account must confirm its e-mail address before it can pay. */
+    val isEmailVerificationEnabled: Boolean
+        get() = false
+
     /** Whether the account may add vehicles to the ones it has. */
     fun getIsAddVehicleEnabled(): Boolean = isMultiVehicleEnabled
 

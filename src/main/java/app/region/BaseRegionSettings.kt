@@ -1,5 +1,7 @@
 package app.region
 
+import com.evdatec.R
+
 /**
  * Base implementation providing shared defaults for [AppConfig].
  */
@@ -20,6 +22,17 @@ abstract class BaseRegionSettings : AppConfig {
     override val isHelpCenterEnabled = false
     override val isSelfServiceEnabled = false
     override val isMultiVehicleEnabled = false
+
+    override fun getTitleResId() = R.string.account_terms_url
+    override fun getDefaultTitleResId() = R.string.account_privacy_url
+
+    /** Help links come from the content service's pages when it has any, else from the website. */
+    override fun getSupportLinks() = AccountLinks(
+        contactUs = AccountLinks.Source(hasWordPressContent, websiteUrl),
+        faq = AccountLinks.Source(hasWordPressContent, websiteUrl),
+        payAFine = AccountLinks.Source(hasWordPressContent, websiteUrl),
+        baseUrl = AccountLinks.Source(hasWordPressContent, websiteUrl),
+    )
 
     /** Plates name their province or state, which the vehicle form asks for; the country is the region's. */
     override fun isPlateStateEnabled() = true

@@ -127,6 +127,10 @@ public class Indigo extends Application implements OnMapsSdkInitializedCallback 
         return cookieJar;
     }
 
+    public ClearableCookieJar getCookieManager() {
+        return cookieJar;
+    }
+
     public DeviceLocationTracker getAppManager() {
         return this.appManager;
     }

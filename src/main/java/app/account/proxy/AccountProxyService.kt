@@ -29,6 +29,14 @@ class AccountProxyService(context: Context, endpoint: String) : BaseRetrofitServ
         api.registerDevice(request).enqueue(createCallback(listener))
     }
 
+    fun sendPasswordReset(email: String, language: String?, listener: ApiResultListener) {
+        api.resetPassword(email, language).enqueue(createCallback(listener))
+    }
+
+    fun logoutAllDevices(listener: ApiResultListener) {
+        api.logoutAllDevices().enqueue(createCallback(listener))
+    }
+
     fun deleteFirebaseToken(request: FirebaseTokenRequest, listener: ApiResultListener) {
         api.removeDevice(request).enqueue(createCallback(listener))
     }

@@ -197,8 +197,12 @@ class AccountService(
         TODO("Not yet implemented")
     }
 
+    override fun sendPasswordReset(email: String, language: String?, listener: ApiResultListener) {
+        accountProxyService.sendPasswordReset(email, language, listener)
+    }
+
     override fun logoutAllDevices(listener: ApiResultListener) {
-        TODO("Not yet implemented")
+        accountProxyService.logoutAllDevices(listener)
     }
 
     override fun verifyEmail(email: String?, token: String?, listener: ApiResultListener) {

@@ -6,6 +6,7 @@ import retrofit2.Call
 import com.google.gson.JsonObject
 import com.evdatec.data.dto.api.account.request.FirebaseTokenRequest
 import retrofit2.http.Body
+import retrofit2.http.Query
 
 /**
  * Every call carries both the tenant and API key headers. Whether a call is authorised depends
@@ -27,6 +28,14 @@ interface AccountProxyApi {
     @POST(value = "RemoveDevice")
     @Headers("X-Tenant:indigo-ext", "X-Api-Key:YOUR_API_KEY")
     fun removeDevice(@Body requestBody: FirebaseTokenRequest): Call<JsonObject>
+
+    @POST(value = "ResetPassword")
+    @Headers("X-Tenant:indigo-ext", "X-Api-Key:YOUR_API_KEY")
+    fun resetPassword(@Query("email") email: String, @Query("language") language: String?): Call<JsonObject>
+
+    @POST(value = "LogoutAllDevices")
+    @Headers("X-Tenant:indigo-ext", "X-Api-Key:YOUR_API_KEY")
+    fun logoutAllDevices(): Call<JsonObject>
 
     @POST(value = "GetAccountExcludeField")
     @Headers("X-Tenant:indigo-ext", "X-Api-Key:YOUR_API_KEY")

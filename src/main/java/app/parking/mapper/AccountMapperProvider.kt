@@ -13,7 +13,7 @@ object AccountMapperProvider {
             AccountModel(
                 idV3 = it.id.orEmpty(),
                 userInfo = UserInfo(
-                    idV3 = it.id,
+                    idV3 = it.id.orEmpty(),
                     email = it.email.orEmpty(),
                     firstName = it.firstName.orEmpty(),
                     lastName = it.lastName.orEmpty(),
@@ -26,7 +26,9 @@ object AccountMapperProvider {
         }
     }
 
-    private val accountMapper = AccountMapper()
+    val accountMapper = AccountMapper()
+
+    fun getMapper(): AccountMapper = accountMapper
 
     fun instance(): AccountMapper = accountMapper
 }

@@ -4,6 +4,8 @@ package app.reservation.cache
 class OngoingSessionManager {
     private var currentReservation: Any? = null
 
+    fun clear() = clearSession()
+
     fun clearSession() {
         currentReservation = null
     }

@@ -11,6 +11,14 @@ public interface ManagerProvider {
 
     AppConfig getApiClient();
 
+    default AppConfig apiClient() {
+        return getApiClient();
+    }
+
+    default AppConfig getConfiguration() {
+        return getApiClient();
+    }
+
     default AppConfig getAppConfig() {
         return getApiClient();
     }

@@ -9,3 +9,9 @@ fun View.show() {
 fun View.hide() {
     visibility = View.GONE
 }
+
+@JvmName("showView")
+fun show(view: View) = view.show()
+
+@JvmName("hideView")
+fun hide(view: View) = view.hide()

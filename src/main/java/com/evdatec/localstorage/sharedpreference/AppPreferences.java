@@ -46,6 +46,10 @@ public interface AppPreferences {
 
     WordPressContent getWordPressContent();
 
+    default WordPressContent getWordpressContent() {
+        return getWordPressContent();
+    }
+
     /**
      * hasValue, isPreferenceSet and putBoolean work on raw keys, outside the typed getters and
      * setters below.

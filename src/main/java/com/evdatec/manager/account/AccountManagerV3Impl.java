@@ -2,8 +2,10 @@ package com.evdatec.manager.account;
 
 import com.evdatec.Indigo;
 import com.evdatec.data.dto.api.authorisation.LoginResponse;
+import com.evdatec.domain.model.account.AccountDetails;
 import com.evdatec.domain.model.account.AccountModel;
 import com.evdatec.domain.model.account.CreditCard;
+import com.evdatec.domain.model.account.Promotion;
 import com.evdatec.domain.model.account.UserInfo;
 import com.evdatec.domain.model.location.Country;
 import com.evdatec.localstorage.sharedpreference.AppPreferences;
@@ -26,6 +28,8 @@ public class AccountManagerV3Impl implements AccountManager {
     private final AppPreferences preferences;
     private AccountModel account;
     private boolean authenticated;
+    private boolean loading;
+    private final AccountDetails accountDetails = new AccountDetails();
     private boolean sessionActive;
 
     public AccountManagerV3Impl(AppPreferences preferences) {
@@ -78,6 +82,31 @@ public class AccountManagerV3Impl implements AccountManager {
         if (!loggedIn) {
             preferences.clearSession();
         }
+    }
+
+    @Override
+    public boolean isNotificationEnabled() {
+        return preferences.isNotificationEnabled();
+    }
+
+    @Override
+    public void setNotificationEnabled(boolean enabled) {
+        preferences.setNotificationEnabled(enabled);
+    }
+
+    @Override
+    public AccountDetails getAccountDetails() {
+        return accountDetails;
+    }
+
+    @Override
+    public boolean isLoading() {
+        return loading;
+    }
+
+    @Override
+    public void setLoading(boolean loading) {
+        this.loading = loading;
     }
 
     @Override
@@ -146,7 +175,11 @@ public class AccountManagerV3Impl implements AccountManager {
 
     public void updatePromotions(List<?> promotions, AppPreferences preferences) {
         AccountModel current = getAccount();
-        current.setPromotions(new ArrayList<Object>(promotions));
+        List<Promotion> kept = new ArrayList<>();
+        for (Object promotion : promotions) {
+            kept.add((Promotion) promotion);
+        }
+        current.setPromotions(kept);
         updateAccount(current, preferences);
     }
 

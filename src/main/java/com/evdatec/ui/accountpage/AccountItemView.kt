@@ -52,14 +52,14 @@ class AccountItemView @JvmOverloads constructor(
         with(binding) {
             if (showSubtextIcon) {
                 itemSubtextIcon.show()
-                itemSubtextIcon.setImageDrawable(AppCompatResources.b(context, 2131231146))
+                itemSubtextIcon.setImageDrawable(AppCompatResources.getDrawable(context, 2131231146))
             } else {
                 itemSubtextIcon.hide()
             }
             itemText.text = text
             // Only positive resource ids are applied; -1 means no icon attribute was set
             iconResId?.takeIf { it > 0 }?.let { resId ->
-                itemIcon.setImageDrawable(AppCompatResources.b(context, resId))
+                itemIcon.setImageDrawable(AppCompatResources.getDrawable(context, resId))
             }
         }
     }
@@ -114,7 +114,7 @@ class AccountItemView @JvmOverloads constructor(
             if (!subtext.isNullOrEmpty()) {
                 itemSubtext.show()
                 itemSubtext.text = subtext
-                itemSubtextIcon.setImageDrawable(AppCompatResources.b(context, 2131231085))
+                itemSubtextIcon.setImageDrawable(AppCompatResources.getDrawable(context, 2131231085))
             } else {
                 itemSubtext.hide()
                 // With no subtext, the icon falls back to the visibility given by the styled

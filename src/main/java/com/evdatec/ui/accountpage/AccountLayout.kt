@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
-import androidx.appcompat.app.c_2
+import androidx.appcompat.app.AlertDialog
 import com.evdatec.Indigo
 import com.evdatec.core.extensions.hide
 import com.evdatec.core.extensions.show
@@ -94,7 +94,7 @@ class AccountLayout @JvmOverloads constructor(
             Indigo.appServices.reservationScreen,
             Indigo.appServices.appPreferences(),
             Indigo.appServices.managerProvider,
-            Indigo.instance.cookieManager,
+            Indigo.getInstance().cookieManager,
             Indigo.appServices.ongoingSessionManager()
         )
         // The presenter gets this view as its callback target and a model built entirely from
@@ -142,26 +142,26 @@ class AccountLayout @JvmOverloads constructor(
     override fun showErrorMessage(messageResId: Int) {
         if (!isAttachedToWindow) return
         // Single-button dialog whose button only dismisses it.
-        c_2.a_2(context).g(messageResId)
-            .i(2132017615) { di, which -> dismissDialogOnClick(di, which) }
-            .a().show()
+        AlertDialog.Builder(context).setMessage(messageResId)
+            .setNegativeButton(2132017615) { di, which -> dismissDialogOnClick(di, which) }
+            .create().show()
     }
 
     override fun showErrorMessage(message: String) {
         if (!isAttachedToWindow) return
-        c_2.a_2(context).h(message)
-            .i(2132017615) { di, which -> dismissErrorDialog(di, which) }
-            .a().show()
+        AlertDialog.Builder(context).setMessage(message)
+            .setNegativeButton(2132017615) { di, which -> dismissErrorDialog(di, which) }
+            .create().show()
     }
 
     private fun showSignOutDialog() {
         // One button only dismisses. The other dismisses and then reports the confirmation to the
         // presenter.
-        c_2.a_2(context)
-            .g(2132017268)
-            .i(2132017608) { di, which -> dismissSignOutDialog(di, which) }
-            .n(2132017615) { di, which -> confirmSignOut(di, which) }
-            .a().show()
+        AlertDialog.Builder(context)
+            .setMessage(2132017268)
+            .setNegativeButton(2132017608) { di, which -> dismissSignOutDialog(di, which) }
+            .setPositiveButton(2132017615) { di, which -> confirmSignOut(di, which) }
+            .create().show()
     }
 
     private fun dismissSignOutDialog(di: DialogInterface, i: Int) { di.dismiss() }

@@ -227,7 +227,7 @@ internal class AccountModel2(
     }
 
     override fun isQrCodeEnabled(): Boolean {
-        return appConfigManager.apiClient.isQrCodeEnabled()
+        return appConfigManager.apiClient.isQrCodeEnabled
     }
 
     override fun shouldShowLoginButton(): Boolean {

@@ -30,7 +30,7 @@ internal class AccountPresenter(
     }
 
     private fun updateNotifications() {
-        view.setNotificationsEnabled(appConfigManager.apiClient.isNotificationsEnabled())
+        view.setNotificationsEnabled(appConfigManager.apiClient.isNotificationsEnabled)
     }
 
     private fun updateMarketing() {

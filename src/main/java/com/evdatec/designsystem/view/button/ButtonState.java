@@ -8,11 +8,13 @@ public final class ButtonState {
     private final boolean enabled;
     private final boolean loading;
     private final boolean activated;
+    private final boolean textVisible;
 
-    private ButtonState(boolean enabled, boolean loading, boolean activated) {
+    private ButtonState(boolean enabled, boolean loading, boolean activated, boolean textVisible) {
         this.enabled = enabled;
         this.loading = loading;
         this.activated = activated;
+        this.textVisible = textVisible;
     }
 
     public boolean isEnabled() {
@@ -27,10 +29,15 @@ public final class ButtonState {
         return activated;
     }
 
+    public boolean isTextVisible() {
+        return textVisible;
+    }
+
     public static final class ButtonStateBuilder {
         private boolean enabled = true;
         private boolean loading = false;
         private boolean activated = true;
+        private boolean textVisible = true;
 
         public ButtonStateBuilder enabled(boolean enabled) {
             this.enabled = enabled;
@@ -60,8 +67,13 @@ public final class ButtonState {
             return clickable(clickable);
         }
 
+        public ButtonStateBuilder setTextVisible(boolean textVisible) {
+            this.textVisible = textVisible;
+            return this;
+        }
+
         public ButtonState build() {
-            return new ButtonState(enabled, loading, activated);
+            return new ButtonState(enabled, loading, activated, textVisible);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.evdatec.designsystem.view.button
 
 import android.content.Context
 import android.content.res.ColorStateList
+import android.graphics.Color
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
@@ -17,7 +18,7 @@ open class PrimaryButton @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     background: Int = 0xFF0D47A1.toInt(),
-    textColor: Int = 0xFFFFFFFF.toInt(),
+    private val textColor: Int = 0xFFFFFFFF.toInt(),
 ) : FrameLayout(context, attrs) {
 
     private val button = Button(context, attrs).apply {
@@ -45,6 +46,7 @@ open class PrimaryButton @JvmOverloads constructor(
 
     fun setButtonState(state: ButtonState) {
         button.isEnabled = state.isEnabled && state.isActivated && !state.isLoading
+        button.setTextColor(if (state.isTextVisible) textColor else Color.TRANSPARENT)
         progress.visibility = if (state.isLoading) View.VISIBLE else View.GONE
     }
 

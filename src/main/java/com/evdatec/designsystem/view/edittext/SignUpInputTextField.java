@@ -1,6 +1,8 @@
 package com.evdatec.designsystem.view.edittext;
 
 import android.content.Context;
+import android.text.Editable;
+import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.View;
@@ -60,6 +62,40 @@ public class SignUpInputTextField extends LinearLayout {
     }
 
     /**
+     * Runs the listener after each change of the text.
+     */
+    public void setOnTextChangedListener(Runnable listener) {
+        addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                listener.run();
+            }
+        });
+    }
+
+    public void setFilters(InputFilter[] filters) {
+        editText.setFilters(filters);
+    }
+
+    /**
+     * Brings the field's look up to date with text set by the screen: a filled field shows no
+     * error.
+     */
+    public void updateState() {
+        if (!getText().isEmpty()) {
+            clearError();
+        }
+    }
+
+    /**
      * While disabled, the added watchers don't hear of changes, so text set by the screen itself
      * is not taken for the user's input.
      */
@@ -78,6 +114,10 @@ public class SignUpInputTextField extends LinearLayout {
         } else {
             showError(error);
         }
+    }
+
+    public void setError(@Nullable @StringRes Integer error) {
+        showError(error);
     }
 
     public void setErrorResId(@StringRes int error) {

@@ -39,12 +39,22 @@ class IndigoToolbar @JvmOverloads constructor(
         addView(endButton, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END or Gravity.CENTER_VERTICAL))
     }
 
+    // Screens set the title and the back button both through these properties and through the
+    // functions below.
+    var toolbarTitle: String
+        get() = title.text.toString()
+        @JvmName("updateToolbarTitle") set(value) = setToolbarTitle(value)
+
+    var backButtonVisibility: Boolean
+        get() = backButton.visibility == View.VISIBLE
+        @JvmName("updateBackButtonVisibility") set(value) = setBackButtonVisibility(value)
+
     fun setToolbarTitle(text: String) {
         title.text = text
     }
 
-    fun setBackButtonVisibility(visible: Boolean) {
-        backButton.visibility = if (visible) View.VISIBLE else View.GONE
+    fun setBackButtonVisibility(showBackButton: Boolean) {
+        backButton.visibility = if (showBackButton) View.VISIBLE else View.GONE
     }
 
     fun setOnBackButtonClickListener(listener: (View) -> Unit) = backButton.setOnClickListener(listener)

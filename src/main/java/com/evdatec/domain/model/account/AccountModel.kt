@@ -10,7 +10,7 @@ data class AccountModel(
     var idV3: String = "",
     var userInfo: UserInfo = UserInfo(),
     var accountKey: String? = null,
-    var promotions: List<Any?> = emptyList(),
+    var promotions: List<Promotion> = emptyList(),
     var qrCode: String = "",
     var creditCards: List<CreditCard> = emptyList(),
     var parkingIndividualDetail: ParkingIndividualDetail? = null,
@@ -24,6 +24,16 @@ data class AccountModel(
         get() = userInfo.firstName
     val lastName: String
         get() = userInfo.lastName
+    val phone: String
+        get() = userInfo.phone
+    val documentNumber: String
+        get() = userInfo.documentNumber
+    val documentType: String
+        get() = userInfo.documentType
+    val billingAddress: Address
+        get() = userInfo.billingAddress
+    val deliveryAddress: Address
+        get() = userInfo.deliveryAddress
 }
 
 /** The parker's own details that the account holds: its vehicles. */

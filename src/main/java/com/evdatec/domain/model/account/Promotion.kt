@@ -7,6 +7,6 @@ data class Promotion(
     val totalSum: Double = 0.0,
     val spentSum: Double = 0.0,
     val expiryDate: String? = null,
-    val allocations: List<String> = emptyList(),
+    val allocations: Boolean = false,
     val couponLocations: List<CouponLocation> = emptyList(),
 )

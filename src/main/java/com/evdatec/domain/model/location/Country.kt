@@ -1,9 +1,10 @@
 package com.evdatec.domain.model.location
 
-enum class Country(val countryCode: String) {
-    CANADA("CA"),
-    UNITED_STATES("US"),
-    BRAZIL("BR");
+/** A supported country, with the pattern its postal codes follow. */
+enum class Country(val countryCode: String, val countryPostalCodePattern: String?) {
+    CANADA("CA", "[A-Za-z]\\d[A-Za-z] ?\\d[A-Za-z]\\d"),
+    UNITED_STATES("US", "\\d{5}(-\\d{4})?"),
+    BRAZIL("BR", "\\d{5}-?\\d{3}");
 
     companion object {
         @JvmStatic

@@ -1,6 +1,7 @@
 package com.evdatec.model.parcel.location
 
 import androidx.annotation.StringRes
+import com.evdatec.Indigo
 import com.evdatec.R
 import com.evdatec.domain.model.location.Country
 
@@ -100,7 +101,15 @@ enum class State(val country: Country, val stateCode: String, @StringRes val sta
     BR_SE(Country.BRAZIL, "SE", R.string.state_br_se),
     BR_TO(Country.BRAZIL, "TO", R.string.state_br_to);
 
+    /** The state's name in the app's language. */
+    val stateName: String?
+        get() = Indigo.getInstance().getString(stateNameResId)
+
     companion object {
+        @JvmStatic
+        fun fromName(name: String?, country: Country): State? =
+            entries.firstOrNull { it.country == country && it.stateName == name }
+
         @JvmStatic
         fun fromCode(code: String?, country: Country): State? =
             entries.firstOrNull { it.country == country && it.stateCode.equals(code, ignoreCase = true) }

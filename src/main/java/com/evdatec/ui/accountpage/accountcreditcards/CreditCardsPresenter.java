@@ -8,10 +8,7 @@ import java.util.List;
 public abstract class CreditCardsPresenter extends MapCameraCallback {
     public abstract void deleteCreditCard(CreditCard creditCard);
 
-    /**
-     * Raw List: the compiler does not check the element type.
-     */
-    public abstract List getCreditCards();
+    public abstract List<CreditCard> getCreditCards();
 
     public abstract void selectCreditCard(CreditCard creditCard);
 }

@@ -1,6 +1,8 @@
 package com.evdatec.ui.accountpage.accountcreditcards;
 
 import com.elvibex.simplemvp.MvpView;
+import com.evdatec.domain.model.account.CreditCard;
+
 import java.util.List;
 
 public interface CreditCardsView extends MvpView {
@@ -9,7 +11,7 @@ public interface CreditCardsView extends MvpView {
     /**
      * Raw List: nothing here enforces the element type.
      */
-    void showCreditCards(List creditCards);
+    void showCreditCards(List<CreditCard> creditCards);
 
     void showEmptyState();
 

@@ -143,6 +143,8 @@ class AccountPreferencesActivity: BaseActivity(), PreferencesPageView {
         setBiometricSwitchListener()
     }
 
+    override fun getPresenter() = super.getPresenter() as AccountPreferencesPresenter
+
     override fun initialisePresenter(): AccountPreferencesPresenter {
         val serviceLocator = Indigo.appServices
         // DeviceBiometrics is bound to this activity instance, so a new model and presenter are

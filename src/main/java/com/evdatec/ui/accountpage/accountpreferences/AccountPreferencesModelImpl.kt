@@ -61,7 +61,7 @@ class AccountPreferencesModelImpl(private val accountApi: AccountApi,
     }
 
     private fun isNotificationAllowed(): Boolean {
-        return configManager.getApiClient().isV3Enabled()
+        return configManager.getApiClient().isV3Enabled
     }
 
     override fun loadLazQrCodeFlow() {
@@ -78,7 +78,7 @@ class AccountPreferencesModelImpl(private val accountApi: AccountApi,
         // The full-profile update is used only when V3 is enabled and accountApi is an
         // AccountService. Otherwise the legacy toggle request is sent.
         if (isNotificationAllowed() && accountApi is AccountService) {
-          (accountApi as AccountService).updateNotificationsSetting2(
+          (accountApi as AccountService).updateNotificationsSetting(
                   accountManager.getUserInfo().idV3, accountManager.getUserInfo().firstName, accountManager.getUserInfo().lastName,
                   accountManager.getUserInfo().email, VehicleDataMapper.mapVehicleListToVehicles(accountManager.getVehicles().toTypedArray()),
                   newValue, configManager.getApiClient().getTenantId(), object : ApiResultListener {
@@ -115,7 +115,7 @@ class AccountPreferencesModelImpl(private val accountApi: AccountApi,
                 override fun onSuccess(response: JsonObject) {
                     // Only a true status counts as success. A false status is reported as a server
                     // error and the switch is reverted.
-                    val status = response.x("d").b()
+                    val status = response.get("d").asBoolean
                     if (status) {
                         updateNotificationState(newValue)
                     } else {

@@ -2,7 +2,6 @@ package com.evdatec.ui.accountpage.accountpreferences
 
 import biometric.BiometricAuthentication
 import callback.BiometricCallback
-import callback.MapCameraCallback
 import com.evdatec.R
 
 /**
@@ -107,7 +106,7 @@ class AccountPreferencesPresenterImpl(
     }
 
     private fun authenticateBiometric() {
-        biometricAuthentication.authenticate(object : MapCameraCallback {
+        biometricAuthentication.authenticate(object : BiometricCallback {
             override fun onStart() {
                 pageView?.showLoading()
             }

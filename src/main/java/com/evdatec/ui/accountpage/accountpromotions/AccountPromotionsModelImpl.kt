@@ -1,7 +1,7 @@
 package com.evdatec.ui.accountpage.accountpromotions
 
 import account.AccountManager
-import account.AccountManagerV3Impl
+import com.evdatec.manager.account.AccountManagerV3Impl
 import api.AccountApi
 import com.google.gson.JsonObject
 import com.evdatec.data.dto.api.account.response.AccountApiCallResponse

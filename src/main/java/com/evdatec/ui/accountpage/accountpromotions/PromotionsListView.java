@@ -1,6 +1,9 @@
 package com.evdatec.ui.accountpage.accountpromotions;
 
 import com.elvibex.simplemvp.MvpView;
+import com.evdatec.domain.model.account.Promotion;
+import com.evdatec.model.account.AccountCouponLocation;
+
 import java.util.List;
 
 public interface PromotionsListView extends MvpView {
@@ -9,7 +12,7 @@ public interface PromotionsListView extends MvpView {
     /**
      * Expired and active promotions arrive in separate lists and separate calls.
      */
-    void showExpiredPromotions(List promotions);
+    void showExpiredPromotions(List<Promotion> promotions);
 
-    void showPromotions(List promotions);
+    void showPromotions(List<AccountCouponLocation> promotions);
 }

@@ -104,11 +104,7 @@ class AccountQrCodeActivity : BaseActivity(), QrCodeView {
     }
 
     override fun callSetupPresenter() {
-        setupPresenter(
-            view = this,
-            logTag = logTag,
-            presenterTag = AccountQrCodePresenterImpl.getTag()
-        )
+        setupPresenter(this, logTag, AccountQrCodePresenterImpl.getTag())
     }
 
     override fun showQrCodeText(code: String) {

@@ -10,12 +10,12 @@ public interface ProfileDetailView extends MvpView {
 
     void hideProgress();
 
-    void refreshProfile();
+    void refreshAccountInfo();
 
     /**
      * The save button uses the shared ButtonState type rather than a boolean.
      */
-    void setSaveButtonState(ButtonState buttonState);
+    void setSubmitButtonState(ButtonState buttonState);
 
     void showDeleteConfirm();
 
@@ -28,7 +28,7 @@ public interface ProfileDetailView extends MvpView {
 
     void showNoChanges();
 
-    void showProfileInfo(UserInfo userInfo);
+    void showUserInfo(UserInfo userInfo);
 
     void showProfileLoading();
 

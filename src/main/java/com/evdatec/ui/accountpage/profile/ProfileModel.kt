@@ -33,6 +33,9 @@ class ProfileModel(
      */
     private val region: String = appConfigManager.apiClient.region
 
+    private val presenter: ProfileView
+        @JvmName("profileView") get() = getPresenter() as ProfileView
+
     /**
      * Copies every stored account field, then replaces only the first and last names with the
      * input.

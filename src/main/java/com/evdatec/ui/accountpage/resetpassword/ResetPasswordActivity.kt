@@ -11,7 +11,7 @@ import com.evdatec.Indigo
 import com.evdatec.R
 import com.evdatec.designsystem.view.button.ButtonState
 import com.evdatec.ui.base.BaseActivity
-import validator.EmailValidator
+import validation.EmailValidator
 
 /**
  * Password reset form screen. It only renders what the presenter asks for and forwards clicks and
@@ -57,9 +57,9 @@ class ResetPasswordActivity : BaseActivity(), ResetPasswordFormView {
      */
     override fun showEmailHint(email: String) {
         val emailField = binding.emailField
-        emailField.setWatcherEnabled(false)
+        emailField.setTextWatcherEnabled(false)
         emailField.setText(email)
-        emailField.setWatcherEnabled(true)
+        emailField.setTextWatcherEnabled(true)
     }
 
     /**

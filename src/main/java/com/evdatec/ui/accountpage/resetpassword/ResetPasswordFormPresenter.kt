@@ -4,7 +4,7 @@ import androidx.annotation.StringRes
 import com.evdatec.R
 import com.evdatec.designsystem.view.button.ButtonState
 import com.evdatec.domain.model.account.UserInfo
-import validator.EmailValidator
+import validation.EmailValidator
 import validation.Validator
 import utils.NetworkUtils
 

@@ -1,7 +1,7 @@
 package com.evdatec.ui.mypurchase.promocode
 
 import account.AccountManager
-import account.AccountManagerV3Impl
+import com.evdatec.manager.account.AccountManagerV3Impl
 import analytics.Analytics
 import api.AccountApi
 import com.google.gson.JsonObject

@@ -40,6 +40,9 @@ class AccountAddressModel(
      */
     private val clientId = appConfigManager.getApiClient().clientId
 
+    private val presenter: AddressView
+        @JvmName("addressView") get() = getPresenter() as AddressView
+
     override fun saveAddress(
         billingAddress: Address,
         deliveryAddress: Address,

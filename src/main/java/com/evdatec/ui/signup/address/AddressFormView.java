@@ -14,7 +14,7 @@ public interface AddressFormView extends MvpView {
 	void clearAddress();
 	void openSearch();
 	void clearErrors();
-	void dismissKeyboard();
+	void showDeliveryPostcodeError();
 	void showErrorMessage(String message);
 	void showGenericError();
 	/**

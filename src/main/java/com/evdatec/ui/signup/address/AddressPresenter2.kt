@@ -352,7 +352,7 @@ class AddressPresenter2(
         // These flags come from the areAddressesValid call just before. When billing fails,
         // delivery is not revalidated, so its flag may hold an earlier result.
         if (!billingPostalCodeValid) {
-            view?.dismissKeyboard()
+            view?.showDeliveryPostcodeError()
         }
         if (!deliveryPostalCodeValid) {
             view?.clearErrors()

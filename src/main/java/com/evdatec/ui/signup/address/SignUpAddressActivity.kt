@@ -18,7 +18,7 @@ import com.evdatec.model.parcel.location.State
 import com.evdatec.ui.base.BaseActivity
 import com.evdatec.ui.signup.address.location.LocationItemListActivity
 import app.databinding.ActivitySignUpAddressBinding
-import location.CountryNames
+import country.CountryNames
 import utils.NetworkUtils.KeyboardUtils
 
 class SignUpAddressActivity: BaseActivity(), AddressFormView {
@@ -54,14 +54,16 @@ class SignUpAddressActivity: BaseActivity(), AddressFormView {
         this.handleActivityResult(it)
     }
 
+    override fun getPresenter() = super.getPresenter() as BaseAddressPresenter
+
     override fun initialisePresenter(): BaseAddressPresenter {
         val iocContainer = Indigo.appServices
-        val model = AccountAddressModel(iocContainer.accountManager(), iocContainer.userManager(), iocContainer.sessionManager(), iocContainer.analyticsManager(), iocContainer.configManager())
-        return AddressPresenter(this, model, iocContainer.accountManager(), iocContainer.analyticsManager(), iocContainer.configManager())
+        val model = AccountAddressModel(iocContainer.accountManager(), iocContainer.accountApi(), iocContainer.analytics, iocContainer.preferenceStorage(), iocContainer.configManager())
+        return AddressPresenter2(this, model, iocContainer.accountManager(), iocContainer.preferenceStorage(), iocContainer.configManager())
     }
 
     override fun callSetupPresenter() {
-        setupPresenter(this, TAG, BaseAddressPresenter.presenterKey())
+        setupPresenter(this, TAG, BaseAddressPresenter.TAG)
     }
 
     /**

@@ -2,7 +2,7 @@ package com.evdatec.ui.signup.userinfo
 
 import analytics.Analytics
 import account.AccountManager
-import account.AccountManagerV3Impl
+import com.evdatec.manager.account.AccountManagerV3Impl
 import api.AccountApi
 import token.TokenHolder
 import app.parking.mapper.AccountMapperProvider

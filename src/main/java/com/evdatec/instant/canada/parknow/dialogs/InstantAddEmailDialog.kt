@@ -1,7 +1,7 @@
 package com.evdatec.instant.canada.parknow.dialogs
 
 import com.evdatec.R
-import validator.EmailValidator
+import validation.EmailValidator
 import android.content.Context
 import android.os.Bundle
 import android.text.Editable
