@@ -1,0 +1,72 @@
+package com.evdatec.ui.accountpage
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import com.evdatec.Indigo
+import com.evdatec.R
+import com.evdatec.ui.login.LoginActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * Sign-out (J31) from the Account tab's own view. The main page that hosts the tab is not in the
+ * build yet, so a bare activity holds it here.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SignOutTest {
+
+    @After
+    fun stopContainer() {
+        stopKoin()
+    }
+
+    @Test
+    fun signingOutEndsTheSessionAndTheTabOffersSignInAgain() {
+        Robolectric.buildActivity(LoginActivity::class.java).setup().use { login ->
+            val activity: Activity = login.get()
+            activity.findViewById<EditText>(R.id.login_email).setText("driver@parking.example")
+            activity.findViewById<EditText>(R.id.login_password).setText("Parking123!")
+            activity.findViewById<View>(R.id.login_button).performClick()
+            awaitMainThread { activity.isFinishing }
+        }
+        val accountManager = Indigo.appServices.accountManager
+        assertTrue(accountManager.isLoggedIn)
+
+        Robolectric.buildActivity(AppCompatActivity::class.java).setup().use { host ->
+            val tab = AccountLayout(host.get())
+            host.get().setContentView(tab)
+            val signOut = tab.findViewById<View>(R.id.signOutButton)
+            assertEquals(View.VISIBLE, signOut.visibility)
+
+            signOut.performClick()
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            awaitMainThread { !accountManager.isLoggedIn }
+
+            assertFalse(accountManager.isLoggedIn)
+            assertEquals(View.VISIBLE, tab.findViewById<View>(R.id.signInButton).visibility)
+            assertEquals(View.GONE, signOut.visibility)
+        }
+    }
+
+    private fun awaitMainThread(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+}
