@@ -110,6 +110,14 @@ public interface AccountManager {
 
     void setLoading(boolean loading);
 
+    default UserInfo getUser() {
+        return getUserInfo();
+    }
+
+    default String getSessionToken() {
+        return getToken();
+    }
+
     default String accountToken() {
         return getToken();
     }

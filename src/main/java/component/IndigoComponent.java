@@ -83,6 +83,10 @@ public interface IndigoComponent {
         return getAppPreferences();
     }
 
+    default ReservationsApi getApiService() {
+        return getReservationsApi();
+    }
+
     default AccountApi getAccountServiceApi() {
         return getAccountApi();
     }

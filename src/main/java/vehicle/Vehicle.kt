@@ -20,6 +20,7 @@ data class Vehicle(
     val colour get() = color
     val licencePlate get() = licensePlate
     val plate get() = licensePlate
+    val plateNumber get() = licensePlate
     val year get() = color
     val registration get() = country
 }

@@ -94,7 +94,7 @@ class VehicleSelectionAdapter(
             bindAddButton(holder.itemView)
         } else {
             getEntry(position)?.let {
-                bindVehicle(holder.itemView, it.data as Vehicle, it.selected)
+                bindVehicle(holder.itemView, it.data as Vehicle, it.isSelected())
             }
         }
     }

@@ -47,6 +47,8 @@ class WebViewActivity : BaseActivity(), ActivitiesWebView {
         super.onStop()
     }
 
+    override fun getPresenter() = super.getPresenter() as WebViewPresenter
+
     override fun initialisePresenter(): WebViewPresenter {
         return WebViewPresenterImpl(
             this,
