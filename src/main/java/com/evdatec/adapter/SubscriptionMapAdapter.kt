@@ -7,8 +7,8 @@ import com.evdatec.model.subscription.SubscriptionCarPark
 import ui.adapter.EmptyStateViewHolder
 import ui.adapter.HeaderViewHolder
 import ui.adapter.SimpleViewHolder
-import com.evdatec.ui.list.ListItem
-import com.evdatec.ui.list.ListItemType
+import listitem.ListItem
+import listitem.ListItemType
 import com.evdatec.ui.subscriptionmap.MapPinIcon
 
 /**

@@ -4,7 +4,7 @@ import analytics.Analytics
 import entity.ExtendDetails
 import vehicle.Vehicle
 import account.AccountManager
-import core.CustomerFlowType
+import domain.CustomerFlowType
 import utils.DateUtils
 import android.location.Location
 import app.parking.mapper.DisplayRateMapper

@@ -17,7 +17,7 @@ import com.evdatec.ui.filter.FilterOption
 import marker.ClusterMarker
 import markermap.MarkerMap
 import clustering.ClusterCollection
-import clustering.ClusterItem
+import com.google.maps.android.clustering.ClusterItem
 import section.SectionType
 import sharelink.ShareLinkBuilder
 import java.util.Timer

@@ -57,8 +57,8 @@ import com.evdatec.ui.subscriptionproducts.SubscriptionProductsActivity
 import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import app.databinding.SubscriptionMapBinding
 import di.IndigoComponent
-import listing.ListItem
-import listing.ListItemType
+import listitem.ListItem
+import listitem.ListItemType
 import resolver.StringResolver
 import section.SectionType
 import utils.NetworkUtils.KeyboardUtils

@@ -5,7 +5,7 @@ import android.location.Location
 import android.os.Handler
 import android.os.Looper
 import clustering.ClusterCollection
-import clustering.ClusterItem
+import com.google.maps.android.clustering.ClusterItem
 import collection.MarkerMap
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds

@@ -1,7 +1,7 @@
 package com.evdatec.ui.subscriptionmap
 
 import cluster.ClusterCollection
-import cluster.ClusterItem
+import com.google.maps.android.clustering.ClusterItem
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.libraries.places.api.model.AutocompletePrediction
 import com.elvibex.simplemvp.BasePresenter

@@ -2,7 +2,7 @@ package com.evdatec.ui.reservation.calendar
 
 import analytics.Analytics
 import account.AccountManager
-import F4.CustomerFlowType
+import domain.CustomerFlowType
 import utils.PriceFormatter
 import W4.ApiResultListener
 import com.google.gson.JsonObject

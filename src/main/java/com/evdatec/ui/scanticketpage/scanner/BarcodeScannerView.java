@@ -1,12 +1,12 @@
 package com.evdatec.ui.scanticketpage.scanner;
 
-import me.dm7.barcodescanner.core.g_2;
+import me.dm7.barcodescanner.core.IViewFinder;
 
 /**
  * The static methods below take the view and one value and have empty bodies. Calling them changes
  * nothing.
  */
-public interface BarcodeScannerView extends g_2 {
+public interface BarcodeScannerView extends IViewFinder {
 
     // No-op default implementations of the inherited scanner interface methods.
     abstract class DefaultImpls {

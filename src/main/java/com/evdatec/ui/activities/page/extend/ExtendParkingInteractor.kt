@@ -14,7 +14,7 @@ import com.evdatec.data.dto.api.reservation.response.GetMultipleRatesResponse
 import com.evdatec.domain.model.reservation.DisplayRateDomainModel
 import com.evdatec.model.mapper.ResponseJsonMapper
 import time.DateTime
-import flow.CustomerFlowType
+import domain.CustomerFlowType
 import logging.Logger
 import app.parking.mapper.DisplayRateMapper
 import network.ApiResultListener

@@ -8,8 +8,8 @@ import androidx.fragment.app.Fragment
 import com.evdatec.adapter.FeatureFlagAdapter
 import com.evdatec.domain.model.featureflag.FeatureFlagDomainModel
 import app.databinding.RecyclerScreenBinding
-import items.ListItem
-import items.ListItemType
+import listitem.ListItem
+import listitem.ListItemType
 
 internal class DebugSettingsFragment(private val viewModel: DebugSettingsViewModel) : Fragment() {
 
