@@ -6,7 +6,7 @@ import app.databinding.TwoTextViewsBinding
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.evdatec.R
 import com.evdatec.domain.model.reservation.UserReservationDomainModel
-import reservation.ReservationActions
+import reservationstate.ReservationActions
 
 /**
  * Dialog providing reservation action options based on reservation state

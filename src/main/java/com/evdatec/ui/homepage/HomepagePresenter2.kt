@@ -1,7 +1,7 @@
 package com.evdatec.ui.homepage
 
 import analytics.Analytics
-import entity.ExtendDetails
+import app.data.ExtendDetails
 import vehicle.Vehicle
 import account.AccountManager
 import domain.CustomerFlowType

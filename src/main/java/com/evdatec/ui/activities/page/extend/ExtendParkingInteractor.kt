@@ -19,7 +19,7 @@ import logging.Logger
 import app.parking.mapper.DisplayRateMapper
 import network.ApiResultListener
 import payment.PaymentTransaction
-import reservation.ExtendDetails
+import app.data.ExtendDetails
 import storage.RealmStorage
 import com.evdatec.ui.activities.page.extend.StorageCallback
 import analytics.Analytics

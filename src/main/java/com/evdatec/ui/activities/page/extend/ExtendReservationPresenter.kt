@@ -6,7 +6,7 @@ import com.evdatec.data.dto.api.apierror.ApiException
 import date.DateParser
 import time.DateTime
 import errors.ApiErrorMapper
-import reservation.ExtendDetails
+import app.data.ExtendDetails
 import utils.DateUtils
 import utils.PriceFormatter
 import java.math.BigDecimal

@@ -1,6 +1,6 @@
 package com.evdatec.ui.activities.page.extend;
 
-import details.ExtendDetails;
+import app.data.ExtendDetails;
 
 import com.elvibex.simplemvp.Presenter;
 import com.evdatec.data.dto.api.apierror.ApiException;

@@ -2,7 +2,7 @@ package com.evdatec.ui.activities.page.reservations
 
 import utils.NetworkUtils
 import utils.PriceFormatter
-import reservation.ReservationActions
+import reservationstate.ReservationActions
 import com.evdatec.Indigo
 import com.evdatec.R
 import com.evdatec.core.extensions.formatDate

@@ -13,7 +13,7 @@ import com.evdatec.ui.activities.page.activitieswebview.WebViewActivity
 import com.evdatec.ui.activities.page.reservations.viewholder.ReservationViewHolder
 import app.databinding.ReservationItemBinding
 import time.DateTime
-import listitem.ReservationActions
+import reservationstate.ReservationActions
 import listitem.ReservationListItem
 import app.ui.activities.ActivitiesPage
 

@@ -1,6 +1,6 @@
 package com.evdatec.ui.activities.page.reservations;
 
-import actions.ReservationActions;
+import reservationstate.ReservationActions;
 
 import com.elvibex.simplemvp.MvpView;
 import com.evdatec.data.dto.api.reservation.response.CancelAmendPolicyResponse;

@@ -25,7 +25,7 @@ import storage.RealmStorage
 import com.evdatec.domain.model.reservation.ParkingStatus
 import com.evdatec.domain.model.reservation.UserReservationDomainModel
 import com.evdatec.domain.model.reservation.VehicleDomainModel
-import models.ExtendDetails
+import app.data.ExtendDetails
 import errors.ApiErrorMapper
 import com.evdatec.model.mapper.ResponseJsonMapper
 import com.evdatec.model.mapper.VehicleDataMapper
