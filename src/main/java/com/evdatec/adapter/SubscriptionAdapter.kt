@@ -92,7 +92,7 @@ class SubscriptionAdapter(
                 onAssignParkerClicked = { productId ->
                     onAssignParkerClicked(model, productId, adapterPosition)
                 },
-                onEditAssignParkerClicked = { productId ->
+                onEditAssignedParkerClicked = { productId ->
                     onEditAssignParkerClicked(model, productId, adapterPosition)
                 },
                 onSupportClicked = { _ -> onSupportClicked() },
@@ -209,9 +209,9 @@ class SubscriptionAdapter(
                     // The animator toggles the views from their current state. The model flag is
                     // then flipped to match, so a later rebind keeps what the user sees.
                     ExpandableItemAnimator.toggle(
-                        viewBinding = itemView,
-                        detailsBinding = llSubscriptionItemExpanded,
-                        arrowImageView = ivSubscriptionItemArrow
+                        itemView,
+                        llSubscriptionItemExpanded,
+                        ivSubscriptionItemArrow
                     )
                     // The model is changed in place. The listener receives the new state, not the
                     // old one.

@@ -10,8 +10,17 @@ fun View.hide() {
     visibility = View.GONE
 }
 
-@JvmName("showView")
+@JvmName("showViewOf")
 fun show(view: View) = view.show()
 
-@JvmName("hideView")
+@JvmName("hideViewOf")
 fun hide(view: View) = view.hide()
+
+fun View.setVisible(visible: Boolean) {
+    visibility = if (visible) View.VISIBLE else View.GONE
+}
+
+// The same as show() and hide(), under the names some screens use.
+fun View.showView() = show()
+
+fun View.hideView() = hide()
