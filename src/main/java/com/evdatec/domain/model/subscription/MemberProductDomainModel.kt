@@ -1,5 +1,7 @@
 package com.evdatec.domain.model.subscription
 
+import java.io.Serializable
+
 /**
  * One product of a pass and the parker it is assigned to, if any, with the parker's vehicles.
  */
@@ -17,6 +19,6 @@ data class MemberProductDomainModel(
     val emailAddress: String? = null,
     val isSelfService: Boolean = false,
     val vehicles: List<MemberVehicle> = emptyList(),
-) {
-    data class MemberVehicle(val licensePlate: String, val isDeleted: Boolean? = false)
+) : Serializable {
+    data class MemberVehicle(val licensePlate: String, val isDeleted: Boolean? = false) : Serializable
 }

@@ -1,7 +1,9 @@
 package com.evdatec.domain.model.subscription;
 
+import java.io.Serializable;
+
 /** How a pass is paid: the method's name, and whether it can pay a balance now. */
-public class PaymentMethodDomainModel {
+public class PaymentMethodDomainModel implements Serializable {
     private final String name;
     private final boolean paymentAvailable;
 

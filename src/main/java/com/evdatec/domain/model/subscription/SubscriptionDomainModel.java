@@ -1,5 +1,6 @@
 package com.evdatec.domain.model.subscription;
 
+import java.io.Serializable;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -8,7 +9,7 @@ import java.util.Map;
  * A pass of the account: where it is, how it is paid, its member products, and, once the portal
  * has answered, its balance. The list keeps whether each pass is shown expanded.
  */
-public class SubscriptionDomainModel {
+public class SubscriptionDomainModel implements Serializable {
     private final String id;
     private final String state;
     private final String locationId;
