@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import com.evdatec.Indigo
@@ -36,15 +37,8 @@ class SignOutTest {
 
     @Test
     fun signingOutEndsTheSessionAndTheTabOffersSignInAgain() {
-        Robolectric.buildActivity(LoginActivity::class.java).setup().use { login ->
-            val activity: Activity = login.get()
-            activity.findViewById<EditText>(R.id.login_email).setText("driver@parking.example")
-            activity.findViewById<EditText>(R.id.login_password).setText("Parking123!")
-            activity.findViewById<View>(R.id.login_button).performClick()
-            awaitMainThread { activity.isFinishing }
-        }
+        signIn()
         val accountManager = Indigo.appServices.accountManager
-        assertTrue(accountManager.isLoggedIn)
 
         Robolectric.buildActivity(AppCompatActivity::class.java).setup().use { host ->
             val tab = AccountLayout(host.get())
@@ -52,14 +46,52 @@ class SignOutTest {
             val signOut = tab.findViewById<View>(R.id.signOutButton)
             assertEquals(View.VISIBLE, signOut.visibility)
 
-            signOut.performClick()
-            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            confirmSignOut(signOut)
             awaitMainThread { !accountManager.isLoggedIn }
 
             assertFalse(accountManager.isLoggedIn)
             assertEquals(View.VISIBLE, tab.findViewById<View>(R.id.signInButton).visibility)
             assertEquals(View.GONE, signOut.visibility)
         }
+    }
+
+    @Test
+    fun aSignOutThatTheBackendRefusesKeepsTheSessionAndSaysSo() {
+        signIn()
+        val accountManager = Indigo.appServices.accountManager
+        // A token the stand-in no longer knows: the device can't be registered, so the backend
+        // can't tell whose sessions to end.
+        Indigo.appServices.appPreferences.setDeviceToken("expired-token")
+
+        Robolectric.buildActivity(AppCompatActivity::class.java).setup().use { host ->
+            val tab = AccountLayout(host.get())
+            host.get().setContentView(tab)
+            val signOut = tab.findViewById<View>(R.id.signOutButton)
+
+            confirmSignOut(signOut)
+            awaitMainThread { ShadowDialog.getShownDialogs().size > 1 }
+
+            assertTrue(accountManager.isLoggedIn)
+            assertEquals(View.VISIBLE, signOut.visibility)
+            val message = (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)
+            assertEquals(host.get().getString(R.string.an_error_happened_while_trying_to_connect_with_pindigo), message?.text.toString())
+        }
+    }
+
+    private fun signIn() {
+        Robolectric.buildActivity(LoginActivity::class.java).setup().use { login ->
+            val activity: Activity = login.get()
+            activity.findViewById<EditText>(R.id.login_email).setText("driver@parking.example")
+            activity.findViewById<EditText>(R.id.login_password).setText("Parking123!")
+            activity.findViewById<View>(R.id.login_button).performClick()
+            awaitMainThread { activity.isFinishing }
+        }
+        assertTrue(Indigo.appServices.accountManager.isLoggedIn)
+    }
+
+    private fun confirmSignOut(signOut: View) {
+        signOut.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
     }
 
     private fun awaitMainThread(condition: () -> Boolean) {
