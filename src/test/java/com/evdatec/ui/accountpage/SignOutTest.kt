@@ -1,16 +1,14 @@
 package com.evdatec.ui.accountpage
 
-import android.app.Activity
 import android.content.DialogInterface
-import android.os.Looper
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import com.evdatec.Indigo
 import com.evdatec.R
-import com.evdatec.ui.login.LoginActivity
+import com.evdatec.ui.login.awaitMainThread
+import com.evdatec.ui.login.signInWithStandInAccount
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,7 +18,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -37,8 +34,9 @@ class SignOutTest {
 
     @Test
     fun signingOutEndsTheSessionAndTheTabOffersSignInAgain() {
-        signIn()
+        signInWithStandInAccount()
         val accountManager = Indigo.appServices.accountManager
+        assertTrue(accountManager.isLoggedIn)
 
         Robolectric.buildActivity(AppCompatActivity::class.java).setup().use { host ->
             val tab = AccountLayout(host.get())
@@ -57,8 +55,9 @@ class SignOutTest {
 
     @Test
     fun aSignOutThatTheBackendRefusesKeepsTheSessionAndSaysSo() {
-        signIn()
+        signInWithStandInAccount()
         val accountManager = Indigo.appServices.accountManager
+        assertTrue(accountManager.isLoggedIn)
         // A token the stand-in no longer knows: the device can't be registered, so the backend
         // can't tell whose sessions to end.
         Indigo.appServices.appPreferences.setDeviceToken("expired-token")
@@ -78,27 +77,10 @@ class SignOutTest {
         }
     }
 
-    private fun signIn() {
-        Robolectric.buildActivity(LoginActivity::class.java).setup().use { login ->
-            val activity: Activity = login.get()
-            activity.findViewById<EditText>(R.id.login_email).setText("driver@parking.example")
-            activity.findViewById<EditText>(R.id.login_password).setText("Parking123!")
-            activity.findViewById<View>(R.id.login_button).performClick()
-            awaitMainThread { activity.isFinishing }
-        }
-        assertTrue(Indigo.appServices.accountManager.isLoggedIn)
-    }
 
     private fun confirmSignOut(signOut: View) {
         signOut.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
     }
 
-    private fun awaitMainThread(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 }

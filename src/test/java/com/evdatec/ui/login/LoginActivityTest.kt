@@ -1,7 +1,6 @@
 package com.evdatec.ui.login
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
@@ -94,11 +93,4 @@ class LoginActivityTest {
         activity.findViewById<View>(R.id.login_button).performClick()
     }
 
-    private fun awaitMainThread(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 }

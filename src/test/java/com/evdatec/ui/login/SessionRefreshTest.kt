@@ -1,10 +1,6 @@
 package com.evdatec.ui.login
 
-import android.os.Looper
-import android.view.View
-import android.widget.EditText
 import com.evdatec.Indigo
-import com.evdatec.R
 import com.evdatec.data.dto.api.apierror.ApiException
 import com.google.gson.JsonObject
 import network.ApiResultListener
@@ -15,9 +11,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SessionRefreshTest {
@@ -29,7 +23,7 @@ class SessionRefreshTest {
 
     @Test
     fun aRequestAnswered401IsRefreshedAndRetried() {
-        signIn()
+        signInWithStandInAccount()
         val preferences = Indigo.appServices.appPreferences
         preferences.deviceToken = "expired-access-token"
 
@@ -39,7 +33,7 @@ class SessionRefreshTest {
 
     @Test
     fun aRefusedRefreshEndsTheSession() {
-        signIn()
+        signInWithStandInAccount()
         val preferences = Indigo.appServices.appPreferences
         preferences.deviceToken = "expired-access-token"
         preferences.accessToken = "revoked-refresh-token"
@@ -49,15 +43,6 @@ class SessionRefreshTest {
         assertNull(preferences.account)
     }
 
-    private fun signIn() {
-        Robolectric.buildActivity(LoginActivity::class.java).setup().use { controller ->
-            val activity = controller.get()
-            activity.findViewById<EditText>(R.id.login_email).setText("driver@parking.example")
-            activity.findViewById<EditText>(R.id.login_password).setText("Parking123!")
-            activity.findViewById<View>(R.id.login_button).performClick()
-            await { activity.isFinishing }
-        }
-    }
 
     private fun lookUpAccount(): String? {
         var result: String? = null
@@ -75,15 +60,8 @@ class SessionRefreshTest {
                 result = "network error"
             }
         })
-        await { result != null }
+        awaitMainThread { result != null }
         return result
     }
 
-    private fun await(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 }

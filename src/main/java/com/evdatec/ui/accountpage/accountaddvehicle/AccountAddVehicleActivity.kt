@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
-import android.view.inputmethod.InputMethodManager
 import androidx.activity.result.contract.ActivityResultContracts
 import com.google.android.material.snackbar.Snackbar
 import com.evdatec.Indigo
@@ -19,6 +18,7 @@ import com.evdatec.ui.base.BaseActivity
 import com.evdatec.ui.dialog.SimpleDialog
 import com.evdatec.ui.signup.address.location.LocationItemListActivity
 import databinding.AccountAddVehicleBinding
+import utils.NetworkUtils.KeyboardUtils
 import vehicle.Vehicle
 
 class AccountAddVehicleActivity : BaseActivity(), AddVehicleScreen {
@@ -153,9 +153,7 @@ class AccountAddVehicleActivity : BaseActivity(), AddVehicleScreen {
     }
 
     override fun hideKeyboard() {
-        currentFocus?.let {
-            (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(it.windowToken, 0)
-        }
+        KeyboardUtils.hideKeyboard(this)
     }
 
     override fun hideProgress() {

@@ -1,0 +1,28 @@
+package com.evdatec.ui.login
+
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import com.evdatec.R
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** Runs the main looper until the condition holds, for up to 15 seconds of network round trips. */
+fun awaitMainThread(condition: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 15_000
+    while (!condition() && System.currentTimeMillis() < deadline) {
+        Thread.sleep(50)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
+
+/** Signs in through the sign-in screen with the stand-in backend's account. */
+fun signInWithStandInAccount() {
+    Robolectric.buildActivity(LoginActivity::class.java).setup().use { controller ->
+        val activity = controller.get()
+        activity.findViewById<EditText>(R.id.login_email).setText("driver@parking.example")
+        activity.findViewById<EditText>(R.id.login_password).setText("Parking123!")
+        activity.findViewById<View>(R.id.login_button).performClick()
+        awaitMainThread { activity.isFinishing }
+    }
+}
