@@ -9,7 +9,11 @@ import com.evdatec.domain.model.account.Promotion;
 import com.evdatec.domain.model.account.UserInfo;
 import com.evdatec.localstorage.sharedpreference.AppPreferences;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import app.data.ExtendDetails;
 
 import vehicle.Vehicle;
 
@@ -148,5 +152,18 @@ public interface AccountManager {
 
     default void saveAccount(AccountModel account, AppPreferences preferences) {
         updateAccount(account, preferences);
+    }
+
+    /** The reservation history that was last fetched, kept for this run. */
+    void saveHistory(List<ExtendDetails> history);
+
+    List<ExtendDetails> getCachedReservations();
+
+    /** Who logs an analytics event: the account and its country. */
+    default Map<String, String> getAnalyticsParams() {
+        Map<String, String> params = new HashMap<>();
+        params.put("account_id", getAccountId());
+        params.put("country", getCountry());
+        return params;
     }
 }

@@ -68,4 +68,11 @@ interface ReservationsApi {
     fun amendCartReservation(requestBody: AmendCartReservationRequest, listener: ApiResultListener)
     fun cancelAmendPolicy(requestBody: CancelAmendPolicyRequest, listener: ApiResultListener)
     fun cancelReservation(requestBody: CancelReservationRequest, listener: ApiResultListener)
+
+    // The screens call these under other names; each is the member above it.
+    fun getReservations(requestBody: ReservationInfoRequest, listener: ApiResultListener) = getReservationDetails(requestBody, listener)
+    fun updateAutoRenew(requestBody: AutoRenewChangeRequest, listener: ApiResultListener) = changeAutoRenew(requestBody, listener)
+    fun postCancelAmendPolicy(requestBody: CancelAmendPolicyRequest, listener: ApiResultListener) = cancelAmendPolicy(requestBody, listener)
+    fun updateReservationVehicles(requestBody: UpdateReservationVehicleDataRequest, listener: ApiResultListener) =
+        updateReservationVehicleData(requestBody, listener)
 }

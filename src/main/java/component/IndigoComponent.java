@@ -114,4 +114,8 @@ public interface IndigoComponent {
     default AppPreferences appPreferences() {
         return getAppPreferences();
     }
+
+    default RealmStorage getRealmStorage() {
+        return realmStorage();
+    }
 }

@@ -26,6 +26,12 @@ object ApiErrorMapper {
     fun mapError(apiException: ApiException): String = map(apiException)
 
     @JvmStatic
+    fun fromException(apiException: ApiException): String = map(apiException)
+
+    @JvmStatic
+    fun fromError(error: String?): String = mapError(error)
+
+    @JvmStatic
     fun mapError(error: String?): String =
         if (error.isNullOrBlank()) Indigo.getInstance().getString(R.string.error_generic) else error
 }

@@ -1,8 +1,27 @@
 package storage
 
+import app.data.ExtendDetails
+import io.realm.RealmResults
+import time.DateTime
+
 /** The app's local store of reservations and car parks, kept for this run of the app. */
 class RealmStorage {
     private val entries = mutableMapOf<String, Any>()
 
     fun clear() = entries.clear()
+
+    fun saveActive(reservations: List<ExtendDetails>) {
+        entries[ACTIVE] = reservations.toList()
+    }
+
+    /** The stored active reservations that have not ended at the given moment. */
+    fun loadActive(nowMillis: Long, callback: DataCallback<RealmResults<ExtendDetails>>) {
+        @Suppress("UNCHECKED_CAST")
+        val stored = entries[ACTIVE] as? List<ExtendDetails> ?: emptyList()
+        callback.onSuccess(RealmResults(stored.filter { DateTime.parse(it.endDate).epochMillis() > nowMillis }))
+    }
+
+    private companion object {
+        const val ACTIVE = "active"
+    }
 }

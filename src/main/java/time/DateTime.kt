@@ -1,15 +1,23 @@
 package time
 
 import org.threeten.bp.Instant
+import org.threeten.bp.LocalDateTime
 import org.threeten.bp.ZoneId
 import org.threeten.bp.ZonedDateTime
+import java.io.Serializable
 
 /**
  * A moment in a time zone.
  */
-class DateTime(private val value: ZonedDateTime) {
+class DateTime(private val value: ZonedDateTime) : Serializable {
 
     fun epochMillis(): Long = value.toInstant().toEpochMilli()
+
+    fun format(pattern: String): String = value.format(org.threeten.bp.format.DateTimeFormatter.ofPattern(pattern))
+
+    fun isBefore(other: DateTime?): Boolean = other != null && value.isBefore(other.value)
+
+    fun isAfter(other: DateTime?): Boolean = other != null && value.isAfter(other.value)
 
     companion object {
         @JvmStatic
@@ -18,5 +26,15 @@ class DateTime(private val value: ZonedDateTime) {
         @JvmStatic
         fun ofEpochMillis(millis: Long): DateTime =
             DateTime(ZonedDateTime.ofInstant(Instant.ofEpochMilli(millis), ZoneId.systemDefault()))
+
+        /** An ISO date and time, with its offset or zone, or else in this device's zone. */
+        @JvmStatic
+        fun parse(text: String): DateTime = DateTime(
+            try {
+                ZonedDateTime.parse(text)
+            } catch (e: org.threeten.bp.format.DateTimeParseException) {
+                LocalDateTime.parse(text).atZone(ZoneId.systemDefault())
+            }
+        )
     }
 }

@@ -21,7 +21,13 @@ object NetworkUtils {
     }
 
     @JvmStatic
+    fun isConnected(context: Context): Boolean = isNetworkAvailable(context)
+
+    @JvmStatic
     fun isNullOrEmpty(value: String?): Boolean = value.isNullOrEmpty()
+
+    @JvmStatic
+    fun isNoError(error: String?): Boolean = isNullOrEmpty(error)
 
     @JvmStatic
     fun openUrl(context: Context, url: String) = KeyboardUtils.openUrl(context, url)

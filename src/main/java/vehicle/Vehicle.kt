@@ -14,10 +14,13 @@ data class Vehicle(
     var name: String? = null
     var type: String? = null
     var isSelected: Boolean = false
+    var makeId: String? = null
+    var modelId: String? = null
 
     // The forms read the same fields under these names as well; the vehicle form's validator
     // checks its third and sixth fields (colour, country) as year and registration.
     val colour get() = color
+    val makeName get() = make
     val licencePlate get() = licensePlate
     val plate get() = licensePlate
     val plateNumber get() = licensePlate

@@ -177,4 +177,25 @@ public final class ItemScreenBinding implements ViewBinding {
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
+
+  // The invoices screen reads these views under the names below.
+  public TextView getTextSubscriptionName() {
+    return firstText;
+  }
+
+  public TextView getTextEffectiveDate() {
+    return secondText;
+  }
+
+  public TextView getTextLocationName() {
+    return thirdText;
+  }
+
+  public TextView getTextAmountDue() {
+    return fourthText;
+  }
+
+  public FrameLayout getLayoutProgress() {
+    return contentLayout;
+  }
 }

@@ -7,7 +7,7 @@ import com.evdatec.domain.model.reservation.VehicleDomainModel
 class VehicleMapper  : DomainMapper<Vehicle, VehicleDomainModel> {
   /**
    * assetId comes from id converted to Long, and number comes from idV3. Missing make and model
-   * values become empty strings.
+   * values become empty strings; the plate is kept as it is.
    */
   override fun map(from: Vehicle): VehicleDomainModel {
     return VehicleDomainModel(
@@ -15,7 +15,8 @@ class VehicleMapper  : DomainMapper<Vehicle, VehicleDomainModel> {
       number = from.idV3,
       makeName = from.makeName.orEmpty(),
       makeId = from.makeId.orEmpty(),
-      modelId = from.modelId.orEmpty()
+      modelId = from.modelId.orEmpty(),
+      licensePlate = from.licensePlate
     )
   }
 }

@@ -10,7 +10,7 @@ import app.databinding.DialogBinding
 /**
  * Only cancel is wired here; there is no submit or confirm button.
  */
-abstract class AdapterDialog(context: Context,
+abstract class AdapterDialog<T, VH>(context: Context,
                     @StringRes titleResId: Int,
                     private val adapter: BaseSelectableAdapter)
     : TitledDialog(context, titleResId) {

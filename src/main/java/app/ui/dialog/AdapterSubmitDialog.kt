@@ -8,10 +8,10 @@ import androidx.annotation.StringRes
 import com.evdatec.adapter.SelectableAdapter
 import app.databinding.AdapterDialogBinding
 
-abstract class AdapterSubmitDialog(context: Context,
+abstract class AdapterSubmitDialog<T, VH>(context: Context,
                                    @StringRes titleResId: Int,
                                    private val adapter: SelectableAdapter,
-                                   private val onSubmitCallback: (selection: Any?) -> Unit)
+                                   private val onSubmitCallback: (selection: List<T>) -> Unit)
     : TitledDialog(context, titleResId) {
 
     /**
@@ -41,11 +41,12 @@ abstract class AdapterSubmitDialog(context: Context,
     }
 
     /**
-     * Hands the adapter's current selection to the callback without dismissing; the callback
-     * decides whether to close.
+     * Hands the data of the adapter's current selection to the callback without dismissing; the
+     * callback decides whether to close.
      */
+    @Suppress("UNCHECKED_CAST")
     private fun onSubmitClicked(view: View) {
-        onSubmitCallback(adapter.getSelectedItems())
+        onSubmitCallback(adapter.getSelectedItems().map { it.data as T })
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.evdatec.manager.account;
 
+import app.data.ExtendDetails;
+
 import com.evdatec.Indigo;
 import com.evdatec.data.dto.api.authorisation.LoginResponse;
 import com.evdatec.domain.model.account.AccountDetails;
@@ -31,6 +33,7 @@ public class AccountManagerV3Impl implements AccountManager {
     private boolean loading;
     private final AccountDetails accountDetails = new AccountDetails();
     private boolean sessionActive;
+    private List<ExtendDetails> history = new ArrayList<>();
 
     public AccountManagerV3Impl(AppPreferences preferences) {
         this.preferences = preferences;
@@ -185,5 +188,15 @@ public class AccountManagerV3Impl implements AccountManager {
 
     public void setOnboardingComplete(boolean complete) {
         preferences.setOnboardingComplete(complete);
+    }
+
+    @Override
+    public void saveHistory(List<ExtendDetails> history) {
+        this.history = new ArrayList<>(history);
+    }
+
+    @Override
+    public List<ExtendDetails> getCachedReservations() {
+        return history;
     }
 }

@@ -29,4 +29,11 @@ class Reservation {
     fun setParkingTimes(from: DateTime, to: DateTime) {
         parkingTime = ParkingTime(from, to)
     }
+
+    companion object {
+        /** A reservation that takes several vehicles takes as many as its policy says; else one. */
+        @JvmStatic
+        fun getNrOfVehiclesAllowed(isMultipleVehicle: Boolean, numberOfVehicles: Int) =
+            if (isMultipleVehicle) numberOfVehicles else 1
+    }
 }

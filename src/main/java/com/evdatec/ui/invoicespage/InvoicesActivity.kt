@@ -47,6 +47,8 @@ class InvoicesActivity : BaseActivity(), InvoicesView {
 
     private lateinit var invoiceAdapter: InvoiceAdapter
 
+    override fun getPresenter() = super.getPresenter() as InvoicesPresenter
+
     override fun callSetupPresenter() {
         setupPresenter(this, TAG, InvoicesPresenterImpl.createPresenter())
     }

@@ -5,7 +5,7 @@ import com.elvibex.simplemvp.MapCameraCallback
 import com.evdatec.domain.model.invoice.InvoiceItemViewData
 import com.evdatec.domain.model.subscription.SubscriptionDomainModel
 
-abstract class InvoicesModel(private val subscription: SubscriptionDomainModel) : MapCameraCallback<InvoicesPresenter>() {
+abstract class InvoicesModel(private val subscription: SubscriptionDomainModel) : MapCameraCallback() {
     abstract fun reload()
     abstract fun isReady(): Boolean
     abstract fun downloadInvoice(context: Context)

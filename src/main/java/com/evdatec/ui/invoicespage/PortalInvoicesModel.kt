@@ -17,7 +17,7 @@ import com.evdatec.domain.model.invoice.InvoiceItemViewData
 import com.evdatec.domain.model.subscription.SubscriptionDomainModel
 import com.evdatec.manager.download.ResourceDownloader
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Z_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class PortalInvoicesModel(
@@ -25,6 +25,9 @@ class PortalInvoicesModel(
     private val portalApi: PortalService,
     private val downloadManager: ResourceDownloader
 ) : InvoicesModel(subscription) {
+    private val presenter: InvoicesPresenter
+        @JvmName("invoicesPresenter") get() = getPresenter() as InvoicesPresenter
+
     /**
      * Both flags are cleared by reload and set only on a successful response, so isReady stays
      * false after any error.
@@ -53,7 +56,7 @@ class PortalInvoicesModel(
     override fun downloadInvoice(context: Context) {
         invoiceInProgress?.let {
             // A new scope is created on each call and no reference to it is kept.
-            CoroutineScope(Z_2.c()).launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 val invoiceName = it.invoiceNumber
                 val invoiceId = it.id
                 downloadManager.downloadFile(context, invoiceId, invoiceName)
@@ -68,7 +71,7 @@ class PortalInvoicesModel(
             InvoicePaymentRequest(
                 PaymentRequest(invoice.amount, invoice.id, "ELECTRONIC", subscription.id)
             ),
-            object : ApiResponseCallback<InvoicePaymentResponse>() {
+            object : ApiResponseCallback<InvoicePaymentResponse> {
                 override fun onResponse(response: InvoicePaymentResponse) = presenter.onPaymentSucceeded()
                 override fun onError(response: ErrorResponseV3) = presenter.onPaymentError(response.message)
                 override fun onFailure() = presenter.onPaymentFailed()
@@ -99,7 +102,7 @@ class PortalInvoicesModel(
     fun loadBalance() {
         portalApi.requestPaymentHistory(
             getSubscription().getZuoraAccountId(),
-            object : ApiResponseCallback<BalanceResponse>() {
+            object : ApiResponseCallback<BalanceResponse> {
                 override fun onResponse(response: BalanceResponse) {
                     balanceLoaded = true
                     presenter.onBalanceLoaded(response.balance)
@@ -117,7 +120,7 @@ class PortalInvoicesModel(
     }
 
     fun loadInvoices() {
-        portalApi.requestParkerInvoices(getSubscription().id, object : ApiResponseCallback<List<InvoiceResponse>>() {
+        portalApi.requestParkerInvoices(getSubscription().id, object : ApiResponseCallback<List<InvoiceResponse>> {
             override fun onResponse(response: List<InvoiceResponse>) {
                 // Set even when no invoice passes the filter, so an empty list still makes the
                 // model ready.

@@ -8,6 +8,8 @@ import com.evdatec.domain.model.reservation.VehicleDomainModel
 abstract class ChooseVehicleDialogs  {
 
     companion object VehicleDialogFactory {
+        val factory get() = this
+
 
         /**
          * Returns null for a limit of 0 or below, so callers must handle no dialog.

@@ -3,6 +3,7 @@ package com.evdatec.ui.dialog.choosevehicle
 import android.content.Context
 import app.ui.dialog.AdapterSubmitDialog
 import com.evdatec.R
+import com.evdatec.adapter.VehicleSelectionAdapter.VehicleViewHolder
 import com.evdatec.adapter.MultiDomainVehicleAdapter
 import com.evdatec.domain.model.reservation.VehicleDomainModel
 

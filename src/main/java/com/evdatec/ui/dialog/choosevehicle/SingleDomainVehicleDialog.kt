@@ -3,6 +3,7 @@ package com.evdatec.ui.dialog.choosevehicle
 import android.content.Context
 import app.ui.dialog.AdapterDialog
 import com.evdatec.R
+import com.evdatec.adapter.VehicleSelectionAdapter.VehicleViewHolder
 import com.evdatec.adapter.SingleDomainVehicleAdapter
 import com.evdatec.domain.model.reservation.VehicleDomainModel
 

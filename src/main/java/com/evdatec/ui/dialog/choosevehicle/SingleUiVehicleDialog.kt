@@ -4,6 +4,7 @@ import android.content.Context
 import vehicle.Vehicle
 import app.ui.dialog.AdapterDialog
 import com.evdatec.R
+import com.evdatec.adapter.VehicleSelectionAdapter.VehicleViewHolder
 import com.evdatec.adapter.SingleUiVehicleAdapter
 
 /**

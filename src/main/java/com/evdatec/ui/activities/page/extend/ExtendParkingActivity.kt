@@ -211,6 +211,8 @@ class ExtendParkingActivity : BaseActivity(), ExtendView, SingleButtonDialog.Con
     }
 
     companion object IntentFactory {
+        val factory get() = this
+
 
         private val TAG: String = ExtendParkingActivity::class.java.simpleName
 

@@ -16,7 +16,7 @@ class ExtendReservationPresenter (
     model: ExtendPresenter,
 ) : ExtendParkingPresenter(view, model), ExtendResultView {
 
-    override fun openModifyOrResultCode(
+    override fun showRetryCount(
         @StringRes resId: Int,
     ) {
         view?.hideLoading()
@@ -24,22 +24,22 @@ class ExtendReservationPresenter (
     }
 
     /**
-     * Unlike openModifyOrFailure, this path also shows the discount and success views before the
+     * Unlike showApiError, this path also shows the discount and success views before the
      * error.
      */
-    override fun openModifyOrError(exception: ApiException) {
+    override fun showApiFailure(exception: ApiException) {
         view?.hideLoading()
         view?.showDiscount()
         view?.showExtendSuccess()
         handleApiException(exception)
     }
 
-    override fun openModifyOrFailure(exception: ApiException) {
+    override fun showApiError(exception: ApiException) {
         view?.hideLoading()
         handleApiException(exception)
     }
 
-    override fun openModifyPayment(
+    override fun showExtendDetails(
         userReservation: ExtendDetails,
         startDateTime: String,
         endDateTime: String,
@@ -58,7 +58,7 @@ class ExtendReservationPresenter (
         model.extendWithPayment(endDateTime)
     }
 
-    override fun askRetryOrError(
+    override fun showResultCode(
         @StringRes resId: Int,
     ) {
         view?.hideLoading()
@@ -67,7 +67,7 @@ class ExtendReservationPresenter (
         view?.showErrorMessage(resId)
     }
 
-    override fun openModifyAmounts(
+    override fun showAmounts(
         reservationPrice: BigDecimal,
         totalPrice: BigDecimal,
         currencyCode: String,
@@ -85,7 +85,7 @@ class ExtendReservationPresenter (
         view?.hideLoading()
     }
 
-    override fun askContinuation() {
+    override fun showRetry() {
         view?.showConfirmation()
     }
 
@@ -94,18 +94,18 @@ class ExtendReservationPresenter (
         model.selectVehicle(reservationId)
     }
 
-    override fun modifyOrPrepareMethod(endDateTime: DateTime) {
+    override fun changeEndDate(endDateTime: DateTime) {
         view?.showCancelled()
         model.extendWithPayment(endDateTime)
     }
 
-    override fun continueModify() {
+    override fun onConfirmExtend() {
         view?.showExtendForm()
         model.loadExtend()
         model.confirmExtend()
     }
 
-    override fun openPaymentFlow() {
+    override fun showCompleted() {
         view?.hideLoading()
         view?.showDiscount()
         view?.showExtendSuccess()

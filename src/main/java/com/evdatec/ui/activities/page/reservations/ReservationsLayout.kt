@@ -27,7 +27,7 @@ import app.parking.mapper.ReservationMapper
 import app.parking.mapper.VehicleMapper
 import app.ui.activities.ActivitiesPage
 import reservationstate.ReservationActions
-import vehiclechooser.VehicleChooserDialog
+import app.ui.dialog.TitledDialog as VehicleChooserDialog
 
 /**
  * Host view for the reservations list. Content is inflated on every attach, and most view
@@ -142,13 +142,13 @@ class ReservationsLayout(
     private fun setEditReservationListener(adapter: ReservationsAdapter) {
         adapter.setReservationListener(object : ReservationsAdapter.ReservationActionListener {
             // Null arguments from the adapter are ignored rather than passed on.
-            override fun onEditReservationClicked(reservation: UserReservationDomainModel?) {
+            override fun onCancelClick(reservation: UserReservationDomainModel?) {
                 if (reservation != null) {
                     presenter.onEditReservationClicked(reservation)
                 }
             }
 
-            override fun onEditReservationTime(reservation: UserReservationDomainModel?, timeState: ReservationActions?) {
+            override fun onReservationClick(reservation: UserReservationDomainModel?, timeState: ReservationActions?) {
                 if (reservation != null && timeState != null) {
                     presenter.onEditReservationTime(reservation, timeState)
                 }

@@ -5,11 +5,12 @@ import reservationstate.ReservationActions;
 import com.elvibex.simplemvp.MvpView;
 import com.evdatec.data.dto.api.reservation.response.CancelAmendPolicyResponse;
 import com.evdatec.domain.model.reservation.UserReservationDomainModel;
+import com.evdatec.domain.model.reservation.VehicleDomainModel;
 
 import java.util.List;
 
 public interface ReservationsListView extends MvpView {
-    void showReservationList(List reservations);
+    void showReservationList(List<UserReservationDomainModel> reservations);
 
     void showNoReservations();
 
@@ -24,8 +25,8 @@ public interface ReservationsListView extends MvpView {
     void showCancelDialog();
 
     void showReservationDetails(UserReservationDomainModel reservation,
-                                List labels,
-                                List carParks,
+                                List<? extends VehicleDomainModel> labels,
+                                List<? extends VehicleDomainModel> carParks,
                                 int actionCount);
 
     void setAutoRenewEnabled(boolean autoRenew);

@@ -3,6 +3,7 @@ package com.evdatec.ui.activities.page.reservations;
 import com.elvibex.simplemvp.MapCameraCallback;
 import com.evdatec.data.dto.api.reservation.response.CancelAmendPolicyResponse;
 import com.evdatec.domain.model.reservation.UserReservationDomainModel;
+import com.evdatec.domain.model.reservation.VehicleDomainModel;
 
 import java.util.List;
 
@@ -17,21 +18,14 @@ public abstract class ReservationsPresenter extends MapCameraCallback {
 
     public abstract void loadAutoRenew();
 
-    /**
-     * Raw List: element types are not checked at compile time, so callers cast elements
-     * themselves.
-     */
-    public abstract List getReservations();
+    public abstract List<VehicleDomainModel> getReservations();
 
     public abstract void handleCancelPolicy(CancelAmendPolicyResponse response);
 
     public abstract void cancelReservation(UserReservationDomainModel reservation);
 
-    /**
-     * airports is a raw List, so its element type is unchecked.
-     */
     public abstract void updateReservation(UserReservationDomainModel reservation,
-            List airports);
+            List<VehicleDomainModel> airports);
 
     public abstract void amendReservation(UserReservationDomainModel reservation);
 }

@@ -1,6 +1,6 @@
 package com.evdatec.ui.activities.page.reservations
 
-import com.elvibex.simplemvp.c
+import com.elvibex.simplemvp.BasePresenter
 import com.evdatec.data.dto.api.reservation.response.CancelAmendPolicyResponse
 import com.evdatec.domain.model.reservation.UserReservationDomainModel
 import reservationstate.ReservationActions
@@ -9,7 +9,7 @@ import reservationstate.ReservationActions
  * These are the actions the reservations layout forwards from the UI. The view and model are
  * handed to the base class.
  */
-abstract class ReservationsPresenter2(view: ReservationsListView, model: ReservationsPresenter) : c<ReservationsListView, ReservationsPresenter>(view, model) {
+abstract class ReservationsPresenter2(view: ReservationsListView, model: ReservationsPresenter) : BasePresenter<ReservationsListView, ReservationsPresenter>(view, model) {
     /**
      * Called from the layout's onAttachedToWindow after its binding has been inflated.
      */
@@ -22,7 +22,7 @@ abstract class ReservationsPresenter2(view: ReservationsListView, model: Reserva
     /**
      * Receives the chosen vehicles together with the reservation the chooser was opened for.
      */
-    abstract fun onVehiclesChosen(reservation: UserReservationDomainModel, vehicles: MutableList<out app.ui.activities.model.UserVehicleDomainModel>)
+    abstract fun onVehiclesChosen(reservation: UserReservationDomainModel, vehicles: List<app.ui.activities.model.UserVehicleDomainModel>)
     abstract fun onEditReservationClicked(reservation: UserReservationDomainModel)
     abstract fun onAmendReservationClicked(reservation: UserReservationDomainModel)
     abstract fun onCancelReservationClicked(reservation: UserReservationDomainModel)

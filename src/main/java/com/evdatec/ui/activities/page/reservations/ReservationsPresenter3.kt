@@ -32,7 +32,7 @@ import com.evdatec.model.mapper.VehicleDataMapper
 import time.DateTime
 import network.ApiResultListener
 import utils.NetworkUtils
-import io.realm.f0_2
+import io.realm.RealmResults
 import java.lang.reflect.Type
 
 class ReservationsPresenter3(
@@ -46,6 +46,9 @@ class ReservationsPresenter3(
 ): ReservationsPresenter() {
 
     companion object
+
+    private val presenter: ReservationsView
+        @JvmName("reservationsView") get() = getPresenter() as ReservationsView
 
     private var reservations: List<ExtendDetails> = listOf()
     private var pagingState: PagingState = PagingState()
@@ -151,8 +154,8 @@ class ReservationsPresenter3(
     /**
      * Delivers stored ACTIVE reservations to applyReservations.
      */
-    private val realmListener = object : DataCallback<f0_2<ExtendDetails>> {
-        override fun onSuccess(response: f0_2<ExtendDetails>) { applyReservations(response) }
+    private val realmListener = object : DataCallback<RealmResults<ExtendDetails>> {
+        override fun onSuccess(response: RealmResults<ExtendDetails>) { applyReservations(response) }
         // A failed cache read falls back to a network fetch.
         override fun onError(errorMessage: String) { fetchReservations() }
     }

@@ -8,10 +8,7 @@ import com.evdatec.domain.model.reservation.UserReservationDomainModel;
 import java.util.List;
 
 public interface ReservationsView extends Presenter {
-    /**
-     * Raw List, so the element type is unchecked at compile time.
-     */
-    void showReservations(List reservations, boolean needToRebind);
+    void showReservations(List<UserReservationDomainModel> reservations, boolean needToRebind);
 
     void showEmptyState();
 

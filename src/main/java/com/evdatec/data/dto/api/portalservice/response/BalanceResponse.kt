@@ -1,3 +1,6 @@
 package com.evdatec.data.dto.api.portalservice.response
 
-class BalanceResponse
+import com.google.gson.annotations.SerializedName
+
+/** What the parker's billing account owes. */
+class BalanceResponse(@SerializedName("balance") val balance: Float? = null)

@@ -1,3 +1,9 @@
 package com.evdatec.data.dto.api.reservation.request
 
-class AutoRenewChangeRequest
+import com.google.gson.annotations.SerializedName
+
+class AutoRenewChangeRequest(
+    @SerializedName("Id") val id: String?,
+    @SerializedName("AutoRenew") val autoRenew: Boolean,
+    @SerializedName("Token") val token: String?,
+)

@@ -11,7 +11,7 @@ import reservationstate.ReservationActions
 /**
  * Dialog providing reservation action options based on reservation state
  */
-class ReservationOptionsDialog(
+class ReservationDialog(
     private val context: Context,
     private val reservation: UserReservationDomainModel,
     private val reservationTimeState: ReservationActions
@@ -107,12 +107,12 @@ class ReservationOptionsDialog(
             // at the start in RTL layouts.
             if (reservation.isAutoRenewable()) {
                 binding.firstText.apply {
-                    text = this@ReservationOptionsDialog.context.getString(R.string.reservation_renewal_stop)
+                    text = this@ReservationDialog.context.getString(R.string.reservation_renewal_stop)
                     setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_close_circle, 0, 0, 0)
                 }
             } else {
                 binding.firstText.apply {
-                    text = this@ReservationOptionsDialog.context.getString(R.string.reservation_auto_renew)
+                    text = this@ReservationDialog.context.getString(R.string.reservation_auto_renew)
                     setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_refresh, 0, 0, 0)
                 }
             }
