@@ -166,4 +166,9 @@ public interface AccountManager {
         params.put("country", getCountry());
         return params;
     }
+
+    /** The sales channel that rate requests name: this app. */
+    default String getChannelId() {
+        return "Android";
+    }
 }

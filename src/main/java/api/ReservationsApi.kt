@@ -73,6 +73,8 @@ interface ReservationsApi {
     fun getReservations(requestBody: ReservationInfoRequest, listener: ApiResultListener) = getReservationDetails(requestBody, listener)
     fun updateAutoRenew(requestBody: AutoRenewChangeRequest, listener: ApiResultListener) = changeAutoRenew(requestBody, listener)
     fun postCancelAmendPolicy(requestBody: CancelAmendPolicyRequest, listener: ApiResultListener) = cancelAmendPolicy(requestBody, listener)
+    fun getRates(rateCriteriaList: List<RateCriteriaRequest>, listener: ApiResultListener) = getMultipleRates(rateCriteriaList, listener)
+    fun clearPending() = cancelMultipleRates()
     fun updateReservationVehicles(requestBody: UpdateReservationVehicleDataRequest, listener: ApiResultListener) =
         updateReservationVehicleData(requestBody, listener)
 }

@@ -118,4 +118,8 @@ public interface IndigoComponent {
     default RealmStorage getRealmStorage() {
         return realmStorage();
     }
+
+    default PaymentServiceProvider paymentTransactionFactory() {
+        return getPsp();
+    }
 }

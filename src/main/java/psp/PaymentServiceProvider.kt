@@ -27,6 +27,9 @@ interface PaymentServiceProvider {
 
     fun createReservationFlow(reservationsServiceAPI: ReservationsApi, accountManager: AccountManager): AbstractReservationFlow
 
+    fun create(reservationsServiceAPI: ReservationsApi, accountManager: AccountManager) =
+        createReservationFlow(reservationsServiceAPI, accountManager)
+
     /** Where a card is entered: to the account, or to a guest payment of the instant app. */
     enum class CreditCardFlow {
         ACCOUNT,

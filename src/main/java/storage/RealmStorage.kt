@@ -1,6 +1,7 @@
 package storage
 
 import app.data.ExtendDetails
+import com.evdatec.ui.activities.page.extend.StorageCallback
 import io.realm.RealmResults
 import time.DateTime
 
@@ -19,6 +20,14 @@ class RealmStorage {
         @Suppress("UNCHECKED_CAST")
         val stored = entries[ACTIVE] as? List<ExtendDetails> ?: emptyList()
         callback.onSuccess(RealmResults(stored.filter { DateTime.parse(it.endDate).epochMillis() > nowMillis }))
+    }
+
+    /** The stored active reservation of the given number. */
+    fun loadByVehicle(reservationId: String?, callback: StorageCallback<ExtendDetails>) {
+        @Suppress("UNCHECKED_CAST")
+        val stored = entries[ACTIVE] as? List<ExtendDetails> ?: emptyList()
+        stored.firstOrNull { it.reservationId == reservationId }?.let { callback.onSuccess(it) }
+            ?: callback.onError("No stored reservation $reservationId")
     }
 
     private companion object {

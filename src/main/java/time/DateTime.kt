@@ -15,6 +15,11 @@ class DateTime(private val value: ZonedDateTime) : Serializable {
 
     fun format(pattern: String): String = value.format(org.threeten.bp.format.DateTimeFormatter.ofPattern(pattern))
 
+    fun plusMinutes(minutes: Long): DateTime = DateTime(value.plusMinutes(minutes))
+
+    /** The same moment as a clock in the given zone shows it. */
+    fun inZone(zone: ZoneId): DateTime = DateTime(value.withZoneSameInstant(zone))
+
     fun isBefore(other: DateTime?): Boolean = other != null && value.isBefore(other.value)
 
     fun isAfter(other: DateTime?): Boolean = other != null && value.isAfter(other.value)

@@ -1,6 +1,7 @@
 package utils
 
 import android.content.Context
+import com.evdatec.core.extensions.formatDate
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.format.DateTimeFormatter
 import java.util.Locale
@@ -35,5 +36,22 @@ class DateUtils {
         }
 
         fun parseDateTime(text: String): ZonedDateTime? = parseDateTimeInZone(text, ZoneId.systemDefault())
+
+        /** The device's clock setting as a time pattern. */
+        @JvmStatic
+        fun timeFormatPattern(context: Context): String =
+            if (android.text.format.DateFormat.is24HourFormat(context)) "MMM d, HH:mm" else "MMM d, h:mm a"
+
+        /** An ISO date-time in the given pattern and locale; the text itself when it doesn't parse. */
+        @JvmStatic
+        fun formatDateTime(text: String, pattern: String, locale: Locale): String =
+            parseDateTime(text)?.format(DateTimeFormatter.ofPattern(pattern, locale)) ?: text
+
+        /** A moment as the rate requests send it. */
+        @JvmStatic
+        fun formatDate(dateTime: time.DateTime): String = dateTime.formatDate()
+
+        @JvmStatic
+        fun toUtc(dateTime: ZonedDateTime): time.DateTime = time.DateTime(dateTime.withZoneSameInstant(ZoneId.of("UTC")))
     }
 }

@@ -25,6 +25,11 @@ object PriceFormatter {
     @JvmStatic
     fun formatPrice(amount: Number?, currencyCode: String?): String = format(amount, currencyCode)
 
+    /** resolveCurrency under the name the rate lists call it by. */
+    val currencyResolver get() = this
+
+    fun resolve(currencyCode: String?): Currency = resolveCurrency(currencyCode)
+
     /** The currency of an ISO code; the Canadian dollar when the code is missing or unknown. */
     @JvmStatic
     fun resolveCurrency(currencyCode: String?): Currency =

@@ -38,11 +38,13 @@ class ExtendDetails(item: ReservationItemResponse, vehicles: List<Vehicle>?) {
     val ticketTypeValue = item.ticketTypeValue
     val ticketTypeVrn = item.ticketTypeVrn
     val vrnEntryTime = item.vrnEntryTime
-    val amount = item.amount
+    val amount = item.amount ?: "0"
     val currency = item.currency
+    val currencyCode get() = currency
     val freeToPark = item.freeToPark
     val filteredVehicleList: List<Vehicle> = vehicles.orEmpty().filter { vehicle ->
         item.vehicles.isNullOrEmpty() || item.vehicles.any { it.licensePlate == vehicle.licensePlate }
     }
+    val vehicle get() = filteredVehicleList.first()
     val vehiclesAsCommaSeparatedList get() = filteredVehicleList.mapNotNull { it.licensePlate }.joinToString(", ")
 }

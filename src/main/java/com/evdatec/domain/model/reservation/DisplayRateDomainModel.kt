@@ -15,4 +15,7 @@ data class DisplayRateDomainModel(
     val eventName: String? = null,
     val hasUpsellProducts: Boolean = false,
     val defaultCustomerFlows: List<String> = emptyList(),
+    val toDateISO: String? = null,
+    val actualFromDateISO: String? = null,
+    val actualToDateISO: String? = null,
 )

@@ -18,7 +18,7 @@ import domain.CustomerFlowType
 import logging.Logger
 import app.parking.mapper.DisplayRateMapper
 import network.ApiResultListener
-import payment.PaymentTransaction
+import app.reservation.payment.PaymentTransaction
 import app.data.ExtendDetails
 import storage.RealmStorage
 import com.evdatec.ui.activities.page.extend.StorageCallback

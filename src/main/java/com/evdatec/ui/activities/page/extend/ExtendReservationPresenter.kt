@@ -3,7 +3,7 @@ package com.evdatec.ui.activities.page.extend
 import androidx.annotation.StringRes
 import com.evdatec.R
 import com.evdatec.data.dto.api.apierror.ApiException
-import date.DateParser
+import time.DateParser
 import time.DateTime
 import errors.ApiErrorMapper
 import app.data.ExtendDetails
@@ -129,8 +129,8 @@ class ExtendReservationPresenter (
      */
     private fun computeEndDateTime(userReservation: ExtendDetails): DateTime {
         val endDateIso = userReservation.endDateISO
-        val end = DateUtils.parseDateTime(endDateIso)
-            .withZone(DateParser.toZone(userReservation.timeZoneId))
+        val end = DateUtils.parseDateTime(endDateIso)!!
+            .withZoneSameInstant(DateParser.toZone(userReservation.timeZoneId))
             .plusMinutes(30)
         return DateUtils.toUtc(end)
     }

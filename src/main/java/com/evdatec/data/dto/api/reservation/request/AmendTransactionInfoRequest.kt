@@ -12,4 +12,13 @@ class AmendTransactionInfoRequest {
     @SerializedName("UserNr") var userNr: String? = null
     @SerializedName("UserEmail") var userEmail: String? = null
     @SerializedName("ISOLangCode") var isoLangCode: String? = null
+    @SerializedName("ReservationId") var reservationId: String? = null
+    @SerializedName("LocationId") var locationId: String? = null
+    @SerializedName("RateId") var rateId: String? = null
+    @SerializedName("FromDate") var fromDate: String? = null
+    @SerializedName("ToDate") var toDate: String? = null
+    @SerializedName("ActualFromDate") var actualFromDate: String? = null
+    @SerializedName("ActualToDate") var actualToDate: String? = null
+    @SerializedName("VehicleId") var vehicleId: Long? = null
+    @SerializedName("CustomerFlowType") var customerFlowType: String? = null
 }
