@@ -171,4 +171,8 @@ public interface AccountManager {
     default String getChannelId() {
         return "Android";
     }
+
+    default String getAccountNumber() {
+        return getAccountId();
+    }
 }

@@ -2,7 +2,7 @@ package app.obrorel.presenter
 
 import barcode.BarCodeScannerControl
 import com.evdatec.ui.scanticketpage.scanner.ScanTicketViewFinder
-import decoder.DecodedBarcode
+import com.google.zxing.Result as DecodedBarcode
 import me.dm7.barcodescanner.zxing.ZXingScannerView
 
 class ScannerPresenter(
@@ -67,6 +67,5 @@ class ScannerPresenter(
         scanning = false
     }
 
-    override val isScanning: Boolean
-        get() = scanning
+    override fun isScanning(): Boolean = scanning
 }

@@ -24,3 +24,14 @@ fun View.setVisible(visible: Boolean) {
 fun View.showView() = show()
 
 fun View.hideView() = hide()
+
+fun View.enableView() {
+    isEnabled = true
+}
+
+fun View.disableView() {
+    isEnabled = false
+}
+
+/** Hides the soft keyboard that this view's activity shows. */
+fun View.hideKeyboard(activity: android.app.Activity) = utils.NetworkUtils.KeyboardUtils.hideKeyboard(activity)

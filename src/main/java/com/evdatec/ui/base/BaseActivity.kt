@@ -6,6 +6,7 @@ import android.content.res.Configuration
 import android.os.Bundle
 import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
+import com.elvibex.simplemvp.MvpView
 import com.elvibex.simplemvp.g_2
 import com.evdatec.Indigo
 import com.evdatec.R
@@ -98,6 +99,10 @@ abstract class BaseActivity : g_2() {
      * All overloads end in the two-argument String version. A null listener means nothing extra
      * runs on dismiss.
      */
+    // Some screens name these arguments.
+    override fun setupPresenter(baseView: MvpView, viewName: String, presenterName: String) =
+        super.setupPresenter(baseView, viewName, presenterName)
+
     protected open fun showErrorDialog(errorMessage: String?) {
         showErrorDialog(errorMessage, null)
     }

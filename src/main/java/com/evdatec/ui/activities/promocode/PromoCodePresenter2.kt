@@ -16,7 +16,7 @@ class PromoCodePresenter2(view: PromoCodeProgressView, model: PromoCodePresenter
 
     override fun onPromoCodeCleared() {
         view?.apply {
-            resetPromoCodeState()
+            hideErrorState()
         }
     }
 

@@ -22,12 +22,12 @@ import com.evdatec.core.extensions.hideKeyboard
 import com.evdatec.domain.model.promocode.PromoCodeReservationModel
 import com.evdatec.ui.base.BaseActivity
 import com.evdatec.ui.scanticketpage.scanner.ScanTicketViewFinder
-import com.evdatec.ui.scanticketpage.scanner.ScannerViewFinder
+import com.evdatec.ui.scanticketpage.scanner.ScanTicketViewFinder as ScannerViewFinder
 import app.databinding.ActivityPromoCodeScannerBinding
 import me.dm7.barcodescanner.core.IViewFinder
 import me.dm7.barcodescanner.zxing.ZXingScannerView
 import network.TokenAuthenticator
-import scanner.BarCodeScannerControl
+import barcode.BarCodeScannerControl
 import app.obrorel.presenter.ScannerPresenter
 
 /**
@@ -42,6 +42,8 @@ class PromoCodeScannerActivity : BaseActivity(), PromoCodeProgressView {
 	 * so setupScanner must run before anything that can reach them.
 	 */
 	private lateinit var barCodeScanner: BarCodeScannerControl
+
+	override fun getPresenter() = super.getPresenter() as BasePromoCodePresenter
 
 	// First request: a denial shows the no-permission view.
 	private val cameraPermissionLauncher = registerForActivityResult(
@@ -181,16 +183,16 @@ class PromoCodeScannerActivity : BaseActivity(), PromoCodeProgressView {
 
 	override fun initialisePresenter(): BasePromoCodePresenter {
 		val appServices = Indigo.getAppServices()
-		return PromoCodePresenter(
+		return PromoCodePresenter2(
 			this,
 			RedeemPromoCodeModel(
-				apiService = appServices.getReservationsApi(),
-				model = extractModel(intent),
+				reservationApi = appServices.getReservationsApi(),
+				reservation = extractModel(intent),
 				tokenAuthenticator = TokenAuthenticator(
-					accountManager = appServices.getAccountManager(),
-					authBaseUrl = "https://iam.parking.example/auth/realms/customer-ext/protocol/openid-connect/",
+					authManager = appServices.getAccountManager(),
+					authServiceEndPoint = "https://iam.parking.example/auth/realms/customer-ext/protocol/openid-connect/",
 					context = this,
-					appPreferences = appServices.getAppPreferences()
+					sharedPreferenceProvider = appServices.getAppPreferences()
 				),
 				accountManager = appServices.getAccountManager(),
 			)
@@ -219,9 +221,9 @@ class PromoCodeScannerActivity : BaseActivity(), PromoCodeProgressView {
 		scanner.setOnClickListener { removeFocusFromManualEntry() }
 		binding.scannerContainer.addView(scanner)
 		barCodeScanner = ScannerPresenter(
-			view = scanner,
-			scanTicketViewFinder = viewFinder,
-			onScannedSuccessfully = ::onScannerResult
+			scannerView = scanner,
+			viewFinder = viewFinder,
+			onResult = ::onScannerResult
 		)
 	}
 

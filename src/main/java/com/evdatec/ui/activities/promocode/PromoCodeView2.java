@@ -11,6 +11,10 @@ public interface PromoCodeView2 extends Presenter {
     void onAddPromoCodeSuccess(String message);
     void clearPromoCode();
 
+    default void onAddPromoCodeSuccess() {
+        Defaults.onAddPromoCodeSuccess(this, null, 1, null);
+    }
+
     // Holds the default-argument variant of onAddPromoCodeSuccess
     abstract class Defaults {
         /**

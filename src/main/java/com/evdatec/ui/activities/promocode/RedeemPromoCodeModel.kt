@@ -19,6 +19,8 @@ class RedeemPromoCodeModel(
     private val tokenAuthenticator: TokenAuthenticator,
     private val accountManager: AccountManager,
 ) : PromoCodePresenter() {
+    private val presenter: PromoCodeView2
+        @JvmName("promoCodeView") get() = getPresenter() as PromoCodeView2
 
     /**
      * Refreshes the access token before building the request so the redeem call uses a current

@@ -23,6 +23,8 @@ class RedeemPromoCodeSuccessActivity: BaseActivity(), PromoCodeDialogView {
 		ActivityRedeemPromoCodeSuccessBinding.inflate(layoutInflater)
 	}
 
+	override fun getPresenter() = super.getPresenter() as BaseAmountPresenter
+
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		setContentView(binding.root)
