@@ -122,4 +122,8 @@ public interface IndigoComponent {
     default PaymentServiceProvider paymentTransactionFactory() {
         return getPsp();
     }
+
+    default ManagerProvider getConfigManager() {
+        return getManagerProvider();
+    }
 }

@@ -21,6 +21,12 @@ object NetworkUtils {
     }
 
     @JvmStatic
+    fun isOnline(context: Context): Boolean = isNetworkAvailable(context)
+
+    @JvmStatic
+    fun openLink(context: Context, url: String) = openUrl(context, url)
+
+    @JvmStatic
     fun isConnected(context: Context): Boolean = isNetworkAvailable(context)
 
     @JvmStatic

@@ -5,7 +5,7 @@ data class Vehicle(
     val make: String? = null,
     val model: String? = null,
     val color: String? = null,
-    val licensePlate: String? = null,
+    val licensePlate: String = "",
     val state: String? = null,
     val country: String? = null,
 ) {
@@ -21,6 +21,7 @@ data class Vehicle(
     // checks its third and sixth fields (colour, country) as year and registration.
     val colour get() = color
     val makeName get() = make
+    val vehicleId get() = idV3
     val licencePlate get() = licensePlate
     val plate get() = licensePlate
     val plateNumber get() = licensePlate

@@ -1,5 +1,7 @@
 package app.region
 
+import com.evdatec.R
+
 import com.evdatec.domain.model.location.Country
 import com.evdatec.ui.onboarding.OnboardingPage
 import java.util.Locale
@@ -70,6 +72,12 @@ interface AppConfig {
     fun createReservationDialog(): ReservationDialog
     fun createSupportLinks(): SupportLinks
     fun getForgotCredentialsUrl(countryCode: String?): String
+
+    /** The string resource of the page where a pass is managed. */
+    fun subscriptionCount(): Int = R.string.subscriptions_manage_url
+
+    /** The string resource of the page where pass holders get support. */
+    fun passCount(): Int = R.string.subscriptions_support_url
 
     /** Whether the app shows itself in the region's locale rather than the device's. */
     fun isCustomLocaleEnabled(): Boolean = false

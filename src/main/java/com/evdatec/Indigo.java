@@ -46,6 +46,11 @@ public class Indigo extends Application implements OnMapsSdkInitializedCallback 
     private ClearableCookieJar cookieJar;
     private DeviceLocationTracker appManager;
 
+    /** The app's services under the name some screens use. */
+    public static IndigoComponent getAppComponent() {
+        return getAppServices();
+    }
+
     public static IndigoComponent getAppServices() {
         return appServices;
     }

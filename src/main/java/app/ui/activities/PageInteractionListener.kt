@@ -8,4 +8,6 @@ interface PageInteractionListener {
     fun onPageAction(accountId: Int)
     fun showMessage(@StringRes messageRes: Int)
     fun showError(message: String)
+
+    fun showMessage(message: String) = showError(message)
 }

@@ -2,7 +2,10 @@ package com.evdatec.model.mapper
 
 import android.content.Context
 import com.evdatec.R
+import app.domain.DomainMapper
 import com.evdatec.domain.model.subscription.SubscriptionDomainModel
+import com.evdatec.domain.model.subscription.VehiclePassInfoDomainModel
+import vehicle.Vehicle
 
 /** The texts a pass shows: its name and how it is paid. */
 object SubscriptionDataMapper {
@@ -17,4 +20,14 @@ object SubscriptionDataMapper {
     @JvmStatic
     fun getPaymentMethodName(context: Context, subscription: SubscriptionDomainModel): String =
         subscription.paymentMethod?.name ?: context.getString(R.string.subscription_no_payment_method)
+
+    /** A vehicle of a pass member as the account's vehicle model, selected as it is on the pass. */
+    @JvmStatic
+    fun getFromVehiclePassInfoToVehicleModel() = object : DomainMapper<VehiclePassInfoDomainModel, Vehicle> {
+        override fun map(from: VehiclePassInfoDomainModel) =
+            Vehicle(from.make, from.model, from.color, from.licensePlate, from.state).apply {
+                idV3 = from.vehicleId
+                isSelected = from.isDeleted != true
+            }
+    }
 }

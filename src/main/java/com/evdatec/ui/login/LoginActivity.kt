@@ -143,5 +143,9 @@ class LoginActivity : BaseActivity(), LoginView {
         private val TAG = LoginActivity::class.java.simpleName
 
         fun createIntent(context: Context): Intent = Intent(context, LoginActivity::class.java)
+
+        /** This login screen has no guest-parking link, so the flag changes nothing. */
+        @Suppress("UNUSED_PARAMETER")
+        fun newIntent(context: Context, showGuestParkingLink: Boolean): Intent = createIntent(context)
     }
 }

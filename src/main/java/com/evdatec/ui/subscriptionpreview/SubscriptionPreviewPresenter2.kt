@@ -71,7 +71,7 @@ class SubscriptionPreviewPresenter2(
         return reservation.parkingVehicles
     }
 
-    private fun isCanada() = appConfig.getCountry() == Country.CANADA
+    private fun isCanada() = appConfig.country == Country.CANADA
 
     /**
      * Canada previews a subscription change; other countries use the plain preview.

@@ -162,7 +162,7 @@ class UpdateParkerActivity : BaseActivity(), UpdateParkerView {
 
     override fun initialisePresenter(): UpdateParkerPresenter {
         val presenterDependencies = Indigo.getAppComponent()
-        return UpdateParkerPresenterImpl(
+        return UpdateParkerPresenter2(
             this,
             UpdateParkerPassInteractor(
                 accountManager = presenterDependencies.accountManager,

@@ -209,7 +209,7 @@ class UpdateParkerPassInteractor(
             fields = VehicleFields(
                 make = VehicleFieldMap(value = it.make.orEmpty()),
                 model = VehicleFieldMap(value = it.model.orEmpty()),
-                licensePlate = VehicleFieldMap(
+                plateNumber = VehicleFieldMap(
                     value = it.licensePlate.orEmpty()
                 ),
                 color = VehicleFieldMap(value = it.color.orEmpty()),

@@ -19,7 +19,7 @@ abstract class UpdateParkerPresenter(
     /**
      * Called with the whole form snapshot on every text change and after a vehicle selection.
      */
-    abstract fun onFieldsChanged(firstName: String, lastName: String, emailAddress: String, selfService: Boolean)
+    abstract fun onFieldsChanged(firstName: String?, lastName: String?, emailAddress: String?, selfService: Boolean)
     /**
      * Null when the intent carried no pass info of this type.
      */
@@ -30,7 +30,7 @@ abstract class UpdateParkerPresenter(
     abstract fun onCloseButtonClicked()
     abstract fun onItemsSelected(selectedItems: List<ChoosablePlateItem>)
     abstract fun handleConsent(isChecked: Boolean)
-    abstract fun submitForm(firstName: String, lastName: String, emailAddress: String, selfService: Boolean)
+    abstract fun submitForm(firstName: String?, lastName: String?, emailAddress: String?, selfService: Boolean)
     abstract fun setLoadingState(value: Boolean)
 
     companion object {

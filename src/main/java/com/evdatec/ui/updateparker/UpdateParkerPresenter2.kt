@@ -86,7 +86,7 @@ class UpdateParkerPresenter2(view: UpdateParkerView,
                 // entry, e.g. "AB1" and null give "AB1, ".
                 val mappedVehicles = memberProduct.vehicles
                     .filter { it.isDeleted != true }
-                    .joinToString(", ") { it.plateNumber.orEmpty() }
+                    .joinToString(", ") { it.licensePlate }
 
                 viewOf?.showParkerInfo(
                     firstName = memberProduct.firstName.orEmpty(),
@@ -207,7 +207,7 @@ class UpdateParkerPresenter2(view: UpdateParkerView,
     }
 
     private fun isCanada(): Boolean {
-        return configManager.apiClient.getCountry() == Country.CANADA
+        return configManager.apiClient.country == Country.CANADA
     }
 
     private fun closeScreen() {

@@ -153,6 +153,18 @@ public class SignUpInputTextField extends LinearLayout {
         editText.setEnabled(enabled);
     }
 
+    public boolean isEditable() {
+        return editText.isEnabled();
+    }
+
+    public void setEditable(boolean editable) {
+        setInputEnabled(editable);
+    }
+
+    public void setTextColor(int color) {
+        editText.setTextColor(color);
+    }
+
     public void setVisible(boolean visible) {
         setVisibility(visible ? VISIBLE : GONE);
     }

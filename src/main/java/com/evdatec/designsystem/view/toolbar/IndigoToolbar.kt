@@ -65,6 +65,9 @@ class IndigoToolbar @JvmOverloads constructor(
 
     fun setOnCloseButtonClickListener(listener: (View) -> Unit) = closeButton.setOnClickListener(listener)
 
+    /** The end button, where a screen uses it to clear its input. */
+    fun setClearButtonVisibility(visible: Boolean) = setEndButtonVisibility(visible)
+
     fun setEndButtonVisibility(visible: Boolean) {
         endButton.visibility = if (visible) View.VISIBLE else View.GONE
     }

@@ -8,6 +8,7 @@ import java.io.Serializable
 data class MemberProductDomainModel(
     val id: String,
     val productName: String? = null,
+    val ratePlanId: String? = null,
     val ratePlanName: String? = null,
     val startDate: String? = null,
     val endDate: String? = null,
@@ -18,7 +19,5 @@ data class MemberProductDomainModel(
     val lastName: String? = null,
     val emailAddress: String? = null,
     val isSelfService: Boolean = false,
-    val vehicles: List<MemberVehicle> = emptyList(),
-) : Serializable {
-    data class MemberVehicle(val licensePlate: String, val isDeleted: Boolean? = false) : Serializable
-}
+    val vehicles: List<VehiclePassInfoDomainModel> = emptyList(),
+) : Serializable

@@ -18,14 +18,16 @@ public class SubscriptionDomainModel implements Serializable {
     private final String effectiveDate;
     private final PaymentMethodDomainModel paymentMethod;
     private final List<MemberProductDomainModel> memberProducts;
-    private final Map<String, String> memberTokensMap;
+    private final Map<String, List<MemberTokenDomainModel>> memberTokensMap;
+    private final List<SubscriptionProductDomainModel> products;
     private Float balance;
     private boolean initialized;
     private boolean expanded;
 
     public SubscriptionDomainModel(String id, String state, String locationId, String locationName,
             String zuoraAccountId, String effectiveDate, PaymentMethodDomainModel paymentMethod,
-            List<MemberProductDomainModel> memberProducts, Map<String, String> memberTokensMap) {
+            List<MemberProductDomainModel> memberProducts, Map<String, List<MemberTokenDomainModel>> memberTokensMap,
+            List<SubscriptionProductDomainModel> products) {
         this.id = id;
         this.state = state;
         this.locationId = locationId;
@@ -35,6 +37,7 @@ public class SubscriptionDomainModel implements Serializable {
         this.paymentMethod = paymentMethod;
         this.memberProducts = memberProducts == null ? Collections.emptyList() : memberProducts;
         this.memberTokensMap = memberTokensMap == null ? Collections.emptyMap() : memberTokensMap;
+        this.products = products == null ? Collections.emptyList() : products;
     }
 
     public String getId() {
@@ -69,7 +72,11 @@ public class SubscriptionDomainModel implements Serializable {
         return memberProducts;
     }
 
-    public Map<String, String> getMemberTokensMap() {
+    public List<SubscriptionProductDomainModel> getProducts() {
+        return products;
+    }
+
+    public Map<String, List<MemberTokenDomainModel>> getMemberTokensMap() {
         return memberTokensMap;
     }
 

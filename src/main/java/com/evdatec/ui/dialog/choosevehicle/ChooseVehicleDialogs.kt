@@ -10,6 +10,16 @@ abstract class ChooseVehicleDialogs  {
     companion object VehicleDialogFactory {
         val factory get() = this
 
+        /** The account's vehicles, under the names the parker form gives the callbacks. */
+        fun create(
+            context: Context,
+            vehicles: List<Vehicle>,
+            selectedVehicles: List<Vehicle>,
+            selectionLimit: Int,
+            onEmpty: () -> Unit,
+            onOkClickListener: (List<Vehicle>) -> Unit,
+        ) = createVehicleDialogForUiModels(context, vehicles, selectedVehicles, selectionLimit, onEmpty, onOkClickListener)
+
 
         /**
          * Returns null for a limit of 0 or below, so callers must handle no dialog.

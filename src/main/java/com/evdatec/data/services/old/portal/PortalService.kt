@@ -14,7 +14,7 @@ interface PortalService {
 
     fun payInvoice(invoicePaymentRequest: InvoicePaymentRequest, listener: ApiResponseCallback<*>)
 
-    suspend fun updateParker(accountId: String, verified: Boolean, request: ParkerUpdateRequest): Any?
+    suspend fun updateParker(subscriptionId: String, isSelfService: Boolean, updateRequest: ParkerUpdateRequest): Any?
 
     suspend fun previewSubscription(request: SubscriptionPreviewRequest): ApiResult<Any>
 

@@ -7,7 +7,7 @@ import java.util.List;
 
 public interface SubscriptionActions {
 
-    void setPasses(List passes);
+    void setPasses(List<SubscriptionDomainModel> passes);
     void updatePassInfo(UpdateParkerPassInfoDomainModel models);
 
     void removePass(int position);

@@ -14,7 +14,7 @@ import com.evdatec.domain.model.subscription.SubscriptionDomainModel
 import com.evdatec.manager.ManagerProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.Z_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
@@ -42,7 +42,7 @@ class SubscriptionsModel(
     }
 
     override fun onSubscriptionsLoaded(subscriptions: List<SubscriptionDomainModel>) {
-        updateJob = CoroutineScope(Z_2.a()).launch {
+        updateJob = CoroutineScope(Dispatchers.Main).launch {
             subscriptions.forEachIndexed { position, subscription ->
                 if (isActive) {
                     // Canceled rows get a null price without a balance request. Each position is
@@ -129,11 +129,11 @@ class SubscriptionsModel(
     }
 
     private fun fetchSubscriptions(pageType: ActivitiesPage) {
-        loadJob = CoroutineScope(Z_2.a()).launch {
+        loadJob = CoroutineScope(Dispatchers.Main).launch {
             // If the job is already cancelled, no request is made and the view gets no callback.
             if (isActive) {
                 subscriptionsApi.cancelSubscriptionPlan(
-                    accountManager.getUser().getIdV3(),
+                    accountManager.getUser().idV3,
                     object : ApiResponseCallback<List<SubscriptionDomainModel>> {
                         override fun onResponse(response: List<SubscriptionDomainModel>) {
                             view.showPasses(filterByPageType(response, pageType))

@@ -73,13 +73,13 @@ class SubscriptionsPageView(
      * Built at construction with its dependencies from the app component, before any views exist.
      */
     private val presenter: SubscriptionRowActions = Indigo.getAppComponent().let { component ->
-        ActivitiesSubscriptionsPresenter(
+        SubscriptionsPresenter3(
             this,
-            ActivitiesSubscriptionsModel(
-                component.accountApi(),
-                component.subscriptionApi(),
+            SubscriptionsModel(
+                component.getSubscriptionService(),
+                component.getPortalService(),
                 component.accountManager(),
-                component.appConfig(),
+                component.configManager(),
             )
         )
     }
@@ -150,7 +150,7 @@ class SubscriptionsPageView(
     }
 
     override fun updatePassInfo(updateParkerPassInfo: UpdateParkerPassInfoDomainModel) {
-        context.startActivity(UpdateParkerActivity.createIntent(context, updateParkerPassInfo))
+        context.startActivity(UpdateParkerActivity.newIntent(context, updateParkerPassInfo))
     }
 
     override fun updatePassPrice(position: Int, balance: Float?) {

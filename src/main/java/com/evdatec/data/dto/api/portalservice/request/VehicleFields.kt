@@ -22,5 +22,11 @@ data class VehicleFields(
     @SerializedName("state")
     val state: VehicleFieldMap? = null,
     @SerializedName("isDeleted")
-    val isDeleted: VehicleFieldMapWithBoolean? = null
+    val isDeleted: VehicleFieldMapWithBoolean? = null,
+    @SerializedName("type")
+    val type: VehicleFieldMap? = null,
+    @SerializedName("name")
+    val name: VehicleFieldMap? = null,
+    @SerializedName("selected")
+    val selected: VehicleFieldMapWithBoolean? = null
 )
