@@ -37,7 +37,7 @@ class MyPurchasePresenterImpl(
     private val accountManager: AccountManager,
     private val appConfigManager: ManagerProvider,
     private val featureFlagController: FeatureFlagController
-) : BasePurchasePresenter(view, model), PurchaseResultView {
+) : PurchasePresenter2(view, model), PurchaseResultView {
 
     /**
      * Computed once on first use from the default locale at that moment. Later changes to the

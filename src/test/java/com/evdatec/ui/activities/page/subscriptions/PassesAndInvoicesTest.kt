@@ -1,0 +1,84 @@
+package com.evdatec.ui.activities.page.subscriptions
+
+import android.content.DialogInterface
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.activities.ActivitiesPage
+import app.ui.activities.PageInteractionListener
+import com.evdatec.R
+import com.evdatec.ui.confirmation.ThankYouActivity
+import com.evdatec.ui.invoicespage.InvoicesActivity
+import com.evdatec.ui.login.awaitMainThread
+import com.evdatec.ui.login.signInWithStandInAccount
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * My activity's passes (J23) and a pass's invoices (J24): the active page lists the account's pass,
+ * its invoices open from the row, only posted invoices are listed, and paying the one with a
+ * balance ends on the thank-you screen. The tabs view that hosts the page
+ * is not in the build yet, so a bare activity holds it here.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PassesAndInvoicesTest {
+
+    @After
+    fun stopContainer() {
+        stopKoin()
+    }
+
+    @Test
+    fun aPassOpensItsInvoicesAndItsOpenInvoiceIsPaid() {
+        signInWithStandInAccount()
+
+        val invoicesIntent = Robolectric.buildActivity(AppCompatActivity::class.java).setup().use { host ->
+            val page = SubscriptionsPageView(host.get(), ActivitiesPage.ACTIVE, NoInteraction)
+            host.get().setContentView(page)
+            val passes = page.findViewById<RecyclerView>(R.id.myActivitiesSubRecyclerView)
+            awaitMainThread { texts(passes, R.id.tvSubscriptionItemName).isNotEmpty() }
+            assertEquals(listOf("Monthly, unreserved"), texts(passes, R.id.tvSubscriptionItemName))
+
+            passes.getChildAt(0).findViewById<TextView>(R.id.tvSubscriptionItemViewInvoices).performClick()
+            shadowOf(host.get()).nextStartedActivity
+        }
+        assertEquals(InvoicesActivity::class.java.name, invoicesIntent.component?.className)
+
+        Robolectric.buildActivity(InvoicesActivity::class.java, invoicesIntent).setup().use { screen ->
+            val invoices = screen.get().findViewById<RecyclerView>(R.id.recyclerView)
+            awaitMainThread { texts(invoices, R.id.invoiceNumber).size == 2 }
+            assertEquals(listOf("INV-2026-12", "INV-2026-11"), texts(invoices, R.id.invoiceNumber))
+            assertEquals(listOf(true, false), invoices.children().map { it.findViewById<TextView>(R.id.payButton).isShown })
+
+            invoices.getChildAt(0).findViewById<TextView>(R.id.payButton).performClick()
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            awaitMainThread { shadowOf(screen.get()).peekNextStartedActivity() != null }
+
+            assertEquals(ThankYouActivity::class.java.name, shadowOf(screen.get()).nextStartedActivity.component?.className)
+        }
+    }
+
+    private object NoInteraction : PageInteractionListener {
+        override fun onPageSelected(messageRes: Int) = Unit
+        override fun onPageAction(accountId: Int) = Unit
+        override fun showMessage(messageRes: Int) = Unit
+        override fun showError(message: String) = Unit
+    }
+
+    private fun RecyclerView.children(): List<android.view.View> {
+        measure(0, 0)
+        layout(0, 0, 1080, 10_000)
+        return (0 until childCount).map { getChildAt(it) }
+    }
+
+    private fun texts(list: RecyclerView, id: Int) =
+        list.children().mapNotNull { it.findViewById<TextView?>(id)?.text?.toString() }
+}
