@@ -46,7 +46,9 @@ class ReservationMapper(
       shouldShowPromoCode = isPromoCodeEnabled(),
       shouldShowAltCta = isAltCtaEnabled(),
       vrnEntryTime = from.vrnEntryTime,
-      currency = from.currency
+      currency = from.currency,
+      locationId = from.locationId,
+      rateId = from.rateId
     )
   }
 
