@@ -6,13 +6,17 @@ import android.widget.EditText
 import com.evdatec.R
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
-/** Runs the main looper until the condition holds, for up to 15 seconds of network round trips. */
+/**
+ * Runs the main looper until the condition holds, for up to 15 seconds of network round trips;
+ * the looper's clock moves with the wait, so delayed work runs too.
+ */
 fun awaitMainThread(condition: () -> Boolean) {
     val deadline = System.currentTimeMillis() + 15_000
     while (!condition() && System.currentTimeMillis() < deadline) {
         Thread.sleep(50)
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
     }
 }
 

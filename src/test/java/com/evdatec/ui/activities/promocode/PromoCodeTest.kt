@@ -5,11 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
-import androidx.recyclerview.widget.RecyclerView
-import app.ui.activities.ActivitiesPage
 import com.evdatec.R
-import com.evdatec.ui.activities.page.reservations.ReservationsLayout
+import com.evdatec.ui.activities.page.reservations.startedFromReservationRow
 import com.evdatec.ui.login.awaitMainThread
 import com.evdatec.ui.login.signInWithStandInAccount
 import org.junit.After
@@ -40,14 +37,7 @@ class PromoCodeTest {
     @Test
     fun aTypedPromoCodeIsRedeemedOnceForTheUpcomingReservation() {
         signInWithStandInAccount()
-        val scannerIntent = Robolectric.buildActivity(AppCompatActivity::class.java).setup().use { host ->
-            val page = ReservationsLayout(host.get(), ActivitiesPage.ACTIVE, {}, {})
-            host.get().setContentView(page)
-            val list = page.findViewById<RecyclerView>(R.id.recyclerView)
-            awaitMainThread { rowOf(list, "Central Station") != null }
-            rowOf(list, "Central Station")!!.findViewById<View>(R.id.promoCodeButton).performClick()
-            shadowOf(host.get()).nextStartedActivity
-        }
+        val scannerIntent = startedFromReservationRow("Central Station", R.id.promoCodeButton)
         assertEquals(PromoCodeScannerActivity::class.java.name, scannerIntent.component?.className)
 
         val result = redeem(scannerIntent, "save5")
@@ -74,10 +64,4 @@ class PromoCodeTest {
             Redeemed(screen, message)
         }
 
-    private fun rowOf(list: RecyclerView, carPark: String): View? {
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 10_000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-            .firstOrNull { it.findViewById<TextView?>(R.id.carParkName)?.text?.toString() == carPark }
-    }
 }
