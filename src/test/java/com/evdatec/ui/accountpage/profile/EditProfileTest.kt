@@ -16,7 +16,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Editing the profile (J34): the profile screen shows the account's names, and saving a new first
- * name updates the account and the app's stored copy of it.
+ * name updates the account and the app's stored copy of it. The name is saved back afterwards, as
+ * the other tests sign in to the same stand-in account.
  */
 @RunWith(RobolectricTestRunner::class)
 class EditProfileTest {
@@ -31,15 +32,22 @@ class EditProfileTest {
         signInWithStandInAccount()
         val accountManager = Indigo.appServices.accountManager
 
-        Robolectric.buildActivity(ProfileActivity::class.java).setup().use { screen ->
-            val firstName = screen.get().findViewById<SignUpInputTextField>(R.id.sitfFirstNameField)
-            assertEquals("Dana", firstName.text)
-            firstName.setText("Robin")
-            (screen.get().findViewById<ViewGroup>(R.id.submitButton).getChildAt(0)).performClick()
-            awaitMainThread { accountManager.userInfo.firstName == "Robin" }
-        }
-
+        assertEquals("Dana", saveFirstName("Robin"))
         assertEquals("Robin", accountManager.userInfo.firstName)
         assertEquals("Driver", accountManager.userInfo.lastName)
+
+        assertEquals("Robin", saveFirstName("Dana"))
+        assertEquals("Dana", accountManager.userInfo.firstName)
     }
+
+    /** Saves the first name on the profile screen; returns the name the screen showed first. */
+    private fun saveFirstName(name: String): String =
+        Robolectric.buildActivity(ProfileActivity::class.java).setup().use { screen ->
+            val firstName = screen.get().findViewById<SignUpInputTextField>(R.id.sitfFirstNameField)
+            val shown = firstName.text
+            firstName.setText(name)
+            (screen.get().findViewById<ViewGroup>(R.id.submitButton).getChildAt(0)).performClick()
+            awaitMainThread { Indigo.appServices.accountManager.userInfo.firstName == name }
+            shown
+        }
 }
