@@ -175,4 +175,21 @@ public interface AccountManager {
     default String getAccountNumber() {
         return getAccountId();
     }
+
+    /** The account's contact in the customer service, which is the account itself. */
+    default String getContactId() {
+        return getAccountId();
+    }
+
+    default boolean hasVehicles() {
+        return !getVehicles().isEmpty();
+    }
+
+    default List<CreditCard> getPaymentMethods() {
+        return getCreditCards();
+    }
+
+    default boolean hasPaymentMethods() {
+        return !getPaymentMethods().isEmpty();
+    }
 }

@@ -75,6 +75,9 @@ interface ReservationsApi {
     fun postCancelAmendPolicy(requestBody: CancelAmendPolicyRequest, listener: ApiResultListener) = cancelAmendPolicy(requestBody, listener)
     fun getRates(rateCriteriaList: List<RateCriteriaRequest>, listener: ApiResultListener) = getMultipleRates(rateCriteriaList, listener)
     fun clearPending() = cancelMultipleRates()
+    fun getReservationsInfo(requestBody: ReservationInfoRequest, listener: ApiResultListener) = getReservationInfo(requestBody, listener)
+    fun claimWaitingList(requestBody: WaitingListRequest, listener: ApiResultListener) = fetchWaitingList(requestBody, listener)
+    fun cancelWaitingList(requestBody: WaitingListRequest, listener: ApiResultListener) = joinWaitingList(requestBody, listener)
     fun updateReservationVehicles(requestBody: UpdateReservationVehicleDataRequest, listener: ApiResultListener) =
         updateReservationVehicleData(requestBody, listener)
 }

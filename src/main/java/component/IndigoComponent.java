@@ -1,6 +1,7 @@
 package component;
 
 import com.evdatec.data.services.old.portal.PortalService;
+import com.evdatec.data.services.salesforce.SalesforceService;
 import com.evdatec.data.services.old.subscription.SubscriptionService;
 import com.evdatec.data.services.old.waitlist.WaitListService;
 import com.evdatec.localstorage.sharedpreference.AppPreferences;
@@ -45,6 +46,8 @@ public interface IndigoComponent {
     SubscriptionService getSubscriptionService();
 
     PortalService getPortalService();
+
+    SalesforceService getSalesforceService();
 
     ResourceDownloader getResourceDownloader();
 
@@ -125,5 +128,9 @@ public interface IndigoComponent {
 
     default ManagerProvider getConfigManager() {
         return getManagerProvider();
+    }
+
+    default SalesforceService salesforceService() {
+        return getSalesforceService();
     }
 }

@@ -1,7 +1,9 @@
 package storage
 
+import A5.ReservationCache
 import app.data.ExtendDetails
 import com.evdatec.ui.activities.page.extend.StorageCallback
+import io.realm.Realm
 import io.realm.RealmResults
 import time.DateTime
 
@@ -28,6 +30,16 @@ class RealmStorage {
         val stored = entries[ACTIVE] as? List<ExtendDetails> ?: emptyList()
         stored.firstOrNull { it.reservationId == reservationId }?.let { callback.onSuccess(it) }
             ?: callback.onError("No stored reservation $reservationId")
+    }
+
+    /** Replaces the cache entry of the same kind; the store's live queries hear of it. */
+    fun save(cache: ReservationCache) {
+        Realm.getDefaultInstance().executeTransaction { realm ->
+            val others = realm.where(ReservationCache::class.java).findAllAsync().filter { it.type != cache.type }
+            realm.delete(ReservationCache::class.java)
+            others.forEach { realm.insertOrUpdate(it) }
+            realm.insertOrUpdate(cache)
+        }
     }
 
     private companion object {

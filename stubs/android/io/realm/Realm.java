@@ -1,18 +1,36 @@
 // Stand-in for Realm's io.realm.Realm: Realm's native store can't load on the JVM, so this keeps
-// the default configuration in memory under the names the app calls.
+// the default configuration and the stored objects in memory, for the app's run, under the names
+// the app calls.
 package io.realm;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 public final class Realm {
     private static Context context;
     private static RealmConfiguration defaultConfiguration;
+    private static final Realm instance = new Realm();
+
+    /** Stored objects by class, and the live query results of each class. */
+    private final Map<Class<?>, List<Object>> objects = new HashMap<>();
+    private final Map<Class<?>, List<RealmResults<?>>> liveResults = new HashMap<>();
 
     private Realm() {
     }
 
+    public interface Transaction {
+        void execute(Realm realm);
+    }
+
+    /** Starts the store of a new run of the app: nothing is stored yet. */
     public static synchronized void init(Context appContext) {
         context = appContext.getApplicationContext();
+        instance.objects.clear();
+        instance.liveResults.clear();
     }
 
     public static synchronized void setDefaultConfiguration(RealmConfiguration configuration) {
@@ -24,5 +42,46 @@ public final class Realm {
 
     public static synchronized RealmConfiguration getDefaultConfiguration() {
         return defaultConfiguration;
+    }
+
+    public static Realm getDefaultInstance() {
+        return instance;
+    }
+
+    public <E> RealmQuery<E> where(Class<E> type) {
+        return new RealmQuery<>(this, type);
+    }
+
+    /** Runs the changes; the live results of a class are brought up to date as it changes. */
+    public synchronized void executeTransaction(Transaction transaction) {
+        transaction.execute(this);
+    }
+
+    public void insertOrUpdate(Object object) {
+        objects.computeIfAbsent(object.getClass(), type -> new ArrayList<>()).add(object);
+        changed(object.getClass());
+    }
+
+    public void delete(Class<?> type) {
+        objects.remove(type);
+        changed(type);
+    }
+
+    @SuppressWarnings("unchecked")
+    <E> RealmResults<E> results(Class<E> type) {
+        RealmResults<E> results = new RealmResults<>((List<E>) stored(type));
+        liveResults.computeIfAbsent(type, key -> new ArrayList<>()).add(results);
+        return results;
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void changed(Class<?> type) {
+        for (RealmResults results : liveResults.getOrDefault(type, new ArrayList<>())) {
+            results.reload(stored(type));
+        }
+    }
+
+    private List<Object> stored(Class<?> type) {
+        return new ArrayList<>(objects.getOrDefault(type, new ArrayList<>()));
     }
 }

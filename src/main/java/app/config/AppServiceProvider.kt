@@ -11,6 +11,8 @@ import com.evdatec.data.services.old.portal.PortalServiceImpl
 import com.evdatec.data.services.old.subscription.SubscriptionService
 import com.evdatec.data.services.old.subscription.SubscriptionService2
 import com.evdatec.data.services.old.waitlist.WaitListService
+import com.evdatec.data.services.salesforce.SalesforceProxyService
+import com.evdatec.data.services.salesforce.SalesforceService
 import com.evdatec.data.services.old.waitlist.WaitListServiceImpl
 import com.evdatec.domain.model.payment.PSPConfig
 import com.evdatec.manager.ManagerFactory
@@ -142,6 +144,13 @@ internal class AppServiceProvider : ServiceProviderBase() {
             logoutInterceptor
         )
     }
+
+    override fun getSalesforceService(): SalesforceService = SalesforceProxyService(
+        Indigo.getInstance(),
+        "https://api.parking.example/salesforce/",
+        "https://auth.example/auth/realms/external/protocol/openid-connect/",
+        logoutInterceptor
+    )
 
     override fun getDownloadManager(): ResourceDownloader {
         return InvoiceDownloadManager(Indigo.getInstance())

@@ -7,6 +7,7 @@ import com.evdatec.domain.model.reservation.DisplayRateDomainModel
 import com.evdatec.domain.model.reservation.LocationDataBindDomainModel
 import com.evdatec.domain.model.reservation.ParkingTime
 import com.evdatec.domain.model.reservation.ReservationType
+import com.evdatec.domain.model.waitinglist.SerializableWaitingList
 import time.DateTime
 import vehicle.Vehicle
 
@@ -18,13 +19,25 @@ class Reservation {
     var parkingType: ReservationType? = null
     var allowedReservationTypes: List<ReservationType> = emptyList()
     var parkingTime: ParkingTime? = null
-    var parkingVehicles: List<Vehicle>? = null
-    var parkingVehicleList: List<Vehicle> = emptyList()
+    var parkingVehicles: List<Vehicle> = emptyList()
+
+    /** The reservation's vehicles under the name the reservation manager sets them by. */
+    var parkingVehicleList: List<Vehicle>
+        get() = parkingVehicles
+        set(value) {
+            parkingVehicles = value
+        }
+    var waitingList: SerializableWaitingList? = null
     var parkingPaymentMethod: PaymentMethod? = null
     var discount: Discount? = null
     var gPayMerchantId: String = ""
     var guestEmailAddress: String? = null
     var guestLocationData: LocationDataBindDomainModel? = null
+
+    @JvmName("assignParkingVehicles")
+    fun setParkingVehicleList(vehicles: List<Vehicle?>) {
+        parkingVehicles = vehicles.filterNotNull()
+    }
 
     fun setParkingTimes(from: DateTime, to: DateTime) {
         parkingTime = ParkingTime(from, to)

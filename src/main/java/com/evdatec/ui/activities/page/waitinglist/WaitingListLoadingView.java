@@ -2,12 +2,13 @@ package com.evdatec.ui.activities.page.waitinglist;
 
 import com.evdatec.domain.model.waitinglist.SerializableWaitingList;
 
-import io.realm.W_2;
+import A5.ReservationEntry;
+import io.realm.RealmList;
 
 public interface WaitingListLoadingView {
 
     void showWaitingEntry(SerializableWaitingList entry);
-    void showWaitingListData(W_2 data);
+    void showWaitingListData(RealmList<ReservationEntry> data);
 
     void showJoinButton();
     void hideJoinButton();

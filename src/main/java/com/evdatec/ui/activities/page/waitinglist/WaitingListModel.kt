@@ -3,8 +3,8 @@ package com.evdatec.ui.activities.page.waitinglist
 import A5.ReservationCache
 import A5.ReservationEntry
 import account.AccountManager
-import T4.DisplayRateMapper
-import W4.ApiResultListener
+import app.parking.mapper.DisplayRateMapper
+import network.ApiResultListener
 import com.google.gson.JsonElement
 import com.evdatec.data.dto.api.apierror.ApiException
 import com.evdatec.data.dto.api.reservation.request.ReservationInfoRequest

@@ -5,11 +5,12 @@ import com.evdatec.domain.model.carparkdata.CarPark;
 import com.evdatec.domain.model.waitinglist.SerializableWaitingList;
 import com.evdatec.ui.base.BaseView;
 
-import io.realm.W_2;
+import A5.ReservationEntry;
+import io.realm.RealmList;
 
 public interface WaitingListView extends BaseView {
 
-    void showWaitingList(W_2 waitingList);
+    void showWaitingList(RealmList<ReservationEntry> waitingList);
 
     void showJoinSuccess();
     void showLeaveSuccess();
@@ -19,7 +20,9 @@ public interface WaitingListView extends BaseView {
 
     void showWaitingListEmpty();
 
-    void showNetworkError();
+    default void showNetworkError() {
+        onNetworkError();
+    }
     void showApiFailure(ApiException apiException);
 
     void onNetworkError();

@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 data class CreateReservationResponse(
     @SerializedName("ReservationId") val reservationId: String? = null,
+    @SerializedName("ResultCode") val resultCode: Int? = null,
     @SerializedName("OrderEmailAddress") val orderEmailAddress: String? = null,
     @SerializedName("Error") val error: String? = null,
     @SerializedName("ChallengeURL3DS") val challengeURL3DS: String? = null,

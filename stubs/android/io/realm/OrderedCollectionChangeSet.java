@@ -1,0 +1,5 @@
+// Stand-in for Realm's io.realm.OrderedCollectionChangeSet: this store doesn't tell what changed.
+package io.realm;
+
+public interface OrderedCollectionChangeSet {
+}
