@@ -8,6 +8,7 @@ class ReservationItemResponse(
     @SerializedName("ReservationHtml") val reservationHtml: String? = null,
     @SerializedName("Id") val id: String? = null,
     @SerializedName("ReservationNumber") val reservationNumber: String = "",
+    @SerializedName("WaitingListKey") val waitingListKey: String? = null,
     @SerializedName("Status") val status: String? = null,
     @SerializedName("RateType") val rateType: String? = null,
     @SerializedName("RateId") val rateId: String? = null,
