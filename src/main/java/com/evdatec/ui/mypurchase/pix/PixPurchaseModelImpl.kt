@@ -16,11 +16,11 @@ class PixPurchaseModelImpl(private val reservationManager: ReservationDialog) :P
      * a negative result.
      */
     private fun remainingMillis(expirationDate: ZonedDateTime, now: ZonedDateTime): Long {
-        return expirationDate.G().S() - now.G().S()
+        return expirationDate.toInstant().toEpochMilli() - now.toInstant().toEpochMilli()
     }
 
     private fun getCurrentTime(): ZonedDateTime {
-        return ZonedDateTime.Z()
+        return ZonedDateTime.now()
     }
 
     override fun getPixQrCode(): PixPurchaseQrCodeDomainModel? {
@@ -35,7 +35,7 @@ class PixPurchaseModelImpl(private val reservationManager: ReservationDialog) :P
         // Stored before the presenter is told, because showPixQrCode calls back into onPixExpired,
         // which reads this field.
         this.purchaseQrCode = qrCodeText;
-        getPresenter().showPixQrCode(qrCodeText);
+        (getPresenter() as PixPurchaseView).showPixQrCode(qrCodeText);
 
     }
 
@@ -44,7 +44,7 @@ class PixPurchaseModelImpl(private val reservationManager: ReservationDialog) :P
         purchaseQrCode?.expirationDate?.let { expiry ->
             val remaining = remainingMillis(expiry, getCurrentTime());
 
-            getPresenter().showRemainingTime(remaining);
+            (getPresenter() as PixPurchaseView).showRemainingTime(remaining);
         }
     }
 
