@@ -192,4 +192,8 @@ public interface AccountManager {
     default boolean hasPaymentMethods() {
         return !getPaymentMethods().isEmpty();
     }
+
+    default AccountModel getSession() {
+        return getAccount();
+    }
 }
