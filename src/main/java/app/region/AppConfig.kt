@@ -3,6 +3,7 @@ package app.region
 import com.evdatec.R
 
 import com.evdatec.domain.model.location.Country
+import com.evdatec.ui.filter.FilterOption
 import com.evdatec.ui.onboarding.OnboardingPage
 import java.util.Locale
 
@@ -72,6 +73,9 @@ interface AppConfig {
     fun createReservationDialog(): ReservationDialog
     fun createSupportLinks(): SupportLinks
     fun getForgotCredentialsUrl(countryCode: String?): String
+
+    /** The car park filters the map offers in the region: all of them unless a region says less. */
+    val availableFilters: List<FilterOption> get() = FilterOption.entries
 
     /** The string resource of the page where a pass is managed. */
     fun subscriptionCount(): Int = R.string.subscriptions_manage_url
