@@ -19,28 +19,27 @@ class RealmStorage {
 
     /** The stored active reservations that have not ended at the given moment. */
     fun loadActive(nowMillis: Long, callback: DataCallback<RealmResults<ExtendDetails>>) {
-        @Suppress("UNCHECKED_CAST")
-        val stored = entries[ACTIVE] as? List<ExtendDetails> ?: emptyList()
-        callback.onSuccess(RealmResults(stored.filter { DateTime.parse(it.endDate).epochMillis() > nowMillis }))
+        callback.onSuccess(RealmResults(storedActive().filter { DateTime.parse(it.endDate).epochMillis() > nowMillis }))
     }
 
     /** The stored active reservation of the given number. */
     fun loadByVehicle(reservationId: String?, callback: StorageCallback<ExtendDetails>) {
-        @Suppress("UNCHECKED_CAST")
-        val stored = entries[ACTIVE] as? List<ExtendDetails> ?: emptyList()
-        stored.firstOrNull { it.reservationId == reservationId }?.let { callback.onSuccess(it) }
+        storedActive().firstOrNull { it.reservationId == reservationId }?.let { callback.onSuccess(it) }
             ?: callback.onError("No stored reservation $reservationId")
     }
 
     /** Replaces the cache entry of the same kind; the store's live queries hear of it. */
     fun save(cache: ReservationCache) {
         Realm.getDefaultInstance().executeTransaction { realm ->
-            val others = realm.where(ReservationCache::class.java).findAllAsync().filter { it.type != cache.type }
+            val others = realm.where(ReservationCache::class.java).findAll().filter { it.type != cache.type }
             realm.delete(ReservationCache::class.java)
             others.forEach { realm.insertOrUpdate(it) }
             realm.insertOrUpdate(cache)
         }
     }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun storedActive() = entries[ACTIVE] as? List<ExtendDetails> ?: emptyList()
 
     private companion object {
         const val ACTIVE = "active"

@@ -67,9 +67,8 @@ public final class Realm {
         changed(type);
     }
 
-    @SuppressWarnings("unchecked")
     <E> RealmResults<E> results(Class<E> type) {
-        RealmResults<E> results = new RealmResults<>((List<E>) stored(type));
+        RealmResults<E> results = new RealmResults<>(stored(type));
         liveResults.computeIfAbsent(type, key -> new ArrayList<>()).add(results);
         return results;
     }
@@ -81,7 +80,8 @@ public final class Realm {
         }
     }
 
-    private List<Object> stored(Class<?> type) {
-        return new ArrayList<>(objects.getOrDefault(type, new ArrayList<>()));
+    @SuppressWarnings("unchecked")
+    <E> List<E> stored(Class<E> type) {
+        return (List<E>) new ArrayList<>(objects.getOrDefault(type, new ArrayList<>()));
     }
 }

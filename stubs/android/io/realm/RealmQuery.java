@@ -10,6 +10,11 @@ public class RealmQuery<E> {
         this.type = type;
     }
 
+    /** The objects of the class as they are now. */
+    public RealmResults<E> findAll() {
+        return new RealmResults<>(realm.stored(type));
+    }
+
     /** The objects of the class, kept current: its listeners hear of every later change. */
     public RealmResults<E> findAllAsync() {
         return realm.results(type);

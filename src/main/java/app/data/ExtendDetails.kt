@@ -46,5 +46,5 @@ class ExtendDetails(item: ReservationItemResponse, vehicles: List<Vehicle>?) {
         item.vehicles.isNullOrEmpty() || item.vehicles.any { it.licensePlate == vehicle.licensePlate }
     }
     val vehicle get() = filteredVehicleList.first()
-    val vehiclesAsCommaSeparatedList get() = filteredVehicleList.mapNotNull { it.licensePlate }.joinToString(", ")
+    val vehiclesAsCommaSeparatedList get() = filteredVehicleList.joinToString(", ") { it.licensePlate }
 }

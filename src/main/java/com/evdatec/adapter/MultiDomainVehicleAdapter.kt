@@ -1,6 +1,5 @@
 package com.evdatec.adapter
 
-import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
 import com.evdatec.R
@@ -28,10 +27,8 @@ class MultiDomainVehicleAdapter(
 
     override fun getItemViewType(position: Int) = if (position < items.size) 0 else 1
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = VehicleSelectionAdapter.VehicleViewHolder(
-        LayoutInflater.from(parent.context)
-            .inflate(if (viewType == 0) R.layout.item_car_select else R.layout.item_add_icon, parent, false)
-    )
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+        VehicleSelectionAdapter.createRowHolder(parent, viewType)
 
     override fun bindItemView(holder: BaseViewHolder, position: Int) {
         val vehicle = getEntry(position)?.data as VehicleDomainModel?

@@ -20,7 +20,13 @@ class VehicleSelectionAdapter(
     private val onAddVehicleCallback: () -> Unit
 ) : SelectableAdapter(selectedVehicles, selectionLimit) {
 
-    companion object
+    companion object {
+        /** A vehicle row (view type 0) or the trailing add row (1) of the vehicle choosers. */
+        fun createRowHolder(parent: ViewGroup, viewType: Int) = VehicleViewHolder(
+            LayoutInflater.from(parent.context)
+                .inflate(if (viewType == 0) R.layout.item_car_select else R.layout.item_add_icon, parent, false)
+        )
+    }
 
     class VehicleViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
@@ -76,17 +82,8 @@ class VehicleSelectionAdapter(
         return if (position < getItems().size) 0 else 1
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VehicleViewHolder {
-        return if (viewType == 0) {
-            val view =
-                LayoutInflater.from(parent.context).inflate(R.layout.item_car_select, parent, false)
-            VehicleViewHolder(view)
-        } else {
-            val view =
-                LayoutInflater.from(parent.context).inflate(R.layout.item_add_icon, parent, false)
-            VehicleViewHolder(view)
-        }
-    }
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VehicleViewHolder =
+        createRowHolder(parent, viewType)
 
     override fun bindItemView(holder: BaseViewHolder, position: Int) {
         // The add row has no entry, so it only gets a click listener.
