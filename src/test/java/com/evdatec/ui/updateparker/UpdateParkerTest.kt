@@ -5,8 +5,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.activities.ActivitiesPage
-import app.ui.activities.PageInteractionListener
 import com.evdatec.R
+import com.evdatec.ui.NoPageInteraction
+import com.evdatec.ui.laidOutRows
 import com.evdatec.designsystem.view.edittext.SignUpInputTextField
 import com.evdatec.ui.activities.page.subscriptions.SubscriptionsPageView
 import com.evdatec.ui.login.awaitMainThread
@@ -42,8 +43,7 @@ class UpdateParkerTest {
         val formIntent = withPassesPage { page, passes ->
             passes.getChildAt(0).performClick()
             val members = page.findViewById<RecyclerView>(R.id.rvSubscriptionItemMembers)
-            laidOut(members)
-            members.getChildAt(0).findViewById<View>(R.id.btnSubscriptionMemberEditParker).performClick()
+            members.laidOutRows()[0].findViewById<View>(R.id.btnSubscriptionMemberEditParker).performClick()
             shadowOf(page.context as AppCompatActivity).nextStartedActivity
         }
 
@@ -58,29 +58,16 @@ class UpdateParkerTest {
 
         withPassesPage { page, _ ->
             val members = page.findViewById<RecyclerView>(R.id.rvSubscriptionItemMembers)
-            assertEquals("Robin Driver (ABC123)", laidOut(members).getChildAt(0).findViewById<TextView>(R.id.tvSubscriptionMemberNameAndPlate).text.toString())
+            assertEquals("Robin Driver (ABC123)", members.laidOutRows()[0].findViewById<TextView>(R.id.tvSubscriptionMemberNameAndPlate).text.toString())
         }
     }
 
     private fun <T> withPassesPage(block: (SubscriptionsPageView, RecyclerView) -> T): T =
         Robolectric.buildActivity(AppCompatActivity::class.java).setup().use { host ->
-            val page = SubscriptionsPageView(host.get(), ActivitiesPage.ACTIVE, NoInteraction)
+            val page = SubscriptionsPageView(host.get(), ActivitiesPage.ACTIVE, NoPageInteraction)
             host.get().setContentView(page)
             val passes = page.findViewById<RecyclerView>(R.id.myActivitiesSubRecyclerView)
-            awaitMainThread { laidOut(passes).childCount > 0 }
+            awaitMainThread { passes.laidOutRows().isNotEmpty() }
             block(page, passes)
         }
-
-    private fun laidOut(list: RecyclerView): RecyclerView {
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 10_000)
-        return list
-    }
-
-    private object NoInteraction : PageInteractionListener {
-        override fun onPageSelected(messageRes: Int) = Unit
-        override fun onPageAction(accountId: Int) = Unit
-        override fun showMessage(messageRes: Int) = Unit
-        override fun showError(message: String) = Unit
-    }
 }

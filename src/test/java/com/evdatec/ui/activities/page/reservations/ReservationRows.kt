@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.activities.ActivitiesPage
 import com.evdatec.R
+import com.evdatec.ui.laidOutRows
 import com.evdatec.ui.login.awaitMainThread
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -25,9 +26,5 @@ fun startedFromReservationRow(carPark: String, buttonId: Int): Intent =
         shadowOf(host.get()).nextStartedActivity
     }
 
-private fun rowOf(list: RecyclerView, carPark: String): View? {
-    list.measure(0, 0)
-    list.layout(0, 0, 1080, 10_000)
-    return (0 until list.childCount).map { list.getChildAt(it) }
-        .firstOrNull { it.findViewById<TextView?>(R.id.carParkName)?.text?.toString() == carPark }
-}
+private fun rowOf(list: RecyclerView, carPark: String): View? =
+    list.laidOutRows().firstOrNull { it.findViewById<TextView?>(R.id.carParkName)?.text?.toString() == carPark }

@@ -5,6 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.activities.ActivitiesPage
 import com.evdatec.R
+import com.evdatec.ui.laidOutRows
 import com.evdatec.ui.login.awaitMainThread
 import com.evdatec.ui.login.signInWithStandInAccount
 import org.junit.After
@@ -46,12 +47,7 @@ class ReservationsListTest {
     }
 
     /** The section titles and car park names of the rows laid out, in order. */
-    private fun rowTexts(list: RecyclerView): List<String> {
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 10_000)
-        return (0 until list.childCount).mapNotNull { index ->
-            val row = list.getChildAt(index)
-            (row.findViewById<TextView?>(R.id.sectionTitle) ?: row.findViewById<TextView?>(R.id.carParkName))?.text?.toString()
-        }
+    private fun rowTexts(list: RecyclerView): List<String> = list.laidOutRows().mapNotNull { row ->
+        (row.findViewById<TextView?>(R.id.sectionTitle) ?: row.findViewById<TextView?>(R.id.carParkName))?.text?.toString()
     }
 }

@@ -6,8 +6,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.activities.ActivitiesPage
-import app.ui.activities.PageInteractionListener
 import com.evdatec.R
+import com.evdatec.ui.NoPageInteraction
+import com.evdatec.ui.laidOutRows
 import com.evdatec.ui.confirmation.ThankYouActivity
 import com.evdatec.ui.invoicespage.InvoicesActivity
 import com.evdatec.ui.login.awaitMainThread
@@ -41,7 +42,7 @@ class PassesAndInvoicesTest {
         signInWithStandInAccount()
 
         val invoicesIntent = Robolectric.buildActivity(AppCompatActivity::class.java).setup().use { host ->
-            val page = SubscriptionsPageView(host.get(), ActivitiesPage.ACTIVE, NoInteraction)
+            val page = SubscriptionsPageView(host.get(), ActivitiesPage.ACTIVE, NoPageInteraction)
             host.get().setContentView(page)
             val passes = page.findViewById<RecyclerView>(R.id.myActivitiesSubRecyclerView)
             awaitMainThread { texts(passes, R.id.tvSubscriptionItemName).isNotEmpty() }
@@ -56,7 +57,7 @@ class PassesAndInvoicesTest {
             val invoices = screen.get().findViewById<RecyclerView>(R.id.recyclerView)
             awaitMainThread { texts(invoices, R.id.invoiceNumber).size == 2 }
             assertEquals(listOf("INV-2026-12", "INV-2026-11"), texts(invoices, R.id.invoiceNumber))
-            assertEquals(listOf(true, false), invoices.children().map { it.findViewById<TextView>(R.id.payButton).isShown })
+            assertEquals(listOf(true, false), invoices.laidOutRows().map { it.findViewById<TextView>(R.id.payButton).isShown })
 
             invoices.getChildAt(0).findViewById<TextView>(R.id.payButton).performClick()
             (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -66,19 +67,6 @@ class PassesAndInvoicesTest {
         }
     }
 
-    private object NoInteraction : PageInteractionListener {
-        override fun onPageSelected(messageRes: Int) = Unit
-        override fun onPageAction(accountId: Int) = Unit
-        override fun showMessage(messageRes: Int) = Unit
-        override fun showError(message: String) = Unit
-    }
-
-    private fun RecyclerView.children(): List<android.view.View> {
-        measure(0, 0)
-        layout(0, 0, 1080, 10_000)
-        return (0 until childCount).map { getChildAt(it) }
-    }
-
     private fun texts(list: RecyclerView, id: Int) =
-        list.children().mapNotNull { it.findViewById<TextView?>(id)?.text?.toString() }
+        list.laidOutRows().mapNotNull { it.findViewById<TextView?>(id)?.text?.toString() }
 }
