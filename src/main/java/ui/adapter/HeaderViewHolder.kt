@@ -8,7 +8,7 @@ import app.databinding.HeaderBinding
 class HeaderViewHolder(private val binding: HeaderBinding) : RecyclerView.ViewHolder(binding.root) {
 
     fun setHeaderText(header: String) {
-        binding.text.text = header
+        binding.textOne.text = header
     }
 
     companion object HeaderViewHolderFactory {

@@ -33,7 +33,7 @@ class ConfirmDialog(context: Context, private val listener: ConfirmDialogListene
         listener.onSelected(false)
       }
     }
-    binding?.root?.let { m(it) }
+    binding?.root?.let { setView(it) }
   }
 
   fun interface ConfirmDialogListener {

@@ -3,7 +3,7 @@ package com.evdatec.ui.dialog
 import android.content.Context
 import android.view.Window
 import androidx.appcompat.app.AlertDialog
-import databinding.TwoButtonBinding
+import app.databinding.TwoButtonsBinding as TwoButtonBinding
 
 /**
  * The buttons never dismiss this dialog themselves; the actions must do it if needed.
@@ -25,7 +25,7 @@ class TwoButtonDialog(context: Context) : AlertDialog(context) {
     requestWindowFeature(Window.FEATURE_NO_TITLE)
     binding = TwoButtonBinding.inflate(layoutInflater, null, false)
     bindClickListeners()
-    binding?.root?.let { m(it) }
+    binding?.root?.let { setView(it) }
   }
 
   private fun bindClickListeners() {

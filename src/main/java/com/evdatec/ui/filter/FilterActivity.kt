@@ -118,7 +118,7 @@ class FilterActivity : BaseActivity(), FilterView {
             FilterModel(
                 Indigo.getAppServices().let {
                     FilterProvider(
-                        it.managerProvider(),
+                        it.managerProvider,
                         it.featureFlagController()
                     )
                 },
@@ -174,7 +174,7 @@ class FilterActivity : BaseActivity(), FilterView {
      */
     private fun createFilterCheckBox(option: FilterOption) =
         CheckBox(this).apply {
-            text = option.title
+            text = getString(option.title)
             tag = option.name
             setPadding(resources.getDimension(R.dimen.dp).toInt(), 0, 0, 0)
         }

@@ -3,7 +3,10 @@ package com.evdatec.ui.filter
 class FilterModel(
     private val filterProvider: FilterProvider,
     private var selectedFilters: List<FilterOption>
-) : FilterListView() {
+) : FilterPresenter() {
+
+    private val presenter: FilterListView
+        @JvmName("filterPresenter") get() = getPresenter() as FilterListView
 
     override fun applyFilters() {
         presenter.showFilterOptions(filterProvider.filters)

@@ -6,8 +6,8 @@ import com.elvibex.simplemvp.BasePresenter
  */
 abstract class FilterPresenter2(
     view: FilterView,
-    model: FilterListView
-) : BasePresenter<FilterView, FilterListView>(view, model) {
+    model: FilterPresenter
+) : BasePresenter<FilterView, FilterPresenter>(view, model) {
 
     companion object {
         private val TAG = FilterPresenter2::class.java.simpleName

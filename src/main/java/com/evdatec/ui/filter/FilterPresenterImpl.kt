@@ -2,8 +2,8 @@ package com.evdatec.ui.filter
 
 class FilterPresenterImpl(
     view: FilterView,
-    model: FilterListView
-) : FilterPresenter2(view, model), FilterPresenter {
+    model: FilterPresenter
+) : FilterPresenter2(view, model), FilterListView {
 
     override fun showFilterOptions(filters: List<FilterOption>) {
         view?.showPriceOptions(filters)

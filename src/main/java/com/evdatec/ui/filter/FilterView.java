@@ -15,7 +15,7 @@ public interface FilterView extends MvpView {
     void showPriceOptions(List<? extends FilterOption> price);
 
     /**
-     * Raw List, so the element type is unchecked and callers and implementations must agree on it.
+     * The filters the user applied, handed back to the screen that opened the filter page.
      */
-    void showResults(List results);
+    void showResults(List<FilterOption> results);
 }

@@ -68,6 +68,8 @@ class IndigoToolbar @JvmOverloads constructor(
     /** The end button, where a screen uses it to clear its input. */
     fun setClearButtonVisibility(visible: Boolean) = setEndButtonVisibility(visible)
 
+    fun setOnClearButtonClickListener(listener: (View) -> Unit) = setOnEndButtonClickListener(listener)
+
     fun setEndButtonVisibility(visible: Boolean) {
         endButton.visibility = if (visible) View.VISIBLE else View.GONE
     }
