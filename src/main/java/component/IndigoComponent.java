@@ -106,6 +106,10 @@ public interface IndigoComponent {
         return getBiometricAuthStorage();
     }
 
+    default PortalService portalApi() {
+        return getPortalService();
+    }
+
     default FeatureFlagController featureFlagController() {
         return getFeatureFlagController();
     }

@@ -26,6 +26,15 @@ class QrCodeBitmapBuilder private constructor(private val text: String) {
 
     fun withHint(hint: EncodeHintType, value: Any) = apply { hints[hint] = value }
 
+    // The QR dialogs build their codes under these names.
+    fun colors(onColor: Int, offColor: Int) = withColors(onColor, offColor)
+
+    fun size(width: Int, height: Int) = withSize(width, height)
+
+    fun hint(hint: EncodeHintType, value: Any) = withHint(hint, value)
+
+    fun build() = toBitmap()
+
     fun toBitmap(): Bitmap {
         val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, width, height, hints)
         val pixels = IntArray(matrix.width * matrix.height) { i ->
@@ -36,5 +45,9 @@ class QrCodeBitmapBuilder private constructor(private val text: String) {
 
     companion object {
         fun fromText(text: String) = QrCodeBitmapBuilder(text)
+
+        fun from(text: String) = fromText(text)
+
+        fun create(text: String) = fromText(text)
     }
 }

@@ -5,6 +5,7 @@ import org.threeten.bp.LocalDateTime
 import org.threeten.bp.ZoneId
 import org.threeten.bp.ZonedDateTime
 import java.io.Serializable
+import java.util.Locale
 
 /**
  * A moment in a time zone.
@@ -14,6 +15,9 @@ class DateTime(private val value: ZonedDateTime) : Serializable {
     fun epochMillis(): Long = value.toInstant().toEpochMilli()
 
     fun format(pattern: String): String = value.format(org.threeten.bp.format.DateTimeFormatter.ofPattern(pattern))
+
+    fun format(pattern: String, locale: Locale): String =
+        value.format(org.threeten.bp.format.DateTimeFormatter.ofPattern(pattern, locale))
 
     fun plusMinutes(minutes: Long): DateTime = DateTime(value.plusMinutes(minutes))
 

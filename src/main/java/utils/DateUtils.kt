@@ -52,6 +52,13 @@ class DateUtils {
         fun formatDate(dateTime: time.DateTime): String = dateTime.formatDate()
 
         @JvmStatic
+        fun format(dateTime: time.DateTime, pattern: String, locale: Locale): String = dateTime.format(pattern, locale)
+
+        /** The clock time of a moment, as hours and minutes. */
+        @JvmStatic
+        fun formatTime(dateTime: time.DateTime): String = dateTime.format("HH:mm")
+
+        @JvmStatic
         fun toUtc(dateTime: ZonedDateTime): time.DateTime = time.DateTime(dateTime.withZoneSameInstant(ZoneId.of("UTC")))
     }
 }

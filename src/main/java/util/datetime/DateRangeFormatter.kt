@@ -1,6 +1,9 @@
 package util.datetime
 
 import android.content.Context
+import com.evdatec.core.extensions.locale
+import time.DateTime
+import utils.DateUtils
 
 object DateRangeFormatter {
 

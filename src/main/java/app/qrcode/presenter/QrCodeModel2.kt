@@ -45,7 +45,7 @@ class QrCodeModel2(
     private val callback = object: ApiResponseCallback<HashTokenResponse> {
         override fun onError(error: ErrorResponseV3) {
             // The server's message is shown as-is.
-            notifyErrorMessage(error.message)
+            notifyErrorMessage(error.message.orEmpty())
         }
 
         override fun onResponse(response: HashTokenResponse) {

@@ -3,6 +3,8 @@ package com.evdatec.core.extensions
 import android.content.Context
 import android.content.res.TypedArray
 import android.util.AttributeSet
+import app.locale.LocaleProvider
+import java.util.Locale
 
 /** Reads the styled attributes of a view and recycles them afterwards. */
 fun Context.getStyledAttributes(attributeSet: AttributeSet?, attrs: IntArray, block: TypedArray.() -> Unit) {
@@ -13,3 +15,6 @@ fun Context.getStyledAttributes(attributeSet: AttributeSet?, attrs: IntArray, bl
         typedArray.recycle()
     }
 }
+
+/** The locale the app shows its texts in. */
+fun Context.locale(): Locale = LocaleProvider.currentLocale(this)
