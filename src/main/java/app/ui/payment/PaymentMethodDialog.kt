@@ -17,7 +17,7 @@ class PaymentMethodDialog(
     private val onItemSelectedListener: (PaymentMethod) -> Unit,
     private val addBoletoPaymentButtonListener: () -> Unit = {},
     private val editBoletoPaymentButtonListener: () -> Unit = {}
-) : TitledDialog(context, R.style.Theme_Indigo_Dialog_PersonalDetails) {
+) : TitledDialog(context, R.string.payment_method_title) {
 
     // Nullable because TitledDialog's constructor runs before this init block, so any override it
     // calls that early sees null instead of a view.
@@ -27,15 +27,15 @@ class PaymentMethodDialog(
         binding = DialogBinding.inflate(layoutInflater, null, false)
     }
 
-    override fun getLayoutView(): View? {
+    override val layoutView: View? get() {
         return binding?.root
     }
 
-    override fun getTitleView(): TextView? {
+    override val titleView: TextView? get() {
         return binding?.titleView
     }
 
-    override fun getCancelButton(): View? {
+    override val cancelButton: View? get() {
         return binding?.cancelButton
     }
 
