@@ -1,12 +1,13 @@
 package com.evdatec.ui.scanticketpage;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public interface ScanTicketCallbacks {
     /**
-     * onScanResult is a raw Function1, so its argument and result types are not checked here.
+     * onScanResult receives the input type that the ticket number field takes.
      */
-    void setOnScanResult(Function1 onScanResult);
+    void setOnScanResult(Function1<Integer, Unit> onScanResult);
     void onScannerClosed();
     void onFlashToggled();
     void onCameraStarted();
