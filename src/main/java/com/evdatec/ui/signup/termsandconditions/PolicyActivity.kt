@@ -90,6 +90,8 @@ internal class PolicyActivity : BaseActivity(), TermsAndConditionsScreenView {
         }
     }
 
+    override fun getPresenter() = super.getPresenter() as PolicyPresenter
+
     override fun callSetupPresenter() {
         setupPresenter(this, TAG, PolicyPresenter.tag)
     }
