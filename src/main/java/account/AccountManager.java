@@ -5,6 +5,7 @@ import com.evdatec.domain.model.account.AccountDetails;
 import com.evdatec.domain.model.account.Address;
 import com.evdatec.domain.model.account.AccountModel;
 import com.evdatec.domain.model.account.CreditCard;
+import com.evdatec.domain.model.account.SignUpData;
 import com.evdatec.domain.model.account.Promotion;
 import com.evdatec.domain.model.account.UserInfo;
 import com.evdatec.localstorage.sharedpreference.AppPreferences;
@@ -179,6 +180,24 @@ public interface AccountManager {
     /** The account's contact in the customer service, which is the account itself. */
     default String getContactId() {
         return getAccountId();
+    }
+
+    SignUpData getSignUpData();
+
+    void clearSignUpData();
+
+    /** A sign-up has been started: its e-mail address is kept. */
+    default boolean hasPendingAccount() {
+        return !getSignUpData().getUserInfo().getEmail().isEmpty();
+    }
+
+    default boolean isAccountActive() {
+        return isLoggedIn();
+    }
+
+    /** The account's region, as the login request sends it. */
+    default String getRegion() {
+        return getCountry();
     }
 
     default boolean hasVehicles() {

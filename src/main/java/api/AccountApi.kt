@@ -33,12 +33,15 @@ interface AccountApi {
     fun loadProfile(userEmail: String, listener: ApiResultListener) = lookupAccountByEmail(userEmail, listener)
     fun fetchAccount(userEmail: String, listener: ApiResultListener) = lookupAccountByEmail(userEmail, listener)
     fun fetchAccountV3(userEmail: String, listener: ApiResultListener) = lookupAccountByEmail(userEmail, listener)
+    fun loadAccountData(userEmail: String, listener: ApiResultListener) = lookupAccountByEmail(userEmail, listener)
     fun saveVehicle(requestBody: SaveVehicleRequest, accountId: String?, listener: ApiResultListener)
     fun updateUserName(request: UpdateUserNameRequest, listener: ApiResultListener)
     fun updateName(request: UpdateUserNameRequest, listener: ApiResultListener) = updateUserName(request, listener)
     fun updateAddress(request: UpdateAddressRequest, listener: ApiResultListener)
     fun updateVehicle(requestBody: SaveVehicleRequest, accountId: String?, listener: ApiResultListener)
     fun checkUserNameAvailability(userNameToCheck: String, accountId: String?, listener: ApiResultListener)
+    fun checkEmail(email: String, region: String, listener: ApiResultListener) =
+        checkUserNameAvailability(email, null, listener)
     fun getProxyAccount(listener: ApiResultListener)
     fun addCreditCard(request: SaveCCRequest?, accountId: String?, listener: ApiResultListener)
     fun updateNotificationsSetting(

@@ -25,6 +25,7 @@ data class Vehicle(
     val licencePlate get() = licensePlate
     val plate get() = licensePlate
     val plateNumber get() = licensePlate
+    val tag get() = licensePlate
     val year get() = color
     val registration get() = country
 }

@@ -31,6 +31,13 @@ interface AppConfig {
 
     val isLoginEnabled: Boolean
     val isRegistrationEnabled: Boolean
+
+    /** Sign-up in steps: the account is made from the user info first, the vehicle and card follow. */
+    val isSignUpFlowEnabled: Boolean get() = true
+    val isSignUpCardStepEnabled: Boolean get() = false
+    val isPaymentStepEnabled: Boolean get() = false
+    val isDuplicateNameCheckEnabled: Boolean get() = false
+    val isMarketingOptInEnabled: Boolean get() = false
     val isBiometricEnabled: Boolean
     val isPinAllowed: Boolean
     val isAutoRenewEnabled: Boolean

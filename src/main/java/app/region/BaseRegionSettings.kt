@@ -32,6 +32,8 @@ abstract class BaseRegionSettings : AppConfig {
         faq = AccountLinks.Source(hasWordPressContent, websiteUrl),
         payAFine = AccountLinks.Source(hasWordPressContent, websiteUrl),
         baseUrl = AccountLinks.Source(hasWordPressContent, websiteUrl),
+        terms = AccountLinks.Source(false, createSupportLinks().termsLink.url),
+        privacy = AccountLinks.Source(false, createSupportLinks().privacyLink.url),
     )
 
     /** Plates name their province or state, which the vehicle form asks for; the country is the region's. */

@@ -7,6 +7,7 @@ import com.evdatec.data.dto.api.authorisation.LoginResponse;
 import com.evdatec.domain.model.account.AccountDetails;
 import com.evdatec.domain.model.account.AccountModel;
 import com.evdatec.domain.model.account.CreditCard;
+import com.evdatec.domain.model.account.SignUpData;
 import com.evdatec.domain.model.account.Promotion;
 import com.evdatec.domain.model.account.UserInfo;
 import com.evdatec.domain.model.location.Country;
@@ -34,6 +35,7 @@ public class AccountManagerV3Impl implements AccountManager {
     private final AccountDetails accountDetails = new AccountDetails();
     private boolean sessionActive;
     private List<ExtendDetails> history = new ArrayList<>();
+    private SignUpData signUpData = new SignUpData();
 
     public AccountManagerV3Impl(AppPreferences preferences) {
         this.preferences = preferences;
@@ -188,6 +190,16 @@ public class AccountManagerV3Impl implements AccountManager {
 
     public void setOnboardingComplete(boolean complete) {
         preferences.setOnboardingComplete(complete);
+    }
+
+    @Override
+    public SignUpData getSignUpData() {
+        return signUpData;
+    }
+
+    @Override
+    public void clearSignUpData() {
+        signUpData = new SignUpData();
     }
 
     @Override

@@ -231,7 +231,7 @@ class SignUpUserInfoPresenter(
     }
 
     override fun openTermsLink() {
-        val linkModel = appConfigManager.apiClient.supportLinks.terms
+        val linkModel = appConfigManager.apiClient.getSupportLinks().terms
 
         // An empty link model hides the keyboard. A non-empty model with a null url does nothing.
         if (linkModel.isEmpty) {
@@ -242,7 +242,7 @@ class SignUpUserInfoPresenter(
     }
 
     override fun openPrivacyLink() {
-        val linkModel = appConfigManager.apiClient.supportLinks.privacy
+        val linkModel = appConfigManager.apiClient.getSupportLinks().privacy
 
         if (linkModel.isEmpty) {
             presenter.onFirstNameRequired()
@@ -257,7 +257,7 @@ class SignUpUserInfoPresenter(
      */
     internal fun registerFcmToken() {
         if (accountManager.isAccountActive()) {
-            combine(tokenHolder.fcmToken, accountManager.accountToken) { fcmToken, accountToken ->
+            combine(tokenHolder.fcmToken, accountManager.accountToken()) { fcmToken, accountToken ->
                 val tokenRequest = FirebaseTokenRequest(accountToken, fcmToken)
                 accountApi.registerFcmToken(tokenRequest, FcmTokenCallback())
             }
@@ -301,7 +301,7 @@ class SignUpUserInfoPresenter(
             VehicleDetailRequest().apply {
                 // Id 0 and active = true mark the one vehicle as new and active for this account.
                 id = 0
-                active = true
+                isActive = true
                 make = it.make
                 model = it.model
                 color = it.color

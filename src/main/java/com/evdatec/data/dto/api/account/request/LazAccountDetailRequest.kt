@@ -1,5 +1,6 @@
 package com.evdatec.data.dto.api.account.request
 
+import com.evdatec.data.dto.api.subscriptions.request.VehicleDetailRequest
 import com.evdatec.domain.model.account.Address
 import com.google.gson.annotations.SerializedName
 
@@ -20,6 +21,39 @@ class LazAccountDetailRequest(
     customerDocumentType: String?,
     phone: String?,
 ) {
+    @SerializedName("Region")
+    var region: String? = null
+
+    @SerializedName("Password")
+    var password: String? = null
+
+    @SerializedName("Vehicle")
+    var vehicle: VehicleDetailRequest? = null
+
+    @SerializedName("CreditCard")
+    var creditCard: LazAccountCardRequest? = null
+
+    /** A new account, as the sign-up steps create it. */
+    constructor(
+        email: String?,
+        firstName: String?,
+        lastName: String?,
+        region: String?,
+        countryCode: String?,
+        password: String,
+        vehicle: VehicleDetailRequest?,
+        creditCard: LazAccountCardRequest?,
+        phoneNumber: String? = null,
+        cpfNumber: String? = null,
+        billingAddress: Address?,
+        deliveryAddress: Address?,
+    ) : this(email, firstName, lastName, null, null, countryCode, billingAddress, deliveryAddress, cpfNumber, null, phoneNumber) {
+        this.region = region
+        this.password = password
+        this.vehicle = vehicle
+        this.creditCard = creditCard
+    }
+
     @SerializedName("ParkingIndividualDetail")
     val parkingIndividualDetail = ParkingIndividualDetail().apply {
         this.email = email

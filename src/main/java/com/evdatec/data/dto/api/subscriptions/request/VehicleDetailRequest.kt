@@ -14,6 +14,14 @@ class VehicleDetailRequest(
     @SerializedName("Country") var country: String? = null,
 ) {
     var idV3: String? = null
+
+    // The sign-up step fills these under other names.
+    var color: String?
+        get() = colour
+        set(value) { colour = value }
+    var tag: String?
+        get() = licensePlate
+        set(value) { licensePlate = value }
     @JvmField
     var ISOLangCode: String? = null
 
