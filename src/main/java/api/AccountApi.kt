@@ -26,6 +26,7 @@ interface AccountApi {
     fun toggleNotification(request: ToggleNotificationRequest?, listener: ApiResultListener) = toggleNotifications(request, listener)
     fun saveFirebaseToken(request: FirebaseTokenRequest, listener: ApiResultListener)
     fun registerFcmToken(request: FirebaseTokenRequest, listener: ApiResultListener) = saveFirebaseToken(request, listener)
+    fun updateFirebaseToken(request: FirebaseTokenRequest, listener: ApiResultListener) = saveFirebaseToken(request, listener)
     fun setDefaultCard(request: SaveDefaultCardRequest, accountId: String?, listener: ApiResultListener)
     fun login(userName: String, password: String, iSOLangCode: String, listener: ApiResultListener)
     fun lookupAccountByEmail(userEmail: String, listener: ApiResultListener)
@@ -60,6 +61,7 @@ interface AccountApi {
     fun logoutAllDevices(listener: ApiResultListener)
     fun sendPasswordReset(email: String, language: String?, listener: ApiResultListener)
     fun deleteAccount(listener: ApiResultListener) = logoutAllDevices(listener)
+    fun requestAccountDeletion(listener: ApiResultListener) = deleteAccount(listener)
     fun verifyEmail(email: String?, token: String?, listener: ApiResultListener)
     fun deleteFirebaseToken(request: FirebaseTokenRequest, listener: ApiResultListener)
 }

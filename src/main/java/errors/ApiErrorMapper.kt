@@ -28,6 +28,8 @@ object ApiErrorMapper {
     @JvmStatic
     fun fromException(apiException: ApiException): String = map(apiException)
 
+    fun message(apiException: ApiException): String = map(apiException)
+
     @JvmStatic
     fun fromError(error: String?): String = mapError(error)
 

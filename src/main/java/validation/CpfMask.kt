@@ -19,8 +19,9 @@ class CpfMask(
         else -> null
     }
 
+    /** The message for the field: its error, or [emptyResId] as the hint once it is valid. */
     @StringRes
-    fun messageFor(value: String?): Int? = findMessage(value)
+    fun messageFor(value: String?): Int = findMessage(value) ?: emptyResId
 
     private companion object {
         const val CPF_DIGITS = 11

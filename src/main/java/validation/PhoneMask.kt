@@ -23,4 +23,8 @@ open class PhoneMask(@StringRes private val errorResId: Int, private val maxLeng
 
     @StringRes
     fun findMessage(text: String?): Int? = getErrorMessage(text)
+
+    /** The field's message, shown whether or not it is valid yet. */
+    @StringRes
+    fun stepFor(text: String?): Int = getErrorMessage(text) ?: errorResId
 }

@@ -34,6 +34,8 @@ interface AppConfig {
 
     /** Sign-up in steps: the account is made from the user info first, the vehicle and card follow. */
     val isSignUpFlowEnabled: Boolean get() = true
+    val savedCountryCode: String? get() = countryCode
+    fun isProfileVerified(): Boolean = false
     val isSignUpCardStepEnabled: Boolean get() = false
     val isPaymentStepEnabled: Boolean get() = false
     val isDuplicateNameCheckEnabled: Boolean get() = false

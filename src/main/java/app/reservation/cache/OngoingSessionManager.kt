@@ -6,6 +6,8 @@ class OngoingSessionManager {
 
     fun clear() = clearSession()
 
+    fun reset() = clearSession()
+
     fun clearSession() {
         currentReservation = null
     }

@@ -3,3 +3,7 @@ package com.evdatec.core.extensions
 /** Runs the block only when both values are present. */
 fun <A, B, R> combine(first: A?, second: B?, block: (A, B) -> R): R? =
     if (first != null && second != null) block(first, second) else null
+
+/** The same, called on the first value. */
+@JvmName("combineWith")
+fun <A, B, R> A?.combine(second: B?, block: (A, B) -> R): R? = combine(this, second, block)

@@ -1,12 +1,14 @@
 package com.evdatec.ui.missingaccountinformation;
 
+import com.evdatec.ui.missingaccountinformation.field.FieldData;
+
 import java.util.List;
 
 public abstract class MissingAccountInfoPresenter extends com.elvibex.simplemvp.MapCameraCallback {
     /**
-     * Raw List in both the getter and the setter, so the field type is not enforced here.
+     * The profile fields still empty, and the values entered for them.
      */
-    public abstract List getMissingFields();
-    public abstract void setMissingFields(List fields);
+    public abstract List<MissingField> getMissingFields();
+    public abstract void setMissingFields(List<FieldData> fields);
     public abstract void submitForm();
 }

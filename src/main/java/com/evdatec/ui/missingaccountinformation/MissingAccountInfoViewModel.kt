@@ -46,6 +46,9 @@ class MissingAccountInfoViewModel(
      */
     private val countryCode: String = appConfigManager.apiClient.regionCode
 
+    private val presenter: MissingAccountFormView
+        @JvmName("formPresenter") get() = getPresenter() as MissingAccountFormView
+
     /**
      * Order is fixed: phone before document. An empty list means nothing is missing.
      */
@@ -81,7 +84,7 @@ class MissingAccountInfoViewModel(
             firstName = accountManager.userInfo.firstName,
             lastName = accountManager.userInfo.lastName,
             deviceInfo = accountManager.token,
-            birthDate = accountManager.birthDate,
+            birthDate = accountManager.dateOfBirth,
             loginPlatform = resolveCountryCode(),
             billingAddress = accountManager.userInfo.billingAddress,
             deliveryAddress = accountManager.userInfo.deliveryAddress,
@@ -93,8 +96,8 @@ class MissingAccountInfoViewModel(
         // parkingIndividualDetail are applied last.
         fillMissingFields(detailRequest, fields)
         return NewAccountRequest(
-            accountDetailRequest = detailRequest,
-            platform = countryCode
+            accountDetail = detailRequest,
+            region = countryCode
         )
     }
 
@@ -218,7 +221,7 @@ class MissingAccountInfoViewModel(
                 }
 
                 private fun isDeleteConfirmed(json: JsonObject): Boolean =
-                    json.x("d").b()
+                    json.get("d").asBoolean
             })
         }
     }
@@ -227,8 +230,8 @@ class MissingAccountInfoViewModel(
         tokenHolder.fcmToken.combine(accountManager.token) { fcmToken, accountToken ->
             accountServiceApi.updateFirebaseToken(
                 FirebaseTokenRequest(
-                    firebaseToken = fcmToken,
-                    deviceInfo = accountToken
+                    fcmToken = fcmToken,
+                    accountToken = accountToken
                 ),
                 object : ApiResultListener {
                     override fun onError(apiException: ApiException) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
+import android.text.method.DigitsKeyListener;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.EditText;
@@ -50,6 +51,21 @@ public class SignUpInputTextField extends LinearLayout {
 
     public void setText(@StringRes int text) {
         editText.setText(text);
+    }
+
+    /** A document number with its separators: digits, dots, slash and dash. */
+    public void setupMask() {
+        editText.setKeyListener(DigitsKeyListener.getInstance("0123456789./-"));
+    }
+
+    /** A CPF number: digits, dots and dash. */
+    public void setupInput() {
+        editText.setKeyListener(DigitsKeyListener.getInstance("0123456789.-"));
+    }
+
+    public void clear() {
+        editText.setText("");
+        clearError();
     }
 
     public EditText getEditText() {
