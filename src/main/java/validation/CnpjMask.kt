@@ -2,28 +2,6 @@ package validation
 
 import androidx.annotation.StringRes
 
-/**
- * A Brazilian CNPJ (company) number: [emptyResId] when it is empty, [badFormatResId] unless it
- * holds the 14 digits of a CNPJ (dots, slash and dash between them are allowed).
- */
-class CnpjMask(
-    @StringRes private val emptyResId: Int,
-    @StringRes private val badFormatResId: Int,
-) : Validator {
-    override fun isValid(value: String?): Boolean = findMessage(value) == null
-
-    @StringRes
-    fun findMessage(value: String?): Int? = when {
-        value.isNullOrBlank() -> emptyResId
-        value.filter(Char::isDigit).length != CNPJ_DIGITS || value.any { !it.isDigit() && it !in "./-" } -> badFormatResId
-        else -> null
-    }
-
-    /** The message for the field: its error, or [emptyResId] as the hint once it is valid. */
-    @StringRes
-    fun messageFor(value: String?): Int = findMessage(value) ?: emptyResId
-
-    private companion object {
-        const val CNPJ_DIGITS = 14
-    }
-}
+/** A Brazilian CNPJ (company) number: 14 digits, with dots, slash and dash between them. */
+class CnpjMask(@StringRes emptyResId: Int, @StringRes badFormatResId: Int) :
+    CpfMask(emptyResId, badFormatResId, digits = 14, separators = "./-")
