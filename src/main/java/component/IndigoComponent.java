@@ -106,6 +106,23 @@ public interface IndigoComponent {
         return getBiometricAuthStorage();
     }
 
+    // The onboarding model is handed these services under these names.
+    default AppPreferences getNotificationSettingsRepository() {
+        return getAppPreferences();
+    }
+
+    default ManagerProvider getFacilitiesRepository() {
+        return getManagerProvider();
+    }
+
+    default AccountManager getCreateProfilePreferences() {
+        return getAccountManager();
+    }
+
+    default Analytics getTransparentButtonPreferences() {
+        return getAnalytics();
+    }
+
     default PortalService portalApi() {
         return getPortalService();
     }

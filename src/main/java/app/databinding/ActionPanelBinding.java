@@ -23,9 +23,18 @@ public final class ActionPanelBinding implements ViewBinding {
 
   public final TransparentButton action;
 
+  /** The action, under the name its screen reads. */
+  public final TransparentButton transparentButton;
+
   public final SecondaryButton actionBar;
 
+  /** The actionBar, under the name its screen reads. */
+  public final SecondaryButton secondaryButton;
+
   public final AppCompatImageView arrowIcon;
+
+  /** The arrowIcon, under the name its screen reads. */
+  public final AppCompatImageView image;
 
   public final AppCompatTextView text;
 
@@ -34,8 +43,11 @@ public final class ActionPanelBinding implements ViewBinding {
       AppCompatImageView arrowIcon, AppCompatTextView text) {
     this.rootView = rootView;
     this.action = action;
+    this.transparentButton = action;
     this.actionBar = actionBar;
+    this.secondaryButton = actionBar;
     this.arrowIcon = arrowIcon;
+    this.image = arrowIcon;
     this.text = text;
   }
 

@@ -22,7 +22,13 @@ public final class GuidelineActionBinding implements ViewBinding {
 
   public final ColoredBorderButton action;
 
+  /** The action, under the name its screen reads. */
+  public final ColoredBorderButton borderButton;
+
   public final SecondaryButton actionBar;
+
+  /** The actionBar, under the name its screen reads. */
+  public final SecondaryButton secondaryButton;
 
   public final Guideline endGuideline;
 
@@ -33,9 +39,16 @@ public final class GuidelineActionBinding implements ViewBinding {
       Guideline endGuideline, TextView text) {
     this.rootView = rootView;
     this.action = action;
+    this.borderButton = action;
     this.actionBar = actionBar;
+    this.secondaryButton = actionBar;
     this.endGuideline = endGuideline;
     this.text = text;
+  }
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   public static GuidelineActionBinding inflate(LayoutInflater inflater,

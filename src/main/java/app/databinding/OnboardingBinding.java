@@ -24,13 +24,28 @@ public final class OnboardingBinding implements ViewBinding {
 
   public final ImageButton actionPrevious;
 
+  /** The actionPrevious, under the name its screen reads. */
+  public final ImageButton previousButton;
+
   public final ImageButton action;
+
+  /** The action, under the name its screen reads. */
+  public final ImageButton nextButton;
 
   public final Button actionBar;
 
+  /** The actionBar, under the name its screen reads. */
+  public final Button skipButton;
+
   public final ConstraintLayout root;
 
+  /** The root, under the name its screen reads. */
+  public final ConstraintLayout content;
+
   public final OnboardingPagerIndicatorView viewIndicator;
+
+  /** The viewIndicator, under the name its screen reads. */
+  public final OnboardingPagerIndicatorView pagerIndicator;
 
   public final ProgressBar viewProgress;
 
@@ -45,10 +60,15 @@ public final class OnboardingBinding implements ViewBinding {
       ViewPager viewPager) {
     this.rootView = rootView;
     this.actionPrevious = actionPrevious;
+    this.previousButton = actionPrevious;
     this.action = action;
+    this.nextButton = action;
     this.actionBar = actionBar;
+    this.skipButton = actionBar;
     this.root = root;
+    this.content = root;
     this.viewIndicator = viewIndicator;
+    this.pagerIndicator = viewIndicator;
     this.viewProgress = viewProgress;
     this.viewNavigation = viewNavigation;
     this.viewPager = viewPager;

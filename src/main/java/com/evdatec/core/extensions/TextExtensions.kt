@@ -1,5 +1,14 @@
 package com.evdatec.core.extensions
 
+import android.content.Context
+import android.graphics.Typeface
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+import android.text.style.StyleSpan
+import androidx.annotation.ColorRes
+import androidx.core.content.ContextCompat
+
 /** Whether two texts are the same, ignoring case and surrounding blanks; absent text matches nothing. */
 fun isSameText(first: String?, second: String?): Boolean =
     first != null && second != null && first.trim().equals(second.trim(), ignoreCase = true)
@@ -8,3 +17,14 @@ fun isSameText(first: String?, second: String?): Boolean =
 fun String.toFormattedHtml(): String =
     "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1\"></head>" +
         "<body>${replace("\n", "<br>")}</body></html>"
+
+/** Shows [part] of this text in bold and in the colour [colorRes]; the text is changed in place. */
+fun SpannableString.applyTextStyle(context: Context, @ColorRes colorRes: Int, part: String): SpannableString {
+    val start = indexOf(part)
+    if (start >= 0) {
+        val end = start + part.length
+        setSpan(ForegroundColorSpan(ContextCompat.getColor(context, colorRes)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        setSpan(StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+    }
+    return this
+}

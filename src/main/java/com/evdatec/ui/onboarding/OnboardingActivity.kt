@@ -95,8 +95,8 @@ class OnboardingActivity : BaseActivity(), OnboardingView, AdapterCallbacks {
     }
 
     private fun registerPageChangeListener() {
-        binding.viewPager.c(object : ViewPager.OnPageChangeListener {
-            override fun c(position: Int) {
+        binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageSelected(position: Int) {
                 presenterOf(this@OnboardingActivity).onPageSelected(position)
             }
 
@@ -104,7 +104,7 @@ class OnboardingActivity : BaseActivity(), OnboardingView, AdapterCallbacks {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
-            override fun b(state: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
         })
     }
