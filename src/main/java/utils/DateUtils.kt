@@ -14,6 +14,13 @@ class DateUtils {
     companion object {
         fun getDefaultTimeZoneId(): String = ZoneId.systemDefault().id
 
+        @JvmStatic
+        fun defaultTimeZone(): String = getDefaultTimeZoneId()
+
+        @JvmStatic
+        fun format(dateTime: ZonedDateTime, pattern: String, locale: Locale): String =
+            dateTime.format(DateTimeFormatter.ofPattern(pattern, locale))
+
         /** A date written in one pattern, written again in another; the text itself when it doesn't parse. */
         @JvmStatic
         fun formatDate(date: String?, fromPattern: String, toPattern: String, context: Context): String = try {

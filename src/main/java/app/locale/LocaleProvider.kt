@@ -11,6 +11,8 @@ object LocaleProvider {
     @JvmStatic
     fun currentLocale(context: Context): Locale = context.resources.configuration.locales[0]
 
+    fun forContext(context: Context): Locale = currentLocale(context)
+
     @JvmStatic
     fun isCountrySupported(countryCode: String): Boolean = countryCode.uppercase() in supportedCountries
 }

@@ -51,7 +51,7 @@ class CalendarAdapter(
      */
     private fun buildMonths(count: Int) {
         months = mutableListOf()
-        var current = ZonedDateTime.c0(Instant.E(), ZoneId.v(timeZone))
+        var current = ZonedDateTime.ofInstant(Instant.now(), ZoneId.of(timeZone))
         months.add(current)
         repeat(count - 1) {
             current = current.toFirstOfMonth()
@@ -60,7 +60,7 @@ class CalendarAdapter(
     }
 
     private fun ZonedDateTime.toFirstOfMonth(): ZonedDateTime =
-        this.m0(1L).y0(1)
+        this.plusMonths(1L).withDayOfMonth(1)
 
     override fun getItemCount(): Int = months.size
 
@@ -140,15 +140,15 @@ class CalendarAdapter(
 
     private fun isBeforeStart(day: CalendarDay): Boolean {
        // A missing start or a day without a date counts as false.
-       return selectedStart?.let { start -> day.date?.D(start.date) } ?: false
+       return selectedStart?.let { start -> day.date?.isBefore(start.date) } ?: false
     }
 
     private fun isAfterStart(day: CalendarDay): Boolean {
-        return selectedStart?.let { start -> day.date?.C(start.date) } ?: false
+        return selectedStart?.let { start -> day.date?.isAfter(start.date) } ?: false
     }
 
     private fun isBeforeEnd(day: CalendarDay): Boolean {
-       return selectedEnd?.let { end -> day.date?.D(end.date) } ?: false
+       return selectedEnd?.let { end -> day.date?.isBefore(end.date) } ?: false
     }
 
     inner class MonthViewHolder(val view: View) : RecyclerView.ViewHolder(view)
@@ -168,9 +168,9 @@ class CalendarAdapter(
      */
     fun setRange(startDate: ZonedDateTime, endDate: ZonedDateTime) {
         selectedEnd = CalendarDay().apply {
-            date = ZonedDateTime.c0(
-                endDate.G(),
-                ZoneId.v(timeZone)
+            date = ZonedDateTime.ofInstant(
+                endDate.toInstant(),
+                ZoneId.of(timeZone)
             )
         }
 
@@ -185,9 +185,9 @@ class CalendarAdapter(
 
     fun setStartDate(date: ZonedDateTime) {
         val day = CalendarDay().apply {
-            this.date = ZonedDateTime.c0(
-                date.G(),
-                ZoneId.v(timeZone)
+            this.date = ZonedDateTime.ofInstant(
+                date.toInstant(),
+                ZoneId.of(timeZone)
             )
         }
 
@@ -209,13 +209,13 @@ class CalendarAdapter(
         // that case.
         if (startIndex >= months.size) return
 
-        val currentMonth = months[startIndex - 1].v0(ChronoUnit.DAYS).y0(1)
+        val currentMonth = months[startIndex - 1].truncatedTo(ChronoUnit.DAYS).withDayOfMonth(1)
         val nextMonth = months[startIndex]
 
         // A day with a null date never matches, so the search runs until it reaches the bound.
         val isInCurrentMonth = day.date != null
-                && day.date!!.E() >= currentMonth.E()
-                && day.date!!.C(nextMonth)
+                && day.date!!.toEpochSecond() >= currentMonth.toEpochSecond()
+                && day.date!!.isBefore(nextMonth)
 
         if (isInCurrentMonth) {
             calendarListener.onMonthScrolled(startIndex - 1)

@@ -17,10 +17,10 @@ import com.evdatec.ui.base.BaseActivity
 import com.evdatec.ui.login.LoginActivity
 import com.evdatec.ui.mypurchase.MyPurchaseActivity
 import app.databinding.PromoCodeBinding
-import service.AccountServiceProxy
+import network.AccountServiceProxy
 import utils.NetworkUtils
 
-class PromoCodeActivity : BaseActivity(), PromoCodeView {
+class PromoCodeActivity : BaseActivity(), PromoCodeScreenView {
     private val tag = MyPurchaseActivity::class.java.simpleName
 
     /**

@@ -18,7 +18,7 @@ import com.evdatec.model.reservation.Reservation
 import errors.ApiErrorMapper
 import app.parking.mapper.AccountMapperProvider
 import network.ApiResultListener
-import service.AccountServiceProxy
+import network.AccountServiceProxy
 
 /**
  * Fetches the account and lists the promo codes that apply to the current reservation.

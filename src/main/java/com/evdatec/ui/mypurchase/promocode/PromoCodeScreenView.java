@@ -3,6 +3,8 @@ package com.evdatec.ui.mypurchase.promocode;
 import com.elvibex.simplemvp.MvpView;
 import com.evdatec.designsystem.view.button.ButtonState;
 
+import com.evdatec.domain.model.account.Promotion;
+
 import java.util.List;
 
 public interface PromoCodeScreenView extends MvpView {
@@ -26,7 +28,7 @@ public interface PromoCodeScreenView extends MvpView {
 
     void showPromoCodeEmptyError();
 
-    void showPromoCodeSuggestions(List promoCodes);
+    void showPromoCodeSuggestions(List<Promotion> promoCodes);
 
     void showLoading();
 

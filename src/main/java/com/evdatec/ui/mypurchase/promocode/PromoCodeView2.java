@@ -1,6 +1,7 @@
 package com.evdatec.ui.mypurchase.promocode;
 
 import com.elvibex.simplemvp.Presenter;
+import com.evdatec.domain.model.account.Promotion;
 import java.util.List;
 
 public interface PromoCodeView2 extends Presenter {
@@ -13,7 +14,7 @@ public interface PromoCodeView2 extends Presenter {
 
     void setMaxLength(int maxLength);
 
-    void showAvailablePromoCodes(List promoCodes);
+    void showAvailablePromoCodes(List<Promotion> promoCodes);
 
     void onRedeemPromoCodeGenericError();
 

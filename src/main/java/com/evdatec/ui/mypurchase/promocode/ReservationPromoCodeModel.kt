@@ -3,7 +3,7 @@ package com.evdatec.ui.mypurchase.promocode
 import account.AccountManager
 import api.AccountApi
 import analytics.Analytics
-import accountservice.AccountServiceProxy
+import network.AccountServiceProxy
 import api.ReservationsApi
 import errors.ApiErrorMapper
 import com.google.gson.JsonObject
