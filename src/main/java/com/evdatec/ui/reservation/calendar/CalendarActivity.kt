@@ -78,17 +78,17 @@ class CalendarActivity : BaseActivity(), ReservationDateTimeView, CalendarAdapte
             intent.getSerializableExtra(SELECTION_TYPE_RAW_VALUE) as? CalendarAdapter.SelectionType
         }
 
-    override fun initialisePresenter(): CalendarPresenter {
+    override fun initialisePresenter(): CalendarPresenter2 {
         val manager = Indigo.appServices
         val calendarModel: CalendarModel = CalendarModel(manager.reservationsApi(), manager.reservationManager(), manager.accountManager(), manager.analytics())
-        return CalendarPresenterImpl(this, calendarModel, manager.reservationManager(), manager.configManager())
+        return CalendarPresenter3(this, calendarModel, manager.reservationManager(), manager.configManager())
     }
 
     override fun callSetupPresenter() {
         setupPresenter(
             this,
             viewTag,
-            CalendarPresenter.TAG
+            CalendarPresenter2.TAG
         )
     }
 
@@ -245,7 +245,7 @@ class CalendarActivity : BaseActivity(), ReservationDateTimeView, CalendarAdapte
         }
     }
 
-    private fun presenter() = presenter as CalendarPresenter
+    private fun presenter() = presenter as CalendarPresenter2
 
     private fun updateToolbarTitle() {
         // With no selection type the toolbar keeps its default title.

@@ -4,12 +4,12 @@ import analytics.Analytics
 import account.AccountManager
 import domain.CustomerFlowType
 import utils.PriceFormatter
-import W4.ApiResultListener
+import network.ApiResultListener
 import com.google.gson.JsonObject
 import com.evdatec.data.dto.api.apierror.ApiException
 import com.evdatec.data.dto.api.reservation.request.RateCriteriaRequest
 import com.evdatec.domain.model.reservation.DisplayRateDomainModel
-import com.evdatec.manager.ReservationManager
+import com.evdatec.manager.ReservationDialog
 import com.evdatec.model.mapper.ResponseJsonMapper
 import com.evdatec.model.reservation.Reservation
 import api.ReservationsApi
@@ -21,11 +21,11 @@ import util.datetime.DateRangeFormatter
  */
 class CalendarModel(
         private val reservationsAPI: ReservationsApi,
-        private val reservationManager: ReservationManager,
+        private val reservationManager: ReservationDialog,
         private val accountManager: AccountManager,
         private val analytics: Analytics
 ) :
-    BaseModel() {
+    CalendarPresenter() {
 
     override fun loadAvailableDates() {
         val request = buildRateCriteria()

@@ -9,8 +9,8 @@ import com.evdatec.domain.model.reservation.ParkingTime
  * Receives view events forwarded by CalendarActivity, which registers it under TAG next to its own
  * view tag.
  */
-abstract class CalendarPresenter(view: ReservationDateTimeView, model: BaseModel)
-    : BasePresenter<ReservationDateTimeView, BaseModel>(view, model) {
+abstract class CalendarPresenter2(view: ReservationDateTimeView, model: CalendarPresenter)
+    : BasePresenter<ReservationDateTimeView, CalendarPresenter>(view, model) {
 
     abstract fun onViewCreated(isSubscriptionFlow: Boolean, isSubscriptionUpdateFlow: Boolean)
 
@@ -38,6 +38,6 @@ abstract class CalendarPresenter(view: ReservationDateTimeView, model: BaseModel
     abstract fun onProductChosen()
 
     companion object {
-        val TAG: String = CalendarPresenter::class.java.simpleName
+        val TAG: String = CalendarPresenter2::class.java.simpleName
     }
 }
