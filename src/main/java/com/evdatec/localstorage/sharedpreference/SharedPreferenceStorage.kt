@@ -70,8 +70,10 @@ class SharedPreferenceStorage(context: Context) : AppPreferences {
     override fun setWaitingListPurchaseState(waitingListPurchaseState: WaitingListPurchaseState?) =
         preferences.edit().putString(KEY_WAITING_LIST_STATE, waitingListPurchaseState?.name).apply()
 
-    override fun getWordPressContent(): WordPressContent? =
+    /** The stored content service links; without any, an empty set that has no link. */
+    override fun getWordPressContent(): WordPressContent =
         preferences.getString(KEY_WORDPRESS, null)?.let { gson.fromJson(it, WordPressContent::class.java) }
+            ?: WordPressContent("", null)
 
     override fun setWordPressContent(wordPressContent: WordPressContent?) =
         preferences.edit().putString(KEY_WORDPRESS, wordPressContent?.let { gson.toJson(it) }).apply()
