@@ -38,7 +38,7 @@ class HomePresenter(
     private val accountManager: AccountManager,
     private val ongoingSessionManager: OngoingSessionManager,
     private val featureFlagController: FeatureFlagController
-) : HomepagePresenter(view, model), HomepageView {
+) : HomepagePresenter(view, model), HomepageView2 {
 
     companion object {
         private const val REFRESH_INTERVAL_MILLIS = 60L * 1000
@@ -65,7 +65,7 @@ class HomePresenter(
         model.setPresenter(this)
     }
 
-    override fun onViewAttached3() {
+    override fun onHomeViewAttached() {
         if (gpsLocationManager.hasLocationPermission()) {
             fetchCurrentLocation()
         }
@@ -156,14 +156,14 @@ class HomePresenter(
         model.startParkingFlow()
     }
 
-    override fun onShareReservation() {
+    override fun onExtendSessionButtonClicked() {
         stopRefresh()
         ongoingSessionManager.getCurrentReservation()?.reservationId?.let {
             view?.showPlateNumber(it)
         }
     }
 
-    override fun onQrCodeRequested() {
+    override fun onEndSessionButtonClicked() {
         stopRefresh()
         view?.openQrCodePage()
     }
@@ -177,7 +177,7 @@ class HomePresenter(
         model.submitNps(null, null)
     }
 
-    override fun onRetryRefresh() {
+    override fun onThankYouButtonClicked() {
         view?.hideReservation()
         // Any pending post is removed before the immediate run. Otherwise two chains would each
         // reschedule themselves and refresh twice per interval.
@@ -187,7 +187,7 @@ class HomePresenter(
         preAuthPending = false
     }
 
-    override fun onSessionResumed() {
+    override fun onOngoingSessionCollapsedViewClicked() {
         ongoingSessionManager.getCurrentReservation()?.let {
             view?.showReservationsEmpty()
             showReservationDetails(it)
@@ -244,11 +244,11 @@ class HomePresenter(
         parkingFlow = ParkingFlow.ONE_TIME
     }
 
-    override fun onDismissDialog() {
+    override fun onOngoingSessionTitleClicked() {
         view?.hideBanner()
     }
 
-    override fun onResumeReservation() {
+    override fun onAddPromoCodeClicked() {
         stopRefresh()
         ongoingSessionManager.getCurrentReservation()?.run {
             view?.showCheckInDialog(
