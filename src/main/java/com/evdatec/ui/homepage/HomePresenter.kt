@@ -2,8 +2,8 @@ package com.evdatec.ui.homepage
 
 import android.os.Handler
 import android.os.Looper
-import T4.DisplayRateMapper
-import D5.OngoingSessionManager
+import app.parking.mapper.DisplayRateMapper
+import app.reservation.cache.OngoingSessionManager
 import account.AccountManager
 import utils.DateUtils
 import com.evdatec.R
