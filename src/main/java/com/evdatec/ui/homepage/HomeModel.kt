@@ -10,6 +10,10 @@ import com.evdatec.domain.model.carparkdata.CarPark
  * names below, each paired with the step it starts.
  */
 abstract class HomeModel : MapCameraCallback() {
+
+    protected val presenter: HomepageView2
+        @JvmName("homePresenter") get() = getPresenter() as HomepageView2
+
     abstract fun loadCarPark(carParkId: String)
     abstract fun selectCarPark(carPark: CarPark)
     abstract fun showCarParkInfo(carPark: CarPark)
