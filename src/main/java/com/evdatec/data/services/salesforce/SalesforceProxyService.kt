@@ -10,6 +10,7 @@ import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.io.IOException
+import com.evdatec.ui.filter.FilterOption
 import java.util.Locale
 
 /**
@@ -50,11 +51,19 @@ class SalesforceProxyService(
     override suspend fun createCaseComment(country: String, lang: String, userId: String, npsScore: Int?, comments: String?) =
         call { api.submitNpsRating(country, lang, userId, SubmitNpsRatingRequest(npsScore, comments)) }
 
-    /** Car parks named like the subject within the location's circle, in the description's country. */
+    /**
+     * Car parks named like the subject within the location's circle (its radius in km as the
+     * location name), in the description's country, offering each filter among the attachments.
+     */
     override suspend fun submitFeedback(
         contactId: String, subject: String, description: String, latitude: Double?, longitude: Double?,
         locationName: String, attachments: List<*>,
-    ) = call { api.searchCarParksByCircle(Locale.getDefault().language, description, subject, longitude, latitude, locationName, emptyMap()) }
+    ) = call {
+        api.searchCarParksByCircle(
+            Locale.getDefault().language, description, subject, longitude, latitude, locationName,
+            attachments.filterIsInstance<FilterOption>().filter { it.parameter.isNotEmpty() }.associate { it.parameter to "true" },
+        )
+    }
 
     /** Car parks within the box of the two corners, in the description's country. */
     override suspend fun submitReport(
