@@ -13,6 +13,8 @@ class RealmStorage {
 
     fun clear() = entries.clear()
 
+    fun save(reservations: List<ExtendDetails>) = saveActive(reservations)
+
     fun saveActive(reservations: List<ExtendDetails>) {
         entries[ACTIVE] = reservations.toList()
     }

@@ -15,6 +15,12 @@ class DateUtils {
         fun getDefaultTimeZoneId(): String = ZoneId.systemDefault().id
 
         @JvmStatic
+        fun parse(text: String): ZonedDateTime = ZonedDateTime.parse(text)
+
+        @JvmStatic
+        fun now(): ZonedDateTime = ZonedDateTime.now()
+
+        @JvmStatic
         fun defaultTimeZone(): String = getDefaultTimeZoneId()
 
         @JvmStatic

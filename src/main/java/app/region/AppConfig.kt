@@ -35,6 +35,8 @@ interface AppConfig {
     /** Sign-up in steps: the account is made from the user info first, the vehicle and card follow. */
     val isSignUpFlowEnabled: Boolean get() = true
     val savedCountryCode: String? get() = countryCode
+    /** The countries whose car parks the searches look in. */
+    val locationSearchCountriesParameter: String get() = regionCode
     fun isProfileVerified(): Boolean = false
     val isSignUpCardStepEnabled: Boolean get() = false
     val isPaymentStepEnabled: Boolean get() = false

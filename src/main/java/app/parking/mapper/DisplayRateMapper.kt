@@ -14,6 +14,8 @@ object DisplayRateMapper {
 
     fun createDomainMapper() = this
 
+    fun domainMapper() = this
+
     /** A reservation item is kept as it comes: ExtendDetails reads its fields. */
     fun map(from: ReservationItemResponse) = from
 

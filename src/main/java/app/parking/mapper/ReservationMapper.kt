@@ -17,6 +17,8 @@ class ReservationMapper(
   private val vehicleMapper: VehicleMapper,
   private val featureFlagController: FeatureFlagController
 ): DomainMapper<ExtendDetails, UserReservationDomainModel> {
+  fun toDomainModel(from: ExtendDetails) = map(from)
+
   override fun map(from: ExtendDetails): UserReservationDomainModel {
     return UserReservationDomainModel(
       reservationNumber = from.reservationNumber,

@@ -75,7 +75,7 @@ internal class HomepagePresenter2 constructor(
         mapSearch = LocationSearchService(countrySearchParameter, salesforceProxyAPI)
     }
 
-    companion object
+    companion object {}
 
     override fun loadCarPark(carParkId: String) {
         carParkScope.launch {
@@ -111,7 +111,7 @@ internal class HomepagePresenter2 constructor(
 
     override fun showCarParkInfo(carPark: CarPark) {
         reservationsServiceAPI.bindLocationData(
-            LocationDataBindRequest(grsIds = arrayOf(carPark.grsId)),
+            LocationDataBindRequest(locationIds = arrayOf(carPark.grsId)),
             object : ApiResultListener {
                 override fun onSuccess(response: JsonElement) {
                     val matchingLocation = findMatchingLocation(carPark, response)
@@ -248,7 +248,7 @@ internal class HomepagePresenter2 constructor(
         val response = DisplayRateMapper.domainMapper().map(it)
         // When the reservation has no vehicles, ExtendDetails receives null rather than an empty
         // list.
-        val extendDetails = ExtendDetails(response, (response.vehicles?.map { Vehicle(it) }))
+        val extendDetails = ExtendDetails(response, response.vehicles)
 
         return userReservationMapper.toDomainModel(extendDetails)
     }
@@ -363,7 +363,7 @@ internal class HomepagePresenter2 constructor(
 
     private fun requestLocationData(carPark: CarPark, listener: ApiResultListener) {
         reservationsServiceAPI.bindLocationData(
-            LocationDataBindRequest(grsIds = arrayOf(carPark.grsId)),
+            LocationDataBindRequest(locationIds = arrayOf(carPark.grsId)),
             listener
         )
     }

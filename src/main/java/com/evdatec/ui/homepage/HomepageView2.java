@@ -4,6 +4,7 @@ import com.elvibex.simplemvp.Presenter;
 import com.evdatec.data.dto.api.reservation.response.LocationDataBindResponse;
 import com.evdatec.data.dto.api.reservation.response.ParkAgainResponse;
 import com.evdatec.domain.model.carparkdata.CarPark;
+import com.evdatec.domain.model.reservation.UserReservationDomainModel;
 import com.evdatec.domain.model.salesforce.NpsSurvey;
 
 import java.util.List;
@@ -28,9 +29,9 @@ public interface HomepageView2 extends Presenter {
     void showParkAgain(ParkAgainResponse parkAgainResponse);
 
     /**
-     * Recent parking and reservations both arrive as CarPark lists.
+     * Recent parking arrives as the account's reservations; nearby car parks as CarPark lists.
      */
-    void showRecentParking(List<CarPark> carParks);
+    void showRecentParking(List<UserReservationDomainModel> reservations);
 
     void showReservations(List<CarPark> reservations);
 }

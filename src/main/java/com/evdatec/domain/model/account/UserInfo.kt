@@ -3,6 +3,7 @@ package com.evdatec.domain.model.account
 /** The profile of the signed-in user. */
 data class UserInfo(
     val idV3: String = "",
+    val id: Long = 0,
     val email: String = "",
     val firstName: String = "",
     val lastName: String = "",

@@ -39,6 +39,7 @@ class ReservationItemResponse(
     @SerializedName("CurrencyCode") val currency: String? = null,
     @SerializedName("FreeToPark") val freeToPark: Boolean = false,
     @SerializedName("Vehicles") val vehicles: List<Vehicle>? = null,
+    @SerializedName("CreatedDateISO") val createdDateISO: String? = null,
     @SerializedName("ResultCode") val resultCode: Int = 0,
     @SerializedName("Error") val error: String? = null,
 )
