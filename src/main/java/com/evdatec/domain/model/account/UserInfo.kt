@@ -3,7 +3,6 @@ package com.evdatec.domain.model.account
 /** The profile of the signed-in user. */
 data class UserInfo(
     val idV3: String = "",
-    val id: Long = 0,
     val email: String = "",
     val firstName: String = "",
     val lastName: String = "",
@@ -16,4 +15,7 @@ data class UserInfo(
     val gender: String? = null,
     val dateOfBirth: String? = null,
     val nationality: String? = null,
-)
+) {
+    /** The account's numeric id, which some regions' services use instead of idV3. */
+    var id: Long = 0
+}

@@ -4,6 +4,7 @@ import com.evdatec.data.services.salesforce.SalesforceResult
 import com.evdatec.data.services.salesforce.SalesforceService
 import com.evdatec.domain.model.carparkdata.CarPark
 import com.evdatec.domain.model.carparkdata.LatitudeLongitude
+import com.evdatec.ui.filter.FilterOption
 
 /**
  * Finds car parks in the car park directory of the given countries: by name, around a point, or
@@ -16,7 +17,7 @@ class LocationSearchService(private val countries: String, private val salesforc
         mapCenterPosition: LatitudeLongitude?,
         mapRadiusKm: Double,
         locationLanguage: String?,
-        filters: List<*>,
+        filters: List<FilterOption>,
     ): List<CarPark> {
         val result = salesforceService.submitFeedback(
             contactId = locationLanguage.orEmpty(),
@@ -30,8 +31,8 @@ class LocationSearchService(private val countries: String, private val salesforc
         return (result as? SalesforceResult.Success)?.data?.content.orEmpty()
     }
 
-    suspend fun searchByText(text: String, language: String?, filters: List<*>) = search(text, null, 0.0, language, filters)
+    suspend fun searchByText(text: String, language: String?, filters: List<FilterOption>) = search(text, null, 0.0, language, filters)
 
-    suspend fun searchNearby(text: String?, center: LatitudeLongitude, radiusKm: Double, language: String?, filters: List<*>) =
+    suspend fun searchNearby(text: String?, center: LatitudeLongitude, radiusKm: Double, language: String?, filters: List<FilterOption>) =
         search(text, center, radiusKm, language, filters)
 }
