@@ -10,7 +10,7 @@ import java.util.Locale
 /**
  * A moment in a time zone.
  */
-class DateTime(private val value: ZonedDateTime) : Serializable {
+class DateTime(private val value: ZonedDateTime) : Serializable, Comparable<DateTime> {
 
     fun epochMillis(): Long = value.toInstant().toEpochMilli()
 
@@ -20,6 +20,16 @@ class DateTime(private val value: ZonedDateTime) : Serializable {
         value.format(org.threeten.bp.format.DateTimeFormatter.ofPattern(pattern, locale))
 
     fun plusMinutes(minutes: Long): DateTime = DateTime(value.plusMinutes(minutes))
+
+    fun minusDays(days: Long): DateTime = DateTime(value.minusDays(days))
+
+    fun withHourOfDay(hour: Int): DateTime = DateTime(value.withHour(hour))
+
+    fun withMinuteOfHour(minute: Int): DateTime = DateTime(value.withMinute(minute))
+
+    fun toMillis(): Long = epochMillis()
+
+    override fun compareTo(other: DateTime): Int = value.compareTo(other.value)
 
     /** The same moment as a clock in the given zone shows it. */
     fun inZone(zone: ZoneId): DateTime = DateTime(value.withZoneSameInstant(zone))

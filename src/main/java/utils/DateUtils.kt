@@ -15,10 +15,26 @@ class DateUtils {
         fun getDefaultTimeZoneId(): String = ZoneId.systemDefault().id
 
         @JvmStatic
-        fun parse(text: String): ZonedDateTime = ZonedDateTime.parse(text)
+        fun parse(text: String): time.DateTime = time.DateTime.parse(text)
 
         @JvmStatic
-        fun now(): ZonedDateTime = ZonedDateTime.now()
+        fun parseIso(text: String): time.DateTime = parse(text)
+
+        @JvmStatic
+        fun now(): time.DateTime = time.DateTime.now()
+
+        /** The whole hours of a duration in milliseconds, then what is left in minutes, seconds and ms. */
+        @JvmStatic
+        fun hours(durationMillis: Long): Long = durationMillis / 3_600_000
+
+        @JvmStatic
+        fun minutes(durationMillis: Long): Long = durationMillis / 60_000 % 60
+
+        @JvmStatic
+        fun seconds(durationMillis: Long): Long = durationMillis / 1000 % 60
+
+        @JvmStatic
+        fun millis(durationMillis: Long): Long = durationMillis % 1000
 
         @JvmStatic
         fun defaultTimeZone(): String = getDefaultTimeZoneId()

@@ -37,6 +37,11 @@ interface AppConfig {
     val savedCountryCode: String? get() = countryCode
     /** The countries whose car parks the searches look in. */
     val locationSearchCountriesParameter: String get() = regionCode
+    fun searchCountries(): String = locationSearchCountriesParameter
+    fun isRefreshAllowed(): Boolean = true
+    fun isHomeFlowActive(): Boolean = true
+    fun isSessionFlowEnabled(): Boolean = true
+    fun isBookableInCountry(countryCode: String?): Boolean = countryCode.equals(regionCode, ignoreCase = true)
     fun isProfileVerified(): Boolean = false
     val isSignUpCardStepEnabled: Boolean get() = false
     val isPaymentStepEnabled: Boolean get() = false

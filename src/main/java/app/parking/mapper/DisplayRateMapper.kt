@@ -16,6 +16,8 @@ object DisplayRateMapper {
 
     fun domainMapper() = this
 
+    fun getMapper() = this
+
     /** A reservation item is kept as it comes: ExtendDetails reads its fields. */
     fun map(from: ReservationItemResponse) = from
 

@@ -110,12 +110,12 @@ public class DeviceLocationTracker implements GoogleApiClient.ConnectionCallback
     }
 
     /**
-     * Returns null without location permission, so callers must check the result before using the
-     * task.
+     * The last known location, as a task. Returns null without location permission, so callers
+     * must check the result before using the task.
      */
-    public Task getLocationAvailability() {
+    public Task<Location> getLocationAvailability() {
         if (hasLocationPermission()) {
-            return fusedLocationClient.getLocationAvailability();
+            return fusedLocationClient.getLastLocation();
         } else {
             return null;
         }

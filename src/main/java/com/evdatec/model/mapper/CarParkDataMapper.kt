@@ -5,4 +5,7 @@ import com.evdatec.domain.model.carparkdata.CarPark
 /** Reads what the screens show of a car park. */
 object CarParkDataMapper {
     fun getCarParkAddress(carPark: CarPark): String = carPark.address.orEmpty()
+
+    /** A pay-as-you-go (OPnGO) car park is not billed through the app. */
+    fun isOPnGOCarPark(carPark: CarPark): Boolean = !carPark.isBillable
 }

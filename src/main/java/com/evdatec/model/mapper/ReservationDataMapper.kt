@@ -1,12 +1,27 @@
 package com.evdatec.model.mapper
 
+import com.evdatec.data.dto.api.account.response.AccountCardDetailsResponse
+import com.evdatec.data.dto.api.account.response.VehicleDetailResponse
 import com.evdatec.data.dto.api.reservation.request.CreateReservationRequest
 import com.evdatec.data.dto.api.reservation.request.GuestReservationRequest
 import com.evdatec.data.dto.api.reservation.request.UpdateCartPaymentInfoRequest
 import com.evdatec.domain.model.account.CreditCard
+import vehicle.Vehicle
 
-/** Fills the payment part of reservation requests. */
+/** Fills the payment part of reservation requests, and reads the vehicle and card of a last purchase. */
 object ReservationDataMapper {
+
+    fun generateVehicle(response: VehicleDetailResponse) = Vehicle(
+        make = response.make,
+        model = response.model,
+        color = response.color,
+        licensePlate = response.licensePlate,
+        state = response.state,
+        country = response.country,
+    ).apply { id = response.id }
+
+    fun generateCreditCard(response: AccountCardDetailsResponse) =
+        CreditCard(cardId = response.id.toString(), ccToken = response.cardToken, isDefault = response.isDefault)
 
     fun setCreditCardInformation(request: CreateReservationRequest, creditCard: CreditCard) {
         request.creditCardId = creditCard.cardIdV3 ?: creditCard.cardId

@@ -18,6 +18,8 @@ class Reservation {
     var parkingProduct: DisplayRateDomainModel? = null
     var parkingType: ReservationType? = null
     var allowedReservationTypes: List<ReservationType> = emptyList()
+    /** The car park has a most popular product, which Park Now buys at once. */
+    var isMostPopularRateExist: Boolean = false
     var parkingTime: ParkingTime? = null
     var parkingVehicles: List<Vehicle> = emptyList()
 

@@ -124,7 +124,7 @@ class HomePresenter(
     override fun showBookingData(response: LocationDataBindResponse?) {
         reservationManager.showTimeSlot(response?.defaultCustomerFlow)
         if (response != null) {
-            reservationManager.getReservation().setMostPopularRateExist(response.popularRatesExist)
+            reservationManager.getReservation().isMostPopularRateExist = response.popularRatesExist
         }
         if ((allowsParkNow() || allowsParkYouGo()) && isHomeFlowEnabled()) {
             nearbyCarPark?.let { view?.showReservationCode(it.name) }
@@ -305,7 +305,7 @@ class HomePresenter(
     private fun fetchCurrentLocation() {
         // Tracking stops after the first usable location, so nearby car parks are searched once. A
         // null location falls back to waiting for an update.
-        gpsLocationManager.getLocationAvailability()?.g { location ->
+        gpsLocationManager.getLocationAvailability()?.addOnSuccessListener { location ->
             if (location != null) {
                 val countries = appConfigManager.getApiClient().searchCountries()
                 model.fetchNearbyCarParks(location, countries)
@@ -528,7 +528,7 @@ class HomePresenter(
             showParkingLocation(location)
             showCarPark(carPark)
             setReservationType(ReservationType.PARK_NOW)
-            response.parkingProduct?.let { parkingProduct ->
+            response.displayRateList.firstOrNull()?.let { parkingProduct ->
                 parkingProduct.run {
                     val fromDateIso = actualFromDateISO
                     // The date range is set only when both ISO dates are present. Rates are shown

@@ -622,7 +622,7 @@ class MapPresenter2(private val accountManager: AccountManager,
         reservationManager.clearSelection()
         if (locationDataBind != null) {
             reservationManager.showTimeSlot(locationDataBind.defaultCustomerFlow)
-            this.reservation.mostPopularRateExist = locationDataBind.popularRatesExist
+            this.reservation.isMostPopularRateExist = locationDataBind.popularRatesExist
             // This reads the reservation after showTimeSlot and the popular-rates flag have been
             // applied. An empty set of reservation types aborts here, before the parking location
             // is saved.

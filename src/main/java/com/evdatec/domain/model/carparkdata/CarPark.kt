@@ -13,7 +13,9 @@ data class CarPark(
     val isBillable: Boolean = false,
     val utcOffset: String? = null,
     val address: String? = null,
+    val countryCode: String? = null,
 ) {
+    val isBookingOnlineEnabled get() = reservationsEnabled
     var isLatePay: Boolean = false
     var latePayDays: Int? = null
 }

@@ -39,12 +39,18 @@ data class UserReservationDomainModel(
     val rateId: String? = null,
     val autoRenew: Boolean = false,
     val cancelable: Boolean = false,
+    val promoCode: String? = null,
+    val promoCodeAmount: String? = null,
+    val isPreAuth: Boolean = false,
+    val isTicketlessEntryAvailable: Boolean = false,
+    val isExtendable: Boolean = true,
 ) : Serializable {
     val reservationId get() = reservationNumber
     val parkingStatus get() = status
     val startDateTime get() = startDate
     val endDateTime get() = endDate
     val filteredVehicles get() = vehicles
+    val location get() = carParkName
 
     fun isSeasonTicket() = rateType == RateType.FIXED_ACCESS_PASS
 
