@@ -1,6 +1,9 @@
 package com.evdatec.core.extensions
 
 import android.content.Context
+import android.content.Intent
+import android.view.View
+import androidx.core.app.ActivityOptionsCompat
 import android.content.res.TypedArray
 import android.util.AttributeSet
 import app.locale.LocaleProvider
@@ -18,3 +21,7 @@ fun Context.getStyledAttributes(attributeSet: AttributeSet?, attrs: IntArray, bl
 
 /** The locale the app shows its texts in. */
 fun Context.locale(): Locale = LocaleProvider.currentLocale(this)
+
+/** Starts the activity growing out of the view that was tapped. */
+fun Context.startActivityFromView(intent: Intent, view: View) =
+    startActivity(intent, ActivityOptionsCompat.makeScaleUpAnimation(view, 0, 0, view.width, view.height).toBundle())

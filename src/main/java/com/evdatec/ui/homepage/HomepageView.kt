@@ -164,7 +164,7 @@ class HomepageView(
         }
     }
 
-    override fun hideOngoingSessionDetails() {
+    override fun hideReservation() {
         binding?.ongoingSessionExpandedView?.hide()
     }
 
@@ -211,21 +211,21 @@ class HomepageView(
                 npsSurvey.questionHint
             ).apply {
                 // The presenter is told about the dismissal before the dialog closes itself.
-                setOnCloseCallback {
+                onCloseCallback = {
                     presenter.onNpsDismissed()
                     dismiss()
                 }
                 // The dialog is dismissed first, then the rating is reported, then the thank-you
                 // alert is shown. That alert is skipped if the view has detached by then.
-                setOnSubmitCallback { rating, freeTextAnswer ->
+                onSubmitCallback = { rating, freeTextAnswer ->
                     dismiss()
                     presenter.onNpsSubmitted(rating, freeTextAnswer)
                     showAlertDialog(npsSurvey.thankYouTitle, npsSurvey.thankYouBody)
                 }
                 // Called with false before the fragment is shown, so the setting is in place when
                 // the dialog appears.
-                q9(false)
-                u9(activity.supportFragmentManager, RatingDialogFragment.logTag)
+                isCancelable = false
+                show(activity.supportFragmentManager, RatingDialogFragment.getLogTag())
             }
         }
     }
@@ -265,8 +265,8 @@ class HomepageView(
         activity?.let {
             val companion = ParkYouGoDialogFragment
             val dialog = companion.newInstance()
-            dialog.u9(
-                it.supportFragmentManager, companion.logTag
+            dialog.show(
+                it.supportFragmentManager, companion.getLogTag()
             )
         }
     }
@@ -403,7 +403,7 @@ class HomepageView(
                 featureFlagController = appServices.featureFlagController
             ),
             appConfigManager = appServices.managerProvider,
-            gpsLocationManager = Indigo.instance.gpsLocationManager,
+            gpsLocationManager = Indigo.getInstance().appManager,
             reservationManager = appServices.reservationScreen,
             accountManager = appServices.accountManager,
             ongoingSessionManager = appServices.ongoingSessionManager(),
