@@ -3,6 +3,7 @@ package com.evdatec.core.extensions
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import androidx.annotation.DimenRes
 import androidx.core.app.ActivityOptionsCompat
 import android.content.res.TypedArray
 import android.util.AttributeSet
@@ -25,3 +26,6 @@ fun Context.locale(): Locale = LocaleProvider.currentLocale(this)
 /** Starts the activity growing out of the view that was tapped. */
 fun Context.startActivityFromView(intent: Intent, view: View) =
     startActivity(intent, ActivityOptionsCompat.makeScaleUpAnimation(view, 0, 0, view.width, view.height).toBundle())
+
+/** The size of a dimension resource, in pixels. */
+fun Context.dpToPx(@DimenRes dimensionId: Int): Float = resources.getDimension(dimensionId)
