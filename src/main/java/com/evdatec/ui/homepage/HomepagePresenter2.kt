@@ -111,7 +111,7 @@ internal class HomepagePresenter2 constructor(
 
     override fun showCarParkInfo(carPark: CarPark) {
         reservationsServiceAPI.bindLocationData(
-            LocationDataBindRequest(locationIds = arrayOf(carPark.grsId)),
+            LocationDataBindRequest(grsIds = arrayOf(carPark.grsId)),
             object : ApiResultListener {
                 override fun onSuccess(response: JsonElement) {
                     val matchingLocation = findMatchingLocation(carPark, response)
@@ -363,7 +363,7 @@ internal class HomepagePresenter2 constructor(
 
     private fun requestLocationData(carPark: CarPark, listener: ApiResultListener) {
         reservationsServiceAPI.bindLocationData(
-            LocationDataBindRequest(locationIds = arrayOf(carPark.grsId)),
+            LocationDataBindRequest(grsIds = arrayOf(carPark.grsId)),
             listener
         )
     }

@@ -530,7 +530,7 @@ class MapPresenter2(private val accountManager: AccountManager,
     private fun fetchAndSelectCarPark(carPark: CarPark, event: Event) {
         // One location id per request. The response is still a list and is searched for the
         // matching id.
-        val request = LocationDataBindRequest(locationIds = arrayOf(carPark.grsId))
+        val request = LocationDataBindRequest(grsIds = arrayOf(carPark.grsId))
 
         val listener = object: ApiResultListener {
             private fun parseLocations(result : JsonElement) : MutableList<LocationDataBindResponse> {
@@ -578,7 +578,7 @@ class MapPresenter2(private val accountManager: AccountManager,
     }
 
     private fun fetchLocationForCarPark(carPark: CarPark) {
-        val request = LocationDataBindRequest(locationIds = arrayOf(carPark.grsId))
+        val request = LocationDataBindRequest(grsIds = arrayOf(carPark.grsId))
 
         val listener = object: ApiResultListener {
             private fun parseLocations(result : JsonElement) : MutableList<LocationDataBindResponse> {

@@ -4,5 +4,5 @@ import com.google.gson.annotations.SerializedName
 
 /** Asks for the booking data of the car parks with these reservation-system ids. */
 class LocationDataBindRequest(
-    @SerializedName("LocationIds") val locationIds: Array<String?>,
+    @SerializedName("LocationIds") val grsIds: Array<String?>,
 )
