@@ -31,4 +31,13 @@ class ScanTicketBackgroundView @JvmOverloads constructor(
     fun setNoPermissionText(@StringRes text: Int) = messageView.setText(text)
 
     fun setOnRequestPermissionButtonClickListener(listener: (View) -> Unit) = requestButton.setOnClickListener(listener)
+
+    /** Dims the background while the ticket number is typed over it. */
+    fun setShowOverlay(show: Boolean) {
+        alpha = if (show) 1f else DIMMED
+    }
+
+    private companion object {
+        const val DIMMED = 0.4f
+    }
 }
