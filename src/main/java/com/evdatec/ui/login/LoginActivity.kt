@@ -147,5 +147,12 @@ class LoginActivity : BaseActivity(), LoginView {
         /** This login screen has no guest-parking link, so the flag changes nothing. */
         @Suppress("UNUSED_PARAMETER")
         fun newIntent(context: Context, showGuestParkingLink: Boolean): Intent = createIntent(context)
+
+        /**
+         * The Scan ticket tab asks for a login that returns to it; this login screen always returns
+         * to the screen that opened it, so the flags change nothing.
+         */
+        @Suppress("UNUSED_PARAMETER")
+        fun createIntent(from: Context, isLogin: Boolean, isExit: Boolean): Intent = createIntent(from)
     }
 }
