@@ -1,0 +1,51 @@
+package com.evdatec.ui.dialog.parkyougo
+
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import com.evdatec.R
+import com.evdatec.ui.accountpage.accountaddcreditcard.AccountAddCreditCardActivity
+import com.evdatec.ui.login.awaitMainThread
+import com.evdatec.ui.login.signInWithStandInAccount
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The park-you-go QR code (J11): an account without a card gets the greyed code and the way to
+ * add a card, which opens the card form.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ParkYouGoDialogTest {
+
+    @After
+    fun stopContainer() {
+        stopKoin()
+    }
+
+    @Test
+    fun withoutACardTheCodeIsGreyedAndACardCanBeAdded() {
+        signInWithStandInAccount()
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().use { host ->
+            val dialog = ParkYouGoDialogFragment.newInstance()
+            dialog.show(host.get().supportFragmentManager, ParkYouGoDialogFragment.getLogTag())
+            awaitMainThread { dialog.view != null }
+            val page = dialog.requireView()
+
+            assertEquals(View.VISIBLE, page.findViewById<View>(R.id.disabledStateGroup).visibility)
+            assertEquals(View.GONE, page.findViewById<View>(R.id.qrCodeDescTv).visibility)
+            assertNotNull(page.findViewById<android.widget.ImageView>(R.id.qrCodeIv).drawable)
+
+            page.findViewById<View>(R.id.secondButton).performClick()
+            assertEquals(
+                AccountAddCreditCardActivity::class.java.name,
+                shadowOf(host.get()).nextStartedActivity.component?.className
+            )
+        }
+    }
+}
