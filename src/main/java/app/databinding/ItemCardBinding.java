@@ -21,11 +21,20 @@ public final class ItemCardBinding implements ViewBinding {
 
   public final LinearLayout headerLayout;
 
+  /** The headerLayout, under the name its screen reads. */
+  public final LinearLayout infoWindowOpngoContainer;
+
   public final TextView titleText;
+
+  /** The titleText, under the name its screen reads. */
+  public final TextView infoWindowBookingNotAvailable;
 
   public final ImageView iconView;
 
   public final TextView labelText;
+
+  /** The labelText, under the name its screen reads. */
+  public final TextView infoWindowActionButtonTv;
 
   public final TextView valueText;
 
@@ -37,20 +46,32 @@ public final class ItemCardBinding implements ViewBinding {
 
   public final FrameLayout actionFrame;
 
+  /** The actionFrame, under the name its screen reads. */
+  public final FrameLayout infoWindowActionButton;
+
   private ItemCardBinding(ConstraintLayout rootView, LinearLayout headerLayout,
       TextView titleText, ImageView iconView, TextView labelText,
       TextView valueText, TextView detailText, LinearLayout actionLayout,
       ImageView actionIcon, FrameLayout actionFrame) {
     this.rootView = rootView;
     this.headerLayout = headerLayout;
+    this.infoWindowOpngoContainer = headerLayout;
     this.titleText = titleText;
+    this.infoWindowBookingNotAvailable = titleText;
     this.iconView = iconView;
     this.labelText = labelText;
+    this.infoWindowActionButtonTv = labelText;
     this.valueText = valueText;
     this.detailText = detailText;
     this.actionLayout = actionLayout;
     this.actionIcon = actionIcon;
     this.actionFrame = actionFrame;
+    this.infoWindowActionButton = actionFrame;
+  }
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   public static ItemCardBinding inflate(LayoutInflater inflater,

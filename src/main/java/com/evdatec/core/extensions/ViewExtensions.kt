@@ -51,3 +51,9 @@ fun hideKeyboard(view: View, context: android.content.Context) {
     (context.getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as android.view.inputmethod.InputMethodManager)
         .hideSoftInputFromWindow(view.windowToken, 0)
 }
+
+/** Puts the icon before the text. */
+fun android.widget.TextView.setDrawable(@androidx.annotation.DrawableRes icon: Int) =
+    setCompoundDrawablesRelativeWithIntrinsicBounds(icon, 0, 0, 0)
+
+fun android.widget.TextView.clearDrawable() = setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
