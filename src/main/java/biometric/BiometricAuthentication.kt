@@ -12,4 +12,7 @@ interface BiometricAuthentication {
 
     /** Sets up biometric sign-in on this device for the given account. */
     fun registerWithEmail(email: String, callback: BiometricCallback)
+
+    /** The new account's sign-up asks for the same set-up under this name. */
+    fun authenticate(email: String, callback: BiometricCallback) = registerWithEmail(email, callback)
 }

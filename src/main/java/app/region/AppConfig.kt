@@ -39,6 +39,7 @@ interface AppConfig {
     val locationSearchCountriesParameter: String get() = regionCode
     fun searchCountries(): String = locationSearchCountriesParameter
     fun isRefreshAllowed(): Boolean = true
+    fun isAppBiometricLoginEnabled(): Boolean = isBiometricEnabled
     fun isHomeFlowActive(): Boolean = true
     fun isSessionFlowEnabled(): Boolean = true
     fun isBookableInCountry(countryCode: String?): Boolean = countryCode.equals(regionCode, ignoreCase = true)

@@ -22,4 +22,8 @@ public interface ManagerProvider {
     default AppConfig getAppConfig() {
         return getApiClient();
     }
+
+    default AppConfig getConfig() {
+        return getApiClient();
+    }
 }

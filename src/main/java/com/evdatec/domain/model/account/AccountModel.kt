@@ -20,6 +20,8 @@ data class AccountModel(
 
     val email: String
         get() = userInfo.email
+    val id: Long
+        get() = userInfo.id
     val firstName: String
         get() = userInfo.firstName
     val lastName: String

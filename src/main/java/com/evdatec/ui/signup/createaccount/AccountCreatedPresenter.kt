@@ -1,9 +1,9 @@
 package com.evdatec.ui.signup.createaccount
 
-import biometrics.BiometricAuthentication
-import biometrics.DeviceBiometrics
+import biometric.BiometricAuthentication
+import biometric.DeviceBiometrics
 import account.AccountManager
-import callbacks.BiometricCallback
+import callback.BiometricCallback
 import com.elvibex.simplemvp.Presenter
 import com.evdatec.R
 import com.evdatec.manager.ManagerProvider
