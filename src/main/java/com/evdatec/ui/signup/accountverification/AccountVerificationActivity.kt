@@ -6,8 +6,6 @@ import android.os.Bundle
 import com.evdatec.R
 import com.evdatec.ui.base.BaseActivity
 import com.evdatec.ui.login.LoginActivity
-import com.evdatec.ui.reservation.duration.wheel.DurationWheelActivity
-import com.evdatec.ui.reservation.duration.wheel.DurationWheelPresenter2
 import databinding.AccountVerificationBinding
 
 class AccountVerificationActivity : BaseActivity(), AccountVerificationView {
@@ -45,8 +43,8 @@ class AccountVerificationActivity : BaseActivity(), AccountVerificationView {
     override fun callSetupPresenter() {
         setupPresenter(
             this,
-            DurationWheelActivity.createModel(),
-            DurationWheelPresenter2.getTag()
+            AccountVerificationActivity::class.java.simpleName,
+            AccountVerificationPresenter2::class.java.simpleName
         )
     }
 
