@@ -40,6 +40,9 @@ interface AppConfig {
     fun searchCountries(): String = locationSearchCountriesParameter
     fun isRefreshAllowed(): Boolean = true
     fun isAppBiometricLoginEnabled(): Boolean = isBiometricEnabled
+    /** The subscription terms come in each of the region's locales. */
+    fun hasLocalizedTerms(): Boolean = false
+    fun resolveLocale(deviceLocale: Locale): Locale = toSupportedLocale(deviceLocale)
     fun isHomeFlowActive(): Boolean = true
     fun isSessionFlowEnabled(): Boolean = true
     fun isBookableInCountry(countryCode: String?): Boolean = countryCode.equals(regionCode, ignoreCase = true)

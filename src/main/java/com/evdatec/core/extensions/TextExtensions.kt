@@ -8,6 +8,7 @@ import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
+import androidx.core.text.HtmlCompat
 
 /** Whether two texts are the same, ignoring case and surrounding blanks; absent text matches nothing. */
 fun isSameText(first: String?, second: String?): Boolean =
@@ -28,3 +29,6 @@ fun SpannableString.applyTextStyle(context: Context, @ColorRes colorRes: Int, pa
     }
     return this
 }
+
+/** The text of escaped HTML, which is the HTML itself once its entities are read. */
+fun fromHtml(html: String): String = HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY).toString()

@@ -63,7 +63,7 @@ class SubscriptionTermsActivity : BaseActivity(), TermsAndConditionsView {
 
         binding.declineButton.setOnButtonClickListener { finish() }
         // Accept starts disabled and unclickable. showAcceptButton turns it on.
-        binding.acceptButton.buttonState = (ButtonState
+        binding.acceptButton.setButtonState(ButtonState
             .ButtonStateBuilder()
             .enabled(false)
             .clickable(false)
@@ -94,7 +94,7 @@ class SubscriptionTermsActivity : BaseActivity(), TermsAndConditionsView {
             SubscriptionTermsLoader(
                 Indigo.getAppServices().subscriptionService,
                 getLocationId(intent),
-                Indigo.getAppServices().appManager.appConfig
+                Indigo.getAppServices().managerProvider.appConfig
             )
         )
     }
@@ -135,7 +135,7 @@ class SubscriptionTermsActivity : BaseActivity(), TermsAndConditionsView {
     }
 
     override fun showAcceptButton() {
-        binding.acceptButton.buttonState = (ButtonState
+        binding.acceptButton.setButtonState(ButtonState
             .ButtonStateBuilder()
             .enabled(true)
             .clickable(true)

@@ -23,6 +23,9 @@ class SubscriptionTermsLoader(
 ) : TermsAndConditionsPresenter() {
     private var job: Job? = null
 
+    private val presenter: TermsAndConditionsErrorView
+        @JvmName("termsPresenter") get() = getPresenter() as TermsAndConditionsErrorView
+
     override fun loadTerms() {
         refreshTerms()
     }
@@ -58,7 +61,7 @@ class SubscriptionTermsLoader(
         return locale.toString()
     }
 
-    private fun createCallback(hasRetry: Boolean) = object : ApiResponseCallback<List<SubscriptionTermsResponse>>() {
+    private fun createCallback(hasRetry: Boolean) = object : ApiResponseCallback<List<SubscriptionTermsResponse>> {
         override fun onFailure() {
             presenter.onTermsLoaded()
         }
