@@ -1,8 +1,8 @@
 package localization
 
 import android.content.Context
-import app.locale.LocaleProvider
+import com.evdatec.core.extensions.locale
 import java.util.Locale
 
-/** The locale the context shows its texts in. */
-fun Context.currentLocale(): Locale = LocaleProvider.currentLocale(this)
+/** The locale the context shows its texts in, under the name the home page reads it by. */
+fun Context.currentLocale(): Locale = locale()

@@ -74,7 +74,7 @@ class DateUtils {
         /** An ISO date-time in the given pattern and locale; the text itself when it doesn't parse. */
         @JvmStatic
         fun formatDateTime(text: String, pattern: String, locale: Locale): String =
-            parseDateTime(text)?.format(DateTimeFormatter.ofPattern(pattern, locale)) ?: text
+            parseDateTime(text)?.let { format(it, pattern, locale) } ?: text
 
         /** A moment as the rate requests send it. */
         @JvmStatic

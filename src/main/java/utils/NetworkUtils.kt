@@ -44,9 +44,13 @@ object NetworkUtils {
 
         @JvmStatic
         fun hideKeyboard(activity: Activity) {
-            activity.currentFocus?.let {
-                activity.getSystemService(InputMethodManager::class.java)?.hideSoftInputFromWindow(it.windowToken, 0)
-            }
+            activity.currentFocus?.let { hideKeyboard(it, activity) }
+        }
+
+        /** Hides the keyboard that the view's window shows. */
+        @JvmStatic
+        fun hideKeyboard(view: View, context: Context) {
+            context.getSystemService(InputMethodManager::class.java)?.hideSoftInputFromWindow(view.windowToken, 0)
         }
 
         @JvmStatic

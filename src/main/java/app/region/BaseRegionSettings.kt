@@ -27,14 +27,16 @@ abstract class BaseRegionSettings : AppConfig {
     override fun getDefaultTitleResId() = R.string.account_privacy_url
 
     /** Help links come from the content service's pages when it has any, else from the website. */
-    override fun getSupportLinks() = AccountLinks(
-        contactUs = AccountLinks.Source(hasWordPressContent, websiteUrl),
-        faq = AccountLinks.Source(hasWordPressContent, websiteUrl),
-        payAFine = AccountLinks.Source(hasWordPressContent, websiteUrl),
-        baseUrl = AccountLinks.Source(hasWordPressContent, websiteUrl),
-        terms = AccountLinks.Source(false, createSupportLinks().termsLink.url),
-        privacy = AccountLinks.Source(false, createSupportLinks().privacyLink.url),
-    )
+    override fun getSupportLinks() = createSupportLinks().let { legal ->
+        AccountLinks(
+            contactUs = AccountLinks.Source(hasWordPressContent, websiteUrl),
+            faq = AccountLinks.Source(hasWordPressContent, websiteUrl),
+            payAFine = AccountLinks.Source(hasWordPressContent, websiteUrl),
+            baseUrl = AccountLinks.Source(hasWordPressContent, websiteUrl),
+            terms = AccountLinks.Source(false, legal.termsLink.url),
+            privacy = AccountLinks.Source(false, legal.privacyLink.url),
+        )
+    }
 
     /** Plates name their province or state, which the vehicle form asks for; the country is the region's. */
     override fun isPlateStateEnabled() = true

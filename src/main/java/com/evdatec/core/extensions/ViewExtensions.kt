@@ -36,21 +36,14 @@ fun View.disableView() {
 /** Hides the soft keyboard that this view's activity shows. */
 fun View.hideKeyboard(activity: android.app.Activity) = utils.NetworkUtils.KeyboardUtils.hideKeyboard(activity)
 
-fun View.visible() {
-    visibility = View.VISIBLE
-}
+fun View.visible() = show()
 
-fun View.gone() {
-    visibility = View.GONE
-}
+fun View.gone() = hide()
 
 fun View.isVisible(): Boolean = visibility == View.VISIBLE
 
 /** Hides the keyboard that the field opened. */
-fun hideKeyboard(view: View, context: android.content.Context) {
-    (context.getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as android.view.inputmethod.InputMethodManager)
-        .hideSoftInputFromWindow(view.windowToken, 0)
-}
+fun hideKeyboard(view: View, context: android.content.Context) = utils.NetworkUtils.KeyboardUtils.hideKeyboard(view, context)
 
 /** Puts the icon before the text. */
 fun android.widget.TextView.setDrawable(@androidx.annotation.DrawableRes icon: Int) =
