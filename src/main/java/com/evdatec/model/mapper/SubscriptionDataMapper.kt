@@ -3,8 +3,10 @@ package com.evdatec.model.mapper
 import android.content.Context
 import com.evdatec.R
 import app.domain.DomainMapper
+import com.evdatec.data.dto.api.subscriptions.response.SubscriptionCarParkResponse
 import com.evdatec.domain.model.subscription.SubscriptionDomainModel
 import com.evdatec.domain.model.subscription.VehiclePassInfoDomainModel
+import com.evdatec.model.subscription.SubscriptionCarPark
 import vehicle.Vehicle
 
 /** The texts a pass shows: its name and how it is paid. */
@@ -30,4 +32,8 @@ object SubscriptionDataMapper {
                 isSelected = from.isDeleted != true
             }
     }
+
+    @JvmStatic
+    fun mapToSubscriptionCarParkList(response: SubscriptionCarParkResponse): List<SubscriptionCarPark> =
+        SubscriptionCarPark.mapFromCarPark(response.content)
 }

@@ -57,7 +57,7 @@ class SalesforceProxyService(
      */
     override suspend fun submitFeedback(
         contactId: String, subject: String, description: String, latitude: Double?, longitude: Double?,
-        locationName: String, attachments: List<*>,
+        locationName: String, attachments: List<Any>,
     ) = call {
         api.searchCarParksByCircle(
             Locale.getDefault().language, description, subject, longitude, latitude, locationName,
@@ -68,7 +68,7 @@ class SalesforceProxyService(
     /** Car parks within the box of the two corners, in the description's country. */
     override suspend fun submitReport(
         contactId: String, description: String, startLatitude: Double, startLongitude: Double,
-        endLatitude: Double, endLongitude: Double, reportType: Int, attachments: List<*>,
+        endLatitude: Double, endLongitude: Double, reportType: Int, attachments: List<Any>,
     ) = call {
         api.searchCarParksByArea(
             Locale.getDefault().language, description, startLongitude.toString(), startLatitude.toString(),

@@ -16,7 +16,7 @@ interface SalesforceService {
     suspend fun getContactDetails(contactId: String, token: String): SalesforceResult<CarParkDetails>
     suspend fun submitFeedback(
         contactId: String, subject: String, description: String, latitude: Double?, longitude: Double?,
-        locationName: String, attachments: List<*>,
+        locationName: String, attachments: List<Any>,
     ): SalesforceResult<CarParkSearchResponse>
 
     /**
@@ -24,7 +24,7 @@ interface SalesforceService {
      */
     suspend fun submitReport(
         contactId: String, description: String, startLatitude: Double, startLongitude: Double,
-        endLatitude: Double, endLongitude: Double, reportType: Int, attachments: List<*>,
+        endLatitude: Double, endLongitude: Double, reportType: Int, attachments: List<Any>,
     ): SalesforceResult<CarParkSearchResponse>
 
     suspend fun updateContact(contactId: String, token: String): SalesforceResult<CarPark>

@@ -14,6 +14,8 @@ data class CarPark(
     val utcOffset: String? = null,
     val address: String? = null,
     val countryCode: String? = null,
+    val latitude: Double? = null,
+    val longitude: Double? = null,
     /** Where the OPnGO app parks at this car park, for an OPnGO car park. */
     val oPnGOPath: String? = null,
 ) {
