@@ -22,10 +22,22 @@ import android.widget.LinearLayout
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import ui.animation.ViewSlideAnimator
-import com.google.android.gms.common.api.f_2
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.api.GoogleApiClient
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.BitmapDescriptor
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.MarkerOptions
+import com.google.maps.android.clustering.Cluster
+import com.google.maps.android.clustering.ClusterItem
+import com.google.maps.android.clustering.ClusterManager
+import timber.log.Timber
 import com.google.android.libraries.places.api.Places
 import com.google.android.libraries.places.api.model.AutocompletePrediction
 import com.google.android.libraries.places.api.net.PlacesClient
@@ -62,14 +74,14 @@ import kotlin.math.max
 
 class MapActivity : BaseActivity(),
     MapView,
-    g2.e_2,
-    g2.c_2.f_2,
-    f_2.c_2,
-    g2.c_2.d_2,
-    g2.c_2.c_3,
-    g2.c_2.g_2,
-    R3.c_2.c_3,
-    R3.c_2.e_2 {
+    OnMapReadyCallback,
+    GoogleMap.OnMapClickListener,
+    GoogleApiClient.OnConnectionFailedListener,
+    GoogleMap.OnCameraMoveStartedListener,
+    GoogleMap.OnCameraMoveListener,
+    GoogleMap.OnMapLoadedCallback,
+    ClusterManager.OnClusterClickListener<ClusterItem>,
+    ClusterManager.OnClusterItemClickListener<ClusterItem> {
 
     companion object IntentFactory {
         private val TAG = MapActivity::class.java.simpleName
@@ -108,7 +120,7 @@ class MapActivity : BaseActivity(),
     }
 
     private lateinit var placesClient: PlacesClient
-    private lateinit var searchLocationMarkerIcon: i2.b_2
+    private lateinit var searchLocationMarkerIcon: BitmapDescriptor
 
     /**
      * `NONE` is used because the binding is only touched on the main thread. It is first inflated
@@ -118,13 +130,13 @@ class MapActivity : BaseActivity(),
         MapFilterBinding.inflate(layoutInflater)
     }
 
-    private var clusterManager: R3.c_2? = null
+    private var clusterManager: ClusterManager<ClusterItem>? = null
 
     private var carParkAdapter: CarParkListAdapter? = null
     private var eventAdapter: EventListAdapter? = null
 
-    private var searchMarker: i2.d_2? = null
-    private var map: g2.c_2? = null
+    private var searchMarker: Marker? = null
+    private var map: GoogleMap? = null
     private var dialog: Dialog? = null
 
     /**
@@ -201,8 +213,8 @@ class MapActivity : BaseActivity(),
 
     override fun resetMap() {
         clusterManager?.apply {
-            g()
-            h()
+            clearItems()
+            cluster()
         }
     }
 
@@ -255,16 +267,16 @@ class MapActivity : BaseActivity(),
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
         // Request code 1 matches the code sent by `requestLocationPermission2`. The `map != null`
-        // check matters because a result arriving before `V5` has nothing to act on; `V5` checks
+        // check matters because a result arriving before `onMapReady` has nothing to act on; `onMapReady` checks
         // permission itself in that case.
         if (requestCode == 1 && map != null) {
             try {
                 // This runs whatever the grant results say. If permission was refused, the
                 // `SecurityException` is logged instead of crashing the activity.
-                map?.h(true)
+                map?.isMyLocationEnabled = true
                 presenter.stopLocationUpdates()
             } catch (exception: SecurityException) {
-                L7.a_2.a.d(exception, "Exception when accessing location")
+                Timber.e(exception, "Exception when accessing location")
             }
         }
     }
@@ -275,26 +287,26 @@ class MapActivity : BaseActivity(),
         if (position != null) {
             // The marker is kept so `showBottomSheet` can act on it. A null position leaves the
             // previous marker in place.
-            searchMarker = map?.a(i2.e_2().S(position).O(searchLocationMarkerIcon))
+            searchMarker = map?.addMarker(MarkerOptions().position(position).icon(searchLocationMarkerIcon))
         }
     }
 
-    override fun moveCamera(position: LatLng, clusterItem: R3.b_2) {
+    override fun moveCamera(position: LatLng, clusterItem: ClusterItem) {
         map?.apply {
             // The padding is applied only around the camera call below and is reset as soon as
             // that call returns.
             MapUtils.setPadding(this, dimen(this@MapActivity, R.dimen.recenter_top_padding).toInt())
-            c(
-                g2.b_2.c(position, max(15f, d().e)),
+            animateCamera(
+                CameraUpdateFactory.newLatLngZoom(position, max(15f, cameraPosition.zoom)),
                 1000,
-                object : g2.c_2.a_2 {
-                    // The presenter is told about the item only from `a()`. `b()` is empty, so
-                    // nothing is selected when that callback fires.
-                    override fun a() {
+                object : GoogleMap.CancelableCallback {
+                    // The presenter is told about the item only from `onFinish()`. `onCancel()` is
+                    // empty, so nothing is selected when that callback fires.
+                    override fun onFinish() {
                         presenter.onClusterItemSelected(clusterItem)
                     }
 
-                    override fun b() {
+                    override fun onCancel() {
 
                     }
                 }
@@ -304,7 +316,7 @@ class MapActivity : BaseActivity(),
     }
 
     override fun showBottomSheet() {
-        searchMarker?.b()
+        searchMarker?.showInfoWindow()
     }
 
     override fun hideBottomSheet() {
@@ -313,7 +325,7 @@ class MapActivity : BaseActivity(),
         }
     }
 
-    override fun r3(cluster: R3.a_2?): Boolean {
+    override fun onClusterClick(cluster: Cluster<ClusterItem>?): Boolean {
         presenter.showClusterBounds(cluster)
         // Returning true reports the click as handled.
         return true
@@ -338,9 +350,9 @@ class MapActivity : BaseActivity(),
      */
     override fun showHistory(carParks: MutableList<CarPark>) {
         carParks.forEach { carPark ->
-            clusterManager?.f(CarParkDataMapper.fromCarParkToClusterItem.map(carPark))
+            clusterManager?.addItem(CarParkDataMapper.fromCarParkToClusterItem.map(carPark))
         }
-        clusterManager?.h()
+        clusterManager?.cluster()
     }
 
     override fun showCarParkCount(count: Int) {
@@ -446,7 +458,7 @@ class MapActivity : BaseActivity(),
 
     override fun fitMapToVisibleRegion() {
         // If any step in this chain is null, the presenter is not told about bounds.
-        map?.e()?.a()?.p?.let { bounds ->
+        map?.projection?.visibleRegion?.latLngBounds?.let { bounds ->
             val visibleBounds = MapUtils.toVisibleBounds(bounds)
             presenter.onBoundsChanged(visibleBounds)
         }
@@ -469,11 +481,11 @@ class MapActivity : BaseActivity(),
         eventAdapter?.clear()
     }
 
-    override fun P4(latLng: LatLng) {
+    override fun onMapClick(latLng: LatLng) {
         presenter.onCloseSearch()
     }
 
-    override fun S4(reason: Int) {
+    override fun onCameraMoveStarted(reason: Int) {
         presenter.onCameraMoveStarted()
     }
 
@@ -496,7 +508,7 @@ class MapActivity : BaseActivity(),
         val padding = widthPixels * 0.1
         // With a 1080 px wide screen the padding is 108 px. `toInt()` truncates, so a width of
         // 1085 also gives 108.
-        map?.b(g2.b_2.b(mapViewPort, widthPixels, heightPixels, padding.toInt()))
+        map?.moveCamera(CameraUpdateFactory.newLatLngBounds(mapViewPort, widthPixels, heightPixels, padding.toInt()))
     }
 
     override fun showParkingTime(parkingTime: ParkingTime) {
@@ -645,37 +657,37 @@ class MapActivity : BaseActivity(),
     }
 
     /**
-     * Call this only after `map` is assigned, as in `V5`; otherwise the renderer and the manager
+     * Call this only after `map` is assigned, as in `onMapReady`; otherwise the renderer and the manager
      * receive a null map.
      */
     private fun setupClusterManager() {
-        clusterManager = R3.c_2(this, map)
-        clusterManager?.n(ClusterRenderer(
+        clusterManager = ClusterManager(this, map)
+        clusterManager?.renderer = (ClusterRenderer(
             map,
             clusterManager,
             this@MapActivity,
             getMapMode(intent),
             presenter::onClusterItemRendered
         ))
-        clusterManager?.l(this)
-        clusterManager?.m(this)
-        map?.i(clusterManager)
-        map?.n(clusterManager)
+        clusterManager?.setOnClusterClickListener(this)
+        clusterManager?.setOnClusterItemClickListener(this)
+        map?.setOnCameraIdleListener(clusterManager)
+        map?.setOnMarkerClickListener(clusterManager)
     }
 
     private fun setupMapListeners() {
-        map?.l(this)
-        map?.k(this)
-        map?.j(this)
-        map?.f()?.a(true)
-        map?.m(this)
+        map?.setOnMapClickListener(this)
+        map?.setOnCameraMoveStartedListener(this)
+        map?.setOnCameraMoveListener(this)
+        map?.uiSettings?.isMapToolbarEnabled = true
+        map?.setOnMapLoadedCallback(this)
     }
 
     private fun enableMyLocation() {
         try {
-            map?.h(true)
+            map?.isMyLocationEnabled = true
         } catch (e: SecurityException) {
-            L7.a_2.a.b("Exception when accessing location: %s", e.message)
+            Timber.d("Exception when accessing location: %s", e.message)
         }
     }
 
@@ -708,7 +720,7 @@ class MapActivity : BaseActivity(),
     override fun setBounds(bounds: LatLngBounds) {
         try {
             // Any exception from the camera update is printed and swallowed.
-            map?.b(g2.b_2.a(bounds, 150))
+            map?.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 150))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -716,7 +728,7 @@ class MapActivity : BaseActivity(),
 
     override fun setCenter(position: LatLng) {
         map?.apply {
-            b(g2.b_2.c(position, max(15f, d().e)))
+            moveCamera(CameraUpdateFactory.newLatLngZoom(position, max(15f, cameraPosition.zoom)))
         }
     }
 
@@ -840,7 +852,7 @@ class MapActivity : BaseActivity(),
         startActivity(intent)
     }
 
-    override fun B5(clusterItem: R3.b_2?): Boolean {
+    override fun onClusterItemClick(clusterItem: ClusterItem?): Boolean {
         presenter.showMarkerInfo(clusterItem)
         return true
     }
@@ -867,9 +879,9 @@ class MapActivity : BaseActivity(),
      * `map`, and `showUserLocation` reads the lateinit `searchLocationMarkerIcon`, so both must be
      * set before the listeners below can fire.
      */
-    override fun V5(map: g2.c_2) {
+    override fun onMapReady(map: GoogleMap) {
         this.map = map
-        this.searchLocationMarkerIcon = i2.c_2.b(R.drawable.location)
+        this.searchLocationMarkerIcon = BitmapDescriptorFactory.fromResource(R.drawable.location)
 
         // Without permission, the request is made here and its answer arrives in
         // `onRequestPermissionsResult`. By then `map` is non-null, so that handler does not skip
@@ -884,9 +896,9 @@ class MapActivity : BaseActivity(),
         setupClusterManager()
     }
 
-    override fun W(connectionResult: K1.b_2) {
+    override fun onConnectionFailed(connectionResult: ConnectionResult) {
         // The same error code is both logged and shown to the user.
-        L7.a_2.a.b("onConnectionFailed: ConnectionResult.getErrorCode() %s", connectionResult.e())
-        showErrorDialog(getString(R.string.google_play_disabled_message, connectionResult.e()))
+        Timber.d("onConnectionFailed: ConnectionResult.getErrorCode() %s", connectionResult.errorCode)
+        showErrorDialog(getString(R.string.google_play_disabled_message, connectionResult.errorCode))
     }
 }

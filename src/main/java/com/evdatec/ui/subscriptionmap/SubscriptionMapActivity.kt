@@ -63,6 +63,7 @@ import resolver.StringResolver
 import section.SectionType
 import utils.NetworkUtils.KeyboardUtils
 import java.io.IOException
+import timber.log.Timber
 
 class SubscriptionMapActivity : BaseActivity(), SubscriptionMapView, OnMapReadyCallback,
     GoogleMap.OnMapClickListener,
@@ -625,7 +626,7 @@ class SubscriptionMapActivity : BaseActivity(), SubscriptionMapView, OnMapReadyC
             // SecurityException.
             googleMap?.isMyLocationEnabled = true
         } catch (e: SecurityException) {
-            L7.a_2.a.b("Exception when accessing location: %s", e.message)
+            Timber.d("Exception when accessing location: %s", e.message)
         }
     }
 
@@ -658,7 +659,7 @@ class SubscriptionMapActivity : BaseActivity(), SubscriptionMapView, OnMapReadyC
                     map.isMyLocationEnabled = true
                     presenterBase.onLocationPermissionGranted()
                 } catch (e: SecurityException) {
-                    L7.a_2.a.d(e, "Exception when accessing location")
+                    Timber.e(e, "Exception when accessing location")
                 }
             }
         }
@@ -712,7 +713,7 @@ class SubscriptionMapActivity : BaseActivity(), SubscriptionMapView, OnMapReadyC
     override fun onMapClick(latLng: LatLng) { presenterBase.onMapClicked() }
 
     override fun onConnectionFailed(connectionResult: ConnectionResult) {
-        L7.a_2.a.b("onConnectionFailed: ConnectionResult.getErrorCode() %s", connectionResult.errorCode)
+        Timber.d("onConnectionFailed: ConnectionResult.getErrorCode() %s", connectionResult.errorCode)
         // The error code is shown to the user inside the message.
         showErrorDialog(getString(R.string.googlePlayServicesConnectionError, connectionResult.errorCode))
     }

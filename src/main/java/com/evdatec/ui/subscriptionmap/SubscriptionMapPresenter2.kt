@@ -23,7 +23,6 @@ import strings.StringResolver
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.Z_2
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
@@ -50,8 +49,8 @@ class SubscriptionMapPresenter2(
     private var shownParkIds: MutableSet<Any?> = HashSet()
     private var pendingParkIds: MutableSet<Any?> = HashSet()
     private var boundsJob: Job? = null
-    private val mapScope = CoroutineScope(Z_2.b())
-    private val searchScope = CoroutineScope(Z_2.b())
+    private val mapScope = CoroutineScope(Dispatchers.IO)
+    private val searchScope = CoroutineScope(Dispatchers.IO)
 
     private fun getReservation(): Reservation {
         return reservationManager.getReservation()
@@ -150,7 +149,7 @@ class SubscriptionMapPresenter2(
     override fun onLocationReceived(location: Location, distance: Int) {
         // Runs outside mapScope and searchScope, so onPause does not cancel it. Any failure shows
         // an empty recent list.
-        boundsJob = CoroutineScope(Z_2.a()).launch {
+        boundsJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val list = cardParksDataSource.fetchNearbyCarParks(
                     location.latitude,
@@ -179,7 +178,7 @@ class SubscriptionMapPresenter2(
     override fun onSearchQueryChanged(query: String) {
         // Each query change starts its own fetch. Results are sorted with the comparator for the
         // configured country, and any failure clears the predictions.
-        CoroutineScope(Z_2.a()).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             try {
                 val list = cardParksDataSource.searchCarParks(query)
                 presenter.showPredictions(list.sortedWith(AccountPresenter.comparatorFor(indigoAppConfig.country)))

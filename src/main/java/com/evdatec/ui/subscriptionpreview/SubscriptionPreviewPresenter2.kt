@@ -18,7 +18,7 @@ import dateformat.DateFormatter
 import time.DateTime
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Z_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import vehicle.Vehicle
 
@@ -98,7 +98,7 @@ class SubscriptionPreviewPresenter2(
         request: SubscriptionPreviewRequest,
         startDate: DateTime,
     ) {
-        CoroutineScope(Z_2.a()).launch {
+        CoroutineScope(Dispatchers.Main).launch {
 
             // A start date on the first of the month is sent shifted by one day
             val previewEndpoint = if (startDate.getDayOfMonth() != 1)
@@ -175,7 +175,7 @@ class SubscriptionPreviewPresenter2(
         cancelEffectiveDate: String,
         terminationDate: String,
     ) {
-        CoroutineScope(Z_2.a()).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             // The callback keeps a reference to this presenter until the call reports back.
             subscriptionsService.purchaseSubscription(
                 subscriptionId,
@@ -192,7 +192,7 @@ class SubscriptionPreviewPresenter2(
         shipChargeId: String?,
         shipQuantity: Int?,
     ) {
-        CoroutineScope(Z_2.a()).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             // The API locale is derived from the device's default locale.
             val locale = appConfig.getApiLocale(Locale.getDefault()).toString()
             when (val result = subscriptionsService.saveSubscription(request, locale, shipChargeId, shipQuantity)) {
