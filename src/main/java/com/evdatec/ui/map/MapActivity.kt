@@ -459,7 +459,7 @@ class MapActivity : BaseActivity(),
     override fun fitMapToVisibleRegion() {
         // If any step in this chain is null, the presenter is not told about bounds.
         map?.projection?.visibleRegion?.latLngBounds?.let { bounds ->
-            val visibleBounds = MapUtils.toVisibleBounds(bounds)
+            val visibleBounds = MapUtils.adjustBounds(bounds)
             presenter.onBoundsChanged(visibleBounds)
         }
     }

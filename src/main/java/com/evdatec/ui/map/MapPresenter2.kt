@@ -706,7 +706,7 @@ class MapPresenter2(private val accountManager: AccountManager,
     }
 
     private fun isOnlineBookable(carPark: CarPark): Boolean {
-        return CarParkPinRules.isOnlineBookable(carPark, appConfig)
+        return CarParkPinRules.canBook(carPark, appConfig)
     }
 
     private fun buildRateCriteria(event: Event): RateCriteriaRequest {

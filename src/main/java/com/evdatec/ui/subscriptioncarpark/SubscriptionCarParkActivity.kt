@@ -39,7 +39,7 @@ import app.databinding.RelativeTwoTextBinding
 import app.databinding.SubscriptionCarParkBinding
 import ui.animation.ViewSlideAnimator
 import logging.Logger
-import utils.PinIconFactory
+import util.PinIconFactory
 import utils.PriceFormatter
 import utils.TextStyler
 import java.math.BigDecimal
@@ -290,8 +290,8 @@ class SubscriptionCarParkActivity : BaseActivity(), SubscriptionCarParkView {
         // Until the map callback has fired, this is a no-op and the marker request is dropped.
         googleMap?.let { googleMap ->
             googleMap.run {
-                val markerImage = PinIconFactory.getPinIcon(this@SubscriptionCarParkActivity, pinIconId)
-                f().b(false)
+                val markerImage = PinIconFactory.create(this@SubscriptionCarParkActivity, pinIconId)
+                uiSettings.setAllGesturesEnabled(false)
                 addMarker(
                     MarkerOptions()
                         .position(latLng)

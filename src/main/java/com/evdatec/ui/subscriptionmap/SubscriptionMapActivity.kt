@@ -116,8 +116,8 @@ class SubscriptionMapActivity : BaseActivity(), SubscriptionMapView, OnMapReadyC
 
         nearbyAdapter = SubscriptionMapAdapter(
             headerText = getString(R.string.mapNearby),
-            emptyItemText = getString(R.string.campusFindNoPlacesToShow),
-            icons = SalesforceMapPinIcons()
+            emptyText = getString(R.string.campusFindNoPlacesToShow),
+            mapPinIcon = SalesforceMapPinIcons()
         ).apply {
             setOnParkClickListener {  presenterBase.showCarParkDetails(it) }
             setOnMapPinClickListener { presenterBase.onParkSelectedFromSection(it, SectionType.NEARBY) }
@@ -125,8 +125,8 @@ class SubscriptionMapActivity : BaseActivity(), SubscriptionMapView, OnMapReadyC
 
         favoritesAdapter = SubscriptionMapAdapter(
             headerText = getString(R.string.mapFavourites),
-            emptyItemText = getString(R.string.mapNoFavouritesAdded),
-            icons = SalesforceMapPinIcons()
+            emptyText = getString(R.string.mapNoFavouritesAdded),
+            mapPinIcon = SalesforceMapPinIcons()
         ).apply {
             setOnParkClickListener {  presenterBase.showCarParkDetails(it) }
             setOnMapPinClickListener { presenterBase.onParkSelectedFromSection(it, SectionType.FAVOURITE) }
@@ -134,8 +134,8 @@ class SubscriptionMapActivity : BaseActivity(), SubscriptionMapView, OnMapReadyC
 
         recentAdapter = SubscriptionMapAdapter(
             headerText = getString(R.string.mapRecent),
-            emptyItemText = getString(R.string.campusFindNoPlacesToShow),
-            icons = SalesforceMapPinIcons()
+            emptyText = getString(R.string.campusFindNoPlacesToShow),
+            mapPinIcon = SalesforceMapPinIcons()
         ).apply {
             setOnParkClickListener {  presenterBase.showCarParkDetails(it) }
             setOnMapPinClickListener { presenterBase.onParkSelectedFromSection(it, SectionType.RECENT) }
@@ -143,8 +143,8 @@ class SubscriptionMapActivity : BaseActivity(), SubscriptionMapView, OnMapReadyC
 
         searchResultAdapter = SubscriptionMapAdapter(
             headerText = getString(R.string.mapResults),
-            emptyItemText = getString(R.string.campusFindNoPlacesToShow),
-            icons = SalesforceMapPinIcons()
+            emptyText = getString(R.string.campusFindNoPlacesToShow),
+            mapPinIcon = SalesforceMapPinIcons()
         ).apply {
             setOnParkClickListener {  presenterBase.showCarParkDetails(it) }
             setOnMapPinClickListener { presenterBase.onParkSelectedFromSection(it, SectionType.SEARCH) }
@@ -528,7 +528,7 @@ class SubscriptionMapActivity : BaseActivity(), SubscriptionMapView, OnMapReadyC
 
     override fun zoomToClusterItem(position: LatLng, clusterItem: ClusterItem) {
         googleMap?.let { map ->
-            MapUtils.setMarkerPadding(map, dimen(R.dimen.map_padding).toInt())
+            MapUtils.setPadding(map, dimen(R.dimen.map_padding).toInt())
             // The animation takes 1000 ms. onLocationReceived runs only in onFinish, so a
             // cancelled animation (for example, one interrupted by another camera move) never
             // reports the item.
@@ -538,7 +538,7 @@ class SubscriptionMapActivity : BaseActivity(), SubscriptionMapView, OnMapReadyC
             })
             // This runs as soon as the animation starts, not when it finishes, so the marker
             // padding is in place only while the camera update is issued.
-            MapUtils.resetMarkerPadding(map)
+            MapUtils.resetPadding(map)
         }
     }
 
@@ -668,7 +668,7 @@ class SubscriptionMapActivity : BaseActivity(), SubscriptionMapView, OnMapReadyC
     private fun setupClusters() {
         // Needs the map instance, so this runs from onMapReady.
         clusterItemRegistry = ClusterManager(this, googleMap)
-        val pinIcon: SubscriptionMapPinIcon = if (isSalesforceFlow()) SalesforceMapPinIcons() else DefaultMapPinIcons()
+        val pinIcon: MapPinIcon = if (isSalesforceFlow()) SalesforceMapPinIcons() else DefaultMapPinIcons()
         clusterItemRegistry?.apply {
             renderer = SubscriptionClusterRenderer(this@SubscriptionMapActivity, pinIcon, googleMap, this) { marker, clusterItem ->
                 presenterBase.onMarkerRendered(marker, clusterItem)

@@ -386,7 +386,7 @@ class SubscriptionMapPresenter3(
         // position. The search is cleared either way.
         place.getViewport()?.let { viewport ->
             place.getLatLng()?.let { latLng: LatLng ->
-                val bounds = MapUtils.boundsIncluding(viewport, latLng, MapUtils.minBoundsRadius())
+                val bounds = MapUtils.boundsFor(viewport, latLng, MapUtils.padding())
                 getView()?.moveCameraToBounds(bounds)
                 getView()?.hideFilterSheet()
                 getView()?.showLocationMarker(latLng)
