@@ -8,6 +8,7 @@ import com.evdatec.localstorage.sharedpreference.AppPreferences;
 import com.evdatec.manager.InAppMessageManager;
 import com.evdatec.manager.ManagerProvider;
 import com.evdatec.manager.ReservationDialog;
+import com.evdatec.manager.TicketReservationView;
 import com.evdatec.manager.download.ResourceDownloader;
 
 import account.AccountManager;
@@ -68,6 +69,8 @@ public interface IndigoComponent {
     RealmStorage realmStorage();
 
     OngoingSessionManager ongoingSessionManager();
+
+    TicketReservationView getTicketReservationView();
 
     // Some screens ask for these services under the names below.
     default AccountManager accountManager() {
@@ -153,5 +156,38 @@ public interface IndigoComponent {
 
     default SalesforceService salesforceService() {
         return getSalesforceService();
+    }
+
+    // The map screens are handed these services under these names.
+    default TicketReservationView ticketReservationView() {
+        return getTicketReservationView();
+    }
+
+    default TicketReservationView salesforceTicketManager() {
+        return getTicketReservationView();
+    }
+
+    default AccountManager localAccountManager() {
+        return getAccountManager();
+    }
+
+    default ReservationDialog sessionManager() {
+        return getReservationScreen();
+    }
+
+    default RealmStorage locationRepository() {
+        return realmStorage();
+    }
+
+    default FeatureFlagController featureFlagsService() {
+        return getFeatureFlagController();
+    }
+
+    default SalesforceService salesforceApi() {
+        return getSalesforceService();
+    }
+
+    default SubscriptionService subscriptionApi() {
+        return getSubscriptionService();
     }
 }

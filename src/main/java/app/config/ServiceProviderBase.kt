@@ -28,6 +28,8 @@ import token.PushTokenHolder
 import token.TokenHolder
 import app.reservation.cache.OngoingSessionManager
 import storage.RealmStorage
+import com.evdatec.manager.TicketReservationManager
+import com.evdatec.manager.TicketReservationView
 
 /**
  * Joins the services a provider builds to the names the app reaches them by, and holds what
@@ -70,5 +72,6 @@ internal abstract class ServiceProviderBase : IndigoComponent {
     override fun realmStorage(): RealmStorage = realmStorage
     override fun ongoingSessionManager(): OngoingSessionManager = ongoingSessionManager
     override fun getReservationScreen(): ReservationDialog = ParkingReservationManager.getInstance()
+    override fun getTicketReservationView(): TicketReservationView = TicketReservationManager.getInstance()
     override fun getBiometricAuthStorage(): BiometricAuthStorage = BiometricAuthStorage(Indigo.getInstance())
 }

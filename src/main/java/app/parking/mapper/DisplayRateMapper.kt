@@ -2,7 +2,9 @@ package app.parking.mapper
 
 import com.evdatec.data.dto.api.reservation.response.DisplayRateResponse
 import com.evdatec.data.dto.api.reservation.response.ReservationItemResponse
+import com.evdatec.data.dto.api.reservation.response.TicketInfoResponse
 import com.evdatec.domain.model.reservation.DisplayRateDomainModel
+import com.evdatec.domain.model.reservation.TicketInfoDomainModel
 
 /**
  * Maps the reservation service's responses into what the screens show. Callers reach it under
@@ -32,5 +34,24 @@ object DisplayRateMapper {
         toDateISO = from.toDateISO,
         actualFromDateISO = from.actualFromDateISO,
         actualToDateISO = from.actualToDateISO,
+    )
+
+    fun map(from: TicketInfoResponse) = TicketInfoDomainModel(
+        ticketNumber = from.ticketNumber,
+        parkingStartDate = from.parkingStartDate,
+        parkingEndTime = from.parkingEndTime,
+        timeZoneIdentifier = from.timeZoneIdentifier,
+        amountDue = from.amountDue,
+        previousAmountPaid = from.previousAmountPaid,
+        locationId = from.neposLocationId,
+        currencySymbol = from.currencySymbol,
+        currencyCode = from.currencyCode,
+        isDiscountCouponAvailable = from.isDiscountAvailable(),
+        originalAmount = from.originalAmount,
+        discountAmount = from.discountAmount,
+        validationName = from.validationName,
+        gracePeriodMinutes = from.gracePeriodMinutes,
+        parkingRate = from.parkingRate,
+        serviceFees = from.serviceFees,
     )
 }

@@ -19,6 +19,10 @@ public interface ManagerProvider {
         return getApiClient();
     }
 
+    default AppConfig configuration() {
+        return getApiClient();
+    }
+
     default AppConfig getAppConfig() {
         return getApiClient();
     }

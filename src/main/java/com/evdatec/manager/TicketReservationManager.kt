@@ -6,7 +6,7 @@ import com.evdatec.domain.model.reservation.TicketReservationDomainModel
 
 internal class TicketReservationManager: TicketReservationView {
     private var ticketReservation: TicketReservationDomainModel
-    override fun setCarPark2(carPark: CarPark) {
+    override fun setCarPark(carPark: CarPark) {
         getTicketReservation().carPark = carPark
     }
 
@@ -24,7 +24,7 @@ internal class TicketReservationManager: TicketReservationView {
         this.ticketReservation = TicketReservationDomainModel()
     }
 
-    override fun getTicketNumber(): String? {
+    override fun getReservationId(): String? {
         return getTicketReservation().promoCode
     }
 
@@ -32,11 +32,11 @@ internal class TicketReservationManager: TicketReservationView {
         getTicketReservation().promoCode = promoCode
     }
 
-    override fun getCarPark2(): CarPark? {
+    override fun getCarPark(): CarPark? {
         return getTicketReservation().carPark
     }
 
-    override fun getReservationId(): String? {
+    override fun getTicketNumber(): String? {
         return getTicketReservation().userEnteredTicketNumber
     }
 

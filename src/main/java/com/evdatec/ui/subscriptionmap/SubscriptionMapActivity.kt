@@ -239,20 +239,20 @@ class SubscriptionMapActivity : BaseActivity(), SubscriptionMapView, OnMapReadyC
 
         return SubscriptionMapPresenter3(this,
             SubscriptionMapPresenter2(
-                localAccountManager = appServices.localAccountManager(),
-                sessionManager = appServices.sessionManager(),
-                carParkRepository = createDataSource(appServices),
-                locationRepository = appServices.locationRepository(),
+                accountManager = appServices.localAccountManager(),
+                reservationManager = appServices.sessionManager(),
+                cardParksDataSource = createDataSource(appServices),
+                realmStorage = appServices.locationRepository(),
                 analytics = appServices.analytics,
-                placesSearchManager = PlacesSearchManager(placesClient),
-                salesforceTicketManager = appServices.salesforceTicketManager(),
-                featureFlagsService = Indigo.getAppServices().featureFlagsService(),
-                stringResolver = object : StringResolver {
+                googlePlacesSearch = PlacesSearchManager(placesClient),
+                ticketManager = appServices.salesforceTicketManager(),
+                featureFlagController = Indigo.getAppServices().featureFlagsService(),
+                stringProvider = object : StringResolver {
                     override fun getString(resourceId: Int): String {
                         return baseContext.getString(resourceId)
                     }
                 },
-                configuration = appServices.managerProvider.configuration()
+                indigoAppConfig = appServices.managerProvider.configuration()
             ),
             locationTracker = Indigo.getInstance().gpsLocationManager,
             subscriptionConfig = Indigo.getAppServices().managerProvider
