@@ -14,9 +14,9 @@ import com.evdatec.manager.DeviceLocationTracker
 import com.evdatec.model.carparkdata.CarParkClusterItem
 import com.evdatec.model.mapper.CarParkDataMapper
 import com.evdatec.ui.filter.FilterOption
-import marker.ClusterMarker
+import com.google.android.gms.maps.model.Marker as ClusterMarker
 import markermap.MarkerMap
-import clustering.ClusterCollection
+import com.google.maps.android.clustering.Cluster as ClusterCollection
 import com.google.maps.android.clustering.ClusterItem
 import section.SectionType
 import sharelink.ShareLinkBuilder
@@ -62,7 +62,7 @@ class CarParkMapPresenter(view: MapView, model: MapPresenter, private val gpsLoc
         view?.showSearchText(externalSeasonTicketUrl)
     }
 
-    override fun showSearchHistory(googleSearchResults: List<AutocompletePrediction>) {
+    override fun showSearchHistory(googleSearchResults: MutableList<CarPark>) {
         view?.showSuggestions(googleSearchResults)
     }
 
@@ -258,7 +258,7 @@ class CarParkMapPresenter(view: MapView, model: MapPresenter, private val gpsLoc
         }
     }
 
-    override fun showClusterBounds(clusterCollection: ClusterCollection?) {
+    override fun showClusterBounds(clusterCollection: ClusterCollection<ClusterItem>?) {
         clusterCollection?.let {
             // LatLngBounds.Builder.build throws IllegalStateException when no point was included,
             // so items must not be empty.
@@ -282,7 +282,7 @@ class CarParkMapPresenter(view: MapView, model: MapPresenter, private val gpsLoc
         clusterItem?.let { view?.moveCamera(clusterItem.position, clusterItem) }
     }
 
-    override fun putMarker(clusterMarker: ClusterMarker?, clusterItem: ClusterItem?) {
+    override fun onClusterItemRendered(clusterMarker: ClusterMarker?, clusterItem: ClusterItem?) {
         // A pair with a null marker or item is never stored.
         if (clusterMarker != null && clusterItem != null) {
             markers.put(clusterMarker, clusterItem)
@@ -319,7 +319,7 @@ class CarParkMapPresenter(view: MapView, model: MapPresenter, private val gpsLoc
         return null
     }
 
-    override fun onLocationUnavailable() {
+    override fun onCameraMoveStarted() {
         view?.hideBottomSheet()
     }
 

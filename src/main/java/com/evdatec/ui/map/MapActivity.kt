@@ -622,6 +622,8 @@ class MapActivity : BaseActivity(),
         )
     }
 
+    override fun getPresenter() = super.getPresenter() as BasePresenter
+
     override fun callSetupPresenter() {
         setupPresenter(this, TAG, BasePresenter.createPresenter())
     }
@@ -781,7 +783,7 @@ class MapActivity : BaseActivity(),
         carParkAdapter?.setCarParksFiltered(carParks)
     }
 
-    override fun showSuggestions(googleSearchResults: MutableList<AutocompletePrediction>) {
+    override fun showSuggestions(googleSearchResults: MutableList<CarPark>) {
         runOnUiThread {
             carParkAdapter?.setSearchProgress(false)
             carParkAdapter?.setSearchResults(googleSearchResults)

@@ -170,7 +170,7 @@ class MapPresenter2(private val accountManager: AccountManager,
             override fun onSuccess(result: JsonElement) {
                 val locationEvents = this@MapPresenter2.parseLocationList(result)
                 val predictionsList = this@MapPresenter2.mapParkingEvents(locationEvents)
-                (getPresenter() as MapSearchView).showPredictions(predictionsList)
+                (getPresenter() as MapSearchView).showEvents(predictionsList)
             }
         }
 

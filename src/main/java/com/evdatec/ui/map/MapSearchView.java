@@ -3,6 +3,7 @@ package com.evdatec.ui.map;
 import com.google.android.libraries.places.api.model.Place;
 import com.elvibex.simplemvp.Presenter;
 import com.evdatec.domain.model.carparkdata.CarPark;
+import com.evdatec.domain.model.event.Event;
 import com.evdatec.ui.filter.FilterOption;
 
 import java.util.List;
@@ -24,26 +25,23 @@ public interface MapSearchView extends Presenter {
 
     void onApiRequestNetworkFailed();
 
-    void setCarParks(List<CarPark> carParks);
+    void showSearchedCarParks(List<CarPark> carParks);
 
-    /**
-     * Raw List, so the element type is unchecked and callers and implementations must agree on it.
-     */
-    void setPredictions(List predictions);
+    void showEvents(List<Event> events);
 
-    void setResults(List<Place> results);
+    void showPlaces(List<Event> events);
 
-    void showActiveFilter(FilterOption filter);
+    void showFilterBadge(FilterOption filter);
 
     void showCarParksList(List<CarPark> carParks);
 
-    void showNearbyPlaces(List<Place> places);
+    void showNearbyPlaces(List<CarPark> carParks);
 
-    void showNoResults();
+    void showEmptyPredictions();
 
     void showPlaceDetails(Place place);
 
-    void showRecentPlaces(List<Place> places);
+    void showRecentPlaces(List<CarPark> carParks);
 
     void showSearchError(String error);
 
@@ -53,15 +51,11 @@ public interface MapSearchView extends Presenter {
 
     void showSearchLoading();
 
-    /**
-     * Raw List, like setPredictions and showSearchSuggestions, so element types are not checked at
-     * compile time.
-     */
-    void showSearchResultList(List results);
+    void showSearchResultList(List<CarPark> carParks);
 
-    void showSearchSuggestions(List suggestions);
+    void showSuggestedCarParks(List<FilterOption> filters);
 
-    void showSelectedCarPark(CarPark carPark);
+    void showCarParkSuggestion(CarPark carPark);
 
     void showRetryButton();
 }

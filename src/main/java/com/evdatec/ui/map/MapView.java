@@ -1,6 +1,6 @@
 package com.evdatec.ui.map;
 
-import cluster.ClusterItem;
+import com.google.maps.android.clustering.ClusterItem;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.location.Location
 import android.os.Handler
 import android.os.Looper
-import clustering.ClusterCollection
+import com.google.maps.android.clustering.Cluster as ClusterCollection
 import com.google.maps.android.clustering.ClusterItem
 import collection.MarkerMap
 import com.google.android.gms.maps.model.LatLng
@@ -24,7 +24,7 @@ import java.util.TimerTask
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import maps.ClusterMarker
+import com.google.android.gms.maps.model.Marker as ClusterMarker
 import section.SectionType
 
 class SubscriptionMapPresenter3(
@@ -412,7 +412,7 @@ class SubscriptionMapPresenter3(
         getView()?.hideCarParkList()
     }
 
-    override fun onCameraMoved(clusterCollection: ClusterCollection?) {
+    override fun onCameraMoved(clusterCollection: ClusterCollection<ClusterItem>?) {
         clusterCollection?.apply {
             // build() throws IllegalStateException when no position was included, so an empty
             // cluster collection fails here rather than zooming.

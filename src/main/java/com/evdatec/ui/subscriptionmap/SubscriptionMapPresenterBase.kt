@@ -1,13 +1,13 @@
 package com.evdatec.ui.subscriptionmap
 
-import cluster.ClusterCollection
+import com.google.maps.android.clustering.Cluster as ClusterCollection
 import com.google.maps.android.clustering.ClusterItem
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.libraries.places.api.model.AutocompletePrediction
 import com.elvibex.simplemvp.BasePresenter
 import com.evdatec.domain.model.reservation.ParkingTime
 import com.evdatec.model.subscription.SubscriptionCarPark
-import marker.ClusterMarker
+import com.google.android.gms.maps.model.Marker as ClusterMarker
 import section.SectionType
 
 /**
@@ -79,6 +79,6 @@ abstract class SubscriptionMapPresenterBase(
      * The cluster collection may be null, so implementations must handle a camera move that has no
      * clusters.
      */
-    abstract fun onCameraMoved(clusters: ClusterCollection?)
+    abstract fun onCameraMoved(clusters: ClusterCollection<ClusterItem>?)
 
 }

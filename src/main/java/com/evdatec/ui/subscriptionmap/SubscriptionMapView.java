@@ -8,7 +8,7 @@ import com.evdatec.model.subscription.SubscriptionCarPark;
 
 import java.util.List;
 
-import markers.ClusterItem;
+import com.google.maps.android.clustering.ClusterItem;
 
 public interface SubscriptionMapView extends MvpView {
 
