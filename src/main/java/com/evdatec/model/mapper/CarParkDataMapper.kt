@@ -1,9 +1,17 @@
 package com.evdatec.model.mapper
 
+import app.domain.DomainMapper
 import com.evdatec.domain.model.carparkdata.CarPark
+import com.evdatec.model.carparkdata.CarParkClusterItem
+import com.google.maps.android.clustering.ClusterItem
 
 /** Reads what the screens show of a car park. */
 object CarParkDataMapper {
+    /** A car park as its pin on the map. */
+    val fromCarParkToClusterItem = object : DomainMapper<CarPark, ClusterItem> {
+        override fun map(from: CarPark): ClusterItem = CarParkClusterItem(from)
+    }
+
     fun getCarParkAddress(carPark: CarPark): String = carPark.address.orEmpty()
 
     /** A pay-as-you-go (OPnGO) car park is not billed through the app. */

@@ -15,7 +15,7 @@ import com.evdatec.model.carparkdata.CarParkClusterItem
 import com.evdatec.model.mapper.CarParkDataMapper
 import com.evdatec.ui.filter.FilterOption
 import com.google.android.gms.maps.model.Marker as ClusterMarker
-import markermap.MarkerMap
+import collection.MarkerMap
 import com.google.maps.android.clustering.Cluster as ClusterCollection
 import com.google.maps.android.clustering.ClusterItem
 import section.SectionType
@@ -41,7 +41,7 @@ class CarParkMapPresenter(view: MapView, model: MapPresenter, private val gpsLoc
 
     init {
         // This starts disabled; moveToLocation sets it once a location has been applied.
-        gpsLocationManager.enabled = false
+        gpsLocationManager.isEnabled = false
     }
 
     private var parkingTime: ParkingTime? = null
@@ -289,7 +289,7 @@ class CarParkMapPresenter(view: MapView, model: MapPresenter, private val gpsLoc
         }
     }
 
-    override fun onShareClicked(searchCommand: String) {
+    override fun onShareClicked(searchCommand: String?) {
         val link = ShareLinkBuilder(searchCommand, model.getSearchQuery()).build()
         view?.showSearchText(link)
     }
@@ -506,7 +506,7 @@ class CarParkMapPresenter(view: MapView, model: MapPresenter, private val gpsLoc
         location?.let {
             // This is set before centring, so later listener calls reporting the tracker as
             // enabled no longer move the camera.
-            gpsLocationManager.enabled = true
+            gpsLocationManager.isEnabled = true
 
             view?.setCenter(MapUtils.toLatLng(it));
         }

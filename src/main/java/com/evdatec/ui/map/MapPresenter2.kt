@@ -712,7 +712,7 @@ class MapPresenter2(private val accountManager: AccountManager,
     private fun buildRateCriteria(event: Event): RateCriteriaRequest {
         return RateCriteriaRequest(
                 fromDate = event.fromDate, toDate = event.toDate, locationId = event.locationId,
-            acl = accountManager.language, cmId = event.rateId)
+            acl = accountManager.language, rateId = event.rateId)
     }
 
     private fun clearCarParkStatus(carPark: CarPark): CarPark {

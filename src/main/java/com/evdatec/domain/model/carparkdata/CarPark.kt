@@ -1,5 +1,8 @@
 package com.evdatec.domain.model.carparkdata
 
+import com.google.android.gms.maps.model.LatLng
+import com.google.maps.android.clustering.ClusterItem
+
 /** A car park: where it is in the reservation system and what it has free. */
 data class CarPark(
     val id: String? = null,
@@ -18,8 +21,13 @@ data class CarPark(
     val longitude: Double? = null,
     /** Where the OPnGO app parks at this car park, for an OPnGO car park. */
     val oPnGOPath: String? = null,
-) {
+) : ClusterItem {
     val isBookingOnlineEnabled get() = reservationsEnabled
     var isLatePay: Boolean = false
     var latePayDays: Int? = null
+
+    override fun getPosition() = LatLng(latitude ?: 0.0, longitude ?: 0.0)
+    override fun getTitle() = name
+    override fun getSnippet() = address
+    override fun getZIndex(): Float? = null
 }

@@ -20,4 +20,11 @@ class DisplayRateResponse(
     /** Set from the response's currency code once the list is read. */
     @Transient
     var currency: Currency? = null
+
+    /** The event the rate is for, when it was chosen from the event search. */
+    @Transient
+    var eventId: String? = null
+
+    @Transient
+    var eventName: String? = null
 }

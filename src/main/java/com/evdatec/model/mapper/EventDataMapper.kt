@@ -1,0 +1,25 @@
+package com.evdatec.model.mapper
+
+import com.evdatec.data.dto.api.reservation.response.ParkingEventsResponse
+import com.evdatec.domain.model.event.Event
+
+/** Events from the event search, one for each rate of an event at a car park. */
+object EventDataMapper {
+    @JvmStatic
+    fun fromResponseToEvent(
+        location: ParkingEventsResponse,
+        event: ParkingEventsResponse.ParkingLocationEvent,
+        rate: ParkingEventsResponse.RateViewModel,
+    ) = Event(
+        eventId = event.eventId,
+        eventName = event.eventName,
+        locationId = location.locationId,
+        locationName = location.locationName,
+        fromDate = event.fromDate,
+        toDate = event.toDate,
+        rateId = rate.rateId,
+        rateName = rate.rateName,
+        amount = rate.amount,
+        currencyCode = location.currencyCode,
+    )
+}
