@@ -74,7 +74,7 @@ class CarParkMapPresenter(view: MapView, model: MapPresenter, private val gpsLoc
             model.bookCarPark(carPark)
             view?.showRetry()
         } else {
-            model.saveSelectedCarPark(carPark)
+            model.onCarParkSelected(carPark)
             view?.setResultOk()
             view?.close()
         }

@@ -206,7 +206,7 @@ class MapActivity : BaseActivity(),
         }
     }
 
-    override fun requestLocationPermission() {
+    override fun showNoCarParks() {
         val intent = CalendarActivity.createIntent(this, CalendarAdapter.SelectionType.INTERVAL)
         calendarResultLauncher.a(intent)
     }
@@ -228,7 +228,7 @@ class MapActivity : BaseActivity(),
         eventAdapter?.showEventsFooter()
     }
 
-    override fun requestLocation() {
+    override fun onMapLoaded() {
         val gpsIsEnabled = KeyboardUtils.isGpsEnabled(this)
         val locationPermission = hasLocationPermission()
         presenter.requestLocation(gpsIsEnabled, locationPermission)
@@ -390,7 +390,7 @@ class MapActivity : BaseActivity(),
         dialog = null
     }
 
-    override fun showMarkers(events: MutableList<Event>) {
+    override fun showEventList(events: MutableList<Event>) {
         // This may be called off the main thread, so adapter changes are posted to the UI thread.
         runOnUiThread {
             eventAdapter?.apply {
@@ -440,11 +440,11 @@ class MapActivity : BaseActivity(),
         KeyboardUtils.hide(this)
     }
 
-    override fun showModalLoading() {
+    override fun showClearButton() {
         binding.modalLoadingView.show()
     }
 
-    override fun hideModalLoading() {
+    override fun showRecenterButton() {
         binding.modalLoadingView.hide()
     }
 
@@ -456,7 +456,7 @@ class MapActivity : BaseActivity(),
         binding.listView.setSelectionAfterHeaderView()
     }
 
-    override fun fitMapToVisibleRegion() {
+    override fun onCameraMove() {
         // If any step in this chain is null, the presenter is not told about bounds.
         map?.projection?.visibleRegion?.latLngBounds?.let { bounds ->
             val visibleBounds = MapUtils.adjustBounds(bounds)
@@ -497,11 +497,11 @@ class MapActivity : BaseActivity(),
         binding.searchSwitch.show()
     }
 
-    override fun clearSearchText() {
+    override fun hideSearchSuggestions() {
         binding.searchField.setText("")
     }
 
-    override fun setMapViewPort(mapViewPort: LatLngBounds) {
+    override fun zoomToBounds(mapViewPort: LatLngBounds) {
         val widthPixels = resources.displayMetrics.widthPixels
         val heightPixels = resources.displayMetrics.heightPixels
         // Leave a tenth of the screen width as padding around the bounds
@@ -511,7 +511,7 @@ class MapActivity : BaseActivity(),
         map?.moveCamera(CameraUpdateFactory.newLatLngBounds(mapViewPort, widthPixels, heightPixels, padding.toInt()))
     }
 
-    override fun showParkingTime(parkingTime: ParkingTime) {
+    override fun showSelectedParkingTime(parkingTime: ParkingTime) {
         // The button text changes only when both ends of the range are set; otherwise the previous
         // text stays.
         parkingTime.chosenFromDateTime?.let { chosenFromDateTime ->

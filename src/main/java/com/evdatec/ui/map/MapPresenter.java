@@ -30,7 +30,7 @@ public abstract class MapPresenter extends MapCameraCallback {
      */
     public abstract void filterByTime(List<CarPark> carParks, ParkingTime parkingTime);
 
-    public abstract List<CarPark> getCarParks();
+    public abstract List<FilterOption> getCarParks();
 
     public abstract String getSearchQuery();
 
@@ -50,7 +50,7 @@ public abstract class MapPresenter extends MapCameraCallback {
 
     public abstract void onCarParkSelected(CarPark car);
 
-    public abstract void onCarParksLoaded(List<CarPark> carParks);
+    public abstract void onCarParksLoaded(List<FilterOption> filters);
 
     public abstract void onErrorRetry();
 

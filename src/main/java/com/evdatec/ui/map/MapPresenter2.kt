@@ -62,7 +62,7 @@ class MapPresenter2(private val accountManager: AccountManager,
                     private val appConfig: AppConfig,
                     private val ticketManager: TicketReservationView,
                     private val filterProvider: FilterProvider,
-                    private var selectedFilters: MutableList<Any>): MapPresenter() {
+                    private var selectedFilters: MutableList<FilterOption>): MapPresenter() {
     /**
      * Read from reservationManager on every access, never cached, so it always reflects the
      * current reservation.
@@ -300,7 +300,7 @@ class MapPresenter2(private val accountManager: AccountManager,
         realmStorage.saveCarPark(carPark, 5)
     }
 
-    override fun onCarParksLoaded(selectedFilters: MutableList<Any>) {
+    override fun onCarParksLoaded(selectedFilters: MutableList<FilterOption>) {
         this.selectedFilters = selectedFilters
         (getPresenter() as MapSearchView).showSuggestedCarParks(selectedFilters)
     }
@@ -409,7 +409,7 @@ class MapPresenter2(private val accountManager: AccountManager,
         reservationServiceApi.cancelPendingRequests()
     }
 
-    override fun cancelTextSearch() {
+    override fun onMapReady() {
         this.textSearchJob.cancel()
     }
 
@@ -474,11 +474,11 @@ class MapPresenter2(private val accountManager: AccountManager,
         }
     }
 
-    override fun bindCarPark(carPark: CarPark) {
+    override fun bookCarPark(carPark: CarPark) {
         fetchLocationForCarPark(carPark)
     }
 
-    private fun containsOnlineBookingFilter(selectedFilters: MutableList<Any>): Boolean {
+    private fun containsOnlineBookingFilter(selectedFilters: MutableList<FilterOption>): Boolean {
         return selectedFilters.contains(FilterOption.ONLINE_BOOKING)
     }
 
@@ -656,25 +656,21 @@ class MapPresenter2(private val accountManager: AccountManager,
         reservationManager.showParkingLocation(parkingLocation)
     }
 
-    override val carParks: List<Any?>
-        get() = selectedFilters
+    override fun getCarParks(): MutableList<FilterOption> = selectedFilters
 
-    override val searchQuery: String
-        get() = accountManager.language
+    override fun getSearchQuery(): String = accountManager.language
 
     private fun joinLocationIds(carParkList: MutableList<CarPark>) : String {
         // For example, ids "12" and "40" give "12,40". An empty list gives an empty string.
         return carParkList.joinToString(",", transform = { it.id })
     }
 
-    override val isLocationEnabled: Boolean
-        get() = appConfig.isLocationSearchEnabled
+    override fun isLocationEnabled(): Boolean = appConfig.isLocationSearchEnabled
 
     /**
      * True whenever the provider holds any filter, whether or not it is selected.
      */
-    override val isSearchActive: Boolean
-        get() = !filterProvider.filters.isEmpty()
+    override fun isSearchActive(): Boolean = !filterProvider.filters.isEmpty()
 
     override fun applyFilter(filter: FilterOption) {
         // Removes every entry equal to this filter from the selection and replaces the list rather

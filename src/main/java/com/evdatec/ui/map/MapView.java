@@ -6,6 +6,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.elvibex.simplemvp.MvpView;
 import com.evdatec.domain.model.carparkdata.CarPark;
+import com.evdatec.domain.model.event.Event;
 import com.evdatec.domain.model.reservation.ParkingTime;
 import com.evdatec.ui.filter.FilterOption;
 
@@ -15,11 +16,11 @@ import java.util.List;
  * Every method here is required of each implementation, so adding one touches all of them.
  */
 public interface MapView extends MvpView {
-    void clearClusters();
+    void showRouteLoading();
 
     void clearFilter();
 
-    void clearMapOverlay();
+    void showMapOverlay();
 
     void close();
 
@@ -55,7 +56,7 @@ public interface MapView extends MvpView {
 
     void openCarParkDetailsPage(CarPark carPark);
 
-    void requestLocationPermission();
+    void hideSearchSuggestions();
 
     void resetMap();
 
@@ -75,15 +76,15 @@ public interface MapView extends MvpView {
 
     void showCarParkPreview(CarPark carPark);
 
-    void showCarParks(List<CarPark> list);
+    void showCarParks(List<Event> events);
 
     void showClearButton();
 
-    void showClusters(List<ClusterItem> list);
+    void showClusters(List<CarPark> list);
 
-    void showEmptySearchResults();
+    void showEmptySearch();
 
-    void showFavorites(List<CarPark> favorites);
+    void showFavorites(List<FilterOption> favorites);
 
     void showFilteredCarParks(List<CarPark> list);
 
@@ -105,10 +106,7 @@ public interface MapView extends MvpView {
 
     void showMarkerIcon(int res);
 
-    /**
-     * Raw List, so the element type is unchecked and callers and implementations must agree on it.
-     */
-    void showMarkers(List list);
+    void showEventList(List<Event> events);
 
     void showMessage(String message);
 
@@ -116,7 +114,7 @@ public interface MapView extends MvpView {
 
     void showNoCarParks();
 
-    void showParkingTime(ParkingTime parkingTime);
+    void showSelectedParkingTime(ParkingTime parkingTime);
 
     void showRadius(int radius);
 
@@ -129,7 +127,7 @@ public interface MapView extends MvpView {
     void showSearchBar();
 
     /**
-     * Raw List, the same as showMarkers, so the element type is not enforced by the compiler.
+     * Raw List, so the element type is not enforced by the compiler.
      */
     void showSearchResults(List list);
 
