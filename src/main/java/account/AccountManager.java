@@ -168,6 +168,15 @@ public interface AccountManager {
         return params;
     }
 
+    // The map screens ask for the same parameters under these names.
+    default Map<String, String> getAnalyticsParameters() {
+        return getAnalyticsParams();
+    }
+
+    default Map<String, String> getAnalyticsUserData() {
+        return getAnalyticsParams();
+    }
+
     /** The sales channel that rate requests name: this app. */
     default String getChannelId() {
         return "Android";

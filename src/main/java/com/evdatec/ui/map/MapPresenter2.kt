@@ -460,7 +460,7 @@ class MapPresenter2(private val accountManager: AccountManager,
     }
 
     override fun onCarParkDetailsRequested(carPark: CarPark) {
-        this.ticketManager.setCarPark2(carPark)
+        this.ticketManager.setCarPark(carPark)
     }
 
     override fun onCarParkClicked(carPark: CarPark) {

@@ -486,7 +486,7 @@ class TicketPresenter2(
                 // payment fails without one.
                 val carPark = carParks.firstOrNull { it.grsId?.isNotEmpty() == true }
                 if (carPark != null) {
-                    ticketManager.setCarPark2(carPark)
+                    ticketManager.setCarPark(carPark)
                     presenter.showParkingLocation(carPark)
                 } else {
                     presenter.showNoParkFound()

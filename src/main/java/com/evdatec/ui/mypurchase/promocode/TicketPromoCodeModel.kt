@@ -41,7 +41,7 @@ class TicketPromoCodeModel(
   override fun redeemPromoCode(promoCode: String) {
     val ticketId = ticketManager.reservationId
     // The car park is looked up only once a ticket id exists.
-    val carParkId = if (ticketId != null) ticketManager.getCarPark2()?.grsId else null
+    val carParkId = if (ticketId != null) ticketManager.getCarPark()?.grsId else null
     // Without both ids no request is made and no callback reaches the presenter.
     if (ticketId != null && carParkId != null) {
       val ticketPromoRequest =
