@@ -2,6 +2,7 @@ package storage
 
 import A5.ReservationCache
 import app.data.ExtendDetails
+import com.evdatec.domain.model.carparkdata.CarPark
 import com.evdatec.ui.activities.page.extend.StorageCallback
 import io.realm.Realm
 import io.realm.RealmResults
@@ -40,10 +41,24 @@ class RealmStorage {
         }
     }
 
+    /** Keeps a car park the user chose on the map: the latest first, at most [limit] of them. */
+    fun saveCarPark(carPark: CarPark, limit: Int) {
+        entries[CAR_PARKS] = (listOf(carPark) + storedCarParks().filter { it.id != carPark.id }).take(limit)
+    }
+
+    /** The car parks kept by saveCarPark, the latest first. */
+    fun loadSearchedCarParks(callback: DataCallback<Any?>) = callback.onSuccess(storedCarParks().toMutableList())
+
+    fun loadNearbyCarParks(callback: DataCallback<Any?>) = loadSearchedCarParks(callback)
+
+    @Suppress("UNCHECKED_CAST")
+    private fun storedCarParks() = entries[CAR_PARKS] as? List<CarPark> ?: emptyList()
+
     @Suppress("UNCHECKED_CAST")
     private fun storedActive() = entries[ACTIVE] as? List<ExtendDetails> ?: emptyList()
 
     private companion object {
         const val ACTIVE = "active"
+        const val CAR_PARKS = "car_parks"
     }
 }

@@ -87,6 +87,13 @@ class DateUtils {
         @JvmStatic
         fun formatTime(dateTime: time.DateTime): String = dateTime.format("HH:mm")
 
+        /** The start and the end of a search period, as the event search takes them. */
+        fun formatStartDate(dateTime: time.DateTime): String = dateTime.format(QUERY_DATE_PATTERN, Locale.US)
+
+        fun formatEndDate(dateTime: time.DateTime): String = dateTime.format(QUERY_DATE_PATTERN, Locale.US)
+
+        private const val QUERY_DATE_PATTERN = "yyyy-MM-dd'T'HH:mm:ss"
+
         @JvmStatic
         fun toUtc(dateTime: ZonedDateTime): time.DateTime = time.DateTime(dateTime.withZoneSameInstant(ZoneId.of("UTC")))
     }

@@ -85,6 +85,12 @@ interface AppConfig {
     val isDebugMenuEnabled: Boolean
     val isFavouritesEnabled: Boolean
 
+    /** The map's location search follows the region's location setting. */
+    val isLocationSearchEnabled: Boolean get() = isLocationEnabled
+
+    /** Car parks that sell their season tickets on their own site are sent there. */
+    val isExternalSeasonTicketEnabled: Boolean get() = false
+
     fun resolveConsent(value: Boolean): Boolean
     fun isCountryCodeValid(countryCode: String): Boolean
     fun toSupportedLocale(deviceLocale: Locale): Locale

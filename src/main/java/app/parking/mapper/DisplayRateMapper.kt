@@ -20,6 +20,8 @@ object DisplayRateMapper {
 
     fun getMapper() = this
 
+    fun create() = this
+
     /** A reservation item is kept as it comes: ExtendDetails reads its fields. */
     fun map(from: ReservationItemResponse) = from
 

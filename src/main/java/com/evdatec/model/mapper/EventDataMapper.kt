@@ -13,7 +13,7 @@ object EventDataMapper {
     ) = Event(
         eventId = event.eventId,
         eventName = event.eventName,
-        locationId = location.locationId,
+        locationId = location.locationId.orEmpty(),
         locationName = location.locationName,
         fromDate = event.fromDate,
         toDate = event.toDate,

@@ -9,7 +9,7 @@ import com.google.android.libraries.places.api.model.AutocompletePrediction
 import com.google.android.libraries.places.api.model.Place
 import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
-import com.evdatec.core.extensions.combineDateTimes
+import com.evdatec.core.extensions.combine
 import com.evdatec.core.extensions.currency
 import com.evdatec.data.dto.api.apierror.ApiException
 import com.evdatec.data.dto.api.reservation.request.LocationDataBindRequest
@@ -132,7 +132,7 @@ class MapPresenter2(private val accountManager: AccountManager,
     }
 
     private fun observeSavedCarParks() {
-        val callback = object : DataCallback {
+        val callback = object : DataCallback<Any?> {
             override fun onSuccess(entity: Any?) {
                 // Unchecked cast; the storage callback must deliver a list. Errors are ignored and
                 // the shown list stays as it was.
@@ -196,7 +196,7 @@ class MapPresenter2(private val accountManager: AccountManager,
     }
 
     private fun loadSavedCarParks() {
-        val callback = object : DataCallback {
+        val callback = object : DataCallback<Any?> {
             override fun onSuccess(entity: Any?) {
                 val parks = CarPark.fromRealmCarParks(entity as MutableList<Any>)
                 (getPresenter() as MapSearchView).showSearchedCarParks(parks)
@@ -260,7 +260,7 @@ class MapPresenter2(private val accountManager: AccountManager,
     }
 
     private fun addDateParams(queryMap: HashMap<String, String>, parkingTime: ParkingTime?): HashMap<String, String> {
-        combineDateTimes(parkingTime?.chosenFromDateTime, parkingTime?.chosenToDateTime) { fromDateTime, toDateTime ->
+        combine(parkingTime?.chosenFromDateTime, parkingTime?.chosenToDateTime) { fromDateTime, toDateTime ->
             queryMap["Startdate"] = DateUtils.formatStartDate(fromDateTime)
             queryMap["Enddate"] = DateUtils.formatEndDate(toDateTime)
         }

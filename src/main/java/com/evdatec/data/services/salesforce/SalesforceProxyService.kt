@@ -61,20 +61,24 @@ class SalesforceProxyService(
     ) = call {
         api.searchCarParksByCircle(
             Locale.getDefault().language, description, subject, longitude, latitude, locationName,
-            attachments.filterIsInstance<FilterOption>().filter { it.parameter.isNotEmpty() }.associate { it.parameter to "true" },
+            filterParameters(attachments),
         )
     }
 
-    /** Car parks within the box of the two corners, in the description's country. */
+    /** Car parks within the box of the two corners, in the description's country, offering each filter among the attachments. */
     override suspend fun submitReport(
         contactId: String, description: String, startLatitude: Double, startLongitude: Double,
         endLatitude: Double, endLongitude: Double, reportType: Int, attachments: List<Any>,
     ) = call {
         api.searchCarParksByArea(
             Locale.getDefault().language, description, startLongitude.toString(), startLatitude.toString(),
-            endLongitude.toString(), endLatitude.toString(), reportType.toString(), emptyMap(),
+            endLongitude.toString(), endLatitude.toString(), reportType.toString(), filterParameters(attachments),
         )
     }
+
+    /** Each filter among the attachments that the directory knows, asked for as a query parameter. */
+    private fun filterParameters(attachments: List<Any>) =
+        attachments.filterIsInstance<FilterOption>().filter { it.parameter.isNotEmpty() }.associate { it.parameter to "true" }
 
     private suspend fun <T : Any> call(request: suspend () -> Response<T>): SalesforceResult<T> = withContext(Dispatchers.IO) {
         try {

@@ -5,12 +5,12 @@ import com.google.maps.android.clustering.ClusterItem
 
 /** A car park: where it is in the reservation system and what it has free. */
 data class CarPark(
-    val id: String? = null,
+    val id: String = "",
     val grsId: String? = null,
     val name: String? = null,
     val totalSpaces: Int = 0,
-    val freeSpaces: Int = 0,
-    val siteStatus: String? = null,
+    var freeSpaces: Int? = 0,
+    var siteStatus: String? = null,
     val externalSeasonTicketUrl: String? = null,
     val reservationsEnabled: Boolean = false,
     val isBillable: Boolean = false,
@@ -30,4 +30,10 @@ data class CarPark(
     override fun getTitle() = name
     override fun getSnippet() = address
     override fun getZIndex(): Float? = null
+
+    companion object {
+        /** The car parks among what the local store handed back. */
+        @JvmStatic
+        fun fromRealmCarParks(entries: MutableList<Any>): MutableList<CarPark> = entries.filterIsInstance<CarPark>().toMutableList()
+    }
 }

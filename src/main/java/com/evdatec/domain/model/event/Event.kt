@@ -1,13 +1,12 @@
 package com.evdatec.domain.model.event
 
 import java.math.BigDecimal
-import java.util.Currency
 
 /** One rate of an event at a car park, as the event search lists it. */
 data class Event(
     val eventId: Long = 0,
     val eventName: String? = null,
-    val locationId: String? = null,
+    val locationId: String = "",
     val locationName: String? = null,
     val fromDate: String = "",
     val toDate: String? = null,
@@ -15,6 +14,4 @@ data class Event(
     val rateName: String? = null,
     val amount: BigDecimal? = null,
     val currencyCode: String? = null,
-) {
-    val currency: Currency? get() = currencyCode?.let { Currency.getInstance(it) }
-}
+)

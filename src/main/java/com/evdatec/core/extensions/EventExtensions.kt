@@ -1,0 +1,7 @@
+package com.evdatec.core.extensions
+
+import com.evdatec.domain.model.event.Event
+import java.util.Currency
+
+/** The currency of an event's rate, when the search named one. */
+val Event.currency: Currency? get() = currencyCode?.let { Currency.getInstance(it) }
