@@ -91,6 +91,8 @@ interface AppConfig {
     /** Car parks that sell their season tickets on their own site are sent there. */
     val isExternalSeasonTicketEnabled: Boolean get() = false
 
+    val seasonTicketConfig: SeasonTicketConfig get() = SeasonTicketConfig(R.string.season_ticket_url)
+
     fun resolveConsent(value: Boolean): Boolean
     fun isCountryCodeValid(countryCode: String): Boolean
     fun toSupportedLocale(deviceLocale: Locale): Locale

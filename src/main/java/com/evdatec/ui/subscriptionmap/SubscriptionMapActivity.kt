@@ -59,7 +59,7 @@ import app.databinding.SubscriptionMapBinding
 import di.IndigoComponent
 import listitem.ListItem
 import listitem.ListItemType
-import resolver.StringResolver
+import strings.StringResolver
 import section.SectionType
 import utils.NetworkUtils.KeyboardUtils
 import java.io.IOException
@@ -187,7 +187,7 @@ class SubscriptionMapActivity : BaseActivity(), SubscriptionMapView, OnMapReadyC
             }
 
             override fun onCarParkClicked(subscriptionCarPark: SubscriptionCarPark) {
-                presenterBase.onParkMarkerClicked(subscriptionCarPark)
+                presenterBase.onCarParkSelected(subscriptionCarPark)
             }
 
             override fun onPermissionRequested() {

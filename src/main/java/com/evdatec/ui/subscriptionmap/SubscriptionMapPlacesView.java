@@ -9,16 +9,13 @@ import java.util.List;
 public interface SubscriptionMapPlacesView extends Presenter {
     void showResultsCount(int count);
 
-    /**
-     * The raw Lists here are unchecked at compile time.
-     */
-    void showSearchResults(List recentSearches);
+    void showSearchResults(List<SubscriptionCarPark> carParks);
 
-    void showRecentPlaces(List recentSearches);
+    void showRecentPlaces(List<SubscriptionCarPark> recentSearches);
 
-    void showFavouriteCarParks(List favouriteCarParks);
+    void showFavouriteCarParks(List<SubscriptionCarPark> favouriteCarParks);
 
-    void showPredictions(List predictions);
+    void showPredictions(List<SubscriptionCarPark> predictions);
 
     void showPlaceDetails(Place details);
 

@@ -11,7 +11,7 @@ import section.SectionType;
 
 public abstract class SubscriptionMapPresenter extends MapCameraCallback {
 
-    public abstract void onMapReady();
+    public abstract void requestParkingTime();
 
     public abstract void onCarParkSelected(SubscriptionCarPark it);
 

@@ -12,7 +12,7 @@ import com.evdatec.manager.ReservationDialog
 import com.evdatec.manager.TicketReservationView
 import com.evdatec.model.reservation.Reservation
 import com.evdatec.model.subscription.SubscriptionCarPark
-import com.evdatec.ui.map.AccountPresenter
+import com.evdatec.ui.map.CarParkOrder
 import com.evdatec.ui.map.manager.PlacesSearchManager
 import com.evdatec.ui.subscriptionmap.manager.SubscriptionMapManager
 import app.region.AppConfig
@@ -43,7 +43,7 @@ class SubscriptionMapPresenter2(
 
     private val subscriptionMapManager = SubscriptionMapManager(cardParksDataSource)
     /**
-     * Ids of parks already passed to showCarParks. A park is sent to the view at most once, and
+     * Ids of parks already passed to showSearchResults. A park is sent to the view at most once, and
      * this class never clears the set.
      */
     private var shownParkIds: MutableSet<Any?> = HashSet()
@@ -51,6 +51,9 @@ class SubscriptionMapPresenter2(
     private var boundsJob: Job? = null
     private val mapScope = CoroutineScope(Dispatchers.IO)
     private val searchScope = CoroutineScope(Dispatchers.IO)
+
+    private val presenter: SubscriptionMapPlacesView
+        @JvmName("placesPresenter") get() = getPresenter() as SubscriptionMapPlacesView
 
     private fun getReservation(): Reservation {
         return reservationManager.getReservation()
@@ -87,7 +90,7 @@ class SubscriptionMapPresenter2(
     }
 
     private fun isSalesforceProxyEnabled(): Boolean {
-        return featureFlagController.isOn(FeatureFlag.SUBSCRIPTION_FLOW_SALESFORCE_PROXY)
+        return featureFlagController.isEnabled(FeatureFlag.SUBSCRIPTION_FLOW_SALESFORCE_PROXY)
     }
 
     private fun trackSelection(source: String) {
@@ -98,11 +101,11 @@ class SubscriptionMapPresenter2(
         searchScope.launch {
             subscriptionMapManager.carParksFlow()
                 .catch {
-                    presenter.showCarParks(emptyList())
+                    presenter.showSearchResults(emptyList())
                 }.collect { subscriptionCarParks ->
                     withContext(Dispatchers.Main) {
                         val listToShow = removeShownParks(subscriptionCarParks)
-                        presenter.showCarParks(listToShow)
+                        presenter.showSearchResults(listToShow)
                     }
                 }
         }
@@ -112,14 +115,14 @@ class SubscriptionMapPresenter2(
     private fun openSeasonTicketPage(park: SubscriptionCarPark) {
         when (indigoAppConfig.country) {
             // A missing external URL is passed on as an empty string.
-            Country.UNITED_STATES -> presenter.openSeasonTicketUrl(park.externalSeasonTicketUrl ?: "")
+            Country.UNITED_STATES -> presenter.showPlaceError(park.externalSeasonTicketUrl ?: "")
             Country.CANADA -> {
                 val url =
                     stringProvider.getString(indigoAppConfig.seasonTicketConfig.urlResId).format(park.id)
-                presenter.openSeasonTicketUrl(url)
+                presenter.showPlaceError(url)
             }
 
-            else -> presenter.openDefaultSeasonTicketPage(indigoAppConfig.seasonTicketConfig.urlResId)
+            else -> presenter.showResultsCount(indigoAppConfig.seasonTicketConfig.urlResId)
         }
     }
 
@@ -181,7 +184,7 @@ class SubscriptionMapPresenter2(
         CoroutineScope(Dispatchers.Main).launch {
             try {
                 val list = cardParksDataSource.searchCarParks(query)
-                presenter.showPredictions(list.sortedWith(AccountPresenter.comparatorFor(indigoAppConfig.country)))
+                presenter.showPredictions(list.sortedWith(CarParkOrder.comparatorFor(indigoAppConfig.country)))
             } catch (e: Exception) {
                 presenter.clearPredictions()
             }
@@ -219,7 +222,7 @@ class SubscriptionMapPresenter2(
         }
     }
 
-    override fun onMapReady() {
+    override fun requestParkingTime() {
         // The selection is cleared first, then the account's vehicles are set on the current
         // reservation.
         reservationManager.clearSelection()

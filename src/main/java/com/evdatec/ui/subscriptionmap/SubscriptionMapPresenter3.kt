@@ -243,7 +243,7 @@ class SubscriptionMapPresenter3(
     }
 
     override fun showEmptyState() {
-        gpsLocationManager.requestLocation()
+        gpsLocationManager.refreshLocation()
     }
 
     override fun hideEmptyState() {
@@ -265,15 +265,15 @@ class SubscriptionMapPresenter3(
     }
 
     override fun onParkInfoClicked(subscriptionCarPark: SubscriptionCarPark) {
-        onParkMarkerClicked(subscriptionCarPark)
+        onCarParkSelected(subscriptionCarPark)
     }
 
     override fun showResultsCount(count: Int) {
-        getView()?.showCarParkCount(appConfig.carParkCount)
+        getView()?.showCarParkCount(count)
     }
 
     override fun onParkBookClicked(subscriptionCarPark: SubscriptionCarPark) {
-        onParkMarkerClicked(subscriptionCarPark)
+        onCarParkSelected(subscriptionCarPark)
     }
 
     override fun showLoading() {
@@ -286,13 +286,13 @@ class SubscriptionMapPresenter3(
         }
     }
 
-    override fun onParkMarkerClicked(subscriptionCarPark: SubscriptionCarPark) {
+    override fun onCarParkSelected(subscriptionCarPark: SubscriptionCarPark) {
         getModel().onCarParkSelected(subscriptionCarPark)
     }
 
     override fun onParkSelectedFromSection(park: SubscriptionCarPark?, sectionType: SectionType) {
         park?.apply {
-            onParkMarkerClicked(this)
+            onCarParkSelected(this)
             getModel().onAutocompleteRequested(sectionType)
         }
     }
@@ -377,7 +377,7 @@ class SubscriptionMapPresenter3(
         refreshSubscriptionFlow()
     }
 
-    override fun showFavouriteCarParks(googleSearchResults: List<AutocompletePrediction>) {
+    override fun showFavouriteCarParks(googleSearchResults: List<SubscriptionCarPark>) {
         getView()?.showAutocompletePredictions(googleSearchResults)
     }
 

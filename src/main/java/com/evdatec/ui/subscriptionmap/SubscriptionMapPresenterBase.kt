@@ -29,20 +29,20 @@ abstract class SubscriptionMapPresenterBase(
     abstract fun showLoading()
     abstract fun hideLoading()
 
-    abstract fun onMapBoundsChanged(mapBoundsWithPadding: LatLngBounds)
+    abstract fun loadCarParksInBounds(mapBoundsWithPadding: LatLngBounds)
 
-    abstract fun onPredictionSelected(prediction: AutocompletePrediction)
+    abstract fun onPredictionSelected(prediction: AutocompletePrediction?)
 
     abstract fun onParkSelectedFromSection(
-        selectedCarPark: SubscriptionCarPark,
+        selectedCarPark: SubscriptionCarPark?,
         sectionType: SectionType
     )
 
     abstract fun showMapError()
-    abstract fun showMessage(message: CharSequence, isError: Boolean)
+    abstract fun showMessage(message: CharSequence?, isError: Boolean)
     abstract fun showEmptyState()
     abstract fun hideEmptyState()
-    abstract fun updateParkingTime(parkingTime: ParkingTime, withLocationUpdate: Boolean)
+    abstract fun updateParkingTime(parkingTime: ParkingTime?, withLocationUpdate: Boolean)
 
     abstract fun onLocationPermissionGranted()
 
@@ -50,11 +50,11 @@ abstract class SubscriptionMapPresenterBase(
 
     abstract fun showLocationPermissionRequest()
 
-    abstract fun showCarParkFilter(carParkFilter: ClusterItem)
+    abstract fun showCarParkFilter(carParkFilter: ClusterItem?)
 
     abstract fun onCarParkSelected(subscriptionCarPark: SubscriptionCarPark)
 
-    abstract fun showParkSelectionError(subscriptionCarPark: SubscriptionCarPark)
+    abstract fun showParkSelectionError(subscriptionCarPark: SubscriptionCarPark?)
 
     abstract fun showSearchResults()
 
@@ -73,7 +73,7 @@ abstract class SubscriptionMapPresenterBase(
 
     abstract fun onParkBookClicked(subscriptionCarPark: SubscriptionCarPark)
 
-    abstract fun showCarParkDetails(markerItem: ClusterMarker, carParkFilter: ClusterItem)
+    abstract fun showCarParkDetails(markerItem: ClusterMarker?, carParkFilter: ClusterItem?)
 
     /**
      * The cluster collection may be null, so implementations must handle a camera move that has no

@@ -12,11 +12,7 @@ import com.google.maps.android.clustering.ClusterItem;
 
 public interface SubscriptionMapView extends MvpView {
 
-    /**
-     * Raw List parameters in this view carry no compile-time element type. Callers must pass what
-     * the implementation casts to.
-     */
-    void showCarParkMarkers(List carParks);
+    void showCarParkMarkers(List<SubscriptionCarPark> carParks);
 
     void showCarParkCount(int count);
 
@@ -46,21 +42,21 @@ public interface SubscriptionMapView extends MvpView {
 
     void refreshCarParks();
 
-    void showCarParks(List carParks);
+    void showCarParks(List<SubscriptionCarPark> carParks);
 
     void hideLoading();
 
     void showSearchError(String message);
 
-    void showRecentSearches(List recentSearches);
+    void showRecentSearches(List<SubscriptionCarPark> recentSearches);
 
-    void showAutocompletePredictions(List predictions);
+    void showAutocompletePredictions(List<SubscriptionCarPark> predictions);
 
     void hideAutocompleteResults();
 
     void showSearchSheet();
 
-    void showCarParkInfoSheet();
+    void showLoading();
 
     /**
      * Passing the cluster item lets the geocoded result be matched to its marker.
@@ -92,17 +88,17 @@ public interface SubscriptionMapView extends MvpView {
 
     void enableLocationRequest();
 
-    void showCarParkList();
+    void showProxyFlowViews();
 
     void showMyLocationButton();
 
     void hideCarParkList();
 
-    void hideCarParkInfoSheet();
+    void hideFilterSheet();
 
     void showLocationPermissionRationale();
 
-    void showMapError();
+    void refreshLocationLayer();
 
     void showNoResults();
 }
