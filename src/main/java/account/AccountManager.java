@@ -131,6 +131,19 @@ public interface AccountManager {
         return isLoggedIn();
     }
 
+    // The calendar's rate request reads the session under these names.
+    default boolean isUserLoggedIn() {
+        return isLoggedIn();
+    }
+
+    default String authToken() {
+        return getToken();
+    }
+
+    default String userId() {
+        return getUserId();
+    }
+
     default String selectedCountry() {
         return getCountry();
     }

@@ -93,6 +93,8 @@ interface AppConfig {
 
     val seasonTicketConfig: SeasonTicketConfig get() = SeasonTicketConfig(R.string.season_ticket_url)
 
+    fun getParkingTimeRules(): ParkingTimeRules = object : ParkingTimeRules {}
+
     fun resolveConsent(value: Boolean): Boolean
     fun isCountryCodeValid(countryCode: String): Boolean
     fun toSupportedLocale(deviceLocale: Locale): Locale

@@ -45,6 +45,10 @@ class Reservation {
         parkingTime = ParkingTime(from, to)
     }
 
+    fun isTypeSeasonTicket() = parkingType == ReservationType.SEASON_TICKET
+
+    fun isTypeWaitingListTicket() = parkingType == ReservationType.SEASON_TICKET_WAITING_LIST
+
     companion object {
         /** A reservation that takes several vehicles takes as many as its policy says; else one. */
         @JvmStatic

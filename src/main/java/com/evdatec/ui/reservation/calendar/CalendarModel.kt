@@ -80,7 +80,7 @@ class CalendarModel(
                 }
 
                 private fun setParkingProduct2(parkingProduct: DisplayRateDomainModel) {
-                    reservation.setParkingProduct(parkingProduct)
+                    reservation.parkingProduct = parkingProduct
                 }
             }
         )

@@ -1,6 +1,6 @@
 package com.evdatec.ui.reservation.calendar
 
-import org.threeten.bp.ZonedDateTime
+import time.DateTime
 import com.evdatec.R
 import com.evdatec.adapter.CalendarAdapter
 import com.evdatec.core.extensions.combine
@@ -30,21 +30,21 @@ class CalendarPresenter3(
      * confirmSelection do nothing.
      */
     private var selectionType: CalendarAdapter.SelectionType? = null
-    private var startDate: ZonedDateTime? = null
+    private var startDate: DateTime? = null
     /**
      * A null end marks a single-date choice. onDateChanged clears it, and finishWithRange falls
      * back to the start.
      */
-    private var endDate: ZonedDateTime? = null
+    private var endDate: DateTime? = null
     private var useProductPrice = false
     private var isEditDisabled = false
 
-    private fun ZonedDateTime.notBeforeNow(): ZonedDateTime {
-        return if (this.C(ZonedDateTime.Z())) this else ZonedDateTime.Z()
+    private fun DateTime.notBeforeNow(): DateTime {
+        return if (this.isAfter(DateTime.now())) this else DateTime.now()
     }
 
-    private fun ZonedDateTime.minusOneMinute(): ZonedDateTime {
-        return this.j0(1L).W(1L)
+    private fun DateTime.minusOneMinute(): DateTime {
+        return this.plusMinutes(-1L)
     }
 
     private fun getReservation(): Reservation {
@@ -132,7 +132,7 @@ class CalendarPresenter3(
         view?.closeView()
     }
 
-    override fun onDateChanged(date: ZonedDateTime) {
+    override fun onDateChanged(date: DateTime) {
         startDate = date
         // Choosing a single date drops any earlier range end.
         endDate = null
@@ -142,7 +142,7 @@ class CalendarPresenter3(
         view?.setNextEnabled(true)
     }
 
-    override fun onDateRangeChanged(startDate: ZonedDateTime, endDate: ZonedDateTime) {
+    override fun onDateRangeChanged(startDate: DateTime, endDate: DateTime) {
         this.startDate = startDate
         this.endDate = endDate
         view?.setStartTime(startDate)
@@ -197,7 +197,7 @@ class CalendarPresenter3(
     }
 
     private fun confirmSingleSelection() {
-        startDate?.let { start: ZonedDateTime ->
+        startDate?.let { start: DateTime ->
             saveParkingTimes(start)
             if (getReservation().isTypeSeasonTicket()) {
                 view?.setReservationType(ReservationType.SEASON_TICKET)
@@ -245,7 +245,7 @@ class CalendarPresenter3(
         view?.setDoneButtonState(ButtonState.ButtonStateBuilder().enabled(true).build())
     }
 
-    private fun saveParkingTimes(start: ZonedDateTime) {
+    private fun saveParkingTimes(start: DateTime) {
         with(getReservation()) {
             setParkingTimes(start, start.minusOneMinute())
         }
