@@ -144,6 +144,10 @@ public interface AccountManager {
         return getUserId();
     }
 
+    default String getCountryCode() {
+        return getCountry();
+    }
+
     default String selectedCountry() {
         return getCountry();
     }

@@ -30,6 +30,8 @@ object ApiErrorMapper {
 
     fun message(apiException: ApiException): String = map(apiException)
 
+    fun getMessage(apiException: ApiException): String = map(apiException)
+
     @JvmStatic
     fun fromError(error: String?): String = mapError(error)
 

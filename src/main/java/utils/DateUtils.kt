@@ -12,6 +12,7 @@ import org.threeten.bp.format.DateTimeParseException
 /** Dates and times as the app shows and sends them. */
 class DateUtils {
     companion object {
+        @JvmStatic
         fun getDefaultTimeZoneId(): String = ZoneId.systemDefault().id
 
         @JvmStatic
@@ -91,6 +92,8 @@ class DateUtils {
         fun formatStartDate(dateTime: time.DateTime): String = dateTime.format(QUERY_DATE_PATTERN, Locale.US)
 
         fun formatEndDate(dateTime: time.DateTime): String = dateTime.format(QUERY_DATE_PATTERN, Locale.US)
+
+        fun toIsoDate(dateTime: time.DateTime): String = dateTime.format(QUERY_DATE_PATTERN, Locale.US)
 
         private const val QUERY_DATE_PATTERN = "yyyy-MM-dd'T'HH:mm:ss"
 

@@ -95,6 +95,12 @@ interface AppConfig {
 
     fun getParkingTimeRules(): ParkingTimeRules = object : ParkingTimeRules {}
 
+    /** Better rates are offered on top of the one chosen. */
+    fun isUpsellEnabled(): Boolean = false
+
+    /** A pass renews itself without asking. */
+    fun isAvailabilityEnabled(): Boolean = false
+
     fun resolveConsent(value: Boolean): Boolean
     fun isCountryCodeValid(countryCode: String): Boolean
     fun toSupportedLocale(deviceLocale: Locale): Locale

@@ -4,6 +4,8 @@ import com.evdatec.data.dto.api.reservation.response.DisplayRateResponse
 import com.evdatec.data.dto.api.reservation.response.ReservationItemResponse
 import com.evdatec.data.dto.api.reservation.response.TicketInfoResponse
 import com.evdatec.domain.model.reservation.DisplayRateDomainModel
+import com.evdatec.domain.model.reservation.ReservationType
+import utils.DateUtils
 import com.evdatec.domain.model.reservation.TicketInfoDomainModel
 
 /**
@@ -22,6 +24,8 @@ object DisplayRateMapper {
 
     fun create() = this
 
+    fun mapper() = this
+
     /** A reservation item is kept as it comes: ExtendDetails reads its fields. */
     fun map(from: ReservationItemResponse) = from
 
@@ -37,6 +41,10 @@ object DisplayRateMapper {
         toDateISO = from.toDateISO,
         actualFromDateISO = from.actualFromDateISO,
         actualToDateISO = from.actualToDateISO,
+        toDate = from.toDateISO?.let { DateUtils.parseDateTime(it) },
+        actualToDate = from.actualToDateISO?.let { DateUtils.parseDateTime(it) },
+        defaultCustomerFlows = from.defaultCustomerFlows.mapNotNull { flow -> ReservationType.entries.firstOrNull { it.name == flow } },
+        eDataLocationId = from.locationId,
     )
 
     fun map(from: TicketInfoResponse) = TicketInfoDomainModel(

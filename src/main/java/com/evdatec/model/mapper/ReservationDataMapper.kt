@@ -6,6 +6,8 @@ import com.evdatec.data.dto.api.reservation.request.CreateReservationRequest
 import com.evdatec.data.dto.api.reservation.request.GuestReservationRequest
 import com.evdatec.data.dto.api.reservation.request.UpdateCartPaymentInfoRequest
 import com.evdatec.domain.model.account.CreditCard
+import com.evdatec.model.reservation.Reservation
+import domain.CustomerFlowType
 import vehicle.Vehicle
 
 /** Fills the payment part of reservation requests, and reads the vehicle and card of a last purchase. */
@@ -40,4 +42,9 @@ object ReservationDataMapper {
     fun setCartPaymentUpdateInfo(request: GuestReservationRequest, info: UpdateCartPaymentInfoRequest?) {
         request.updateCartPaymentInfo = info
     }
+
+    /** A pass is bought in the monthly flow; any other reservation in the park-now flow. */
+    @JvmStatic
+    fun getCustomerFlowType(reservation: Reservation): String =
+        (if (reservation.isTypeSeasonTicket()) CustomerFlowType.MNY else CustomerFlowType.PNW).value
 }

@@ -35,6 +35,14 @@ class Reservation {
     var gPayMerchantId: String = ""
     var guestEmailAddress: String? = null
     var guestLocationData: LocationDataBindDomainModel? = null
+    var autoRenewEnabled: Boolean = false
+    /** The rate the user first chose, when an upsell replaced it. */
+    var startedWithProductId: String? = null
+        private set
+
+    fun updateStartedWithProductId(productId: String?) {
+        startedWithProductId = productId
+    }
 
     @JvmName("assignParkingVehicles")
     fun setParkingVehicleList(vehicles: List<Vehicle?>) {

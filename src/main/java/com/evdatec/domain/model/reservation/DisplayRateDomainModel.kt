@@ -1,5 +1,6 @@
 package com.evdatec.domain.model.reservation
 
+import org.threeten.bp.ZonedDateTime
 import java.util.Currency
 
 /** A rate of a car park as the product lists show it. */
@@ -11,17 +12,35 @@ data class DisplayRateDomainModel(
     val locationId: String? = null,
     val productType: String? = null,
     val fromDateISO: String? = null,
-    val toDate: String? = null,
-    val actualToDate: String? = null,
+    val toDate: ZonedDateTime? = null,
+    val actualToDate: ZonedDateTime? = null,
     val eventId: String? = null,
     val eventName: String? = null,
     val hasUpsellProducts: Boolean = false,
-    val defaultCustomerFlows: List<String> = emptyList(),
+    /** The kinds of parking the rate is offered for. */
+    val defaultCustomerFlows: List<ReservationType> = emptyList(),
     val toDateISO: String? = null,
     val actualFromDateISO: String? = null,
     val actualToDateISO: String? = null,
     /** Where the rate is sold: the currency its car park charges in. */
     val locationData: LocationData? = null,
+    /** The car park in the reservation system, as a waiting list is joined for it. */
+    val eDataLocationId: String? = null,
+    val benefitIcons: List<RateIconDomainModel> = emptyList(),
+    /** The price the product list shows first, when the rate has one. */
+    val adjustedAmount: Double? = null,
 ) {
+    fun isPrepaidCard() = productType == PREPAID_CARD
+
+    fun isWaitingList() = productType == WAITING_LIST
+
+    /** A pass renews itself each month if the user wants it to. */
+    fun isAutoRenewPossible(reservationType: ReservationType) = reservationType == ReservationType.SEASON_TICKET
+
     data class LocationData(val currencyCode: String?)
+
+    companion object {
+        const val PREPAID_CARD = "PrepaidCard"
+        const val WAITING_LIST = "WaitingList"
+    }
 }

@@ -21,6 +21,6 @@ public final class ReservationTimeZones {
         ParkingLocation parkingLocation = reservation == null ? null : reservation.getParkingLocation();
         String timeZoneId = parkingLocation == null ? null : parkingLocation.getTimeZoneId();
         // Only null falls back; any other string, blank included, is returned unchanged.
-        return timeZoneId == null ? DateUtils.INSTANCE.getDefaultTimeZoneId() : timeZoneId;
+        return timeZoneId == null ? DateUtils.getDefaultTimeZoneId() : timeZoneId;
     }
 }

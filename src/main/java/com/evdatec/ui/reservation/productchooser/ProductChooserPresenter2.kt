@@ -14,7 +14,7 @@ abstract class ProductChooserPresenter2(
     abstract fun onViewCreated()
     abstract fun loadDefaultProducts()
     abstract fun reload()
-    abstract fun onProductClicked(product: DisplayRateDomainModel?, index: Int?)
+    abstract fun onProductClicked(product: DisplayRateDomainModel, index: Int?)
     abstract fun confirmProduct(product: DisplayRateDomainModel?)
     abstract fun joinWaitingList(product: DisplayRateDomainModel?)
     abstract fun onWaitingListCancelled()

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public interface ProductChooserView extends Presenter {
 
-    void onReceivedProducts(List products, String defaultProductId);
+    void onReceivedProducts(List<DisplayRateDomainModel> products, String defaultProductId);
     void onFailedToGetRates();
     void onTimeIncreased();
     void onTimeAdjusted(String closingTime);

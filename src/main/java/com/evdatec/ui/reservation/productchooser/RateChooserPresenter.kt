@@ -40,6 +40,7 @@ import featureflag.FeatureFlagController
 import app.parking.mapper.DisplayRateMapper
 import network.ApiResultListener
 import java.util.Locale
+import time.DateTime
 
 internal class RateChooserPresenter(
     private val reservationType: ReservationType,
@@ -75,6 +76,9 @@ internal class RateChooserPresenter(
                 }.type)?.let { applyFeatureFlags(it) }
     }
 
+    private val presenter: ProductChooserView
+        @JvmName("productsPresenter") get() = getPresenter() as ProductChooserView
+
     private fun getReservation(): Reservation {
         return reservationManager.getReservation()
     }
@@ -87,9 +91,9 @@ internal class RateChooserPresenter(
 
     private fun createRateCriteria(selectedRate: DisplayRateDomainModel): RateCriteriaRequest {
         return RateCriteriaRequest(
-            beginDateTime = getProductBeginTime(selectedRate),
-            endDateTime = getReservation().parkingTime?.chosenToDateTime?.let { DateRangeFormatter.formatToTime(it) },
-            addtlEntityId = selectedRate.locationId,
+            fromDate = getProductBeginTime(selectedRate),
+            toDate = getReservation().parkingTime?.chosenToDateTime?.let { DateRangeFormatter.formatToTime(it) },
+            locationId = selectedRate.locationId,
             filterRateId = selectedRate.rateId,
             countryCode = accountManager.getCountryCode(),
             customerFlowType = ReservationDataMapper.getCustomerFlowType(getReservation()),
@@ -98,9 +102,9 @@ internal class RateChooserPresenter(
 
     private fun createMultipleRatesRequest(): List<RateCriteriaRequest> {
         val rateCriteriaRequest = RateCriteriaRequest(
-            beginDateTime = getBeginDateTime(),
-            endDateTime = getReservation().parkingTime?.chosenToDateTime?.let { DateRangeFormatter.formatToTime(it) },
-            addtlEntityId = getReservation().parkingLocation?.locationId,
+            fromDate = getBeginDateTime(),
+            toDate = getReservation().parkingTime?.chosenToDateTime?.let { DateRangeFormatter.formatToTime(it) },
+            locationId = getReservation().parkingLocation?.locationId,
             countryCode = accountManager.getCountryCode(),
             customerFlowType = ReservationDataMapper.getCustomerFlowType(getReservation())
         )
@@ -116,11 +120,11 @@ internal class RateChooserPresenter(
     private fun getBeginDateTime(): String {
         // For season tickets the begin time is picked between the current time in the location's
         // zone and the chosen start. Every other type always uses the chosen start.
-        val beforeBeginDate: ZonedDateTime? =
+        val beforeBeginDate: DateTime? =
             if (reservationType == ReservationType.SEASON_TICKET) {
                 val currentTime =
-                    ZonedDateTime.c0(Instant.E(), ZoneId.v(getReservation().parkingLocation?.timeZoneId))
-                if (!(currentTime.B(getReservation().parkingTime?.chosenFromDateTime))) {
+                    DateTime.now().inZone(ZoneId.of(getReservation().parkingLocation?.timeZoneId))
+                if (!(currentTime.isAfter(getReservation().parkingTime?.chosenFromDateTime))) {
                     getReservation().parkingTime?.chosenFromDateTime
                 } else {
                     currentTime
@@ -179,8 +183,8 @@ internal class RateChooserPresenter(
                         }
                         else -> {
                             when {
-                                toDate.B(it.actualToDate) -> presenter.onTimeIncreased()
-                                toDate.C(it.actualToDate) -> presenter.onTimeAdjusted(
+                                toDate.isAfter(it.actualToDate) -> presenter.onTimeIncreased()
+                                toDate.isBefore(it.actualToDate) -> presenter.onTimeAdjusted(
                                     DateFormatExtensions.formatAdjustmentTime(
                                         toDate
                                     )
@@ -214,7 +218,7 @@ internal class RateChooserPresenter(
     override fun isWaitingListRequired(rate: DisplayRateDomainModel): Boolean {
         return featureFlagController.isEnabled(FeatureFlag.UPSELL_PRODUCTS_FLOW)
                 && appConfig.isUpsellEnabled()
-                && rate.hasUpsellProducts()
+                && rate.hasUpsellProducts
                 && reservationType == ReservationType.BOOK_IN_ADVANCE
     }
 
@@ -254,9 +258,9 @@ internal class RateChooserPresenter(
         // Unlike createRateCriteria, this filters on the upsell rate id and sends the originally
         // selected rate as rateId.
         return RateCriteriaRequest(
-            beginDateTime = getProductBeginTime(selectedRate),
-            endDateTime = getReservation().parkingTime?.chosenToDateTime?.let { DateRangeFormatter.formatToTime(it) },
-            addtlEntityId = selectedRate.locationId,
+            fromDate = getProductBeginTime(selectedRate),
+            toDate = getReservation().parkingTime?.chosenToDateTime?.let { DateRangeFormatter.formatToTime(it) },
+            locationId = selectedRate.locationId,
             filterRateId = upSellProduct.upSellRateId,
             countryCode = accountManager.getCountryCode(),
             customerFlowType = ReservationDataMapper.getCustomerFlowType(getReservation()),
@@ -277,12 +281,12 @@ internal class RateChooserPresenter(
         // date is present.
         var productBeginTime = selectedRate.fromDateISO
         if (productBeginTime != null) {
-            val productBeginDate = ZonedDateTime.g0(productBeginTime)
-            if (productBeginDate.C(getCurrentTime())) {
+            val productBeginDate = ZonedDateTime.parse(productBeginTime)
+            if (productBeginDate.isBefore(getCurrentTime())) {
                 val chosenFromDateTime =
                     getReservation().parkingTime?.chosenFromDateTime?.let { DateRangeFormatter.formatFromTime(it) }
-                val chosenParkingTime = ZonedDateTime.g0(chosenFromDateTime)
-                productBeginTime = if (chosenParkingTime.C(getCurrentTime())) {
+                val chosenParkingTime = ZonedDateTime.parse(chosenFromDateTime)
+                productBeginTime = if (chosenParkingTime.isBefore(getCurrentTime())) {
                     // The current time is recomputed on each call rather than reused from the
                     // comparison above.
                     DateFormatExtensions.formatIso(getCurrentTime())
@@ -311,7 +315,7 @@ internal class RateChooserPresenter(
             // gives an empty list.
             val products = when {
                 gateways != null && isRatesAvailable(gateways) -> {
-                    assignCurrencyToProducts(gateways[0])
+                    gateways[0].assignCurrencyToProducts()
                     when (reservationType) {
                         ReservationType.SEASON_TICKET -> toDomainModels(gateways[0].getMonthlyTickets())
                         else -> {
@@ -345,10 +349,10 @@ internal class RateChooserPresenter(
      * location's zone alone.
      */
     private fun getCurrentTime(): ZonedDateTime {
-        return ZonedDateTime.c0(
-            Instant.E(),
-            ZoneId.v(ReservationTimeZones.resolveTimeZoneId(getReservation()))
-        ).v0(ChronoUnit.MINUTES)
+        return ZonedDateTime.ofInstant(
+            Instant.now(),
+            ZoneId.of(ReservationTimeZones.INSTANCE.resolveTimeZoneId(getReservation()))
+        ).truncatedTo(ChronoUnit.MINUTES)
     }
 
     override fun setAutoRenewEnabled(autoRenew: Boolean) {

@@ -22,6 +22,8 @@ class RateCriteriaRequest(
     @SerializedName("CustomerFlowType") val customerFlowType: String? = null,
     @SerializedName("CountryCode") val countryCode: String? = null,
     @SerializedName("ChannelId") val channelId: String? = null,
+    /** Only this rate is asked for, where the request names one. */
+    @SerializedName("FilterRateId") val filterRateId: String? = null,
 ) {
     @SerializedName("Token")
     var token: String? = null

@@ -16,6 +16,7 @@ class DisplayRateResponse(
     @SerializedName("ToDate") val toDateISO: String? = null,
     @SerializedName("ActualFromDate") val actualFromDateISO: String? = null,
     @SerializedName("ActualToDate") val actualToDateISO: String? = null,
+    @SerializedName("DefaultCustomerFlows") val defaultCustomerFlows: List<String> = emptyList(),
 ) {
     /** Set from the response's currency code once the list is read. */
     @Transient
