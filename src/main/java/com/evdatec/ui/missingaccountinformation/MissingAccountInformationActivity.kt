@@ -16,7 +16,7 @@ import app.databinding.DocumentInfoBinding
  * completion clears the task.
  */
 class MissingAccountInformationActivity :
-    BaseActivity<MissingAccountInformationPresenter, MissingAccountInfoView>(),
+    BaseActivity(),
     MissingAccountInfoView {
 
     companion object Launcher {
@@ -59,7 +59,7 @@ class MissingAccountInformationActivity :
                 ArrayList<FieldData>().also { fields ->
                     if (binding.documentField.isVisible) {
                         // Throws if the document field is visible but holds no data.
-                        fields.add(binding.documentField.fieldData!!)
+                        fields.add(binding.documentField.getFieldData()!!)
                     }
                     if (binding.inputField.isVisible) {
                         // The entered text is sent under the key "phone".
@@ -71,6 +71,8 @@ class MissingAccountInformationActivity :
         binding.inputField.setupInput()
         binding.documentField.setupDocument()
     }
+
+    override fun getPresenter() = super.getPresenter() as MissingAccountInformationPresenter
 
     override fun initialisePresenter(): MissingAccountInformationPresenter {
         val appServices = Indigo.getAppServices()
@@ -84,7 +86,7 @@ class MissingAccountInformationActivity :
                 appServices.reservationScreen,
                 appServices.appPreferences,
                 Indigo.getInstance().cookieManager,
-                appServices.ongoingSessionManager
+                appServices.ongoingSessionManager()
             ),
             this
         )
@@ -104,7 +106,7 @@ class MissingAccountInformationActivity :
     }
 
     override fun showStepIndex(resId: Int) {
-        binding.inputField.setStepIndex(resId)
+        binding.inputField.setErrorResId(resId)
     }
 
     override fun showSkipButton() {

@@ -33,8 +33,6 @@ class MissingInformationDocumentFieldView : ConstraintLayout {
         MissingInformationDocumentFieldBinding.inflate(LayoutInflater.from(context), this)
         with(binding) {
             documentTypeGroup.setOnCheckedChangeListener { group, checkedId -> onDocumentTypeChecked(group, checkedId) }
-            cnpjField.setupMask()
-            cpfField.setupInput()
         }
         // The listener is registered first, so this click fires it and sets the title and visible
         // field before the user interacts.
@@ -64,6 +62,14 @@ class MissingInformationDocumentFieldView : ConstraintLayout {
             titleText.text = context.getText(R.string.missing_information_screen_field_cnpj_title)
             cpfField.visibility = View.GONE
             cnpjField.visibility = View.VISIBLE
+        }
+    }
+
+    /** Each document number is typed through its own input: CNPJ masked, CPF as plain input. */
+    fun setupDocument() {
+        with(binding) {
+            cnpjField.setupMask()
+            cpfField.setupInput()
         }
     }
 
