@@ -109,6 +109,10 @@ public interface IndigoComponent {
         return getBiometricAuthStorage();
     }
 
+    default BiometricAuthStorage getAppManager() {
+        return getBiometricAuthStorage();
+    }
+
     // The onboarding model is handed these services under these names.
     default AppPreferences getNotificationSettingsRepository() {
         return getAppPreferences();

@@ -12,8 +12,8 @@ import com.evdatec.Indigo
 import com.evdatec.R
 import com.evdatec.ui.base.BaseActivity
 import com.evdatec.ui.mainpage.MainActivity
-import biometrics.BiometricAuthenticationFactory
-import biometrics.DeviceBiometrics
+import biometric.BiometricAuthenticationFactory
+import biometric.DeviceBiometrics
 
 class AccountCreatedActivity : BaseActivity(), CreateAccountView {
 
@@ -39,7 +39,7 @@ class AccountCreatedActivity : BaseActivity(), CreateAccountView {
     }
 
     private val binding by lazy(LazyThreadSafetyMode.NONE) {
-        ToolbarContentBinding.inflateDefault(layoutInflater)
+        ToolbarContentBinding.inflate(layoutInflater)
     }
 
     /**
