@@ -148,6 +148,10 @@ public interface AccountManager {
         return getCountry();
     }
 
+    default UserInfo getUserInfoProvider() {
+        return getUserInfo();
+    }
+
     default String selectedCountry() {
         return getCountry();
     }

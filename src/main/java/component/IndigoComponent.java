@@ -113,6 +113,10 @@ public interface IndigoComponent {
         return getBiometricAuthStorage();
     }
 
+    default AppPreferences getWaitingListPurchases() {
+        return getAppPreferences();
+    }
+
     // The onboarding model is handed these services under these names.
     default AppPreferences getNotificationSettingsRepository() {
         return getAppPreferences();

@@ -55,6 +55,10 @@ public class Indigo extends Application implements OnMapsSdkInitializedCallback 
         return appServices;
     }
 
+    public static IndigoComponent appServices() {
+        return appServices;
+    }
+
     public static Indigo getInstance() {
         return instance;
     }

@@ -86,5 +86,9 @@ public interface AppPreferences {
 
     void setWaitingListPurchaseState(WaitingListPurchaseState waitingListPurchaseState);
 
+    default void setPurchaseState(WaitingListPurchaseState state) {
+        setWaitingListPurchaseState(state);
+    }
+
     void setWordPressContent(WordPressContent wordPressContent);
 }

@@ -16,5 +16,7 @@ abstract class BaseUserInfoPresenter(
 
     companion object {
         val TAG: String = BaseUserInfoPresenter::class.java.simpleName
+
+        fun create(): String = TAG
     }
 }
