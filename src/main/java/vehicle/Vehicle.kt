@@ -28,4 +28,6 @@ data class Vehicle(
     val tag get() = licensePlate
     val year get() = color
     val registration get() = country
+    val subCategory get() = model
+    val category get() = type
 }

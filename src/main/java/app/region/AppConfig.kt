@@ -198,6 +198,11 @@ interface AppConfig {
     fun isStateRequired(): Boolean = isPlateStateRequired()
     fun isCountryEnabled(): Boolean
 
+    /** The sign-up's vehicle is saved to the account at once rather than kept for the new account. */
+    fun isRemoteSaveEnabled(): Boolean = false
+    fun isCountryCodeRequired(): Boolean = isCountryEnabled()
+    fun isStateConfigEnabled(): Boolean = isPlateStateEnabled()
+
     /** Whether sign-in uses the account service's tokens (v3) rather than the legacy login. */
     val isBiometricFeatureEnabled: Boolean
         get() = true

@@ -67,6 +67,15 @@ public final class ButtonState {
             return clickable(clickable);
         }
 
+        /** The primary button shows its loading state. */
+        public ButtonStateBuilder setPrimaryButtonState(boolean loading) {
+            return loading(loading);
+        }
+
+        public ButtonStateBuilder setDisabled(boolean disabled) {
+            return enabled(!disabled);
+        }
+
         public ButtonStateBuilder setTextVisible(boolean textVisible) {
             this.textVisible = textVisible;
             return this;

@@ -5,7 +5,7 @@ import com.evdatec.designsystem.view.button.ButtonState
 import com.evdatec.domain.model.location.Country
 import com.evdatec.model.parcel.location.State
 import com.evdatec.ui.accountpage.accountaddvehicle.VehicleValidator
-import countries.CountryNames
+import country.CountryNames
 import vehicle.Vehicle
 
 /**
@@ -118,7 +118,7 @@ class VehiclePresenter2(view: VehicleFormView, model: VehicleSignupModelBase) : 
 
     private fun applyCountry(country: Country) {
         (getModel() as VehicleSignupModelBase).setCountry(country)
-        (getView() as? VehicleFormView)?.showColorError(CountryNames.getByAbbreviation(country))
+        (getView() as? VehicleFormView)?.showColorError(CountryNames.getNameRes(country))
     }
 
     private fun applyState(state: State) {

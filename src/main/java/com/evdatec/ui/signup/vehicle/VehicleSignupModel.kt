@@ -39,7 +39,7 @@ class VehicleSignupModel(private val accountManager: AccountManager,
     /**
      * Starts as the API client's country when the model is built; setCountry replaces it.
      */
-    private var country: Country = configManager.getApiClient().getCountry()
+    private var country: Country = configManager.getApiClient().country
 
     private fun getSavedPlateState() : String {
         return preferenceStorage.getRefreshToken()
@@ -81,16 +81,16 @@ class VehicleSignupModel(private val accountManager: AccountManager,
     }
 
     private fun saveVehicleRemotely(vehicle: Vehicle) {
-        val plateNumber = vehicle.getPlateNumber()
-        val subCategory = vehicle.getSubCategory()
-        val color = vehicle.getColor()
-        val category = vehicle.getCategory()
-        val make = vehicle.getMake()
+        val plateNumber = vehicle.plateNumber
+        val subCategory = vehicle.subCategory
+        val color = vehicle.color
+        val category = vehicle.category
+        val make = vehicle.make
 
         val state = selectedState?.stateCode
         // Sends the selected state code only when the state is included, and null otherwise.
         val requiresState = state.takeIf { isStateIncluded() }
-        val countryCode = country.getCountryCode()
+        val countryCode = country.countryCode
         // Sends the country code only when the client requires it, and null otherwise.
         val requiresCountry = countryCode.takeIf { isCountryCodeRequired() }
 
@@ -105,12 +105,12 @@ class VehicleSignupModel(private val accountManager: AccountManager,
                 override fun onSuccess(response: JsonObject) {
                     accountApi.fetchAccount(accountManager.getAccount().email, object : ApiResultListener {
                         override fun onSuccess(response: JsonObject) {
-                            val accountData = Gson().i(response, AccountDataV3Response::class.java) as AccountDataV3Response
+                            val accountData = Gson().fromJson(response, AccountDataV3Response::class.java) as AccountDataV3Response
                             val apiCallResponse = AccountApiCallResponse(accountData)
 
                             // The fetched response goes through the account mapper before it is
                             // stored.
-                            val accountMapper = AccountMapperProvider.getAccountMapper()
+                            val accountMapper = AccountMapperProvider.accountMapper
                             val accountModel = accountMapper.map(apiCallResponse)
 
                             saveAccountAndFinish(accountModel)
