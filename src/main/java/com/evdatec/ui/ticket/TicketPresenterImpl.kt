@@ -17,7 +17,7 @@ import util.datetime.TicketTimeParser
 import utils.PriceFormatter
 import com.google.android.gms.wallet.PaymentData
 
-class SubscriptionPreviewView(
+class TicketPresenterImpl(
     view: TicketView,
     model: BaseTicketPresenter,
     private val ticketManager: TicketReservationView,

@@ -42,7 +42,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class TicketPresenter2(
+class TicketModel(
     private val reservationsAPI: ReservationsApi,
     private val accountManager: AccountManager,
     private val ticketManager: TicketReservationView,
