@@ -152,6 +152,10 @@ public interface AccountManager {
         return getUserInfo();
     }
 
+    default boolean hasCreditCards() {
+        return !getCreditCards().isEmpty();
+    }
+
     default String selectedCountry() {
         return getCountry();
     }

@@ -44,6 +44,17 @@ class Reservation {
         startedWithProductId = productId
     }
 
+    /** The size of the screen the card processor's 3-D Secure page is shown in. */
+    var ingenico3DSWidth: Int = 0
+        private set
+    var ingenico3DSHeight: Int = 0
+        private set
+
+    fun setIngenico3DSFieldValues(width: Int, height: Int) {
+        ingenico3DSWidth = width
+        ingenico3DSHeight = height
+    }
+
     @JvmName("assignParkingVehicles")
     fun setParkingVehicleList(vehicles: List<Vehicle?>) {
         parkingVehicles = vehicles.filterNotNull()
