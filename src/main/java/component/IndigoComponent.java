@@ -117,6 +117,19 @@ public interface IndigoComponent {
         return getAppPreferences();
     }
 
+    // The calendar is handed these services under these names.
+    default ReservationsApi reservationsApi() {
+        return getReservationsApi();
+    }
+
+    default ReservationDialog reservationManager() {
+        return getReservationScreen();
+    }
+
+    default Analytics analytics() {
+        return getAnalytics();
+    }
+
     // The onboarding model is handed these services under these names.
     default AppPreferences getNotificationSettingsRepository() {
         return getAppPreferences();

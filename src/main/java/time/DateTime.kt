@@ -29,6 +29,8 @@ class DateTime(private val value: ZonedDateTime) : Serializable, Comparable<Date
 
     fun toMillis(): Long = epochMillis()
 
+    fun toZonedDateTime(): ZonedDateTime = value
+
     override fun compareTo(other: DateTime): Int = value.compareTo(other.value)
 
     /** The same moment as a clock in the given zone shows it. */

@@ -95,6 +95,8 @@ interface AppConfig {
 
     fun getParkingTimeRules(): ParkingTimeRules = object : ParkingTimeRules {}
 
+    fun calendarSettings(): CalendarSettings = object : CalendarSettings {}
+
     /** Better rates are offered on top of the one chosen. */
     fun isUpsellEnabled(): Boolean = false
 

@@ -85,4 +85,8 @@ class IndigoToolbar @JvmOverloads constructor(
     fun disableEndButton() {
         endButton.isEnabled = false
     }
+
+    fun enableClearButton() = enableEndButton()
+
+    fun disableClearButton() = disableEndButton()
 }

@@ -25,6 +25,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import utils.DateUtils
 import app.locale.LocaleProvider
 import kotlin.LazyThreadSafetyMode
+import org.threeten.bp.ZonedDateTime
 
 class CalendarActivity : BaseActivity(), ReservationDateTimeView, CalendarAdapter.CalendarListener {
     /**
@@ -39,8 +40,8 @@ class CalendarActivity : BaseActivity(), ReservationDateTimeView, CalendarAdapte
      * Registered as a property initializer so it exists before the activity starts. Only an OK
      * result reaches the presenter; any other result code is ignored.
      */
-    private val productChooserLauncher = registerForActivityResult(ActivityResultContracts()) { result ->
-        if (result.b() == RESULT_OK) {
+    private val productChooserLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        if (result.resultCode == RESULT_OK) {
             presenter().onProductChosen()
         }
     }
@@ -126,16 +127,16 @@ class CalendarActivity : BaseActivity(), ReservationDateTimeView, CalendarAdapte
         showErrorDialog(message)
     }
 
-    override fun onRangeSelected(startDate: DateTime, endDate: DateTime) {
-        presenter().onDateRangeChanged(startDate, endDate)
+    override fun onRangeSelected(startDate: ZonedDateTime, endDate: ZonedDateTime) {
+        presenter().onDateRangeChanged(DateTime(startDate), DateTime(endDate))
     }
 
-    override fun onSingleDateSelected(date: DateTime) {
-        presenter().onDateChanged(date)
+    override fun onSingleDateSelected(date: ZonedDateTime) {
+        presenter().onDateChanged(DateTime(date))
     }
 
     override fun setDateRange(startDate: DateTime, endDate: DateTime) {
-        calendarAdapter?.setRange(startDate, endDate)
+        calendarAdapter?.setRange(startDate.toZonedDateTime(), endDate.toZonedDateTime())
     }
 
     override fun showDatePicker() {
@@ -152,7 +153,7 @@ class CalendarActivity : BaseActivity(), ReservationDateTimeView, CalendarAdapte
     }
 
     override fun setEndTime(date: DateTime) {
-        calendarAdapter?.setStartDate(date)
+        calendarAdapter?.setStartDate(date.toZonedDateTime())
     }
 
     override fun setStartTime(startDate: DateTime) {
@@ -162,7 +163,7 @@ class CalendarActivity : BaseActivity(), ReservationDateTimeView, CalendarAdapte
 
     override fun setReservationType(reservationType: ReservationType) {
         // The outcome comes back through productChooserLauncher.
-        productChooserLauncher.a(ProductChooserActivity.createIntent(this, reservationType))
+        productChooserLauncher.launch(ProductChooserActivity.createIntent(this, reservationType))
     }
 
     override fun showLoading() {
@@ -231,7 +232,7 @@ class CalendarActivity : BaseActivity(), ReservationDateTimeView, CalendarAdapte
     }
 
     override fun onMonthScrolled(position: Int) {
-        binding.calendarRecyclerView.q1(position)
+        binding.calendarRecyclerView.scrollToPosition(position)
     }
 
     private fun setupToolbar() {
@@ -309,7 +310,7 @@ class CalendarActivity : BaseActivity(), ReservationDateTimeView, CalendarAdapte
 
     private fun formatDate(date: DateTime): String {
         // Day without padding, full month name in the app locale, four-digit year.
-        val formatter = DateUtils.format(date, "d MMMM yyyy", LocaleProvider.getLocale(baseContext))
+        val formatter = DateUtils.format(date, "d MMMM yyyy", LocaleProvider.currentLocale(baseContext))
         return formatter
     }
 
