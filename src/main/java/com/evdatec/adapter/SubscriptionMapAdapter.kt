@@ -8,6 +8,7 @@ import ui.adapter.EmptyStateViewHolder
 import ui.adapter.HeaderViewHolder
 import ui.adapter.SimpleViewHolder
 import listitem.ListItem
+import listitem.ListItemDiffCallback
 import listitem.ListItemType
 import com.evdatec.ui.subscriptionmap.MapPinIcon
 
@@ -20,7 +21,7 @@ open class SubscriptionMapAdapter(
     private val emptyText: String,
     private val mapPinIcon: MapPinIcon,
 ) :
-    ListAdapter<ListItem, RecyclerView.ViewHolder>(MapPinDiffCallback()) {
+    ListAdapter<ListItem, RecyclerView.ViewHolder>(ListItemDiffCallback()) {
 
     /**
      * Both listeners are optional. Until they are set, taps on a car park row or its map pin do

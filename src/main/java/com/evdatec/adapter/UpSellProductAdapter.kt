@@ -3,7 +3,7 @@ package com.evdatec.adapter
 import utils.PriceFormatter
 import listitem.ListItem
 import listitem.ListItemType
-import listitem.UpSellProductDiffCallback
+import listitem.ListItemDiffCallback
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -18,7 +18,7 @@ import views.RateIconView
 import java.util.Currency
 
 class UpSellProductAdapter(private val currency: Currency?) :
-    ListAdapter<ListItem, RecyclerView.ViewHolder>(UpSellProductDiffCallback()) {
+    ListAdapter<ListItem, RecyclerView.ViewHolder>(ListItemDiffCallback()) {
 
     /**
      * Starts at 0, so the first row is preselected until one is tapped.
