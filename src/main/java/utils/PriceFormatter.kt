@@ -22,6 +22,9 @@ object PriceFormatter {
     @JvmStatic
     fun formatPrice(amount: Number?, currency: Currency?): String = format(amount, currency)
 
+    /** An amount given as its plain digits. */
+    fun formatPrice(amount: String, currency: Currency?): String = format(amount.toBigDecimal(), currency)
+
     @JvmStatic
     fun formatPrice(amount: Number?, currencyCode: String?): String = format(amount, currencyCode)
 
