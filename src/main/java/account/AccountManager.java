@@ -156,6 +156,24 @@ public interface AccountManager {
         return !getCreditCards().isEmpty();
     }
 
+    // The promo code screens read the account under these names.
+    default AccountModel getAccountModel() {
+        return getAccount();
+    }
+
+    default Map<String, String> getAccountData() {
+        return getAnalyticsParams();
+    }
+
+    default String getEmail() {
+        return getUserInfo().getEmail();
+    }
+
+    /** Whether the fetched account differs from the one stored. */
+    default boolean isAccountChanged(AccountModel fetched) {
+        return !fetched.equals(getAccount());
+    }
+
     default String selectedCountry() {
         return getCountry();
     }

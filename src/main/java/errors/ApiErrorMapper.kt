@@ -32,6 +32,8 @@ object ApiErrorMapper {
 
     fun getMessage(apiException: ApiException): String = map(apiException)
 
+    fun getMessage(error: String?): String = mapError(error)
+
     @JvmStatic
     fun fromError(error: String?): String = mapError(error)
 

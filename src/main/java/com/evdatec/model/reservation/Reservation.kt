@@ -16,6 +16,8 @@ class Reservation {
     var carPark: CarPark? = null
     var parkingLocation: ParkingLocation? = null
     var parkingProduct: DisplayRateDomainModel? = null
+    /** The rate being bought, as the promo code request reads it. */
+    val parkingRate: DisplayRateDomainModel? get() = parkingProduct
     var parkingType: ReservationType? = null
     var allowedReservationTypes: List<ReservationType> = emptyList()
     /** The car park has a most popular product, which Park Now buys at once. */

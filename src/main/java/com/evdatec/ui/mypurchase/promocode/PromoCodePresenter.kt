@@ -35,6 +35,9 @@ abstract class PromoCodePresenter(
     PromoCodePresenter2() {
 
 
+    protected val presenter: PromoCodeView2
+        @JvmName("promoCodePresenter") get() = getPresenter() as PromoCodeView2
+
     private val accountCallback = object : ApiResultListener {
         override fun onNetworkError() {
             presenter.setMaxLength(R.string.promocode_max_api_error)

@@ -1,7 +1,7 @@
 package com.evdatec.ui.mypurchase.promocode
 
 import account.AccountManager
-import formatting.formatPrice
+import utils.PriceFormatter
 import com.evdatec.data.dto.api.reservation.response.RedeemPromoCodeResponse
 import com.evdatec.designsystem.view.button.ButtonState
 import com.evdatec.domain.model.reservation.DisplayRateDomainModel
@@ -30,7 +30,7 @@ class ReservationPromoCodePresenter(
       // closes.
       if (data != null) {
         val formattedDiscount: String? =
-            formatPrice(response.promoDiscount?.negate(), data.currency)
+            PriceFormatter.formatPrice(response.promoDiscount?.negate(), data.currency)
         view?.setApplyButtonState(ButtonState.ButtonStateBuilder().setLoading(false).build())
         view?.showPromoCodeMessage(formattedDiscount, promoCode)
       } else {

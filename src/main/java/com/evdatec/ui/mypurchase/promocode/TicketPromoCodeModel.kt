@@ -80,7 +80,7 @@ class TicketPromoCodeModel(
         ResponseJsonMapper.responseToObject(response, TicketInfoResponse::class.java)
     // Only a response with a discount updates the ticket info and payment reference. Otherwise the
     // generic error stops loading without a message.
-    if (ticketInfoResponse.isDiscountAvailable) {
+    if (ticketInfoResponse.isDiscountAvailable()) {
       ticketManager.getTicketReservation().ticketInfo =
           DisplayRateMapper.getMapper().map(ticketInfoResponse) as TicketInfoDomainModel
       ticketManager.setPaymentReference(promoCode)

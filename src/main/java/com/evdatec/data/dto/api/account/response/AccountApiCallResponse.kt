@@ -1,6 +1,7 @@
 package com.evdatec.data.dto.api.account.response
 
 import com.evdatec.data.dto.api.account.v3.response.AccountDataV3Response
+import com.evdatec.domain.model.account.Promotion
 
 /** The outcome of an account call: whether it found an account, and the account. */
 class AccountApiCallResponse(val data: AccountDataV3Response) {
@@ -12,4 +13,7 @@ class AccountApiCallResponse(val data: AccountDataV3Response) {
         get() = if (data.id != null) 1 else 0
     val accountKey: String?
         get() = data.accountKey
+    /** The account's coupons; none when the answer carries no list. */
+    val promotions: List<Promotion>
+        get() = data.promotions.orEmpty()
 }

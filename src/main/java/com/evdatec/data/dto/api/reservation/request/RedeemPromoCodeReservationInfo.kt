@@ -11,4 +11,6 @@ class RedeemPromoCodeReservationInfo(
     @SerializedName("LocationId") val locationId: String?,
     @SerializedName("RateId") val rateId: String?,
     @SerializedName("AccountNumber") val accountNumber: String?,
+    @SerializedName("Email") val email: String? = null,
+    @SerializedName("CustomerFlowType") val customerFlowType: String? = null,
 )

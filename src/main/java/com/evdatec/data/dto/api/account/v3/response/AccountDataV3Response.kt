@@ -1,5 +1,6 @@
 package com.evdatec.data.dto.api.account.v3.response
 
+import com.evdatec.domain.model.account.Promotion
 import vehicle.Vehicle
 
 /** An account as the v3 account service returns it. */
@@ -13,4 +14,5 @@ data class AccountDataV3Response(
     val accountKey: String? = null,
     val preferredLocale: String? = null,
     val vehicles: List<Vehicle>? = null,
+    val promotions: List<Promotion>? = null,
 )
