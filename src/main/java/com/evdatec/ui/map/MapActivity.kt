@@ -581,7 +581,7 @@ class MapActivity : BaseActivity(),
     }
 
     private fun setupSwitch() {
-        binding.searchSwitch.setListener(object : IndigoSwitch.Listener {
+        binding.searchSwitch.setListener(object : IndigoSwitch.OnCheckedChangeListener {
             override fun onCheckedChanged(isMapSelected: Boolean) {
                 presenter.setSearchMode(isMapSelected)
             }

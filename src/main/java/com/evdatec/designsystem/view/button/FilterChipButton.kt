@@ -1,0 +1,44 @@
+package com.evdatec.designsystem.view.button
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.Gravity
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.evdatec.R
+
+/** A chip for an applied filter: its name and, when it can be cleared, a clear icon. */
+class FilterChipButton @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+) : LinearLayout(context, attrs) {
+
+    private val textView = TextView(context)
+    private val clearIcon = ImageView(context).apply {
+        setImageResource(R.drawable.ic_close_circle)
+        contentDescription = context.getString(R.string.filter_chip_clear)
+        visibility = GONE
+    }
+
+    init {
+        orientation = HORIZONTAL
+        gravity = Gravity.CENTER_VERTICAL
+        val padding = (8 * resources.displayMetrics.density).toInt()
+        setPadding(padding, 0, padding, 0)
+        addView(textView)
+        addView(clearIcon, LayoutParams((24 * resources.displayMetrics.density).toInt(), (24 * resources.displayMetrics.density).toInt()))
+    }
+
+    fun setSelectedText(text: String) {
+        textView.text = text
+    }
+
+    fun setHasClear(hasClear: Boolean) {
+        clearIcon.visibility = if (hasClear) VISIBLE else GONE
+    }
+
+    fun setOnClearListener(listener: () -> Unit) {
+        clearIcon.setOnClickListener { listener() }
+    }
+}
