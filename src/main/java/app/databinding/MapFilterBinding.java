@@ -34,8 +34,16 @@ public final class MapFilterBinding implements ViewBinding {
   @NonNull
   public final FilterChipButton firstFilterChip;
 
+  /** The firstFilterChip, under the name its screen reads. */
+  @NonNull
+  public final FilterChipButton buttonSelectDate;
+
   @NonNull
   public final FilterChipButton secondFilterChip;
+
+  /** The secondFilterChip, under the name its screen reads. */
+  @NonNull
+  public final FilterChipButton buttonSelectFilter;
 
   @NonNull
   public final ImageView iconImage;
@@ -49,14 +57,26 @@ public final class MapFilterBinding implements ViewBinding {
   @NonNull
   public final HorizontalScrollView chipScroller;
 
+  /** The chipScroller, under the name its screen reads. */
+  @NonNull
+  public final HorizontalScrollView filtersScroll;
+
   @NonNull
   public final MapInfoWindow mapInfoWindow;
+
+  /** The mapInfoWindow, under the name its screen reads. */
+  @NonNull
+  public final MapInfoWindow itemInfoWindow;
 
   @NonNull
   public final ListView listView;
 
   @NonNull
   public final FrameLayout topFrame;
+
+  /** The topFrame, under the name its screen reads. */
+  @NonNull
+  public final FrameLayout modalLoadingView;
 
   @NonNull
   public final FrameLayout bottomFrame;
@@ -73,11 +93,23 @@ public final class MapFilterBinding implements ViewBinding {
   @NonNull
   public final IndigoSwitch toggleSwitch;
 
+  /** The toggleSwitch, under the name its screen reads. */
+  @NonNull
+  public final IndigoSwitch searchSwitch;
+
   @NonNull
   public final ImageView imageIcon;
 
+  /** The imageIcon, under the name its screen reads. */
+  @NonNull
+  public final ImageView slidingPanelArrow;
+
   @NonNull
   public final LinearLayout footerLayout;
+
+  /** The footerLayout, under the name its screen reads. */
+  @NonNull
+  public final LinearLayout locationNotAvailableNotification;
 
   @NonNull
   public final SlidingUpPanelLayout slidingPanel;
@@ -94,21 +126,29 @@ public final class MapFilterBinding implements ViewBinding {
       @NonNull SlidingUpPanelLayout slidingPanel) {
     this.rootView = rootView;
     this.firstFilterChip = firstFilterChip;
+    this.buttonSelectDate = firstFilterChip;
     this.secondFilterChip = secondFilterChip;
+    this.buttonSelectFilter = secondFilterChip;
     this.iconImage = iconImage;
     this.contentLayout = contentLayout;
     this.chipContainer = chipContainer;
     this.chipScroller = chipScroller;
+    this.filtersScroll = chipScroller;
     this.mapInfoWindow = mapInfoWindow;
+    this.itemInfoWindow = mapInfoWindow;
     this.listView = listView;
     this.topFrame = topFrame;
+    this.modalLoadingView = topFrame;
     this.bottomFrame = bottomFrame;
     this.relativeContainer = relativeContainer;
     this.linearContainer = linearContainer;
     this.searchField = searchField;
     this.toggleSwitch = toggleSwitch;
+    this.searchSwitch = toggleSwitch;
     this.imageIcon = imageIcon;
+    this.slidingPanelArrow = imageIcon;
     this.footerLayout = footerLayout;
+    this.locationNotAvailableNotification = footerLayout;
     this.slidingPanel = slidingPanel;
   }
 

@@ -34,6 +34,12 @@ class FilterChipButton @JvmOverloads constructor(
         textView.text = text
     }
 
+    /** Back to no selection: no text and no clear icon. */
+    fun reset() {
+        textView.text = ""
+        setHasClear(false)
+    }
+
     fun setHasClear(hasClear: Boolean) {
         clearIcon.visibility = if (hasClear) VISIBLE else GONE
     }
