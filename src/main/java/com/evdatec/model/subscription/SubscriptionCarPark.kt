@@ -1,6 +1,7 @@
 package com.evdatec.model.subscription
 
 import com.evdatec.domain.model.carparkdata.CarPark
+import com.evdatec.model.mapper.CarParkDataMapper
 import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.clustering.ClusterItem
 import java.io.Serializable
@@ -36,11 +37,11 @@ data class SubscriptionCarPark(
             latitude = carPark.latitude ?: 0.0,
             longitude = carPark.longitude ?: 0.0,
             totalSpaces = carPark.totalSpaces.toString(),
-            freeSpaces = carPark.freeSpaces.toString(),
+            freeSpaces = carPark.freeSpaces?.toString(),
             siteStatus = carPark.siteStatus,
             isBillable = carPark.isBillable,
             externalSeasonTicketUrl = carPark.externalSeasonTicketUrl,
-            isExternalBooking = carPark.externalSeasonTicketUrl != null,
+            isExternalBooking = CarParkDataMapper.isExternalSeasonTicket(carPark),
         )
 
         @JvmStatic
