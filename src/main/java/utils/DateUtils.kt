@@ -89,9 +89,9 @@ class DateUtils {
         fun formatTime(dateTime: time.DateTime): String = dateTime.format("HH:mm")
 
         /** The start and the end of a search period, as the event search takes them. */
-        fun formatStartDate(dateTime: time.DateTime): String = dateTime.format(QUERY_DATE_PATTERN, Locale.US)
+        fun formatStartDate(dateTime: time.DateTime): String = toIsoDate(dateTime)
 
-        fun formatEndDate(dateTime: time.DateTime): String = dateTime.format(QUERY_DATE_PATTERN, Locale.US)
+        fun formatEndDate(dateTime: time.DateTime): String = toIsoDate(dateTime)
 
         fun toIsoDate(dateTime: time.DateTime): String = dateTime.format(QUERY_DATE_PATTERN, Locale.US)
 

@@ -1,17 +1,15 @@
 package com.evdatec.core.extensions
 
 import org.threeten.bp.ZonedDateTime
-import org.threeten.bp.format.DateTimeFormatter
+import time.DateTime
+import utils.DateUtils
 
 /** Times as the rate requests send them and as the product list shows an adjusted end. */
 object DateFormatExtensions {
-    private val ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")
-    private val CLOCK = DateTimeFormatter.ofPattern("HH:mm")
-
     @JvmStatic
-    fun formatIso(dateTime: ZonedDateTime): String = dateTime.format(ISO)
+    fun formatIso(dateTime: ZonedDateTime): String = DateUtils.toIsoDate(DateTime(dateTime))
 
     /** The time a product really ends at, when the car park closes before the asked end. */
     @JvmStatic
-    fun formatAdjustmentTime(dateTime: ZonedDateTime): String = dateTime.format(CLOCK)
+    fun formatAdjustmentTime(dateTime: ZonedDateTime): String = DateUtils.formatTime(DateTime(dateTime))
 }
