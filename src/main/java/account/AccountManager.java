@@ -12,6 +12,8 @@ import com.evdatec.localstorage.sharedpreference.AppPreferences;
 
 import java.util.HashMap;
 import java.util.List;
+import com.evdatec.domain.model.account.PaymentMethod;
+import com.evdatec.instant.canada.helper.ReservationHelper;
 import java.util.Map;
 
 import app.data.ExtendDetails;
@@ -150,6 +152,31 @@ public interface AccountManager {
 
     default UserInfo getUserInfoProvider() {
         return getUserInfo();
+    }
+
+    // The ticket screen reads the session's payment state under these names; ReservationHelper holds it.
+    default String getSessionId() {
+        return getAccountId();
+    }
+
+    default boolean isGPayEnabled() {
+        return ReservationHelper.INSTANCE.isGPayAvailable();
+    }
+
+    default void setGPayAvailable(boolean available) {
+        ReservationHelper.INSTANCE.setGPayAvailable(available);
+    }
+
+    default PaymentMethod getPaymentMethod() {
+        return ReservationHelper.INSTANCE.getDefaultPaymentMethod();
+    }
+
+    default void setCreditCards(List<CreditCard> creditCards) {
+        ReservationHelper.INSTANCE.setupPaymentMethods(creditCards);
+    }
+
+    default void clearCreditCards() {
+        ReservationHelper.INSTANCE.setupEmptyPaymentMethods();
     }
 
     default boolean hasCreditCards() {

@@ -8,6 +8,8 @@ interface Analytics {
 
     fun trackEvent(name: String, value: Any?) = logEvent(name, value)
 
+    fun track(name: String, value: Any?) = logEvent(name, value)
+
     /** A car park chosen on the pass map, and from which list. */
     fun logMoveToCarParkFromSearchEventFor(source: String, value: Any?) = logEvent(source, value)
 

@@ -37,6 +37,8 @@ object ApiErrorMapper {
     @JvmStatic
     fun fromError(error: String?): String = mapError(error)
 
+    fun fromKey(error: String?): String = mapError(error)
+
     @JvmStatic
     fun mapError(error: String?): String =
         if (error.isNullOrBlank()) Indigo.getInstance().getString(R.string.error_generic) else error

@@ -67,6 +67,11 @@ class DateUtils {
 
         fun parseDateTime(text: String): ZonedDateTime? = parseDateTimeInZone(text, ZoneId.systemDefault())
 
+        fun parseWithTimeZone(isoDate: String, dateParser: time.DateParser): time.DateTime? =
+            parseDateTimeInZone(isoDate, dateParser.zone)?.let { time.DateTime(it) }
+
+        fun parseDefault(isoDate: String): time.DateTime? = parseDateTime(isoDate)?.let { time.DateTime(it) }
+
         /** The device's clock setting as a time pattern. */
         @JvmStatic
         fun timeFormatPattern(context: Context): String =

@@ -63,6 +63,11 @@ interface AppConfig {
     val isAccountDeletionEnabled: Boolean
     val isParkingEnabled: Boolean
     val isPromotionsEnabled: Boolean
+
+    // The ticket screen: whether it takes promo codes, typed in place or on their own screen, and skips its preview.
+    fun isPromoCodeAvailable(): Boolean = isPromotionsEnabled
+    fun isPromoCodeSelectorRequired(): Boolean = false
+    fun isSkipPreview(): Boolean = false
     val isSocialLoginEnabled: Boolean
     val isCarParkingEnabled: Boolean
     val isWaitingListEnabled: Boolean

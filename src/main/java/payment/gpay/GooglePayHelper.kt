@@ -184,6 +184,16 @@ class GooglePayHelper {
             }
         }
 
+        /** The wallet's payment token; empty when the payment data carries none. */
+        fun toToken(paymentData: PaymentData): String {
+            val paymentInformation = paymentData.toJson() ?: return ""
+            return try {
+                extractPaymentMethodData(paymentInformation).getJSONObject("tokenizationData").getString("token")
+            } catch (e: JSONException) {
+                ""
+            }
+        }
+
         private fun extractPaymentMethodData(paymentData: String): JSONObject {
             val jsonData = JSONObject(paymentData)
             return jsonData.getJSONObject("paymentMethodData")

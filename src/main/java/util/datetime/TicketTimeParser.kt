@@ -2,6 +2,9 @@ package util.datetime
 
 import com.evdatec.domain.model.reservation.MakePaymentTicketDomainModel
 import com.evdatec.domain.model.reservation.TicketInfoDomainModel
+import time.DateParser
+import time.DateTime
+import utils.DateUtils
 
 /**
  * Parses ticket timestamps in the ticket's time zone when the ticket carries a

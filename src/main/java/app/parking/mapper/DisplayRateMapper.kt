@@ -1,6 +1,8 @@
 package app.parking.mapper
 
 import com.evdatec.data.dto.api.reservation.response.DisplayRateResponse
+import com.evdatec.data.dto.api.reservation.response.MakePaymentTicketResponse
+import com.evdatec.domain.model.reservation.MakePaymentTicketDomainModel
 import com.evdatec.data.dto.api.reservation.response.ReservationItemResponse
 import com.evdatec.data.dto.api.reservation.response.TicketInfoResponse
 import com.evdatec.domain.model.reservation.DisplayRateDomainModel
@@ -25,6 +27,12 @@ object DisplayRateMapper {
     fun create() = this
 
     fun mapper() = this
+
+    fun ticketInfoMapper() = this
+
+    fun paymentMapper() = this
+
+    fun map(from: MakePaymentTicketResponse) = MakePaymentTicketDomainModel(from.freeExitUntil, from.timeZoneIdentifier)
 
     /** A reservation item is kept as it comes: ExtendDetails reads its fields. */
     fun map(from: ReservationItemResponse) = from

@@ -1,7 +1,9 @@
 package com.evdatec.ui.ticket
 
 import time.DateTime
+import android.Manifest
 import android.app.Activity
+import androidx.core.app.ActivityCompat
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -420,6 +422,10 @@ class TicketActivity : BaseActivity(), TicketView {
 
     override fun hideKeyboard() {
         KeyboardUtils.hideKeyboard(this)
+    }
+
+    override fun requestLocationPermission() {
+        ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), REQ_CODE_LOCATION)
     }
 
     /**

@@ -34,7 +34,7 @@ import com.evdatec.ui.map.search.LocationSearchService
 import api.ReservationsApi
 import errors.ApiErrorMapper
 import network.ApiResultListener
-import token.PaymentTokenCallback
+import callback.PaymentTokenCallback
 import com.google.android.gms.wallet.PaymentData
 import util.datetime.TicketTimeParser
 import kotlinx.coroutines.CoroutineScope
@@ -91,7 +91,7 @@ class TicketModel(
     ) {
         val request =
             RedeemPromoCodeForTicketRequest(reservationId, grsId, promoCode, userId)
-        reservationsAPI.redeemPromoCode(request, ticketInfoCallback)
+        reservationsAPI.redeemPromoCodeForTicket(request, ticketInfoCallback)
     }
 
     private fun getUserIdIfLoggedIn(): String? {
@@ -134,11 +134,11 @@ class TicketModel(
      * again through ticketInfoCallback, which does not check for an available discount.
      */
     override fun fetchTicketInfo() {
-        val reservationId = ticketManager.reservationId ?: return
+        val reservationId = ticketManager.ticketNumber ?: return
 
-        val carPark = ticketManager.carPark2 ?: return
+        val carPark = ticketManager.carPark ?: return
         val grsId = carPark.grsId ?: return
-        val promoCode = ticketManager.paymentReference
+        val promoCode = ticketManager.reservationId
         if (promoCode == null || promoCode.isBlank()) {
             getTicketInfo(reservationId, grsId)
         } else {
@@ -184,23 +184,23 @@ class TicketModel(
         reservationsAPI.getTicketInfo(request, ticketInfoCallback)
     }
 
-    private fun getLocationData(grsId: String, callback: ApiResultListener) {
+    private fun getLocationData(grsId: String?, callback: ApiResultListener) {
         val request =
             LocationDataBindRequest(
-                grsIdList = arrayOf(grsId)
+                grsIds = arrayOf(grsId)
             )
         reservationsAPI.bindLocationData(request, callback)
     }
 
     private fun getLocationDataBindResponse(
-        grsId: String,
+        grsId: String?,
         locationsJson: JsonElement
     ): LocationDataBindResponse? {
         val locations: List<LocationDataBindResponse> =
             parseLocationDataResponseJson(locationsJson)
         // Matches on the numeric id: a grsId of "0123" matches id 123. A grsId that is not a
         // number makes toLong throw.
-        return locations.firstOrNull { it.id == grsId.toLong() }
+        return locations.firstOrNull { it.id == grsId?.toLong() }
     }
 
     private fun onFetchLocationFailure() {
@@ -242,9 +242,9 @@ class TicketModel(
     private fun makeGPayPayment(paymentData: PaymentData) {
         val ticketInfo = ticketManager.ticketReservation.ticketInfo
         val ticketNumber = ticketInfo?.ticketNumber
-        val carPark = ticketManager.carPark2
+        val carPark = ticketManager.carPark
         val grsId = carPark?.grsId
-        val paymentReference = ticketManager.paymentReference
+        val paymentReference = ticketManager.reservationId
 
         val requestItem =
             MakeGooglePaymentTicketRequestItem(
@@ -256,7 +256,7 @@ class TicketModel(
                 GooglePayHelper.toToken(paymentData)
             )
         val request = MakeGooglePaymentTicketRequest(requestItem)
-        reservationsAPI.makeGooglePayment(
+        reservationsAPI.makeGooglePaymentTicket(
             request,
             object : ApiResultListener {
                 override fun onSuccess(response: JsonElement) {
@@ -285,9 +285,9 @@ class TicketModel(
     override fun submitCreditCardPayment() {
         val ticketInfo = ticketManager.ticketReservation.ticketInfo
         val ticketNumber = ticketInfo?.ticketNumber
-        val carPark = ticketManager.carPark2
+        val carPark = ticketManager.carPark
         val grsId = carPark?.grsId
-        val paymentReference = ticketManager.paymentReference
+        val paymentReference = ticketManager.reservationId
         // With no card chosen the payment fails at once, without a request.
         val creditCard = ticketManager.creditCard ?: run {
             presenter.onTicketPaymentFailure()
@@ -296,7 +296,7 @@ class TicketModel(
 
         // `&&` binds tighter than `||`. The card fails only when it has neither a numeric id nor a
         // V3 id. A null or empty ticket number or grsId fails on its own.
-        if (creditCard.cardId == 0L && creditCard.cardIdV3.isEmpty() ||
+        if ((creditCard.cardId?.toLongOrNull() ?: 0L) == 0L && creditCard.cardIdV3.isNullOrEmpty() ||
             ticketNumber == null || ticketNumber.isEmpty() ||
             grsId == null || grsId.isEmpty()
         ) {
@@ -305,7 +305,7 @@ class TicketModel(
         }
 
         // A positive numeric id wins: 42 is sent as "42". Otherwise the V3 id string is sent.
-        val cardId = if (creditCard.cardId > 0) creditCard.cardId.toString() else creditCard.cardIdV3
+        val cardId = creditCard.cardId?.toLongOrNull()?.takeIf { it > 0 }?.toString() ?: creditCard.cardIdV3
         val requestItem =
             MakeCreditCardPaymentTicketRequestItem(
                 accountManager.userId,
@@ -316,7 +316,7 @@ class TicketModel(
                 grsId
             )
         val request = MakeCreditCardPaymentTicketRequest(requestItem)
-        reservationsAPI.makeCreditCardPayment(
+        reservationsAPI.makeCreditCardPaymentTicket(
             request,
             object : ApiResultListener {
                 override fun onSuccess(response: JsonElement) {
@@ -358,7 +358,7 @@ class TicketModel(
         // Availability is only asked for in Canada and arrives later through the listener.
         // Everywhere else it is set to false at once.
         if (isCanadianCountry) {
-            gPayService.checkAvailability(
+            gPayService.isReadyToPay(
                 object : GooglePayHelper.GPayAvailabilityListener {
                     override fun isGPayAvailable(ready: Boolean) {
                         accountManager.setGPayAvailable(ready)
@@ -458,7 +458,7 @@ class TicketModel(
             return if (ticketPayment == null) {
                 null
             } else {
-                val entryTime = TicketTimeParser.parseFreeExitTime(ticketPayment)
+                val entryTime = with(TicketTimeParser) { ticketPayment.parseFreeExitTime() }
                 if (entryTime == null) {
                     null
                 } else TicketPassParcel(entryTime)
@@ -506,11 +506,11 @@ class TicketModel(
     }
 
     override fun redeemPromoCode(promoCode: String) {
-        val reservationId = ticketManager.reservationId ?: return
-        val carPark = ticketManager.carPark2 ?: return
+        val reservationId = ticketManager.ticketNumber ?: return
+        val carPark = ticketManager.carPark ?: return
         val grsId = carPark.grsId ?: return
         // Unlike fetchTicketInfo, this path checks for a discount before accepting the code.
-        reservationsAPI.redeemPromoCode(
+        reservationsAPI.redeemPromoCodeForTicket(
             RedeemPromoCodeForTicketRequest(
                 reservationId,
                 grsId,
@@ -543,7 +543,7 @@ class TicketModel(
 
     override fun onGPayDataReceived(paymentData: PaymentData) {
         // The Google Pay payment is sent only after the provider reports a token.
-        psp.requestToken(
+        psp.processPaymentData(
             paymentData,
             object : PaymentTokenCallback {
                 override fun onSuccess(token: String) {
@@ -554,7 +554,7 @@ class TicketModel(
     }
 
     override fun showSelectedCarPark() {
-        val carPark = ticketManager.carPark2
+        val carPark = ticketManager.carPark
         if (carPark != null) {
             presenter.showParkingLocation(carPark)
         } else {
@@ -567,7 +567,7 @@ class TicketModel(
     }
 
     override fun refreshCarParkView() {
-        val carPark = ticketManager.carPark2
+        val carPark = ticketManager.carPark
         if (carPark != null) {
             presenter.showParkingLocation(carPark)
         }

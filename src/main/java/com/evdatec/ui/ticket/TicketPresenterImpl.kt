@@ -48,7 +48,7 @@ class TicketPresenterImpl(
     }
 
     override fun onPaymentMethodChosen(paymentMethod: PaymentMethod) {
-        model.selectedPaymentMethod = paymentMethod
+        model.setSelectedPaymentMethod(paymentMethod)
         view?.dismissChoosePaymentDialog()
         view?.setPaymentMethod(paymentMethod)
     }
@@ -71,12 +71,12 @@ class TicketPresenterImpl(
 
         // Nothing below runs for a null ticket, and the header elements above are still shown.
         ticketInfo?.let { ticket ->
-            TicketTimeParser.parseParkingStartTime(ticket)?.let { startTime ->
+            with(TicketTimeParser) { ticket.parseParkingStartTime() }?.let { startTime ->
                 view?.setParkingStartTime(startTime)
                 // The end time is parsed only once the start time parsed, so the duration is set
                 // only when both are present.
-                TicketTimeParser.parseParkingEndTime(ticket)?.let { endTime ->
-                    formatDuration(startTime, endTime)
+                with(TicketTimeParser) { ticket.parseParkingEndTime() }?.let { endTime ->
+                    formatDuration(startTime.toZonedDateTime(), endTime.toZonedDateTime())
                 }
             }
             // The amount and slider text are updated only when both the amount due and the
@@ -106,7 +106,7 @@ class TicketPresenterImpl(
                     // ready; otherwise the user must add a card first.
                     model.hasPaymentMethods() || (model.isGPayAvailable() && model.isGPayReady()) ->
                         view?.showChoosePaymentDialog(
-                            model.getPaymentMethods(),
+                            model.paymentMethods,
                             model.selectedPaymentMethod
                         )
 
@@ -170,7 +170,7 @@ class TicketPresenterImpl(
             model.saveCreditCard(paymentMethod)
             updatePaymentUi()
         }
-        model.selectedPaymentMethod = paymentMethod
+        model.setSelectedPaymentMethod(paymentMethod)
         showPaymentButton(paymentMethod)
         view?.setPaymentMethod(paymentMethod)
         view?.dismissChoosePaymentDialog()
@@ -208,6 +208,10 @@ class TicketPresenterImpl(
             }
         }
         showPromoCodeField(promoCode, promoCodeError)
+    }
+
+    override fun onPromoCodeClicked() {
+        view?.openPromoCodePage()
     }
 
     override fun onPromoCodeSelectorSubmitted(promoCode: String) {
@@ -306,14 +310,14 @@ class TicketPresenterImpl(
 
     override fun fetchUserLocation() {
         // Without location access, only the loading indicator is hidden; no location is saved.
-        if (gpsLocationManager.isLocationAvailable()) {
+        if (gpsLocationManager.hasLocationPermission()) {
             view?.showLoading()
-            gpsLocationManager.getLastLocation()?.g { location: Location? ->
+            gpsLocationManager.getLocationAvailability()?.addOnSuccessListener { location: Location? ->
                 if (location != null) {
                     saveLocationAndStopUpdates(location)
                 } else {
                     // No cached location: wait for a fresh location update
-                    gpsLocationManager.requestSingleLocation { newLocation: Location ->
+                    gpsLocationManager.setListener { newLocation: Location ->
                         saveLocationAndStopUpdates(newLocation)
                     }
                 }
@@ -386,7 +390,7 @@ class TicketPresenterImpl(
     ) {
         // Both ends must be non-null, which the caller guarantees. For example, 90,061,000 ms
         // gives 1 day, 1 hour and 1 minute; the leftover 1,000 ms is not shown.
-        val durationMillis = ChronoUnit.MILLIS.g(startDateTime, endDateTime)
+        val durationMillis = ChronoUnit.MILLIS.between(startDateTime, endDateTime)
 
         val millisPerSecond = 1000L
         val millisPerMinute = millisPerSecond * 60
