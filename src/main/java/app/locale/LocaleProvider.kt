@@ -13,6 +13,8 @@ object LocaleProvider {
 
     fun forContext(context: Context): Locale = currentLocale(context)
 
+    fun getLocale(context: Context): Locale = currentLocale(context)
+
     @JvmStatic
     fun isCountrySupported(countryCode: String): Boolean = countryCode.uppercase() in supportedCountries
 }

@@ -144,6 +144,11 @@ public class Indigo extends Application implements OnMapsSdkInitializedCallback 
         return this.appManager;
     }
 
+    // The ticket screen's name for the same tracker.
+    public DeviceLocationTracker getGpsLocationManager() {
+        return getAppManager();
+    }
+
     public void initFonts() {
         TypedValue tv = new TypedValue();
         getTheme().resolveAttribute(R.attr.indigo_font, tv, true);

@@ -20,6 +20,10 @@ fun View.setVisible(visible: Boolean) {
     visibility = if (visible) View.VISIBLE else View.GONE
 }
 
+fun View.makeInvisible() {
+    visibility = View.INVISIBLE
+}
+
 // The same as show() and hide(), under the names some screens use.
 fun View.showView() = show()
 

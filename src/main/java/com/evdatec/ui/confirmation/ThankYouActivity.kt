@@ -3,6 +3,7 @@ package com.evdatec.ui.confirmation
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.os.Parcelable
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.evdatec.R
@@ -12,6 +13,10 @@ class ThankYouActivity : AppCompatActivity() {
 
     companion object {
         fun createIntent(context: Context) = Intent(context, ThankYouActivity::class.java)
+
+        /** The ticket screen sends the pass it paid for; this screen confirms the payment alone. */
+        @Suppress("UNUSED_PARAMETER")
+        fun createIntent(context: Context, pass: Parcelable, fromPayment: Boolean) = createIntent(context)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -73,7 +73,7 @@ class TicketActivity : BaseActivity(), TicketView {
             services.reservationsApi,
             services.accountManager,
             services.ticketReservationView,
-            LocationSearchService(services.managerProvider.apiClient.userId!!, services.salesforceService),
+            LocationSearchService(services.managerProvider.apiClient.locationSearchCountriesParameter, services.salesforceService),
             services.reservationScreen,
             services.analytics,
             GooglePayHelper(this, REQ_CODE_GOOGLE_PAY),
@@ -89,6 +89,8 @@ class TicketActivity : BaseActivity(), TicketView {
             services.managerProvider
         )
     }
+
+    override fun getPresenter() = super.getPresenter() as TicketPresenter
 
     override fun callSetupPresenter() {
         setupPresenter(this, TAG, TicketPresenter.tag)
@@ -132,11 +134,11 @@ class TicketActivity : BaseActivity(), TicketView {
     }
 
     override fun openAddCreditCardPage() {
-        startActivity(AccountAddCreditCardActivity.create(this))
+        startActivity(AccountAddCreditCardActivity.createIntent(this))
     }
 
     override fun openLoginPage() {
-        startActivity(LoginActivity.createIntent(this, false))
+        startActivity(LoginActivity.newIntent(this, false))
     }
 
     override fun openThankYouPage(ticketPassInfo: TicketPassParcel, fromPayment: Boolean) {
@@ -144,7 +146,7 @@ class TicketActivity : BaseActivity(), TicketView {
     }
 
     override fun openMapPage() {
-        startActivityForResult(MapActivity.create(this, MapMode.SELECTABLE_MODE), REQ_CODE_LOCATION)
+        startActivityForResult(MapActivity.createIntent(this, MapMode.SELECTABLE_MODE), REQ_CODE_LOCATION)
     }
 
     override fun openPromoCodePage() {
@@ -290,13 +292,13 @@ class TicketActivity : BaseActivity(), TicketView {
         paymentDialog = PaymentMethodDialog(
             context = this,
             paymentMethods = paymentMethods,
-            activeMethod = activeMethod,
-            addPaymentInitiated =
+            selectedPaymentMethod = activeMethod,
+            addCardButtonListener =
             {
                 dismissChoosePaymentDialog()
                 openAddCreditCardPage()
             },
-            ctaPaymentInitiated =
+            onItemSelectedListener =
             { paymentMethod ->
                 presenter.onPaymentSelected(paymentMethod)
             }
@@ -445,7 +447,7 @@ class TicketActivity : BaseActivity(), TicketView {
      */
     private fun checkGPayDataReceived(data: Intent?) {
         data?.let {
-            PaymentData.fromIntent(it)?.let { gPayPaymentData ->
+            PaymentData.getFromIntent(it)?.let { gPayPaymentData ->
                 presenter.onGPayDataReceived(gPayPaymentData)
             }
         }

@@ -59,6 +59,10 @@ public final class ButtonState {
             return enabled(enabled);
         }
 
+        public ButtonStateBuilder inProgress(boolean inProgress) {
+            return loading(inProgress);
+        }
+
         public ButtonStateBuilder setLoading(boolean loading) {
             return loading(loading);
         }

@@ -1,4 +1,6 @@
 package com.evdatec.domain.model.account
 
 /** Payment by boleto slip. */
-class Boleto : PaymentMethod()
+class Boleto : PaymentMethod() {
+    override fun getPaymentNameShort() = "Boleto"
+}

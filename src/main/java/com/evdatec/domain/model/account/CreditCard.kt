@@ -7,4 +7,6 @@ data class CreditCard(
     val ccToken: String? = null,
     val isDefault: Boolean = false,
     val isActive: Boolean = true,
-) : PaymentMethod()
+) : PaymentMethod() {
+    override fun getPaymentNameShort(): String = cardIdV3 ?: cardId.orEmpty()
+}

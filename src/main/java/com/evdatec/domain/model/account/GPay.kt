@@ -1,4 +1,6 @@
 package com.evdatec.domain.model.account
 
 /** Payment through Google Pay. */
-class GPay : PaymentMethod()
+class GPay : PaymentMethod() {
+    override fun getPaymentNameShort() = "Google Pay"
+}

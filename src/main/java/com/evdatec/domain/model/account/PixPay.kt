@@ -1,4 +1,6 @@
 package com.evdatec.domain.model.account
 
 /** Payment through a Pix QR code. */
-class PixPay : PaymentMethod()
+class PixPay : PaymentMethod() {
+    override fun getPaymentNameShort() = "Pix"
+}

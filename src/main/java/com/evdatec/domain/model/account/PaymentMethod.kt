@@ -1,4 +1,0 @@
-package com.evdatec.domain.model.account
-
-/** How a purchase is paid. */
-abstract class PaymentMethod
