@@ -89,6 +89,27 @@ public interface IndigoComponent {
         return getAppPreferences();
     }
 
+    // The scan tab builds its model from these.
+    default ReservationsApi apiService() {
+        return getReservationsApi();
+    }
+
+    default AppPreferences preferences() {
+        return getAppPreferences();
+    }
+
+    default ManagerProvider appConfig() {
+        return getManagerProvider();
+    }
+
+    default TicketReservationView ticketRepository() {
+        return ticketReservationView();
+    }
+
+    default kotlinx.coroutines.Dispatchers dispatchers() {
+        return kotlinx.coroutines.Dispatchers.INSTANCE;
+    }
+
     default ReservationsApi getApiService() {
         return getReservationsApi();
     }

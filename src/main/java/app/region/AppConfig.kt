@@ -68,6 +68,9 @@ interface AppConfig {
     fun isPromoCodeAvailable(): Boolean = isPromotionsEnabled
     fun isPromoCodeSelectorRequired(): Boolean = false
     fun isSkipPreview(): Boolean = false
+
+    /** Whether ticket numbers take letters as well as digits. */
+    fun isTicketNumberAlphanumeric(): Boolean = false
     val isSocialLoginEnabled: Boolean
     val isCarParkingEnabled: Boolean
     val isWaitingListEnabled: Boolean

@@ -409,7 +409,7 @@ class ScanTicketLayout(
      */
     private fun checkCameraPermission() {
         ticketScreen?.let { screen ->
-            if (screen.hasCameraPermission()) {
+            if (screen.hasCameraPermission) {
                 cameraPermissionGranted()
             } else {
                 // Does nothing when ticketScreen is null.
@@ -417,7 +417,7 @@ class ScanTicketLayout(
                     cameraPermissionDenied()
                 } else {
                     screen.requestCameraPermission()
-                    screen.setIsCameraPermissionRequested(true)
+                    screen.isCameraPermissionRequested = true
                 }
             }
         }
