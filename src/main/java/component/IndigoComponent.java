@@ -89,6 +89,11 @@ public interface IndigoComponent {
         return getAppPreferences();
     }
 
+    // The map's car park list reads the region's settings through this.
+    default ManagerProvider getRegionProvider() {
+        return getManagerProvider();
+    }
+
     // The scan tab builds its model from these.
     default ReservationsApi apiService() {
         return getReservationsApi();

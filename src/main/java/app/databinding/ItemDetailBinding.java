@@ -19,9 +19,18 @@ public final class ItemDetailBinding implements ViewBinding {
 
   public final LinearLayout headerLayout;
 
+  /** The headerLayout, under the name its screen reads. */
+  public final LinearLayout availabilityContainer;
+
   public final ImageView iconView;
 
+  /** The iconView, under the name its screen reads. */
+  public final ImageView availabilityImageView;
+
   public final TextView titleText;
+
+  /** The titleText, under the name its screen reads. */
+  public final TextView availabilityTextView;
 
   public final RelativeLayout relativeContent;
 
@@ -47,8 +56,11 @@ public final class ItemDetailBinding implements ViewBinding {
       TextView primaryText, TextView secondaryText) {
     this.rootView = rootView;
     this.headerLayout = headerLayout;
+    this.availabilityContainer = headerLayout;
     this.iconView = iconView;
+    this.availabilityImageView = iconView;
     this.titleText = titleText;
+    this.availabilityTextView = titleText;
     this.relativeContent = relativeContent;
     this.imageView = imageView;
     this.dividerView = dividerView;
@@ -57,6 +69,11 @@ public final class ItemDetailBinding implements ViewBinding {
     this.footerIcon = footerIcon;
     this.primaryText = primaryText;
     this.secondaryText = secondaryText;
+  }
+
+  @Override
+  public RelativeLayout getRoot() {
+    return rootView;
   }
 
   public static ItemDetailBinding inflate(LayoutInflater inflater,

@@ -36,6 +36,11 @@ public final class ItemRowBinding implements ViewBinding {
     this.subtitleText = subtitleText;
   }
 
+  @Override
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
   public static ItemRowBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
     // With attachToParent true, a non-null parent is required, otherwise addView throws.

@@ -14,6 +14,11 @@ import androidx.core.text.HtmlCompat
 fun isSameText(first: String?, second: String?): Boolean =
     first != null && second != null && first.trim().equals(second.trim(), ignoreCase = true)
 
+/** An ISO date as this device shows dates; the text as it is when it isn't one. */
+fun String.toDisplayDate(context: Context): String = utils.DateUtils.parseDateTime(this)
+    ?.let { android.text.format.DateFormat.getDateFormat(context).format(java.util.Date(it.toInstant().toEpochMilli())) }
+    ?: this
+
 /** The text as an HTML page for a web view: its line breaks kept, scaled to the screen's width. */
 fun String.toFormattedHtml(): String =
     "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1\"></head>" +

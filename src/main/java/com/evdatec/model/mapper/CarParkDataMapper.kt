@@ -17,6 +17,8 @@ object CarParkDataMapper {
     /** A pay-as-you-go (OPnGO) car park is not billed through the app. */
     fun isOPnGOCarPark(carPark: CarPark): Boolean = !carPark.isBillable
 
+    fun isWestPark(carPark: CarPark): Boolean = carPark.isWestPark
+
     /** Monthly passes for the car park are sold on another site. */
     fun isExternalSeasonTicket(carPark: CarPark): Boolean = !carPark.externalSeasonTicketUrl.isNullOrEmpty()
 }

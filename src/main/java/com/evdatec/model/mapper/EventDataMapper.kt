@@ -12,13 +12,13 @@ object EventDataMapper {
         rate: ParkingEventsResponse.RateViewModel,
     ) = Event(
         eventId = event.eventId,
-        eventName = event.eventName,
+        eventName = event.eventName.orEmpty(),
         locationId = location.locationId.orEmpty(),
-        locationName = location.locationName,
+        locationName = location.locationName.orEmpty(),
         fromDate = event.fromDate,
         toDate = event.toDate,
         rateId = rate.rateId,
-        rateName = rate.rateName,
+        rateName = rate.rateName.orEmpty(),
         amount = rate.amount,
         currencyCode = location.currencyCode,
     )

@@ -1,6 +1,7 @@
 package com.evdatec.model.subscription
 
 import com.evdatec.domain.model.carparkdata.CarPark
+import com.evdatec.domain.model.carparkdata.CarParkSiteStatus
 import com.evdatec.model.mapper.CarParkDataMapper
 import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.clustering.ClusterItem
@@ -15,7 +16,7 @@ data class SubscriptionCarPark(
     val longitude: Double = 0.0,
     val totalSpaces: String? = null,
     val freeSpaces: String? = null,
-    val siteStatus: String? = null,
+    val siteStatus: CarParkSiteStatus? = null,
     val isBillable: Boolean = false,
     val waitListAvailable: Boolean = false,
     val isExternalBooking: Boolean? = null,
@@ -36,8 +37,8 @@ data class SubscriptionCarPark(
             address = carPark.address,
             latitude = carPark.latitude ?: 0.0,
             longitude = carPark.longitude ?: 0.0,
-            totalSpaces = carPark.totalSpaces.toString(),
-            freeSpaces = carPark.freeSpaces?.toString(),
+            totalSpaces = carPark.totalSpaces,
+            freeSpaces = carPark.freeSpaces,
             siteStatus = carPark.siteStatus,
             isBillable = carPark.isBillable,
             externalSeasonTicketUrl = carPark.externalSeasonTicketUrl,

@@ -1,6 +1,8 @@
 package com.evdatec.ui.map
 
 import android.location.Location
+import app.region.AppConfig
+import com.evdatec.domain.model.carparkdata.CarPark
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
@@ -19,6 +21,10 @@ object MapUtils {
 
     @JvmStatic
     fun padding() = MIN_BOUNDS_RADIUS
+
+    fun isAvailableForBooking(carPark: CarPark, appConfig: AppConfig) = CarParkPinRules.canBook(carPark, appConfig)
+
+    fun isAvailable(carPark: CarPark) = CarParkPinRules.isSelectable(carPark)
 
     /** The square of the given half-width around a location. */
     @JvmStatic

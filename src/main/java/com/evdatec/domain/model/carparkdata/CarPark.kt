@@ -7,10 +7,10 @@ import com.google.maps.android.clustering.ClusterItem
 data class CarPark(
     val id: String = "",
     val grsId: String? = null,
-    val name: String? = null,
-    val totalSpaces: Int = 0,
-    var freeSpaces: Int? = 0,
-    var siteStatus: String? = null,
+    val name: String = "",
+    val totalSpaces: String? = null,
+    var freeSpaces: String? = null,
+    var siteStatus: CarParkSiteStatus? = null,
     val externalSeasonTicketUrl: String? = null,
     val reservationsEnabled: Boolean = false,
     val isBillable: Boolean = false,
@@ -21,6 +21,8 @@ data class CarPark(
     val longitude: Double? = null,
     /** Where the OPnGO app parks at this car park, for an OPnGO car park. */
     val oPnGOPath: String? = null,
+    /** Whether the car park is one of the West Park sites, which have their own pins. */
+    val isWestPark: Boolean = false,
 ) : ClusterItem {
     val isBookingOnlineEnabled get() = reservationsEnabled
     var isLatePay: Boolean = false
