@@ -47,6 +47,14 @@ object NetworkUtils {
             activity.currentFocus?.let { hideKeyboard(it, activity) }
         }
 
+        @JvmStatic
+        fun hide(activity: Activity) = hideKeyboard(activity)
+
+        /** Whether the device's location service is on. */
+        @JvmStatic
+        fun isGpsEnabled(context: Context): Boolean =
+            context.getSystemService(android.location.LocationManager::class.java)?.isLocationEnabled == true
+
         /** Hides the keyboard that the view's window shows. */
         @JvmStatic
         fun hideKeyboard(view: View, context: Context) {

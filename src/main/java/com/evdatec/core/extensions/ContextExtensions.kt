@@ -29,3 +29,5 @@ fun Context.startActivityFromView(intent: Intent, view: View) =
 
 /** The size of a dimension resource, in pixels. */
 fun Context.dpToPx(@DimenRes dimensionId: Int): Float = resources.getDimension(dimensionId)
+
+fun dimen(context: Context, @DimenRes dimensionId: Int): Float = context.dpToPx(dimensionId)

@@ -27,6 +27,11 @@ class FilterActivity : BaseActivity(), FilterView {
          * Each option is wrapped in ParcelableFilterOption to go into the extra.
          * extractSelectedFilters unwraps them.
          */
+        // The map writes and reads its filters under these names.
+        fun putFilters(intent: Intent, filters: List<FilterOption>) = intent.putSelectedFilters(filters)
+
+        fun getFilters(intent: Intent) = intent.extractSelectedFilters()
+
         fun Intent.putSelectedFilters(
             selectedFilters: List<FilterOption>
         ): Intent {

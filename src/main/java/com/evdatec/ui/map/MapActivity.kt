@@ -19,6 +19,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import ui.animation.ViewSlideAnimator
@@ -144,25 +145,25 @@ class MapActivity : BaseActivity(),
      * before the activity reaches STARTED. Only `RESULT_OK` results are handled.
      */
     private val carParkResultLauncher =
-        registerForActivityResult(e.d_2()) { activityResult ->
-            if (activityResult.b() == Activity.RESULT_OK) {
-                handleCarParkIntent(activityResult.a())
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { activityResult ->
+            if (activityResult.resultCode == Activity.RESULT_OK) {
+                handleCarParkIntent(activityResult.data)
             }
         }
 
     private val calendarResultLauncher =
-        registerForActivityResult(e.d_2()) { activityResult ->
-            if (activityResult.b() == Activity.RESULT_OK) {
-                handleCalendarIntent(activityResult.a())
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { activityResult ->
+            if (activityResult.resultCode == Activity.RESULT_OK) {
+                handleCalendarIntent(activityResult.data)
             }
         }
 
     private val filterResultLauncher =
-        registerForActivityResult(e.d_2()) { activityResult ->
-            if (activityResult.b() == Activity.RESULT_OK) {
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { activityResult ->
+            if (activityResult.resultCode == Activity.RESULT_OK) {
                 // A null result intent becomes an empty filter list, so the presenter never
                 // receives null.
-                presenter.saveFilters(activityResult.a()?.let { FilterActivity.getFilters(it) }.orEmpty())
+                presenter.saveFilters(activityResult.data?.let { FilterActivity.getFilters(it) }.orEmpty().toMutableList())
             }
         }
 
@@ -208,7 +209,7 @@ class MapActivity : BaseActivity(),
 
     override fun showNoCarParks() {
         val intent = CalendarActivity.createIntent(this, CalendarAdapter.SelectionType.INTERVAL)
-        calendarResultLauncher.a(intent)
+        calendarResultLauncher.launch(intent)
     }
 
     override fun resetMap() {
@@ -333,7 +334,7 @@ class MapActivity : BaseActivity(),
 
     override fun openCarParkDetailsPage(carPark: CarPark) {
         val intent = CarParkActivity.createIntent(this, carPark, true, getMapMode(intent))
-        carParkResultLauncher.a(intent)
+        carParkResultLauncher.launch(intent)
     }
 
     override fun showCarParkPreview(carPark: CarPark) {
@@ -402,7 +403,7 @@ class MapActivity : BaseActivity(),
     }
 
     override fun showFavorites(filters: MutableList<FilterOption>) {
-        filterResultLauncher.a(FilterActivity.createIntent(this, filters))
+        filterResultLauncher.launch(FilterActivity.createIntent(this, filters))
     }
 
     override fun hideMapLoading() {
@@ -517,7 +518,7 @@ class MapActivity : BaseActivity(),
         parkingTime.chosenFromDateTime?.let { chosenFromDateTime ->
             parkingTime.chosenToDateTime?.let { chosenToDateTime ->
                 binding.buttonSelectDate.setSelectedText(
-                    DateRangeFormatter.format(this, chosenFromDateTime, chosenToDateTime)
+                    DateRangeFormatter.formatRange(this, chosenFromDateTime, chosenToDateTime)
                 )
             }
         }
@@ -590,7 +591,7 @@ class MapActivity : BaseActivity(),
 
     private fun setupMapFragment() {
         val fragment = supportFragmentManager.findFragmentById(R.id.map_view) as SupportMapFragment
-        fragment.e5(this)
+        fragment.getMapAsync(this)
     }
 
     /**
@@ -615,7 +616,7 @@ class MapActivity : BaseActivity(),
                 services.managerProvider.apiClient,
                 services.ticketReservationView(),
                 FilterProvider(services.managerProvider, services.featureFlagController),
-                getFilters(intent)
+                getFilters(intent).toMutableList()
             ),
             Indigo.getInstance().gpsLocationManager,
             getMapMode(intent)
@@ -640,19 +641,19 @@ class MapActivity : BaseActivity(),
 
     private fun setupInfoWindow() {
         binding.itemInfoWindow.setInfoWindowListener(object : MapInfoWindow.MapInfoWindowListener {
-            override fun onBookClicked(carPark: CarPark) {
+            override fun onBookRequested(carPark: CarPark) {
                 presenter.onCarParkBooked(carPark)
             }
 
-            override fun onSeasonTicketClicked(carPark: CarPark) {
+            override fun onSeasonTicketRequested(carPark: CarPark) {
                 presenter.onSeasonTicketClicked(carPark)
             }
 
-            override fun onShareClicked(googleMapUrl: String?) {
+            override fun onOpngoPathRequested(googleMapUrl: String?) {
                 presenter.onShareClicked(googleMapUrl)
             }
 
-            override fun onShowOnMapClicked(carPark: CarPark) {
+            override fun onDetailsRequested(carPark: CarPark) {
                 presenter.onClusterItemClicked(CarParkDataMapper.fromCarParkToClusterItem.map(carPark))
             }
         })
@@ -705,7 +706,7 @@ class MapActivity : BaseActivity(),
     }
 
     private fun handleCalendarIntent(data: Intent?) {
-        CalendarActivity.getParkingTime(data)?.let { parkingTime ->
+        CalendarActivity.getParkingTimeFromIntent(data)?.let { parkingTime ->
             presenter.onTimeSelected(parkingTime, binding.searchField.text)
         }
 

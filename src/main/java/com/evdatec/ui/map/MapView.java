@@ -127,9 +127,9 @@ public interface MapView extends MvpView {
     void showSearchBar();
 
     /**
-     * Raw List, so the element type is not enforced by the compiler.
+     * The applied filters, shown as chips.
      */
-    void showSearchResults(List list);
+    void showSearchResults(List<FilterOption> list);
 
     void showSearchText(String query);
 

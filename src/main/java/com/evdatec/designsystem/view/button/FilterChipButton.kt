@@ -47,4 +47,10 @@ class FilterChipButton @JvmOverloads constructor(
     fun setOnClearListener(listener: () -> Unit) {
         clearIcon.setOnClickListener { listener() }
     }
+
+    /** Clearing the chip calls the first, pressing it the second. */
+    fun setCallbacks(onClear: () -> Unit, onClick: () -> Unit) {
+        setOnClearListener(onClear)
+        setOnClickListener { onClick() }
+    }
 }
