@@ -192,6 +192,10 @@ public interface AccountManager {
         return getAnalyticsParams();
     }
 
+    default String getUsername() {
+        return getEmail();
+    }
+
     default String getEmail() {
         return getUserInfo().getEmail();
     }

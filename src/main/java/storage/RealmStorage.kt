@@ -2,7 +2,9 @@ package storage
 
 import A5.ReservationCache
 import app.data.ExtendDetails
+import com.evdatec.domain.model.carparkdata.BaseCarPark
 import com.evdatec.domain.model.carparkdata.CarPark
+import favourites.FavouriteRequest
 import com.evdatec.ui.activities.page.extend.StorageCallback
 import io.realm.Realm
 import io.realm.RealmResults
@@ -51,6 +53,20 @@ class RealmStorage {
 
     fun loadNearbyCarParks(callback: DataCallback<Any?>) = loadSearchedCarParks(callback)
 
+    /** Keeps a car park as a favourite, under its id. */
+    fun addFavourite(request: FavouriteRequest) {
+        entries[FAVOURITES] = storedFavourites().filter { it.carParkId != request.id } + BaseCarPark(request.id)
+    }
+
+    fun removeFavourite(carParkId: String) {
+        entries[FAVOURITES] = storedFavourites().filter { it.carParkId != carParkId }
+    }
+
+    fun getFavourites(callback: DataCallback<Any?>) = callback.onSuccess(storedFavourites())
+
+    @Suppress("UNCHECKED_CAST")
+    private fun storedFavourites() = entries[FAVOURITES] as? List<BaseCarPark> ?: emptyList()
+
     @Suppress("UNCHECKED_CAST")
     private fun storedCarParks() = entries[CAR_PARKS] as? List<CarPark> ?: emptyList()
 
@@ -60,5 +76,6 @@ class RealmStorage {
     private companion object {
         const val ACTIVE = "active"
         const val CAR_PARKS = "car_parks"
+        const val FAVOURITES = "favourites"
     }
 }

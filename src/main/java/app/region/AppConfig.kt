@@ -99,6 +99,9 @@ interface AppConfig {
     /** Car parks that sell their season tickets on their own site are sent there. */
     val isExternalSeasonTicketEnabled: Boolean get() = false
 
+    /** Whether a car park's page shows its brand's picture. */
+    fun isBrandImageEnabled(): Boolean = false
+
     val seasonTicketConfig: SeasonTicketConfig get() = SeasonTicketConfig(R.string.season_ticket_url)
 
     fun getParkingTimeRules(): ParkingTimeRules = object : ParkingTimeRules {}

@@ -12,7 +12,7 @@ import com.evdatec.domain.model.carparkdata.CarPark
 import com.evdatec.domain.model.carparkdata.CarParkDetails
 import com.evdatec.manager.ManagerProvider
 import com.evdatec.model.mapper.CarParkDataMapper
-import com.evdatec.ui.map.MapUtils
+import com.evdatec.ui.map.CarParkPinRules
 import favourites.FavouriteRequest
 import images.ImageLoader
 import java.io.InputStream
@@ -57,7 +57,7 @@ class CarParkInfoModel(private val accountManager: AccountManager,
     override fun isUserLoggedIn() = accountManager.isLoggedIn()
 
     override fun canBuySeasonTicket(): Boolean {
-        return MapUtils.CarParkPinRules.canBuySeasonTicket(
+        return CarParkPinRules.canBuySeasonTicket(
             carPark,
             configManager.getApiClient()
         )
@@ -66,7 +66,7 @@ class CarParkInfoModel(private val accountManager: AccountManager,
     override fun isExternalSeasonTicket() =
         CarParkDataMapper.isExternalSeasonTicket(carPark)
 
-    override fun canReserve() = MapUtils.CarParkPinRules.canReserve(carPark)
+    override fun canReserve() = CarParkPinRules.canReserve(carPark)
 
     /**
      * Starts two independent loads: contact details from the network and favourite status from
@@ -84,7 +84,7 @@ class CarParkInfoModel(private val accountManager: AccountManager,
 
     override fun addToFavourites() {
         // The favourite is keyed by carPark.id, the same key removeFromFavourites uses.
-        val request = FavouriteRequest(carPark.id, gson.v(carPark))
+        val request = FavouriteRequest(carPark.id, gson.toJson(carPark))
         realmStorage.addFavourite(request)
         logAddedToFavourites()
     }
@@ -161,7 +161,7 @@ class CarParkInfoModel(private val accountManager: AccountManager,
 
         // The external URL is passed on only when all three conditions hold. In every other case
         // the details sheet is shown.
-        if (configManager.getApiClient().isExternalSeasonTicketEnabled() && carPark.reservationsEnabled && externalTicketUrl != null) {
+        if (configManager.getApiClient().isExternalSeasonTicketEnabled && carPark.reservationsEnabled && externalTicketUrl != null) {
             (presenter as CarParkDetailsSheetView).showCarParkTitle(externalTicketUrl)
         } else {
             (presenter as CarParkDetailsSheetView).showDetailsSheet()
@@ -169,7 +169,7 @@ class CarParkInfoModel(private val accountManager: AccountManager,
     }
 
     class FavouriteStatusCallback(private val park: CarPark, private val model: CarParkInfoModel) :
-        DataCallback {
+        DataCallback<Any?> {
         override fun onSuccess(data: Any?) {
             onFavouritesLoaded(data as List<BaseCarPark>)
         }
