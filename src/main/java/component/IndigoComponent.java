@@ -148,6 +148,10 @@ public interface IndigoComponent {
         return getReservationsApi();
     }
 
+    default ReservationDialog getReservationManager() {
+        return getReservationScreen();
+    }
+
     default ReservationDialog reservationManager() {
         return getReservationScreen();
     }

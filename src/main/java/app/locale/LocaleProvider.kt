@@ -15,6 +15,9 @@ object LocaleProvider {
 
     fun getLocale(context: Context): Locale = currentLocale(context)
 
+    /** The locale texts are formatted in where no context is at hand. */
+    fun instance(): Locale = Locale.getDefault()
+
     @JvmStatic
     fun isCountrySupported(countryCode: String): Boolean = countryCode.uppercase() in supportedCountries
 }

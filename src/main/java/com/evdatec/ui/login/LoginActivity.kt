@@ -154,5 +154,9 @@ class LoginActivity : BaseActivity(), LoginView {
          */
         @Suppress("UNUSED_PARAMETER")
         fun createIntent(from: Context, isLogin: Boolean, isExit: Boolean): Intent = createIntent(from)
+
+        /** The promo code screen asks for a login that returns to it, as every login here does. */
+        @Suppress("UNUSED_PARAMETER")
+        fun createIntent(context: Context, redirectOnCreate: Boolean): Intent = createIntent(context)
     }
 }

@@ -22,6 +22,6 @@ abstract class AbstractPromoCodePresenter(
   abstract fun onCloseClicked()
 
   companion object {
-    val logTag: String? = AbstractPromoCodePresenter::class.java.getSimpleName()
+    val logTag: String = AbstractPromoCodePresenter::class.java.getSimpleName()
   }
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import app.locale.LocaleProvider
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.evdatec.Indigo
@@ -155,13 +156,13 @@ class PromoCodeActivity : BaseActivity(), PromoCodeScreenView {
      */
     override fun setPromoCodeText(promoCodeError: String) {
         AlertDialog.Builder(this)
-            .h(promoCodeError)
-            .d(false)
-            .i(R.string.promocode_ok) { dialog, _ ->
+            .setMessage(promoCodeError)
+            .setCancelable(false)
+            .setPositiveButton(R.string.promocode_ok) { dialog, _ ->
                 dialog.dismiss()
                 onErrorDialogExit()
             }
-            .a()
+            .create()
             .show()
     }
 
@@ -174,6 +175,8 @@ class PromoCodeActivity : BaseActivity(), PromoCodeScreenView {
     override fun clearPromoCodeField() {
         promotionsAdapter.setLoading(true)
     }
+
+    override fun getPresenter() = super.getPresenter() as AbstractPromoCodePresenter
 
     override fun callSetupPresenter() {
         setupPresenter(this, tag, AbstractPromoCodePresenter.logTag)
@@ -211,9 +214,9 @@ class PromoCodeActivity : BaseActivity(), PromoCodeScreenView {
      */
     override fun setPromoCodeStateError(errorMessage: String?) {
         AlertDialog.Builder(this)
-            .h(errorMessage ?: getString(R.string.reservation_details_error))
-            .i(R.string.promocode_ok) { dialog, _ -> dialog.dismiss() }
-            .a()
+            .setMessage(errorMessage ?: getString(R.string.reservation_details_error))
+            .setPositiveButton(R.string.promocode_ok) { dialog, _ -> dialog.dismiss() }
+            .create()
             .show()
     }
 
