@@ -2,6 +2,9 @@ package app.parking.mapper
 
 import com.evdatec.data.dto.api.reservation.response.DisplayRateResponse
 import com.evdatec.data.dto.api.reservation.response.MakePaymentTicketResponse
+import com.evdatec.data.dto.api.reservation.response.UpSellProductsResponse
+import com.evdatec.domain.model.reservation.UpSellProductDomainModel
+import java.math.BigDecimal
 import com.evdatec.domain.model.reservation.MakePaymentTicketDomainModel
 import com.evdatec.data.dto.api.reservation.response.ReservationItemResponse
 import com.evdatec.data.dto.api.reservation.response.TicketInfoResponse
@@ -36,6 +39,9 @@ object DisplayRateMapper {
 
     /** A reservation item is kept as it comes: ExtendDetails reads its fields. */
     fun map(from: ReservationItemResponse) = from
+
+    fun map(from: UpSellProductsResponse.Option) =
+        UpSellProductDomainModel(from.rateId, from.rateName, from.additionalAmount ?: BigDecimal.ZERO)
 
     fun map(from: DisplayRateResponse) = DisplayRateDomainModel(
         rateId = from.rateId,

@@ -2,6 +2,7 @@ package com.evdatec.model.parcel.rate
 
 import java.io.Serializable
 import java.util.Currency
+import java.util.Locale
 
 /** The chosen rate, as the purchase screens are handed it. */
 class DisplayRateParcel(
@@ -12,4 +13,10 @@ class DisplayRateParcel(
     val sourceChannel: String?,
     val sourceApp: String?,
     val currency: Currency?,
-) : Serializable
+    /** The parking's start and end, ISO, when the rate was chosen for a time. */
+    val parkingBeginDateTime: String? = null,
+    val parkingEndDateTime: String? = null,
+) : Serializable {
+    /** The language the rate's texts are asked in: the device's. */
+    fun getIsoLanguageCode(): String = Locale.getDefault().language
+}

@@ -41,7 +41,7 @@ internal class UpSellProductsPresenterImpl(view: UpsellScreenView, model: Upsell
             hideProgressBar()
             // An empty option list gets its own state rather than an empty list.
             if (upsellProducts.isEmpty()) {
-                showEmptyList()
+                showUpsellPage()
             } else {
                 showUpsellList(upsellProducts)
             }

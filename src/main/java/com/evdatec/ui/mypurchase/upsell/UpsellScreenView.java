@@ -12,7 +12,7 @@ import java.util.List;
 public interface UpsellScreenView extends com.elvibex.simplemvp.MvpView {
     public void close();
     public void showUpsellProduct(UpSellProductDomainModel upSellProductDomainModel);
-    public void showUpsellList(List products);
+    public void showUpsellList(List<UpSellProductDomainModel> products);
     public void setResultOk();
     public void setUpsellCurrency(Currency currencyCode);
     public void showUpsellTitle(String message);

@@ -1,9 +1,10 @@
 package com.evdatec.ui.mypurchase.upsell;
 
+import com.evdatec.domain.model.reservation.UpSellProductDomainModel;
 import java.util.List;
 
 public interface UpsellView extends com.elvibex.simplemvp.Presenter {
-    public void showUpsellProducts(List products);
+    public void showUpsellProducts(List<UpSellProductDomainModel> products);
 
     public void showUpsellError(String message);
 

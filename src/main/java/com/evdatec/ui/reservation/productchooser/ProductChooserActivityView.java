@@ -17,7 +17,7 @@ public interface ProductChooserActivityView extends MvpView {
      */
     void showErrorMessage(int messageId);
     void showErrorMessage(String message);
-    void showUpSellProducts(List products, DisplayRateDomainModel defaultProductModel);
+    void showUpSellProducts(List<DisplayRateDomainModel> products, DisplayRateDomainModel defaultProductModel);
     void showInfoMessage(int messageId);
     void showConfirmButtonState(ButtonState value);
     void showWaitingListDialog();
