@@ -89,6 +89,15 @@ public interface IndigoComponent {
         return getAppPreferences();
     }
 
+    // The product chooser reads the region's settings and a JSON mapper under these names.
+    default ManagerProvider getConfigProvider() {
+        return getManagerProvider();
+    }
+
+    default com.google.gson.Gson getGson() {
+        return new com.google.gson.Gson();
+    }
+
     // The map's car park list reads the region's settings through this.
     default ManagerProvider getRegionProvider() {
         return getManagerProvider();

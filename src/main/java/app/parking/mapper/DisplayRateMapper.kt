@@ -46,6 +46,7 @@ object DisplayRateMapper {
     fun map(from: DisplayRateResponse) = DisplayRateDomainModel(
         rateId = from.rateId,
         rateName = from.rateName,
+        shortDescription = from.shortDescription,
         amount = from.amount?.toDouble() ?: 0.0,
         currency = from.currency,
         locationData = DisplayRateDomainModel.LocationData(from.currency?.currencyCode),

@@ -7,6 +7,7 @@ import java.util.Currency
 data class DisplayRateDomainModel(
     val rateId: String? = null,
     val rateName: String? = null,
+    val shortDescription: String? = null,
     val amount: Double = 0.0,
     var currency: Currency? = null,
     val locationId: String? = null,

@@ -22,6 +22,7 @@ import com.evdatec.domain.model.reservation.ReservationType
 import com.evdatec.domain.model.reservation.UpSellProductDomainModel
 import com.evdatec.model.parcel.rate.DisplayRateParcel
 import com.evdatec.ui.base.BaseActivity
+import decoration.SpacingItemDecoration
 import com.evdatec.ui.dialog.ConfirmDialog
 import com.evdatec.ui.mainpage.MainActivity
 import com.evdatec.ui.mypurchase.upsell.UpSellProductsActivity
@@ -78,6 +79,8 @@ class ProductChooserActivity : BaseActivity(),
             presenter.loadDefaultProducts()
         }
     }
+
+    override fun getPresenter() = super.getPresenter() as ProductChooserPresenter2
 
     override fun callSetupPresenter() {
         setupPresenter(

@@ -8,6 +8,7 @@ import java.util.Currency
 class DisplayRateResponse(
     @SerializedName("RateId") val rateId: String? = null,
     @SerializedName("RateName") val rateName: String? = null,
+    @SerializedName("ShortDescription") val shortDescription: String? = null,
     @SerializedName("Amount") val amount: BigDecimal? = null,
     @SerializedName("LocationId") val locationId: String? = null,
     @SerializedName("ProductType") val productType: String? = null,
