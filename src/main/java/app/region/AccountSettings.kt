@@ -19,6 +19,10 @@ class AccountSettings(
 
     fun isContactRequired() = isContactRequired
 
+    val minPasswordLength get() = passwordMinLength
+
+    val maxPasswordLength get() = passwordMaxLength
+
     fun getPasswordMinLength() = passwordMinLength
 
     fun getPasswordMaxLength() = passwordMaxLength

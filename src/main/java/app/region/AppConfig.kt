@@ -194,6 +194,11 @@ interface AppConfig {
     /** Which address fields the region's accounts require. */
     fun getAccountSettings(): AccountSettings = AccountSettings(isDistrictRequired = false, isStreetNumberRequired = false)
 
+    // The sign-up reads these under its own names.
+    val signupConfig: AccountSettings get() = getAccountSettings()
+
+    val isVerificationEnabled: Boolean get() = isEmailVerificationEnabled
+
     /** The tenant that the account service files this app's accounts under. */
     fun getTenantId(): String = "indigo-ext"
 

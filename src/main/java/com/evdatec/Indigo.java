@@ -18,6 +18,12 @@ import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersisto
 import com.evdatec.di.initializer.DependencyInitializer;
 import com.evdatec.localstorage.db.IndigoRealmModule;
 import com.evdatec.manager.DeviceLocationTracker;
+import com.evdatec.manager.ManagerProvider;
+import com.evdatec.localstorage.sharedpreference.AppPreferences;
+import account.AccountManager;
+import analytics.Analytics;
+import api.AccountApi;
+import token.TokenHolder;
 
 import app.config.AppServiceProvider;
 
@@ -142,6 +148,31 @@ public class Indigo extends Application implements OnMapsSdkInitializedCallback 
 
     public DeviceLocationTracker getAppManager() {
         return this.appManager;
+    }
+
+    // The sign-up reads the app's services from the application under these names.
+    public AccountManager getAccountManager() {
+        return getAppServices().getAccountManager();
+    }
+
+    public AccountApi getAccountApi() {
+        return getAppServices().getAccountApi();
+    }
+
+    public ManagerProvider getManagerProvider() {
+        return getAppServices().getManagerProvider();
+    }
+
+    public AppPreferences getAppPreferences() {
+        return getAppServices().getAppPreferences();
+    }
+
+    public Analytics getAnalytics() {
+        return getAppServices().getAnalytics();
+    }
+
+    public TokenHolder getTokenHolder() {
+        return getAppServices().getTokenHolder();
     }
 
     // The ticket screen's name for the same tracker.

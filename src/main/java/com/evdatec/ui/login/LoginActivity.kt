@@ -158,5 +158,10 @@ class LoginActivity : BaseActivity(), LoginView {
         /** The promo code screen asks for a login that returns to it, as every login here does. */
         @Suppress("UNUSED_PARAMETER")
         fun createIntent(context: Context, redirectOnCreate: Boolean): Intent = createIntent(context)
+
+        /** The sign-up asks for a login with these options; this login screen has one layout for all. */
+        @Suppress("UNUSED_PARAMETER")
+        fun createIntent(context: Context, etEmailVisible: Boolean, magicLinkVisible: Boolean, redirectToPurchase: Boolean): Intent =
+            createIntent(context)
     }
 }

@@ -63,6 +63,21 @@ public class SignUpInputTextField extends LinearLayout {
         editText.setKeyListener(DigitsKeyListener.getInstance("0123456789.-"));
     }
 
+    /** The CPF field of the sign-up. */
+    public void setupAsCpfField() {
+        setupInput();
+    }
+
+    /** A field that repeats another one: it is typed again, not pasted. */
+    public void setupAsConfirmationField() {
+        editText.setLongClickable(false);
+    }
+
+    /** A hint about what the field takes, under it. */
+    public void setExplanation(String explanation) {
+        editText.setHint(explanation);
+    }
+
     public void clear() {
         editText.setText("");
         clearError();

@@ -6,10 +6,10 @@ import androidx.annotation.StringRes
 data class UserInfoErrorState(
     @StringRes val errorFirstName: Int? = null,
     @StringRes val errorLastName: Int? = null,
-    @StringRes val emailError: Int? = null,
-    @StringRes val companyError: Int? = null,
-    @StringRes val phoneError: Int? = null,
-    @StringRes val cpfError: Int? = null,
-    @StringRes val passwordError: Int? = null,
-    @StringRes val termsError: Int? = null,
+    @StringRes val errorEmail: Int? = null,
+    @StringRes val errorConfirmEmail: Int? = null,
+    @StringRes val errorPhoneNumber: Int? = null,
+    @StringRes val errorCpfNumber: Int? = null,
+    @StringRes val errorPassword: Int? = null,
+    @StringRes val errorTermsAndConditions: Int? = null,
 )

@@ -117,6 +117,8 @@ class SignUpInfoActivity : BaseActivity(), UserInfoFormView {
         super.onPause()
     }
 
+    override fun getPresenter() = super.getPresenter() as SignUpInfoPresenter
+
     override fun callSetupPresenter() {
         setupPresenter(this, TAG, SignUpInfoPresenter.TAG)
     }
@@ -150,6 +152,8 @@ class SignUpInfoActivity : BaseActivity(), UserInfoFormView {
             show()
         }
     }
+
+    override fun setPhoneNumber(phoneNumber: String) = setLastName(phoneNumber)
 
     override fun setLastName(name: String) {
         binding.signUpReceiveNewsInfoCheckbox.apply {
@@ -239,7 +243,7 @@ class SignUpInfoActivity : BaseActivity(), UserInfoFormView {
         with(binding) {
             signUpFirstNameField.setError(userInfoErrorState.errorFirstName)
             signUpLastNameField.setError(userInfoErrorState.errorLastName)
-            applyFieldError(signUpPasswordField, userInfoErrorState.errorPassword)
+            applyFieldError(signUpPasswordField, userInfoErrorState.errorPassword ?: 0)
             signUpCpfNumberField.setError(userInfoErrorState.errorCpfNumber)
             signUpPhoneNumberField.setError(userInfoErrorState.errorPhoneNumber)
             signUpEmailField.setError(userInfoErrorState.errorEmail)
@@ -312,9 +316,9 @@ class SignUpInfoActivity : BaseActivity(), UserInfoFormView {
      */
     override fun showAddressFields() {
         dialog = AlertDialog.Builder(this).apply {
-            q(getString(R.string.dialog_sign_up_title))
-            h(getString(R.string.dialog_sign_up_paragraph))
-        }.a().also { alertDialog ->
+            setTitle(getString(R.string.dialog_sign_up_title))
+            setMessage(getString(R.string.dialog_sign_up_paragraph))
+        }.create().also { alertDialog ->
             alertDialog?.setButton(AlertDialog.BUTTON_POSITIVE, getString(android.R.string.yes)) { _, _ ->
                 onLeaveConfirmed()
             }

@@ -249,7 +249,7 @@ class SignUpInfoPresenterImpl(
      */
     override fun onEmailRequired() {
         setConfirmLoading(false)
-        UserInfoErrorState(emailError = R.string.error_duplicate_email)
+        UserInfoErrorState(errorEmail = R.string.error_duplicate_email)
             .let { view?.showFieldErrors(it) }
     }
 

@@ -17,6 +17,7 @@ public interface UserInfoFormView extends MvpView {
 	void setEmail(String email);
 	void setEmailValid(boolean value);
 	void setPhoneNumber(String phoneNumber);
+	void openWebsite(String webAddress);
 	void setPhoneValid(boolean value);
 	void setMarketingOptIn(boolean value);
     void setNewsletterChecked(boolean value);
