@@ -23,6 +23,7 @@ data class Vehicle(
     val makeName get() = make
     val vehicleId get() = idV3
     val licencePlate get() = licensePlate
+    val licence get() = licensePlate
     val plate get() = licensePlate
     val plateNumber get() = licensePlate
     val tag get() = licensePlate

@@ -78,6 +78,11 @@ public class SignUpInputTextField extends LinearLayout {
         editText.setHint(explanation);
     }
 
+    /** Shows the field again after its text was set while its input was off. */
+    public void refresh() {
+        updateState();
+    }
+
     public void clear() {
         editText.setText("");
         clearError();

@@ -12,4 +12,8 @@ data class AccountAddVehicleCallback(
     @StringRes val licencePlateError: Int?,
     @StringRes val stateError: Int?,
     @StringRes val countryError: Int?,
-)
+) {
+    // The sign-up's vehicle step reads these under its own names.
+    val colorError get() = colourError
+    val licenceError get() = licencePlateError
+}

@@ -63,7 +63,7 @@ class SignUpVehicleActivity : BaseActivity(), VehicleFormView {
         make = binding.signUpMakeField.text,
         model = binding.signUpModelField.text,
         color = binding.signUpColorField.text,
-        licence = binding.signUpLicenceField.text,
+        licensePlate = binding.signUpLicenceField.text,
         state = stateText,
         country = countryText
     )
@@ -149,6 +149,8 @@ class SignUpVehicleActivity : BaseActivity(), VehicleFormView {
         return VehiclePresenterImpl(this, model)
     }
 
+    override fun getPresenter() = super.getPresenter() as VehiclePresenter
+
     override fun callSetupPresenter() {
         setupPresenter(this, TAG, VehiclePresenter.getTag())
     }
@@ -171,7 +173,7 @@ class SignUpVehicleActivity : BaseActivity(), VehicleFormView {
         val selectCountryIntent = LocationItemListActivity.createIntent(
             context = this@SignUpVehicleActivity,
             requestCode = 883,
-            selectedCountry = country
+            detail = country
         )
 
         resultLauncher.launch(selectCountryIntent)
@@ -263,7 +265,7 @@ class SignUpVehicleActivity : BaseActivity(), VehicleFormView {
     }
 
     override fun setSubmitButtonState(buttonState: ButtonState) {
-        binding.submitButton.buttonState = buttonState
+        binding.submitButton.setButtonState(buttonState)
     }
 
     /**

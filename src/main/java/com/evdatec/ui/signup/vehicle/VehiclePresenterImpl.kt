@@ -12,7 +12,7 @@ import vehicle.Vehicle
  * The init block runs before vehicleFormValidator is assigned, because Kotlin initialises members
  * in declaration order. Code called from it must not use the validator.
  */
-class VehiclePresenter2(view: VehicleFormView, model: VehicleSignupModelBase) : VehiclePresenter(view, model), VehicleSignupView {
+class VehiclePresenterImpl(view: VehicleFormView, model: VehicleSignupModelBase) : VehiclePresenter(view, model), VehicleSignupView {
 
     init {
         applyCountry(model.getCountry())
