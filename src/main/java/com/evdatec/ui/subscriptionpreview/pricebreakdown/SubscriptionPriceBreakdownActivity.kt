@@ -119,11 +119,11 @@ class SubscriptionPriceBreakdownActivity : BaseActivity(), PriceBreakdownView {
   }
 
   override fun initialisePresenter(): SubscriptionPriceBreakdownPresenter {
-    return SubscriptionPriceBreakdownPresenterImpl(this, TaxBreakdownModel(Indigo.appServices.getManagerProvider().getAppConfig()),
+    return PriceBreakdownPresenter2(this, TaxBreakdownModel(Indigo.appServices.getManagerProvider().getAppConfig()),
       Indigo.appServices
-        .getAccountManager(),
+        .getReservationScreen(),
       Indigo.appServices
-        .getAnalyticsManager())
+        .getAccountManager())
   }
 
   override fun close() {
