@@ -192,6 +192,15 @@ public interface AccountManager {
         return getAnalyticsParams();
     }
 
+    // The pass products screen reads the user and the vehicles to park under these names.
+    default UserInfo userInfo() {
+        return getUserInfo();
+    }
+
+    default List<Vehicle> parkingVehicles() {
+        return getVehicles();
+    }
+
     default String getUsername() {
         return getEmail();
     }

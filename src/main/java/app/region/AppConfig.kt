@@ -69,6 +69,12 @@ interface AppConfig {
     fun isPromoCodeSelectorRequired(): Boolean = false
     fun isSkipPreview(): Boolean = false
 
+    /** Whether sold-out pass products take a waiting list. */
+    fun isWaitListEnabled(): Boolean = true
+
+    /** The locale the pass services answer in: the device's language in the region. */
+    fun getApiLocale(locale: Locale): Locale = Locale(locale.language, regionCode)
+
     /** Whether ticket numbers take letters as well as digits. */
     fun isTicketNumberAlphanumeric(): Boolean = false
     val isSocialLoginEnabled: Boolean

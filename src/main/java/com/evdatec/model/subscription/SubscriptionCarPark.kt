@@ -22,6 +22,10 @@ data class SubscriptionCarPark(
     val isExternalBooking: Boolean? = null,
     val externalSeasonTicketUrl: String? = null,
     val price: Double = 0.0,
+    /** The car park's number in the pass shop, and its site id there when it books internally. */
+    val number: String? = null,
+    val siteIdentification: String? = null,
+    val isInternalBooking: Boolean? = null,
 ) : ClusterItem, Serializable {
 
     override fun getPosition() = LatLng(latitude, longitude)

@@ -1,6 +1,7 @@
 package com.evdatec.ui.subscriptionproducts;
 
 import com.elvibex.simplemvp.Presenter;
+import com.evdatec.domain.model.subscription.SubscriptionRateDomainModel;
 import java.util.List;
 
 public interface SubscriptionProductsErrorView extends Presenter {
@@ -8,8 +9,8 @@ public interface SubscriptionProductsErrorView extends Presenter {
      * The start date is returned together with the rates it applies to.
      */
     void onRatesLoaded(
-            List rates,
-            String startDate
+            List<SubscriptionRateDomainModel> rates,
+            String promoCode
     );
 
     void onNoRatesAvailable();

@@ -35,7 +35,7 @@ class SubscriptionProductsPresenter2(
     override suspend fun loadSubscriptionRates(date: String, resDate: String?, promoCode: String?) = withContext(
         Dispatchers.Default) {
         try {
-            val response = subscriptionsApi.startSubscription(getLocaleTag(), date, getSubscriptionCarParkNumber(), promoCode)
+            val response = subscriptionsApi.startSubscription(getLocaleTag(), date, getSubscriptionCarParkNumber(), promoCode.orEmpty())
             // Wait-list products are appended after the regular ones, so their rates come last.
             val products = response.mapToSubscriptionProducts().let { products -> if (appConfig.isWaitListEnabled()) products + response.mapToSubscriptionWaitingProducts() else products }
             presentProducts(products, resDate, promoCode)
@@ -54,18 +54,18 @@ class SubscriptionProductsPresenter2(
         val user = accountManager.userInfo()
         val result = model.waitListId?.let {
             this.waitListApi.addToWaitList(
-                request = AddToWaitListRequest(
+                item = AddToWaitListRequest(
                     waitListId = it,
                     carParkId = user.idV3,
                     searchDate = queryDate,
                     requestOwner = RequestOwner(user.firstName, user.lastName, user.email),
                     ratePlanCode = model.rateId
                 ),
-                locale = getLocaleTag()
+                language = getLocaleTag()
             )
         }
         when (result) {
-            is ApiResult.ApiFailure -> showApiError(result.error)
+            is ApiResult.ApiFailure -> showApiError(result.error as? ApiErrorExceptionV3)
             is ApiResult.NetworkError -> presenter.onApiRequestNetworkFailed()
             is ApiResult.Success -> handleWaitListResult(result)
             // A rate without a waitListId sends no request and is reported as a failure with no
@@ -128,24 +128,24 @@ class SubscriptionProductsPresenter2(
         model: SubscriptionProductDomainModel,
         queryDate: String?,
         promoCode: String?
-    ): ApiResult<*, *> {
+    ): ApiResult<*> {
         // Unavailable products make no request. Their own rates are wrapped as Success so that
         // showRates handles every product the same way.
         if (!model.isAvailable) return ApiResult.Success(model.rates)
         return when (val result = subscriptionsApi.changeSubscription(
-            locale = locale,
+            language = locale,
             carParkNumber = getSubscriptionCarParkNumber(),
             productCode = model.code,
-            searchDate = queryDate,
+            date = queryDate.orEmpty(),
             promoCode = promoCode.orEmpty()
         )) {
-            is ApiResult.Success -> ApiResult.Success(mapRatePlans(result.data, model))
+            is ApiResult.Success -> ApiResult.Success(result.data?.let { mapRatePlans(it, model) }.orEmpty())
             is ApiResult.ApiFailure -> ApiResult.ApiFailure(result.code, result.error)
             is ApiResult.NetworkError -> ApiResult.NetworkError
         }
     }
 
-    private fun handleWaitListResult(result: ApiResult.Success<*, *>) {
+    private fun handleWaitListResult(result: ApiResult.Success<*>) {
         // Assumes a successful addToWaitList call carries an AddToWaitListResponse. Any other
         // payload type throws here.
         val response = result.data as AddToWaitListResponse
@@ -158,16 +158,16 @@ class SubscriptionProductsPresenter2(
         }
     }
 
-    private fun showGenericError(result: ApiResult<*, *>) {
+    private fun showGenericError(result: ApiResult<*>) {
         // Must only be given an ApiFailure whose error is null or an ApiError. Anything else
         // throws a ClassCastException.
-        presenter.onApiRequestFailed(((result as ApiResult.ApiFailure<*>).error as ApiError?)?.displayError)
+        presenter.onApiRequestFailed(((result as ApiResult.ApiFailure).error as ApiError?)?.displayError)
     }
 
-    private fun showRates(results: List<ApiResult<*, *>>, promoCode: String?) {
+    private fun showRates(results: List<ApiResult<*>>, promoCode: String?) {
         val rates = results.map { rates ->
             @Suppress("UNCHECKED_CAST")
-            val rates = (rates as ApiResult.Success<*, *>).data as List<SubscriptionRateDomainModel>
+            val rates = (rates as ApiResult.Success<*>).data as List<SubscriptionRateDomainModel>
             rates
         }.flatten()
         presenter.onRatesLoaded(rates, promoCode)

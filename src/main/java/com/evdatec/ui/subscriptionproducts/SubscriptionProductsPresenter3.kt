@@ -267,7 +267,7 @@ class SubscriptionProductsPresenter3(
         // siblings.
         CoroutineScope(supervisorJob + Dispatchers.Default).launch {
             // Month/day/year with 24-hour time and seconds, in the default locale.
-            val chosenDateTime = DateUtils.formatDate(
+            val chosenDateTime = DateUtils.format(
                 parkingTime,
                 "MM/dd/yyyy HH:mm:ss", Locale.getDefault()
             )

@@ -5,6 +5,8 @@ import com.evdatec.domain.model.reservation.ParkingTime;
 import com.evdatec.domain.model.subscription.SubscriptionRateDomainModel;
 import com.evdatec.model.subscription.SubscriptionCarPark;
 
+import com.evdatec.domain.model.subscription.SubscriptionRateHeaderDomainModel;
+import java.util.List;
 import java.util.Map;
 
 public interface SubscriptionProductsView extends MvpView {
@@ -15,7 +17,7 @@ public interface SubscriptionProductsView extends MvpView {
     /**
      * rates is a raw Map, so the key and value types are unchecked.
      */
-    void showRatesByType(Map rates);
+    void showRatesByType(Map<SubscriptionRateHeaderDomainModel, List<SubscriptionRateDomainModel>> rates);
 
     void showLoading();
 
@@ -24,6 +26,11 @@ public interface SubscriptionProductsView extends MvpView {
     void showSpecialRateMessage(String specialRateMessage);
 
     void setSubscriptionIntention(SubscriptionIntention selectedIntention);
+
+    /** The presenter's name for asking a login before the intention goes on. */
+    default void showLoginRequired(SubscriptionIntention intention) {
+        setSubscriptionIntention(intention);
+    }
 
     void showSelectedRate(SubscriptionRateDomainModel subscriptionRateDomainModel);
 

@@ -1,3 +1,28 @@
 package com.evdatec.data.dto.api.subscriptions.response
 
-class CarParkProductResponse
+import com.evdatec.domain.model.subscription.SubscriptionProductDomainModel
+import com.google.gson.annotations.SerializedName
+
+/** The pass products a car park sells, and those only sold through a waiting list. */
+class CarParkProductResponse(
+    @SerializedName("products") val products: List<Product>?,
+    @SerializedName("waitListProducts") val waitListProducts: List<Product>?,
+) {
+    class Product(
+        @SerializedName("code") val code: String,
+        @SerializedName("name") val name: String?,
+        @SerializedName("description") val description: String?,
+        @SerializedName("available") val available: Boolean,
+        @SerializedName("credentialType") val credentialType: String?,
+        @SerializedName("waitListId") val waitListId: String?,
+        @SerializedName("availableWaitListQty") val availableWaitListQty: Int?,
+    ) {
+        fun toDomain() = SubscriptionProductDomainModel(
+            code, name, description, available, credentialType, waitListId, availableWaitListQty,
+        )
+    }
+
+    fun mapToSubscriptionProducts() = products.orEmpty().map { it.toDomain() }
+
+    fun mapToSubscriptionWaitingProducts() = waitListProducts.orEmpty().map { it.toDomain() }
+}
