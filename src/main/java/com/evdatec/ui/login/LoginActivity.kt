@@ -135,7 +135,7 @@ class LoginActivity : BaseActivity(), LoginView {
     }
 
     private fun finishSignedIn() {
-        setResult(Activity.RESULT_OK)
+        setResult(Activity.RESULT_OK, Intent().putExtras(intent))
         finish()
     }
 
@@ -158,6 +158,11 @@ class LoginActivity : BaseActivity(), LoginView {
         /** The promo code screen asks for a login that returns to it, as every login here does. */
         @Suppress("UNUSED_PARAMETER")
         fun createIntent(context: Context, redirectOnCreate: Boolean): Intent = createIntent(context)
+
+        /** The pass products screen asks for a login that says, on return, whether it was for a waiting list. */
+        @Suppress("UNUSED_PARAMETER")
+        fun createIntentWithDefaults(context: Context, showGuestParkingLink: Boolean, isAddWaitingFlow: Boolean, returnResult: Boolean): Intent =
+            createIntent(context).putExtra("extra_is_add_wait_list_flow", isAddWaitingFlow)
 
         /** The sign-up asks for a login with these options; this login screen has one layout for all. */
         @Suppress("UNUSED_PARAMETER")

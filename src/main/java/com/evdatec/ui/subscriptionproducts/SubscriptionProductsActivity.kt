@@ -12,7 +12,7 @@ import com.evdatec.Indigo
 import com.evdatec.R
 import com.evdatec.adapter.CalendarAdapter
 import com.evdatec.adapter.SubscriptionProductsAdapter
-import com.evdatec.core.AppConstants
+import com.evdatec.domain.model.subscription.SubscriptionRateHeaderDomainModel
 import com.evdatec.core.extensions.hide
 import com.evdatec.core.extensions.show
 import com.evdatec.designsystem.view.mypurchase.PromoCodeView
@@ -121,18 +121,18 @@ class SubscriptionProductsActivity : BaseActivity(), SubscriptionProductsView {
 
     override fun initialisePresenter(): BaseSubscriptionProductsPresenter {
         val appServices = Indigo.appServices()
-        val interactor = SubscriptionProductsInteractor(
-            appServices.subscriptionRepository,
-            appServices.promoCodeRepository,
-            appServices.reservationRepository,
-            appServices.appConfig.localeProvider,
+        val model = SubscriptionProductsPresenter2(
+            appServices.waitListService,
+            appServices.subscriptionService,
+            appServices.reservationScreen,
+            appServices.managerProvider.apiClient,
             appServices.accountManager,
         )
-        return SubscriptionProductsPresenter(this, interactor)
+        return SubscriptionProductsPresenter3(this, model)
     }
 
     override fun callSetupPresenter() {
-        setupPresenter(this, TAG, BaseSubscriptionProductsPresenter.create())
+        setupPresenter(this, TAG, BaseSubscriptionProductsPresenter.TAG)
     }
 
     private fun setupListeners() {
@@ -146,8 +146,8 @@ class SubscriptionProductsActivity : BaseActivity(), SubscriptionProductsView {
                 (presenter as BaseSubscriptionProductsPresenter).showParkingTime()
             }
             rvProducts.adapter = adapter
-            adapter.setProductClickListener((presenter as BaseSubscriptionProductsPresenter)::onProductClicked)
-            adapter.setWaitListClickListener((presenter as BaseSubscriptionProductsPresenter)::onProductWaitListClicked)
+            adapter.setProductClickListener((presenter as BaseSubscriptionProductsPresenter)::onReserveRate)
+            adapter.setWaitListClickListener((presenter as BaseSubscriptionProductsPresenter)::onWaitListRate)
             pcvProducts.setButtonClickListener(object : PromoCodeView.PromoCodeListener {
                 override fun onApplyButtonClicked(promoCode: String) {
                     (presenter as BaseSubscriptionProductsPresenter).applyPromoCode(promoCode)
@@ -219,7 +219,7 @@ class SubscriptionProductsActivity : BaseActivity(), SubscriptionProductsView {
     }
 
     override fun showSelectedTime(parkingTime: ParkingTime?) {
-        val intent = CalendarActivity.createIntentWithDefaults(this, CalendarAdapter.SelectionType.SINGLE, parkingTime, true)
+        val intent = CalendarActivity.createIntentWithOptions(this, CalendarAdapter.SelectionType.SINGLE, parkingTime, true)
         dateResultLauncher.launch(intent)
     }
 
@@ -239,7 +239,7 @@ class SubscriptionProductsActivity : BaseActivity(), SubscriptionProductsView {
         rate: SubscriptionRateDomainModel,
         carPark: SubscriptionCarPark,
     ) {
-        val intent = SubscriptionPreviewActivity.createIntent(
+        val intent = SubscriptionPreviewActivity.newIntent(
             this,
             time,
             rate,
@@ -348,7 +348,7 @@ class SubscriptionProductsActivity : BaseActivity(), SubscriptionProductsView {
         }
     }
 
-    override fun showRatesByType(rates: Map<AppConstants.SubscriptionRateType, List<SubscriptionRateDomainModel>>) {
+    override fun showRatesByType(rates: Map<SubscriptionRateHeaderDomainModel, List<SubscriptionRateDomainModel>>) {
         adapter.submitRates(rates)
     }
 

@@ -25,11 +25,16 @@ public interface SubscriptionProductsView extends MvpView {
 
     void showSpecialRateMessage(String specialRateMessage);
 
-    void setSubscriptionIntention(SubscriptionIntention selectedIntention);
+    /** Asks for a login; the intention goes on once it is given. */
+    void openLogin(SubscriptionIntention intention);
 
-    /** The presenter's name for asking a login before the intention goes on. */
+    // The presenter's and the contract's other names for the same step.
+    default void setSubscriptionIntention(SubscriptionIntention selectedIntention) {
+        openLogin(selectedIntention);
+    }
+
     default void showLoginRequired(SubscriptionIntention intention) {
-        setSubscriptionIntention(intention);
+        openLogin(intention);
     }
 
     void showSelectedRate(SubscriptionRateDomainModel subscriptionRateDomainModel);
