@@ -39,7 +39,14 @@ object ApiErrorMapper {
 
     fun fromKey(error: String?): String = mapError(error)
 
+    /** The message to show: the generic one for none, the network one for the network layer's key, else the text itself. */
     @JvmStatic
-    fun mapError(error: String?): String =
-        if (error.isNullOrBlank()) Indigo.getInstance().getString(R.string.error_generic) else error
+    fun mapError(error: String?): String = when {
+        error.isNullOrBlank() -> Indigo.getInstance().getString(R.string.error_generic)
+        error == NO_NETWORK_KEY -> Indigo.getInstance().getString(R.string.error_network)
+        else -> error
+    }
+
+    /** What NetworkConnectivityInterceptor names a call made without a network. */
+    private const val NO_NETWORK_KEY = "no_network_connection"
 }
