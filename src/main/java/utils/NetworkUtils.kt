@@ -50,6 +50,12 @@ object NetworkUtils {
         @JvmStatic
         fun hide(activity: Activity) = hideKeyboard(activity)
 
+        /** Whether the keyboard shows over the activity's window. */
+        @JvmStatic
+        fun isKeyboardVisible(activity: Activity): Boolean =
+            androidx.core.view.ViewCompat.getRootWindowInsets(activity.window.decorView)
+                ?.isVisible(androidx.core.view.WindowInsetsCompat.Type.ime()) == true
+
         /** Whether the device's location service is on. */
         @JvmStatic
         fun isGpsEnabled(context: Context): Boolean =

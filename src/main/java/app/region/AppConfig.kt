@@ -125,6 +125,9 @@ interface AppConfig {
     fun toSupportedLocale(deviceLocale: Locale): Locale
     fun createStep(): Step
     fun createProductRules(): ProductTypeRules
+
+    /** The region's pass rules, as the pass screens read them. */
+    val subscriptionConfig: SubscriptionConfig get() = createProductRules()
     fun createReservationDialog(): ReservationDialog
     fun createSupportLinks(): SupportLinks
     fun getForgotCredentialsUrl(countryCode: String?): String

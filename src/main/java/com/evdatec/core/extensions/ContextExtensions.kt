@@ -31,3 +31,5 @@ fun Context.startActivityFromView(intent: Intent, view: View) =
 fun Context.dpToPx(@DimenRes dimensionId: Int): Float = resources.getDimension(dimensionId)
 
 fun dimen(context: Context, @DimenRes dimensionId: Int): Float = context.dpToPx(dimensionId)
+
+fun Context.dimen(@DimenRes dimensionId: Int): Float = dpToPx(dimensionId)

@@ -56,7 +56,7 @@ import com.evdatec.ui.subscriptionmap.view.SubscriptionMapInfoWindow
 import com.evdatec.ui.subscriptionproducts.SubscriptionProductsActivity
 import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import app.databinding.SubscriptionMapBinding
-import di.IndigoComponent
+import component.IndigoComponent
 import listitem.ListItem
 import listitem.ListItemType
 import strings.StringResolver
@@ -254,10 +254,10 @@ class SubscriptionMapActivity : BaseActivity(), SubscriptionMapView, OnMapReadyC
                 },
                 indigoAppConfig = appServices.managerProvider.configuration()
             ),
-            locationTracker = Indigo.getInstance().gpsLocationManager,
-            subscriptionConfig = Indigo.getAppServices().managerProvider
+            gpsLocationManager = Indigo.getInstance().gpsLocationManager,
+            appConfig = Indigo.getAppServices().managerProvider
                     .configuration().subscriptionConfig,
-            flagsService = Indigo.getAppServices().featureFlagsService())
+            featureFlagController = Indigo.getAppServices().featureFlagsService())
     }
 
     private fun createDataSource(appServices: IndigoComponent): SubscriptionMapDataSource {
@@ -301,7 +301,7 @@ class SubscriptionMapActivity : BaseActivity(), SubscriptionMapView, OnMapReadyC
     }
     private fun showCarParkResult(intent: Intent?) {
         // An intent without a car park is ignored.
-        SubscriptionCarParkActivity.getCarParkFromIntent(intent)?.let {
+        SubscriptionCarParkActivity.getSubscriptionCarParkFromIntent(intent)?.let {
             presenterBase.onCarParkSelected(it)
         }
     }
@@ -420,12 +420,12 @@ class SubscriptionMapActivity : BaseActivity(), SubscriptionMapView, OnMapReadyC
     }
 
     override fun navigateToCarPark(subscriptionCarPark: SubscriptionCarPark) {
-        resultLauncher.launch(SubscriptionCarParkActivity.createIntent(this, subscriptionCarPark, true))
+        resultLauncher.launch(SubscriptionCarParkActivity.newIntent(this, subscriptionCarPark, true))
     }
 
     override fun openCalendar() {
         productChooserLauncher.launch(
-            CalendarActivity.createIntent(this, CalendarAdapter.SelectionMode.SINGLE, null, true)
+            CalendarActivity.createIntentWithOptions(this, CalendarAdapter.SelectionType.SINGLE, null, true)
         )
     }
 
@@ -459,7 +459,7 @@ class SubscriptionMapActivity : BaseActivity(), SubscriptionMapView, OnMapReadyC
     }
 
     override fun openSubscriptionProducts(time: ParkingTime, carPark: SubscriptionCarPark) {
-        startActivity(SubscriptionProductsActivity.createIntent(this, time = time, subscriptionCarPark = carPark))
+        startActivity(SubscriptionProductsActivity.createIntent(this, parkingTime = time, carPark = carPark))
     }
 
     override fun zoomToBounds(bounds: LatLngBounds) {
@@ -505,7 +505,7 @@ class SubscriptionMapActivity : BaseActivity(), SubscriptionMapView, OnMapReadyC
 
     override fun hideInfoWindow() {
         // Hides only when currently visible.
-        binding.smivItemInfoWindow.takeIf { it.isVisible }?.hide()
+        binding.smivItemInfoWindow.takeIf { it.isVisible() }?.hide()
     }
 
     override fun hideLocationNotAvailable() {
@@ -620,7 +620,7 @@ class SubscriptionMapActivity : BaseActivity(), SubscriptionMapView, OnMapReadyC
     }
 
     @SuppressLint("MissingPermission")
-    private fun enableMyLocation() {
+    override fun enableMyLocation() {
         try {
             // The permission may be revoked between the check and this call, which raises
             // SecurityException.

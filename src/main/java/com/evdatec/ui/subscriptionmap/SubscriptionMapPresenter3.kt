@@ -163,7 +163,7 @@ class SubscriptionMapPresenter3(
         getModel().onSearchInBounds(text.toString(), boundsAroundUser(aroundUser))
     }
 
-    private fun showCarParkDetails(park: SubscriptionCarPark) {
+    override fun showCarParkDetails(park: SubscriptionCarPark) {
         getView()?.showSelectedCarPark(park)
     }
 

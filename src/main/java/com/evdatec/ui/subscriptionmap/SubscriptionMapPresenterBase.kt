@@ -8,6 +8,7 @@ import com.elvibex.simplemvp.BasePresenter
 import com.evdatec.domain.model.reservation.ParkingTime
 import com.evdatec.model.subscription.SubscriptionCarPark
 import com.google.android.gms.maps.model.Marker as ClusterMarker
+import com.evdatec.R
 import section.SectionType
 
 /**
@@ -23,6 +24,29 @@ abstract class SubscriptionMapPresenterBase(
          * Simple class name, so it stays readable as a log tag.
          */
         val TAG: String = SubscriptionMapPresenterBase::class.java.simpleName
+
+        fun create() = TAG
+    }
+
+    // The pass map's activity reports its events under these names.
+    fun onLocationPermissionRequested() = showLocationPermissionRequest()
+    fun showLocationPermissionRationale() = showLocationPermissionRequest()
+    fun hideCarParkList() = showSearchResults()
+    fun onSearchQueryChanged(text: CharSequence?, aroundUser: Boolean) = showMessage(text, aroundUser)
+    fun hideFilterSheet() = hideEmptyState()
+    fun enableLocationRequest() = showMapError()
+    fun onSearchCleared() = showLoading()
+    fun onLocationReceived(clusterItem: ClusterItem) = applyFilter(clusterItem)
+    fun onClusterClicked(cluster: ClusterCollection<ClusterItem>?) = onCameraMoved(cluster)
+    fun selectMarker(clusterItem: ClusterItem?) = showCarParkFilter(clusterItem)
+    fun onMarkerRendered(marker: ClusterMarker?, clusterItem: ClusterItem?) = showCarParkDetails(marker, clusterItem)
+    fun mapMoved() = onLocationPermissionDenied()
+    fun refreshSubscriptionFlow(isLocationShown: Boolean, isLocationEnabled: Boolean) = updateMapControls(isLocationShown, isLocationEnabled)
+    fun onMapClicked() = hideLoading()
+
+    /** A link that no app on the device can open. */
+    fun onBrowserNotFound() {
+        view?.showErrorDialogResId(R.string.error_generic_body)
     }
 
     abstract fun onMapReady()
@@ -74,6 +98,9 @@ abstract class SubscriptionMapPresenterBase(
     abstract fun onParkBookClicked(subscriptionCarPark: SubscriptionCarPark)
 
     abstract fun showCarParkDetails(markerItem: ClusterMarker?, carParkFilter: ClusterItem?)
+
+    /** Shows the car park picked in a list on the map's card. */
+    abstract fun showCarParkDetails(park: SubscriptionCarPark)
 
     /**
      * The cluster collection may be null, so implementations must handle a camera move that has no

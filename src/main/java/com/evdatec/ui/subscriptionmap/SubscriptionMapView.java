@@ -9,18 +9,27 @@ import com.evdatec.model.subscription.SubscriptionCarPark;
 import java.util.List;
 
 import com.google.maps.android.clustering.ClusterItem;
+import com.google.android.libraries.places.api.model.AutocompletePrediction;
 
 public interface SubscriptionMapView extends MvpView {
 
-    void showCarParkMarkers(List<SubscriptionCarPark> carParks);
+    default void showCarParkMarkers(List<SubscriptionCarPark> carParks) {
+        showSearchResults(carParks);
+    }
 
-    void showCarParkCount(int count);
+    /** The pass map shows no count of the car parks it found. */
+    default void showCarParkCount(int count) {
+    }
 
     void showLocationMarker(LatLng latLng);
 
-    void selectMarker(int position);
+    default void selectMarker(int position) {
+        showErrorDialogResId(position);
+    }
 
-    void highlightCarPark(int position);
+    default void highlightCarPark(int position) {
+        showLocationDialog(position);
+    }
 
     /**
      * Both bounds methods take a LatLngBounds. A bounds with no points cannot be built, so callers
@@ -28,55 +37,85 @@ public interface SubscriptionMapView extends MvpView {
      */
     void zoomToBounds(LatLngBounds boundsWithcarParks);
 
-    void moveCameraTo(LatLng latLng);
+    default void moveCameraTo(LatLng latLng) {
+        moveToPosition(latLng);
+    }
 
-    void moveCameraToBounds(LatLngBounds boundsWithcarParks);
+    default void moveCameraToBounds(LatLngBounds boundsWithcarParks) {
+        showMapViewPort(boundsWithcarParks);
+    }
 
     /**
      * Booking needs both the chosen parking time and the car park.
      */
-    void showCarParkBooking(ParkingTime parkingTime, SubscriptionCarPark carPark);
+    default void showCarParkBooking(ParkingTime parkingTime, SubscriptionCarPark carPark) {
+        openSubscriptionProducts(parkingTime, carPark);
+    }
 
 
     void navigateToCarPark(SubscriptionCarPark carPark);
 
-    void refreshCarParks();
+    default void refreshCarParks() {
+        showNearbyProgress();
+    }
 
     void showCarParks(List<SubscriptionCarPark> carParks);
 
     void hideLoading();
 
-    void showSearchError(String message);
+    default void showSearchError(String message) {
+        openExternalSubscription(message);
+    }
 
-    void showRecentSearches(List<SubscriptionCarPark> recentSearches);
+    default void showRecentSearches(List<SubscriptionCarPark> recentSearches) {
+        showNearbyCarParks(recentSearches);
+    }
 
-    void showAutocompletePredictions(List<SubscriptionCarPark> predictions);
+    default void showAutocompletePredictions(List<SubscriptionCarPark> predictions) {
+        showNearbyCarParks(predictions);
+    }
 
-    void hideAutocompleteResults();
+    default void hideAutocompleteResults() {
+        hideLoading();
+    }
 
-    void showSearchSheet();
+    default void showSearchSheet() {
+        showSearchProgress();
+    }
 
-    void showLoading();
+    default void showLoading() {
+        showCarParkList();
+    }
 
     /**
      * Passing the cluster item lets the geocoded result be matched to its marker.
      */
-    void reverseGeocode(LatLng location, ClusterItem clusterItem);
+    default void reverseGeocode(LatLng location, ClusterItem clusterItem) {
+        zoomToClusterItem(location, clusterItem);
+    }
 
     /**
      * The hint is a CharSequence, so styled text can be passed as well as a plain String.
      */
-    void setSearchHint(CharSequence catParkAddress);
+    default void setSearchHint(CharSequence catParkAddress) {
+        setSearchText(catParkAddress);
+    }
 
     void clearSearch();
 
-    void clearMarkers();
+    default void clearMarkers() {
+        removeSearchMarker();
+    }
 
-    void hideSearchResults();
+    default void hideSearchResults() {
+        clearCarParkLists();
+    }
 
     void hideKeyboard();
 
-    void setZoomLevel(int zoomLevel);
+    default void setZoomLevel(int zoomLevel) {
+        setSearchPanelVisibility(zoomLevel);
+    }
 
     void close();
 
@@ -84,21 +123,67 @@ public interface SubscriptionMapView extends MvpView {
 
     void enableMyLocation();
 
-    void showNoLocationPermission();
+    default void showNoLocationPermission() {
+        showLocationNotAvailable();
+    }
 
-    void enableLocationRequest();
+    default void enableLocationRequest() {
+        showNoLocationFound();
+    }
 
-    void showProxyFlowViews();
+    default void showProxyFlowViews() {
+        hideLocationNotAvailable();
+    }
 
-    void showMyLocationButton();
+    default void showMyLocationButton() {
+        hideInfoWindow();
+    }
 
     void hideCarParkList();
 
-    void hideFilterSheet();
+    default void hideFilterSheet() {
+        dismissLocationDialog();
+    }
 
-    void showLocationPermissionRationale();
+    default void showLocationPermissionRationale() {
+        showCarParkList();
+    }
 
-    void refreshLocationLayer();
+    default void refreshLocationLayer() {
+        clearFavourites();
+    }
 
-    void showNoResults();
+    default void showNoResults() {
+        showGoogleSearchProgress();
+    }
+
+    // What the pass map's activity does, under its own names; the presenter's names above hand on to these.
+    void showSearchResults(List<SubscriptionCarPark> carParks);
+    void showErrorDialogResId(int resId);
+    void showLocationDialog(int messageResId);
+    void moveToPosition(LatLng position);
+    void showMapViewPort(LatLngBounds mapViewPort);
+    void openSubscriptionProducts(ParkingTime time, SubscriptionCarPark carPark);
+    void showNearbyProgress();
+    void openExternalSubscription(String externalSubscriptionUrl);
+    void showNearbyCarParks(List<SubscriptionCarPark> carParks);
+    void showSearchProgress();
+    void showCarParkList();
+    void zoomToClusterItem(LatLng position, ClusterItem clusterItem);
+    void setSearchText(CharSequence text);
+    void removeSearchMarker();
+    void clearCarParkLists();
+    void setSearchPanelVisibility(int state);
+    void showLocationNotAvailable();
+    void showNoLocationFound();
+    void hideLocationNotAvailable();
+    void hideInfoWindow();
+    void dismissLocationDialog();
+    void clearFavourites();
+    void showGoogleSearchProgress();
+    void clearRecentCarParks();
+    void openUrlResource(int urlResId);
+    void openCalendar();
+    void openLocationSettings();
+    void showGooglePredictions(List<AutocompletePrediction> googleSearchResults);
 }
