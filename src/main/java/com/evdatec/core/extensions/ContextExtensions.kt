@@ -32,4 +32,5 @@ fun Context.dpToPx(@DimenRes dimensionId: Int): Float = resources.getDimension(d
 
 fun dimen(context: Context, @DimenRes dimensionId: Int): Float = context.dpToPx(dimensionId)
 
+@JvmName("dimenOf")
 fun Context.dimen(@DimenRes dimensionId: Int): Float = dpToPx(dimensionId)
