@@ -3,8 +3,11 @@ package com.evdatec.domain.model.carparkdata
 import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.clustering.ClusterItem
 
-/** A car park: where it is in the reservation system and what it has free. */
-data class CarPark(
+/**
+ * A car park: where it is in the reservation system and what it has free. Its page's details
+ * ([CarParkDetails]) are a car park too; two car parks are the same when their ids are.
+ */
+open class CarPark(
     val id: String = "",
     val grsId: String? = null,
     val name: String = "",
@@ -27,6 +30,13 @@ data class CarPark(
     val isBookingOnlineEnabled get() = reservationsEnabled
     var isLatePay: Boolean = false
     var latePayDays: Int? = null
+
+    /** How full the car park gets by weekday, when its page's details are loaded. */
+    open val siteUsage: List<CarParkDetails.SiteUsage>? get() = null
+
+    override fun equals(other: Any?) = other is CarPark && other.id == id
+
+    override fun hashCode() = id.hashCode()
 
     override fun getPosition() = LatLng(latitude ?: 0.0, longitude ?: 0.0)
     override fun getTitle() = name

@@ -2,8 +2,8 @@ package com.evdatec.domain.model.carparkdata
 
 import java.math.BigDecimal
 
-/** What a car park's page says about it: contact, brand, description, rates, payments, access and hours, and how full it gets. */
-data class CarParkDetails(
+/** A car park as its page shows it: contact, brand, description, rates, payments, access and hours, and how full it gets. */
+class CarParkDetails(
     val brand: String? = null,
     val email: String? = null,
     val phone: String? = null,
@@ -27,8 +27,8 @@ data class CarParkDetails(
     val openingHoursFriday: String? = null,
     val openingHoursSaturday: String? = null,
     val openingHoursSunday: String? = null,
-    val siteUsage: List<SiteUsage>? = null,
-) {
+    override val siteUsage: List<SiteUsage>? = null,
+) : CarPark() {
     /** A drive-in rate: how long, for how much. */
     data class Price(val duration: String, val price: BigDecimal?)
 
