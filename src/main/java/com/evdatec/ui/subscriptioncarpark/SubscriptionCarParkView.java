@@ -81,4 +81,14 @@ public interface SubscriptionCarParkView extends MvpView {
     void showSubscriptionCarPark(SubscriptionCarPark subscriptionCarPark);
 
     void showSubscriptionOffer();
+
+    // The presenter's names for contacting the car park; the page dials from showName and writes
+    // from showAddress.
+    default void sendEmail(String email) {
+        showAddress(email);
+    }
+
+    default void callPhone(String phone) {
+        showName(phone);
+    }
 }

@@ -26,6 +26,8 @@ open class CarPark(
     val oPnGOPath: String? = null,
     /** Whether the car park is one of the West Park sites, which have their own pins. */
     val isWestPark: Boolean = false,
+    /** The directory's keys of the services the car park offers, as the map's filters name them. */
+    val services: List<String>? = null,
 ) : ClusterItem {
     val isBookingOnlineEnabled get() = reservationsEnabled
     var isLatePay: Boolean = false
