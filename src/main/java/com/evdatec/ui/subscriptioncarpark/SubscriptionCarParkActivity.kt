@@ -225,8 +225,8 @@ class SubscriptionCarParkActivity : BaseActivity(), SubscriptionCarParkView {
         val mybardataset = BarDataSet(occupancyRate, getString(R.string.occupancy_label))
         // One colour per statistic, in the same order as the entries, so each bar's colour matches
         // its own statistic.
-        mybardataset.M(all.map { barColorFor(it, this) }.toMutableList())
-        mybardataset.N(false)
+        mybardataset.setColors(all.map { barColorFor(it, this) }.toMutableList())
+        mybardataset.setDrawValues(false)
 
         setupAvailabilityChart(
             binding.availabilityChart,
