@@ -89,6 +89,23 @@ public interface IndigoComponent {
         return getAppPreferences();
     }
 
+    // The pass car park page builds its model from these.
+    default SalesforceService getCarParkRepository() {
+        return salesforceService();
+    }
+
+    default AccountManager getAccountRepository() {
+        return getAccountManager();
+    }
+
+    default images.ImageLoader getImageRepository() {
+        return images.ImageLoader.INSTANCE;
+    }
+
+    default ManagerProvider getResourceProvider() {
+        return getManagerProvider();
+    }
+
     // The product chooser reads the region's settings and a JSON mapper under these names.
     default ManagerProvider getConfigProvider() {
         return getManagerProvider();

@@ -17,6 +17,10 @@ abstract class BaseCarParkPresenter(view: SubscriptionCarParkView, model: Subscr
     abstract fun onLoadingFinished()
     abstract fun showUsageForDay(day: Int)
 
+    companion object {
+        val TAG: String = BaseCarParkPresenter::class.java.simpleName
+    }
+
     // The activity's names for the same events.
     fun onEmailClicked() = showEmail()
     fun onPhoneClicked() = showPhone()

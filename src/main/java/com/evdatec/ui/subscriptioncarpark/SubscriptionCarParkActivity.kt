@@ -178,7 +178,7 @@ class SubscriptionCarParkActivity : BaseActivity(), SubscriptionCarParkView {
         binding.carParkDetailsContainer.show()
     }
 
-    override fun initialisePresenter(): SubscriptionCarParkPresenter? {
+    override fun initialisePresenter(): BaseCarParkPresenter {
         val subscriptionPark: SubscriptionCarPark = loadSubscriptionCarPark()
         val interactor = SubscriptionCarParkInteractor(
             Indigo.getAppServices().getCarParkRepository(),
@@ -187,10 +187,10 @@ class SubscriptionCarParkActivity : BaseActivity(), SubscriptionCarParkView {
             Indigo.getAppServices().getResourceProvider(),
             subscriptionPark
         )
-        return SubscriptionCarParkPresenterImpl(
+        return SubscriptionCarParkPresenter2(
             this,
             interactor,
-            Indigo.getAppServices().getResourceProvider()
+            Indigo.getAppServices().getFeatureFlagController()
         )
     }
 
@@ -206,8 +206,10 @@ class SubscriptionCarParkActivity : BaseActivity(), SubscriptionCarParkView {
         }
     }
 
+    override fun getPresenter() = super.getPresenter() as BaseCarParkPresenter
+
     override fun callSetupPresenter() {
-        setupPresenter<SubscriptionCarParkPresenter>(this, className, SubscriptionCarParkPresenter.factory())
+        setupPresenter(this, className, BaseCarParkPresenter.TAG)
     }
 
     override fun drawRoute(all: List<CarParkSiteStatistic>, barWidth: Float) {
@@ -298,7 +300,7 @@ class SubscriptionCarParkActivity : BaseActivity(), SubscriptionCarParkView {
                         .icon(markerImage)
                 )
                 // The camera centres on the new marker at zoom level 16.
-                g(CameraUpdateFactory.newLatLngZoom(latLng, 16f))
+                moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16f))
             }
         }
     }

@@ -7,6 +7,8 @@ import com.elvibex.simplemvp.MvpView;
 import com.evdatec.domain.model.carparkdata.CarParkDetails;
 import com.evdatec.model.subscription.SubscriptionCarPark;
 
+import com.evdatec.domain.model.carparkdata.CarParkSiteStatistic;
+import com.evdatec.model.carparkdata.CarParkService;
 import java.util.List;
 
 public interface SubscriptionCarParkView extends MvpView {
@@ -40,11 +42,11 @@ public interface SubscriptionCarParkView extends MvpView {
     /**
      * routePoints is a raw List, so its element type is not checked at compile time.
      */
-    void drawRoute(List routePoints, float width);
+    void drawRoute(List<CarParkSiteStatistic> routePoints, float width);
 
     void clearMap();
 
-    void showLevels(List levels);
+    void showLevels(List<CarParkService> levels);
 
     void showPhone(String phone);
 
@@ -72,7 +74,13 @@ public interface SubscriptionCarParkView extends MvpView {
 
     void showDirectionsDialog();
 
-    void showNoParkingMessage();
+    /** Empties the page's rows before a car park is shown. */
+    void clearInfoViews();
+
+    // The presenter's name for the same step.
+    default void showNoParkingMessage() {
+        clearInfoViews();
+    }
 
     /**
      * This takes the subscription model, while showCarParkSummary takes CarParkDetails. These are
