@@ -19,10 +19,21 @@ abstract class SectionListAdapter(private val context: Context) : BaseAdapter(),
 
     protected abstract fun sections(): List<ListAdapterBase>
 
-    /** Each row as its section and its index there; a title row has the index [TITLE]. */
-    private fun rows(): List<Pair<ListAdapterBase, Int>> = sections().flatMap { section ->
+    /**
+     * Each row as its section and its index there; a title row has the index [TITLE]. Built once
+     * per data change (subclasses change their sections only before notifyDataSetChanged), not on
+     * every call the list makes while it lays rows out.
+     */
+    private var rowCache: List<Pair<ListAdapterBase, Int>>? = null
+
+    private fun rows(): List<Pair<ListAdapterBase, Int>> = rowCache ?: sections().flatMap { section ->
         val items = (0 until section.getItemCount()).map { section to it }
         if (section.sectionTitle != null && items.isNotEmpty()) listOf(section to TITLE) + items else items
+    }.also { rowCache = it }
+
+    override fun notifyDataSetChanged() {
+        rowCache = null
+        super.notifyDataSetChanged()
     }
 
     override fun getCount() = if (loading) 1 else rows().size

@@ -47,10 +47,11 @@ class ScanTicketModelImpl(
     }
 
     override fun startFetch() {
-        if (Uri.parse(ticketNumber).scheme == null) {
+        val code = Uri.parse(ticketNumber)
+        if (code.scheme == null) {
             stopFetch()
         } else {
-            fetchTicketlessSession(Uri.parse(ticketNumber).lastPathSegment)
+            fetchTicketlessSession(code.lastPathSegment)
         }
     }
 
