@@ -69,6 +69,25 @@ public interface AccountManager {
         return getUserInfo().getDeliveryAddress();
     }
 
+    // The pass preview reads the billing and delivery addresses and the default card under these names.
+    default Address getAddress() {
+        return getBillingAddress();
+    }
+
+    default Address getShippingAddress() {
+        return getDeliveryAddress();
+    }
+
+    default PaymentMethod getDefaultPaymentMethod() {
+        return getPaymentMethod();
+    }
+
+    /** Whether the profile has the name and e-mail that a pass is bought under. */
+    default boolean isAccountComplete() {
+        UserInfo user = getUserInfo();
+        return !user.getFirstName().isEmpty() && !user.getLastName().isEmpty() && !user.getEmail().isEmpty();
+    }
+
     default boolean hasAccount() {
         return isLoggedIn();
     }

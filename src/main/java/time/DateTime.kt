@@ -19,6 +19,14 @@ class DateTime(private val value: ZonedDateTime) : Serializable, Comparable<Date
     fun format(pattern: String, locale: Locale): String =
         value.format(org.threeten.bp.format.DateTimeFormatter.ofPattern(pattern, locale))
 
+    fun format(formatter: org.threeten.bp.format.DateTimeFormatter): String = value.format(formatter)
+
+    fun getDayOfMonth(): Int = value.dayOfMonth
+
+    fun toEpochSecond(): Long = value.toEpochSecond()
+
+    fun shiftDays(days: Long): DateTime = DateTime(value.plusDays(days))
+
     fun plusMinutes(minutes: Long): DateTime = DateTime(value.plusMinutes(minutes))
 
     fun minusDays(days: Long): DateTime = DateTime(value.minusDays(days))

@@ -1,5 +1,7 @@
 package vehicle
 
+import android.content.Context
+
 /** A vehicle of the account. */
 data class Vehicle(
     val make: String? = null,
@@ -16,6 +18,8 @@ data class Vehicle(
     var isSelected: Boolean = false
     var makeId: String? = null
     var modelId: String? = null
+    /** The rate class the car park prices the vehicle in. */
+    var pricingIdentifier: String? = null
 
     // The forms read the same fields under these names as well; the vehicle form's validator
     // checks its third and sixth fields (colour, country) as year and registration.
@@ -31,4 +35,11 @@ data class Vehicle(
     val registration get() = country
     val subCategory get() = model
     val category get() = type
+
+    companion object {
+        /** The plates of the vehicles, comma separated. */
+        @JvmStatic
+        fun getStringOfVehiclesPlates(context: Context, vehicles: List<Vehicle>): String =
+            vehicles.joinToString(", ") { it.licensePlate }
+    }
 }

@@ -7,3 +7,6 @@ fun <A, B, R> combine(first: A?, second: B?, block: (A, B) -> R): R? =
 /** The same, called on the first value. */
 @JvmName("combineWith")
 fun <A, B, R> A?.combine(second: B?, block: (A, B) -> R): R? = combine(this, second, block)
+
+/** The same, under the name the date callers use. */
+fun <A, B, R> combineDates(first: A?, second: B?, block: (A, B) -> R): R? = combine(first, second, block)

@@ -2,6 +2,8 @@ package com.evdatec.model.subscription
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.evdatec.data.dto.api.portalservice.response.InvoicesResponse
+import com.evdatec.model.mapper.PortalServiceDataMapper
 import java.math.BigDecimal
 import java.util.Date
 
@@ -43,5 +45,8 @@ class InvoiceViewData(
         )
 
         override fun newArray(size: Int) = arrayOfNulls<InvoiceViewData>(size)
+
+        fun mapToInvoiceViewData(items: List<InvoicesResponse.InvoiceItem>) =
+            PortalServiceDataMapper.mapInvoiceResponseListToItemList(items)
     }
 }

@@ -17,6 +17,10 @@ class ThankYouActivity : AppCompatActivity() {
         /** The ticket screen sends the pass it paid for; this screen confirms the payment alone. */
         @Suppress("UNUSED_PARAMETER")
         fun createIntent(context: Context, pass: Parcelable, fromPayment: Boolean) = createIntent(context)
+
+        /** The pass preview opens it after a pass is bought. */
+        @Suppress("UNUSED_PARAMETER")
+        fun newIntent(context: Context, fromPayment: Boolean) = createIntent(context)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

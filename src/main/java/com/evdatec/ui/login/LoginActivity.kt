@@ -168,5 +168,10 @@ class LoginActivity : BaseActivity(), LoginView {
         @Suppress("UNUSED_PARAMETER")
         fun createIntent(context: Context, etEmailVisible: Boolean, magicLinkVisible: Boolean, redirectToPurchase: Boolean): Intent =
             createIntent(context)
+
+        /** The pass preview asks for a login that returns to it, as every login here does. */
+        @Suppress("UNUSED_PARAMETER")
+        fun newIntent(context: Context, showGuestParkingLink: Boolean, isAddWaitingFlow: Boolean, redirectOnCreate: Boolean, returnResult: Boolean): Intent =
+            createIntent(context)
     }
 }

@@ -10,21 +10,21 @@ import network.ApiResultListener
 class CancelSubscriptionCallback(private val owner: SubscriptionPreviewPresenter2) : ApiResultListener {
 
     override fun onSuccess(response: JsonObject) {
-        (owner.presenter as SubscriptionPreviewView).onLoadPaymentFailed()
+        (owner.presenter as SubscriptionPreviewErrorView).onLoadPaymentFailed()
     }
 
     override fun onError(apiException: ApiException) {
         // A missing error or display text falls back to the message-less failure.
         apiException.error?.displayError?.let {
-            (owner.presenter as SubscriptionPreviewView).onCancelSubscriptionFailed(it)
+            (owner.presenter as SubscriptionPreviewErrorView).onCancelSubscriptionFailed(it)
         } ?: onFailure()
     }
 
     override fun onFailure() {
-        (owner.presenter as SubscriptionPreviewView).onCancelSubscriptionFailed()
+        (owner.presenter as SubscriptionPreviewErrorView).onCancelSubscriptionFailed()
     }
 
     override fun onNetworkError() {
-        (owner.presenter as SubscriptionPreviewView).onPaymentSuccess()
+        (owner.presenter as SubscriptionPreviewErrorView).onPaymentSuccess()
     }
 }

@@ -27,7 +27,9 @@ import com.evdatec.domain.model.subscription.DeliveryAddressItemDomainModel
 import com.evdatec.domain.model.subscription.DeliveryType
 import com.evdatec.domain.model.subscription.SubscriptionPriceDomainModel
 import com.evdatec.domain.model.subscription.SubscriptionRateDomainModel
+import com.evdatec.model.subscription.InvoiceViewData
 import com.evdatec.model.subscription.SubscriptionCarPark
+import com.evdatec.ui.missingaccountinformation.MissingAccountInformationActivity
 import com.evdatec.ui.accessoptions.AccessOptionsActivity
 import com.evdatec.ui.accountpage.accountaddcreditcard.AccountAddCreditCardActivity
 import com.evdatec.ui.accountpage.accountaddvehicle.AccountAddVehicleActivity
@@ -182,10 +184,10 @@ class SubscriptionPreviewActivity : BaseActivity(), SubscriptionPreviewView {
         davSubscriptionPreviewDeliveryAddress.setOnClickListener { presenter.onDeliveryClicked() }
         dateView.setOnClickListener { presenter.onVehicleClicked() }
         vehiclesView.setOnClickListener { presenter.onPlatesClicked() }
-        termsView.setOnClickListener { presenter.onPaymentClicked() }
+        termsView.setOnClickListener { presenter.openLocationDetails() }
         purchaseSlider.setListener(slideListener)
 
-        ppevSubscriptionPreviewError.setOnRetryButtonClicked {
+        ppevSubscriptionPreviewError.onRetryButtonClicked = {
             presenter.onRetryClicked()
         }
     }
@@ -196,10 +198,10 @@ class SubscriptionPreviewActivity : BaseActivity(), SubscriptionPreviewView {
     }
 
     private fun setupPriceBreakdownListeners() = with(binding.productPreviewDescription) {
-        setOnNextMonthPriceBreakdownClicked {
+        onNextMonthPriceBreakdownClicked = {
             presenter.onNextMonthPriceBreakdownClicked()
         }
-        setOnProrataPriceBreakdownClicked {
+        onProrataPriceBreakdownClicked = {
             presenter.onProrataPriceBreakdownClicked()
         }
     }
@@ -226,11 +228,11 @@ class SubscriptionPreviewActivity : BaseActivity(), SubscriptionPreviewView {
     }
 
     override fun setSubmitEnabled(isEnabled: Boolean) {
-        binding.productPreviewDescription.setSubmitEnabled(isEnabled)
+        binding.productPreviewDescription.setShippingPriceVisible(isEnabled)
     }
 
     override fun setPromoFieldEnabled(isEnabled: Boolean) {
-        binding.productPreviewDescription.setPromoFieldEnabled(isEnabled)
+        binding.productPreviewDescription.setPriceVisible(isEnabled)
     }
 
     /**
@@ -245,14 +247,14 @@ class SubscriptionPreviewActivity : BaseActivity(), SubscriptionPreviewView {
         dismissDialog()
         vehicleDialog = ChooseVehicleDialogs.create(
             context = this,
-            alreadyAddedVehicles = vehicles,
-            vehicles = parkingVehicles,
-            maxSelections = maxVehiclesSelection,
-            editAction = {
+            vehicles = vehicles,
+            selectedVehicles = parkingVehicles,
+            selectionLimit = maxVehiclesSelection,
+            onEmpty = {
                 dismissDialog()
                 showVehicleList()
             },
-            addAction = { selectedVehicles ->
+            onOkClickListener = { selectedVehicles ->
                 dismissDialog()
                 presenter.updateVehicles(selectedVehicles)
             }
@@ -288,12 +290,12 @@ class SubscriptionPreviewActivity : BaseActivity(), SubscriptionPreviewView {
         // Single-date selection. The picked ParkingTime returns under CALENDAR_PARKING_TIME_KEY
         // with REQUEST_CODE_CHANGE_TIME.
         startActivityForResult(
-            CalendarActivity.newIntent(
+            CalendarActivity.createIntentWithOptions(
                 context = this,
-                selectionType = CalendarAdapter.SelectionType.SINGLE,
+                calendarSelectionType = CalendarAdapter.SelectionType.SINGLE,
                 parkingTime = time,
-                updateFilledDatesVisibility = true,
-                showUserSpecificNoAvailableMessage = true,
+                isSubscriptionFlow = true,
+                isSubscriptionUpdateFlow = true,
             ),
             REQUEST_CODE_CHANGE_TIME
         )
@@ -333,14 +335,14 @@ class SubscriptionPreviewActivity : BaseActivity(), SubscriptionPreviewView {
     override fun showConfirmation(
         carPark: SubscriptionCarPark,
         locationId: String?,
-        plates: ArrayList<LicensePlate>?,
+        plates: ArrayList<InvoiceViewData>?,
     ) {
         startActivity(
-            SubscriptionPriceBreakdownActivity.newIntent(
+            SubscriptionPriceBreakdownActivity.createIntent(
                 context = this,
                 subscriptionCarPark = carPark,
-                locationId = locationId,
-                plates = plates
+                paymentMethod = locationId,
+                invoices = plates
             )
         )
     }
@@ -350,10 +352,10 @@ class SubscriptionPreviewActivity : BaseActivity(), SubscriptionPreviewView {
      * default locale, so the separator can be a comma ("12,50").
      */
     override fun showPrice(subscriptionPrice: SubscriptionPriceDomainModel) = with(binding.productPreviewDescription) {
-        setShippingPrice(getString(R.string.price_string, "%.2f".format(subscriptionPrice.shippingPrice)))
-        setCurrentMonthPrice(getString(R.string.price_string, "%.2f".format(subscriptionPrice.currentMonthPrice)))
-        setTotalPrice(getString(R.string.price_string, "%.2f".format(subscriptionPrice.priceWithShipping)))
-        setFullMonthPrice(getString(R.string.price_string, "%.2f".format(subscriptionPrice.nextMonthPrice)))
+        shippingPrice = getString(R.string.price_string, "%.2f".format(subscriptionPrice.shippingPrice))
+        currentMonthPrice = getString(R.string.price_string, "%.2f".format(subscriptionPrice.currentMonthPrice))
+        totalPrice = getString(R.string.price_string, "%.2f".format(subscriptionPrice.priceWithShipping))
+        fullMonthPrice = getString(R.string.price_string, "%.2f".format(subscriptionPrice.nextMonthPrice))
     }
 
     override fun showPaymentMethods(paymentMethods: MutableList<PaymentMethod>, paymentMethod: PaymentMethod) {
@@ -362,12 +364,12 @@ class SubscriptionPreviewActivity : BaseActivity(), SubscriptionPreviewView {
         showNoVehicles()
         paymentMethodDialog = PaymentMethodDialog(
             context = this,
-            cards = paymentMethods,
-            defaultCard = paymentMethod,
-            addNewPaymentMethodButtonClicked = {
+            paymentMethods = paymentMethods,
+            selectedPaymentMethod = paymentMethod,
+            addCardButtonListener = {
                 presenter.onAddCardRequested()
             },
-            cardDefaultClicked = { card ->
+            onItemSelectedListener = { card ->
                 presenter.onPaymentSelected(card)
             }
         ).also { it.show() }
@@ -391,20 +393,20 @@ class SubscriptionPreviewActivity : BaseActivity(), SubscriptionPreviewView {
         // callback.
         if (fromPlans) {
             startActivityForResult(
-                SubscriptionProductsActivity.newIntent(
+                SubscriptionProductsActivity.createIntent(
                     context = this,
                     parkingTime = time,
-                    subscriptionCarPark = carPark,
-                    fromPreview = true,
+                    carPark = carPark,
+                    isPreviewFlow = true,
                 ),
                 REQUEST_CODE_UPDATE
             )
         } else {
             startActivity(
-                SubscriptionProductsActivity.newIntent(
+                SubscriptionProductsActivity.createIntent(
                     context = this,
                     parkingTime = time,
-                    subscriptionCarPark = carPark,
+                    carPark = carPark,
                 )
             )
         }
@@ -415,7 +417,7 @@ class SubscriptionPreviewActivity : BaseActivity(), SubscriptionPreviewView {
             SubscriptionCarParkActivity.newIntent(
                 context = this,
                 subscriptionCarPark = carPark,
-                fromPreview = true
+                hasButtons = true
             )
         )
     }
@@ -433,7 +435,7 @@ class SubscriptionPreviewActivity : BaseActivity(), SubscriptionPreviewView {
     }
 
     override fun setPromoCodeApplied(locationId: String, isActive: Boolean) {
-        termsLauncher.launch(SubscriptionTermsActivity.newIntent(this, locationId, isActive))
+        termsLauncher.launch(SubscriptionTermsActivity.createIntent(this, locationId, isActive))
     }
 
     override fun hidePromoCode() {
@@ -481,11 +483,11 @@ class SubscriptionPreviewActivity : BaseActivity(), SubscriptionPreviewView {
     }
 
     override fun openAddCreditCardPage() {
-        startActivityForResult(AccountAddCreditCardActivity.newIntent(this), REQUEST_CODE_ADD_CARD)
+        startActivityForResult(AccountAddCreditCardActivity.createIntent(this), REQUEST_CODE_ADD_CARD)
     }
 
     override fun openBillingAddressPage() {
-        startActivityForResult(SignUpAddressActivity.newIntent(this, true), REQUEST_CODE_BILLING_ADDRESS)
+        startActivityForResult(SignUpAddressActivity.createIntent(this, true), REQUEST_CODE_BILLING_ADDRESS)
     }
 
     override fun showNoPaymentMethod() {
@@ -520,6 +522,10 @@ class SubscriptionPreviewActivity : BaseActivity(), SubscriptionPreviewView {
         } else {
             binding.vehiclesView.resetText()
         }
+    }
+
+    override fun showAccountIncompleteError() {
+        startActivity(MissingAccountInformationActivity.createIntent(this))
     }
 
     override fun showPromoCode(address: String) {
@@ -591,6 +597,8 @@ class SubscriptionPreviewActivity : BaseActivity(), SubscriptionPreviewView {
         }
     }
 
+    override fun getPresenter() = super.getPresenter() as SubscriptionPreviewBasePresenter
+
     override fun callSetupPresenter() {
         setupPresenter(this, TAG, SubscriptionPreviewBasePresenter.DefaultImpl)
     }
@@ -601,7 +609,7 @@ class SubscriptionPreviewActivity : BaseActivity(), SubscriptionPreviewView {
      */
     override fun initialisePresenter(): SubscriptionPreviewBasePresenter {
         val appServices = Indigo.getAppServices()
-        val model = SubscriptionPreviewModel(
+        val model = SubscriptionPreviewPresenter2(
             appServices.reservationScreen,
             appServices.accountManager,
             appServices.portalService,
@@ -612,8 +620,8 @@ class SubscriptionPreviewActivity : BaseActivity(), SubscriptionPreviewView {
         val accountManager = Indigo.getAppServices().accountManager
         val subscriptionConfig = Indigo.getAppServices().managerProvider.apiClient.subscriptionConfig
         val appConfig = appServices.managerProvider.apiClient
-        val locale = appConfig.getCorrectLocale(LocaleProvider.getLocale(this.baseContext))
-        return SubscriptionPreviewPresenter(
+        val locale = appConfig.resolveLocale(LocaleProvider.getLocale(this.baseContext))
+        return SubscriptionPreviewPresenter3(
             this,
             model,
             userInfo,

@@ -4,21 +4,25 @@ import com.elvibex.simplemvp.Presenter;
 import com.evdatec.domain.model.account.Address;
 import com.evdatec.domain.model.account.PaymentMethod;
 
+import com.evdatec.data.dto.api.portalservice.response.InvoicesResponse;
+
 import java.util.List;
+
+import vehicle.Vehicle;
 
 public interface SubscriptionPreviewErrorView extends Presenter {
     void onAddressSelected(Address address);
 
-    void onVehiclesLoaded(List vehicles);
+    void onVehiclesLoaded(List<InvoicesResponse> vehicles);
 
     void onVehicleUpdateFailed(String errorMessage);
 
-    void onCarParksLoaded(List carParks);
+    void onCarParksLoaded(List<Vehicle> carParks);
 
     /**
      * Prices and tax items arrive as two separate raw lists.
      */
-    void onPricesLoaded(List subscriptionPriceDomainModels, List subscriptionTaxItemDomainModels);
+    void onPricesLoaded(List<Vehicle> subscriptionPriceDomainModels, List<Vehicle> subscriptionTaxItemDomainModels);
 
     void onTermsNotAccepted();
 
@@ -49,11 +53,13 @@ public interface SubscriptionPreviewErrorView extends Presenter {
 
     void onPaymentSuccess();
 
-    void onLoadPaymentFailed();
+    /** The subscription that a failed save left behind is cancelled. */
+    default void onLoadPaymentFailed() {
+    }
 
     /**
      * The default method is passed apart from the list. Implementations should not assume it is in
      * the list.
      */
-    void onPaymentMethodSelected(List paymentMethods, PaymentMethod defaultPaymentMethod);
+    void onPaymentMethodSelected(List<? extends PaymentMethod> paymentMethods, PaymentMethod defaultPaymentMethod);
 }

@@ -8,6 +8,8 @@ import com.evdatec.data.dto.api.subscriptions.request.SubscriptionPreviewRequest
 
 import java.util.List;
 
+import vehicle.Vehicle;
+
 public abstract class SubscriptionPreviewPresenter extends MapCameraCallback {
 
     public abstract void refreshPreview();
@@ -22,13 +24,13 @@ public abstract class SubscriptionPreviewPresenter extends MapCameraCallback {
 
     public abstract void loadPaymentMethods();
 
-    public abstract List getSelectedProducts();
+    public abstract List<Vehicle> getSelectedProducts();
 
     public abstract void confirmPurchase();
 
     public abstract void cancelSubscription();
 
-    public abstract void setSelectedVehicles(List vehicles);
+    public abstract void setSelectedVehicles(List<Vehicle> vehicles);
 
     /**
      * Address parts are passed as separate strings, with no combined address object.
@@ -39,4 +41,9 @@ public abstract class SubscriptionPreviewPresenter extends MapCameraCallback {
      * endTime is passed beside the request rather than inside it.
      */
     public abstract void submitPreview(SubscriptionPreviewRequest previewRequest, DateTime endTime);
+
+    /** The preview for a pass starting at start. */
+    public void fetchSubscriptionPreview(SubscriptionPreviewRequest previewRequest, DateTime start) {
+        submitPreview(previewRequest, start);
+    }
 }

@@ -14,7 +14,7 @@ import com.evdatec.domain.model.account.PaymentMethod
 import com.evdatec.domain.model.location.Country
 import com.evdatec.manager.ReservationDialog
 import com.evdatec.model.reservation.Reservation
-import dateformat.DateFormatter
+import org.threeten.bp.format.DateTimeFormatter as DateFormatter
 import time.DateTime
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
@@ -54,7 +54,7 @@ class SubscriptionPreviewPresenter2(
     override fun applyPromoCode(vehicleId: String) {
         // A vehicle matches on either its numeric id as text or its vehicle id; only the first
         // match is used.
-        accountManager.getVehicles().firstOrNull() { it.getId().toString() == vehicleId || it.getVehicleId() == vehicleId }
+        accountManager.getVehicles().firstOrNull() { it.id.toString() == vehicleId || it.vehicleId == vehicleId }
             ?.let {
                 // The list is copied, extended and set back rather than changed in place; with no
                 // match nothing is added but the view is still refreshed.
@@ -112,23 +112,23 @@ class SubscriptionPreviewPresenter2(
             // Null data gives an empty invoice list rather than null.
             when (previewEndpoint) {
                 is ApiResult.ApiFailure ->
-                    (presenter as SubscriptionPreviewView).onVehicleUpdateFailed(previewEndpoint.getError()?.displayError)
+                    (presenter as SubscriptionPreviewErrorView).onVehicleUpdateFailed(previewEndpoint.getError()?.displayError)
 
                 is ApiResult.NetworkError ->
-                    (presenter as SubscriptionPreviewView).onPaymentSuccess()
+                    (presenter as SubscriptionPreviewErrorView).onPaymentSuccess()
 
                 is ApiResult.Success ->
-                    (presenter as SubscriptionPreviewView).onVehiclesLoaded(previewEndpoint.getData()?.invoices.orEmpty())
+                    (presenter as SubscriptionPreviewErrorView).onVehiclesLoaded(previewEndpoint.getData()?.invoices.orEmpty())
             }
         }
     }
 
     override fun refreshPreview() {
-        (presenter as SubscriptionPreviewView).onPricesLoaded(reservation.parkingVehicles, accountManager.getVehicles())
+        (presenter as SubscriptionPreviewErrorView).onPricesLoaded(reservation.parkingVehicles, accountManager.getVehicles())
     }
 
     override fun loadPaymentMethods() {
-        (presenter as SubscriptionPreviewView).onCarParksLoaded(reservation.parkingVehicles.map { it.getDisplayName() })
+        (presenter as SubscriptionPreviewErrorView).onCarParksLoaded(reservation.parkingVehicles)
     }
 
     /**
@@ -145,15 +145,15 @@ class SubscriptionPreviewPresenter2(
      * False only when guest mode is on and nobody is logged in.
      */
     private val needsAddressInput: Boolean
-        get() = !appConfig.getGuestConfig().isEnabled() || accountManager.isLoggedIn()
+        get() = !appConfig.isGuestPaymentEnabled || accountManager.isLoggedIn()
 
     override fun confirmPurchase() {
         if (needsAddressInput) {
-            (presenter as SubscriptionPreviewView).onAddressSelected(
+            (presenter as SubscriptionPreviewErrorView).onAddressSelected(
                     accountManager.getAddress()
             )
         } else {
-            (presenter as SubscriptionPreviewView).onAddressSelected(
+            (presenter as SubscriptionPreviewErrorView).onAddressSelected(
                     Address.createEmptyAddress()
             )
         }
@@ -161,12 +161,12 @@ class SubscriptionPreviewPresenter2(
 
     override fun cancelSubscription() {
         if (accountManager.hasPaymentMethods()) {
-            (presenter as SubscriptionPreviewView).onPaymentMethodSelected(
+            (presenter as SubscriptionPreviewErrorView).onPaymentMethodSelected(
                 accountManager.getPaymentMethods(),
                 selectedPaymentMethod,
             )
         } else {
-            (presenter as SubscriptionPreviewView).onPreviewFailed()
+            (presenter as SubscriptionPreviewErrorView).onPreviewFailed()
         }
     }
 
@@ -201,16 +201,16 @@ class SubscriptionPreviewPresenter2(
                     // this cast throw.
                     val saveEx = result.getError() as SaveSubscriptionException?
                     if (saveEx != null)
-                        (presenter as SubscriptionPreviewView).onSaveSubscriptionFailed(saveEx.displayError, saveEx.id)
+                        (presenter as SubscriptionPreviewErrorView).onSaveSubscriptionFailed(saveEx.displayError, saveEx.id)
                     else
-                        (presenter as SubscriptionPreviewView).onSaveSubscriptionFailed()
+                        (presenter as SubscriptionPreviewErrorView).onSaveSubscriptionFailed()
                 }
 
                 is ApiResult.NetworkError ->
-                    (presenter as SubscriptionPreviewView).onPaymentSuccess()
+                    (presenter as SubscriptionPreviewErrorView).onPaymentSuccess()
 
                 is ApiResult.Success ->
-                    (presenter as SubscriptionPreviewView).onTermsNotAccepted()
+                    (presenter as SubscriptionPreviewErrorView).onTermsNotAccepted()
             }
         }
     }

@@ -47,7 +47,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.threeten.bp.LocalDate
 import org.threeten.bp.Year
-import org.threeten.bp.ZonedDateTime
+import time.DateTime
 import org.threeten.bp.format.DateTimeFormatter
 import vehicle.Vehicle
 
@@ -445,7 +445,7 @@ class SubscriptionPreviewPresenter3(
         }
     }
 
-    private fun requestPreview(rate: SubscriptionRateDomainModel, start: ZonedDateTime) {
+    private fun requestPreview(rate: SubscriptionRateDomainModel, start: DateTime) {
         view?.showLoading()
         val products = buildProductList(rate)
         val locationSummary = buildLocationSummary(rate)
@@ -516,7 +516,7 @@ class SubscriptionPreviewPresenter3(
 
     private fun submitSubscription() {
         combine(rate, parkingTime?.chosenFromDateTime) { selectedRate, start ->
-            val request = buildSaveRequest(selectedRate, start, ZonedDateTime.now())
+            val request = buildSaveRequest(selectedRate, start, DateTime.now())
             // Only mailed delivery (EXPRESS or STANDARD) sends an address id, and only then is 1
             // passed; otherwise both are null.
             val addressId = deliveryAddress
@@ -528,8 +528,8 @@ class SubscriptionPreviewPresenter3(
 
     private fun buildSaveRequest(
         rate: SubscriptionRateDomainModel,
-        start: ZonedDateTime,
-        end: ZonedDateTime
+        start: DateTime,
+        end: DateTime
     ): SaveSubscriptionRequest {
         return SaveSubscriptionRequest(
             userId = user.idV3,
@@ -590,7 +590,7 @@ class SubscriptionPreviewPresenter3(
     }
 
     private fun buildMemberRequest(
-        start: ZonedDateTime,
+        start: DateTime,
         rate: SubscriptionRateDomainModel
     ): SubscriptionMemberWithStartDateRequest {
         return SubscriptionMemberWithStartDateRequest(
@@ -665,10 +665,10 @@ class SubscriptionPreviewPresenter3(
         return listOf(
             SubscriptionProductRequest(
                 productId = rate.productCode,
-                product = rate.productName,
-                rateType = rate.rateId,
-                rateTypeExpanded = rate.rateName,
-                propId = rate.propId,
+                productName = rate.productName,
+                ratePlanId = rate.rateId,
+                ratePlanName = rate.rateName,
+                locationId = rate.propId,
                 locationName = carPark?.name ?: ""
             )
         )
@@ -685,21 +685,21 @@ class SubscriptionPreviewPresenter3(
     private fun buildVehicleRequest(vehicles: List<Vehicle>): ParkerExtendedSectionRequest {
         return ParkerExtendedSectionRequest(
             vehicles = ParkerVehiclesRequest(
-                vehicles = ParkerVehicleRequest(
-                    vehicles = vehicles.map { vehicle ->
+                vehicle = ParkerVehicleRequest(
+                    items = vehicles.map { vehicle ->
                         VehicleRequest(
-                            alias = "vehicle",
+                            type = "vehicle",
                             autoConverted = false,
                             fields = VehicleFields(
-                                plate1 = VehicleFieldMap(value = vehicle.plate),
+                                plateNumber = VehicleFieldMap(value = vehicle.plate),
                                 make = VehicleFieldMap(value = vehicle.make),
                                 state = VehicleFieldMap(value = vehicle.state),
                                 color = VehicleFieldMap(value = vehicle.color),
                                 vehicleId = VehicleFieldMapWithCode(
-                                    key = "vehicleId",
+                                    typeName = "vehicleId",
                                     value = vehicle.vehicleId.toString()
                                 ),
-                                category = VehicleFieldMap(value = vehicle.category),
+                                type = VehicleFieldMap(value = vehicle.category),
                                 pricingIdentifier = VehicleFieldMap(value = vehicle.pricingIdentifier)
                             )
                         )
@@ -743,7 +743,7 @@ class SubscriptionPreviewPresenter3(
         return fmt.toString()
     }
 
-    private fun formatDate(pattern: String, date: ZonedDateTime): String {
+    private fun formatDate(pattern: String, date: DateTime): String {
         return date.format(DateTimeFormatter.ofPattern(pattern))
     }
 

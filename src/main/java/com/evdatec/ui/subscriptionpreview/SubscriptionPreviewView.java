@@ -5,26 +5,42 @@ import com.evdatec.domain.model.account.PaymentMethod;
 import com.evdatec.domain.model.reservation.ParkingTime;
 import com.evdatec.domain.model.subscription.DeliveryAddressItemDomainModel;
 import com.evdatec.domain.model.subscription.SubscriptionPriceDomainModel;
+import com.evdatec.model.subscription.InvoiceViewData;
 import com.evdatec.model.subscription.SubscriptionCarPark;
+
+import vehicle.Vehicle;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public interface SubscriptionPreviewView extends MvpView {
 
-    void showAddressPicker();
+    /** After a pass is saved: the slider returns to its start. */
+    default void showAddressPicker() {
+        refreshPreview();
+    }
+
+    void refreshPreview();
+
+    /** Prices came in: the error view goes. */
+    default void showSubscriptionDetails() {
+        hidePromoCode();
+    }
+
+    /** A logged-in account lacks what a pass needs. */
+    void showAccountIncompleteError();
 
     void closeView();
 
-    void showAddressDetails(List paymentMethods, String phoneNumber, String streetName, String houseNumber);
+    void showAddressDetails(List<String> paymentMethods, String phoneNumber, String streetName, String houseNumber);
 
     void showVehicleList();
 
     void showNoVehicles();
 
-    void showCarParks(List carParks);
+    void showCarParks(List<Vehicle> carParks);
 
-    void showCarPark(SubscriptionCarPark subscriptionCarPark);
+    void showCarParkSummary(SubscriptionCarPark subscriptionCarPark);
 
     /**
      * hasResponseError lets the same promo code be shown in an error state.
@@ -36,7 +52,7 @@ public interface SubscriptionPreviewView extends MvpView {
     /**
      * currencySign is an int, not a symbol string, so the view must turn it into displayed text.
      */
-    void showPriceBreakdown(List subscriptionPriceDomainModels, List subscriptionTaxItemDomainModels, int currencySign);
+    void showPriceBreakdown(List<Vehicle> subscriptionPriceDomainModels, List<Vehicle> subscriptionTaxItemDomainModels, int currencySign);
 
     void showPriceBreakdownSheet();
 
@@ -56,7 +72,7 @@ public interface SubscriptionPreviewView extends MvpView {
     /**
      * warnings is declared as a concrete ArrayList, so other List types cannot be passed.
      */
-    void showConfirmation(SubscriptionCarPark subscriptionCarPark, String orderNumber, ArrayList warnings);
+    void showConfirmation(SubscriptionCarPark subscriptionCarPark, String orderNumber, ArrayList<InvoiceViewData> warnings);
 
     void showErrorDialog(String errorMessage);
 
@@ -85,7 +101,7 @@ public interface SubscriptionPreviewView extends MvpView {
 
     void setDeliveryNote(String message);
 
-    void showPaymentMethods(List paymentMethods, PaymentMethod defaultPaymentMethod);
+    void showPaymentMethods(List<PaymentMethod> paymentMethods, PaymentMethod defaultPaymentMethod);
 
     void setPromoFieldEnabled(boolean enabled);
 

@@ -7,6 +7,13 @@ data class CreditCard(
     val ccToken: String? = null,
     val isDefault: Boolean = false,
     val isActive: Boolean = true,
+    val cardName: String? = null,
+    val cardType: String? = null,
+    /** Expiry as MMYY. */
+    val expDate: String? = null,
+    val cardLast4Long: String? = null,
+    val address: String? = null,
+    val zipcode: String? = null,
 ) : PaymentMethod() {
     override fun getPaymentNameShort(): String = cardIdV3 ?: cardId.orEmpty()
 }

@@ -18,4 +18,6 @@ data class UserInfo(
 ) {
     /** The account's numeric id, which some regions' services use instead of idV3. */
     var id: Long = 0
+
+    val fullName: String get() = "$firstName $lastName".trim()
 }

@@ -18,4 +18,9 @@ data class SubscriptionRateDomainModel(
     val credentialsRequired: String?,
     val waitListId: String?,
     val waitListAvailableQuantity: Int?,
-) : Serializable
+    val propId: String? = null,
+) : Serializable {
+    /** The credential types the rate needs ("Physical", "Digital"), from its comma-separated list. */
+    val credentialType: List<String>
+        get() = credentialsRequired?.split(',')?.map { it.trim() }?.filter { it.isNotEmpty() }.orEmpty()
+}

@@ -2,6 +2,7 @@ package com.evdatec.data.services.old.portal
 
 import com.evdatec.data.dto.api.portalservice.request.InvoicePaymentRequest
 import com.evdatec.data.dto.api.portalservice.request.ParkerUpdateRequest
+import com.evdatec.data.dto.api.portalservice.response.SubscriptionPreviewResponse
 import com.evdatec.data.dto.api.subscriptions.request.SubscriptionPreviewRequest
 import com.evdatec.data.services.old.base.ApiResponseCallback
 import com.evdatec.data.services.old.base.ApiResult
@@ -16,9 +17,9 @@ interface PortalService {
 
     suspend fun updateParker(subscriptionId: String, isSelfService: Boolean, updateRequest: ParkerUpdateRequest): Any?
 
-    suspend fun previewSubscription(request: SubscriptionPreviewRequest): ApiResult<Any>
+    suspend fun previewSubscription(request: SubscriptionPreviewRequest): ApiResult<SubscriptionPreviewResponse>
 
-    suspend fun previewSubscriptionChange(request: SubscriptionPreviewRequest): ApiResult<Any>
+    suspend fun previewSubscriptionChange(request: SubscriptionPreviewRequest): ApiResult<SubscriptionPreviewResponse>
 
     fun requestParkerDetails(accountId: String, listener: ApiResponseCallback<*>)
 
@@ -26,5 +27,5 @@ interface PortalService {
 
     fun requestPaymentHistory(zuoraAccountId: String, listener: ApiResponseCallback<*>)
 
-    suspend fun previewSubscriptionForParker(request: SubscriptionPreviewRequest, endDate: String): ApiResult<Any>
+    suspend fun previewSubscriptionForParker(request: SubscriptionPreviewRequest, endDate: String): ApiResult<SubscriptionPreviewResponse>
 }

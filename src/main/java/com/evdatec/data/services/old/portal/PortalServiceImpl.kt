@@ -5,6 +5,7 @@ import com.evdatec.data.dto.api.apierror.ApiError
 import com.evdatec.data.dto.api.apierror.ApiErrorExceptionV3
 import com.evdatec.data.dto.api.portalservice.request.InvoicePaymentRequest
 import com.evdatec.data.dto.api.portalservice.request.ParkerUpdateRequest
+import com.evdatec.data.dto.api.portalservice.response.SubscriptionPreviewResponse
 import com.evdatec.data.dto.api.subscriptions.request.SubscriptionPreviewRequest
 import com.evdatec.data.services.old.base.ApiResponseCallback
 import com.evdatec.data.services.old.base.ApiResult
@@ -43,7 +44,7 @@ class PortalServiceImpl(context: Context, portalEndpoint: String, authEndpoint: 
      * thrown. IOException becomes NetworkError with no code, HttpException keeps its HTTP status,
      * and any other throwable becomes ApiFailure(null, null).
      */
-    override suspend fun previewSubscription(request: SubscriptionPreviewRequest): ApiResult<Any> =
+    override suspend fun previewSubscription(request: SubscriptionPreviewRequest): ApiResult<SubscriptionPreviewResponse> =
         withContext(Dispatchers.IO) {
             runCatching { portalApi.getSubscriptionPreview(request) }.fold(
                 onSuccess = {
@@ -80,7 +81,7 @@ class PortalServiceImpl(context: Context, portalEndpoint: String, authEndpoint: 
     override suspend fun previewSubscriptionForParker(
         request: SubscriptionPreviewRequest,
         endDate: String
-    ): ApiResult<Any> = withContext(Dispatchers.IO) {
+    ): ApiResult<SubscriptionPreviewResponse> = withContext(Dispatchers.IO) {
         runCatching {
             portalApi.previewSubscriptionWithDate(request, endDate, true)
         }.fold(
@@ -118,7 +119,7 @@ class PortalServiceImpl(context: Context, portalEndpoint: String, authEndpoint: 
     /**
      * Same as previewSubscription except that true is passed as a second argument.
      */
-    override suspend fun previewSubscriptionChange(request: SubscriptionPreviewRequest): ApiResult<Any> =
+    override suspend fun previewSubscriptionChange(request: SubscriptionPreviewRequest): ApiResult<SubscriptionPreviewResponse> =
         withContext(Dispatchers.IO) {
             runCatching {
                 portalApi.getSubscriptionPreview(request, true)

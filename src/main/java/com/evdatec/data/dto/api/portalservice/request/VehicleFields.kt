@@ -28,5 +28,7 @@ data class VehicleFields(
     @SerializedName("name")
     val name: VehicleFieldMap? = null,
     @SerializedName("selected")
-    val selected: VehicleFieldMapWithBoolean? = null
+    val selected: VehicleFieldMapWithBoolean? = null,
+    @SerializedName("pricingIdentifier")
+    val pricingIdentifier: VehicleFieldMap? = null
 )

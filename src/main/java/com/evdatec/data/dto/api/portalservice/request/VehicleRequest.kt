@@ -6,4 +6,5 @@ import com.google.gson.annotations.SerializedName
 class VehicleRequest(
     @SerializedName("type") val type: String,
     @SerializedName("fields") val fields: VehicleFields,
+    @SerializedName("autoConverted") val autoConverted: Boolean? = null,
 )

@@ -1,3 +1,6 @@
 package com.evdatec.data.dto.api.portalservice.response
 
-class SubscriptionPreviewResponse
+import com.google.gson.annotations.SerializedName
+
+/** A pass preview: its invoices, this month's (pro rata) and the next full month's. */
+class SubscriptionPreviewResponse(@SerializedName("invoices") val invoices: List<InvoicesResponse>?)
