@@ -1,8 +1,19 @@
 package com.evdatec.ui
 
+import android.Manifest.permission.ACCESS_COARSE_LOCATION
+import android.Manifest.permission.ACCESS_FINE_LOCATION
+import android.app.Activity
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.activities.PageInteractionListener
+import com.evdatec.R
+import com.evdatec.ui.activities.page.subscriptions.SubscriptionsPageView
+import com.evdatec.ui.login.awaitMainThread
+import com.evdatec.ui.mainpage.MainActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** The rows of a list, laid out on a tall screen so that every row is there. */
 fun RecyclerView.laidOutRows(): List<View> {
@@ -11,10 +22,23 @@ fun RecyclerView.laidOutRows(): List<View> {
     return (0 until childCount).map { getChildAt(it) }
 }
 
-/** A My activity host that ignores what its pages tell it. */
-object NoPageInteraction : PageInteractionListener {
-    override fun onPageSelected(messageRes: Int) = Unit
-    override fun onPageAction(accountId: Int) = Unit
-    override fun showMessage(messageRes: Int) = Unit
-    override fun showError(message: String) = Unit
+/**
+ * Opens My activity's passes as the app does after joining a waiting list (the main page asked for
+ * My activity in the pass flow) and hands the page and its list of passes to the block.
+ */
+fun <T> onPassesPage(block: (Activity, SubscriptionsPageView, RecyclerView) -> T): T {
+    allowLocation()
+    val intent = MainActivity.createIntent(RuntimeEnvironment.getApplication(), showMyActivity = true, isSubscriptionFlow = true)
+    return Robolectric.buildActivity(MainActivity::class.java, intent).setup().use { main ->
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = main.get().findViewById<ViewGroup>(R.id.content_frame).let { it.getChildAt(it.childCount - 1) as ViewGroup }
+            .getChildAt(0) as SubscriptionsPageView
+        val passes = page.findViewById<RecyclerView>(R.id.myActivitiesSubRecyclerView)
+        awaitMainThread { passes.laidOutRows().isNotEmpty() }
+        block(main.get(), page, passes)
+    }
 }
+
+/** The device lets the app use its location, so the main page doesn't ask for it. */
+fun allowLocation() =
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)

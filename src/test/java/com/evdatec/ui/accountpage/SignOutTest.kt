@@ -1,13 +1,18 @@
 package com.evdatec.ui.accountpage
 
 import android.content.DialogInterface
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import com.evdatec.Indigo
 import com.evdatec.R
+import com.evdatec.ui.login.LoginActivity
 import com.evdatec.ui.login.awaitMainThread
+import com.evdatec.ui.mainpage.MainActivity
 import com.evdatec.ui.login.signInWithStandInAccount
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,11 +23,13 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Sign-out (J31) from the Account tab's own view. The main page that hosts the tab is not in the
- * build yet, so a bare activity holds it here.
+ * Signing in (J6) and out (J31) from the main page's Account tab. The refused sign-out keeps the
+ * tab's own view in a bare activity.
  */
 @RunWith(RobolectricTestRunner::class)
 class SignOutTest {
@@ -33,22 +40,33 @@ class SignOutTest {
     }
 
     @Test
-    fun signingOutEndsTheSessionAndTheTabOffersSignInAgain() {
-        signInWithStandInAccount()
+    fun theAccountTabSignsInAndOutAgain() {
         val accountManager = Indigo.appServices.accountManager
-        assertTrue(accountManager.isLoggedIn)
+        val intent = MainActivity.createIntent(RuntimeEnvironment.getApplication())
+        Robolectric.buildActivity(MainActivity::class.java, intent).setup().use { main ->
+            main.get().findViewById<View>(R.id.navigation_my_account).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            main.get().findViewById<ViewGroup>(R.id.signInButton).getChildAt(0).performClick()
+            val login = shadowOf(main.get()).nextStartedActivity
+            assertEquals(LoginActivity::class.java.name, login.component?.className)
 
-        Robolectric.buildActivity(AppCompatActivity::class.java).setup().use { host ->
-            val tab = AccountLayout(host.get())
-            host.get().setContentView(tab)
-            val signOut = tab.findViewById<View>(R.id.signOutButton)
+            main.pause()
+            Robolectric.buildActivity(LoginActivity::class.java, login).setup().use { controller ->
+                controller.get().findViewById<EditText>(R.id.login_email).setText("driver@parking.example")
+                controller.get().findViewById<EditText>(R.id.login_password).setText("Parking123!")
+                controller.get().findViewById<View>(R.id.login_button).performClick()
+                awaitMainThread { controller.get().isFinishing }
+            }
+            main.resume()
+            assertEquals("Dana", accountManager.userInfo.firstName)
+            val signOut = main.get().findViewById<View>(R.id.signOutButton)
             assertEquals(View.VISIBLE, signOut.visibility)
 
             confirmSignOut(signOut)
             awaitMainThread { !accountManager.isLoggedIn }
 
             assertFalse(accountManager.isLoggedIn)
-            assertEquals(View.VISIBLE, tab.findViewById<View>(R.id.signInButton).visibility)
+            assertEquals(View.VISIBLE, main.get().findViewById<View>(R.id.signInButton).visibility)
             assertEquals(View.GONE, signOut.visibility)
         }
     }

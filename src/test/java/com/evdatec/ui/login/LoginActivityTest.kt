@@ -42,21 +42,6 @@ class LoginActivityTest {
     }
 
     @Test
-    fun signsInWithTheStandInAccountAndKeepsItsProfile() {
-        Robolectric.buildActivity(LoginActivity::class.java).setup().use { controller ->
-            val activity = controller.get()
-
-            signIn(activity, "driver@parking.example", "Parking123!")
-            awaitMainThread { activity.isFinishing }
-
-            assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-            val accountManager = Indigo.appServices.accountManager
-            assertTrue(accountManager.isLoggedIn)
-            assertEquals("Dana", accountManager.userInfo.firstName)
-        }
-    }
-
-    @Test
     fun aWrongPasswordShowsTheSignInError() {
         Robolectric.buildActivity(LoginActivity::class.java).setup().use { controller ->
             val activity = controller.get()

@@ -2,12 +2,10 @@ package com.evdatec.ui.updateparker
 
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.activities.ActivitiesPage
 import com.evdatec.R
-import com.evdatec.ui.NoPageInteraction
 import com.evdatec.ui.laidOutRows
+import com.evdatec.ui.onPassesPage
 import com.evdatec.designsystem.view.edittext.SignUpInputTextField
 import com.evdatec.ui.activities.page.subscriptions.SubscriptionsPageView
 import com.evdatec.ui.login.awaitMainThread
@@ -25,8 +23,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The parker of a pass (J25): editing the pass member from My activity's passes opens the parker
  * form filled with the member, and saving a new name sends it and closes the form; the passes then
- * show the new name. The tabs view that hosts the page is not in the build yet, so a bare activity
- * holds it here.
+ * show the new name.
  */
 @RunWith(RobolectricTestRunner::class)
 class UpdateParkerTest {
@@ -40,11 +37,11 @@ class UpdateParkerTest {
     fun theParkerOfAPassIsRenamed() {
         signInWithStandInAccount()
 
-        val formIntent = withPassesPage { page, passes ->
+        val formIntent = onPassesPage { main, page, passes ->
             passes.getChildAt(0).performClick()
             val members = page.findViewById<RecyclerView>(R.id.rvSubscriptionItemMembers)
             members.laidOutRows()[0].findViewById<View>(R.id.btnSubscriptionMemberEditParker).performClick()
-            shadowOf(page.context as AppCompatActivity).nextStartedActivity
+            shadowOf(main).nextStartedActivity
         }
 
         Robolectric.buildActivity(UpdateParkerActivity::class.java, formIntent).setup().use { form ->
@@ -56,18 +53,9 @@ class UpdateParkerTest {
             assertTrue(form.get().isFinishing)
         }
 
-        withPassesPage { page, _ ->
+        onPassesPage { _, page, _ ->
             val members = page.findViewById<RecyclerView>(R.id.rvSubscriptionItemMembers)
             assertEquals("Robin Driver (ABC123)", members.laidOutRows()[0].findViewById<TextView>(R.id.tvSubscriptionMemberNameAndPlate).text.toString())
         }
     }
-
-    private fun <T> withPassesPage(block: (SubscriptionsPageView, RecyclerView) -> T): T =
-        Robolectric.buildActivity(AppCompatActivity::class.java).setup().use { host ->
-            val page = SubscriptionsPageView(host.get(), ActivitiesPage.ACTIVE, NoPageInteraction)
-            host.get().setContentView(page)
-            val passes = page.findViewById<RecyclerView>(R.id.myActivitiesSubRecyclerView)
-            awaitMainThread { passes.laidOutRows().isNotEmpty() }
-            block(page, passes)
-        }
 }

@@ -1,9 +1,7 @@
 package com.evdatec.ui.activities.page.reservations
 
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.activities.ActivitiesPage
 import com.evdatec.R
 import com.evdatec.ui.laidOutRows
 import com.evdatec.ui.login.awaitMainThread
@@ -13,13 +11,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
  * My activity's reservations (J19): the ACTIVE page asks for the account's active reservations and
- * lists the ongoing one under "Active" and the later one under "Upcoming". The tabs view that hosts
- * the page is not in the build yet, so a bare activity holds it here.
+ * lists the ongoing one under "Active" and the later one under "Upcoming", from the main page's tab.
  */
 @RunWith(RobolectricTestRunner::class)
 class ReservationsListTest {
@@ -33,10 +29,7 @@ class ReservationsListTest {
     fun theActivePageListsOngoingAndUpcomingReservationsInTheirSections() {
         signInWithStandInAccount()
 
-        Robolectric.buildActivity(AppCompatActivity::class.java).setup().use { host ->
-            val page = ReservationsLayout(host.get(), ActivitiesPage.ACTIVE, {}, {})
-            host.get().setContentView(page)
-            val list = page.findViewById<RecyclerView>(R.id.recyclerView)
+        onActivePage { _, list ->
             awaitMainThread { rowTexts(list).contains("Central Station") }
 
             assertEquals(

@@ -3,11 +3,9 @@ package com.evdatec.ui.activities.page.subscriptions
 import android.content.DialogInterface
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.activities.ActivitiesPage
 import com.evdatec.R
-import com.evdatec.ui.NoPageInteraction
+import com.evdatec.ui.onPassesPage
 import com.evdatec.ui.laidOutRows
 import com.evdatec.ui.confirmation.ThankYouActivity
 import com.evdatec.ui.invoicespage.InvoicesActivity
@@ -26,8 +24,7 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * My activity's passes (J23) and a pass's invoices (J24): the active page lists the account's pass,
  * its invoices open from the row, only posted invoices are listed, and paying the one with a
- * balance ends on the thank-you screen. The tabs view that hosts the page
- * is not in the build yet, so a bare activity holds it here.
+ * balance ends on the thank-you screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class PassesAndInvoicesTest {
@@ -41,15 +38,11 @@ class PassesAndInvoicesTest {
     fun aPassOpensItsInvoicesAndItsOpenInvoiceIsPaid() {
         signInWithStandInAccount()
 
-        val invoicesIntent = Robolectric.buildActivity(AppCompatActivity::class.java).setup().use { host ->
-            val page = SubscriptionsPageView(host.get(), ActivitiesPage.ACTIVE, NoPageInteraction)
-            host.get().setContentView(page)
-            val passes = page.findViewById<RecyclerView>(R.id.myActivitiesSubRecyclerView)
-            awaitMainThread { texts(passes, R.id.tvSubscriptionItemName).isNotEmpty() }
+        val invoicesIntent = onPassesPage { main, _, passes ->
             assertEquals(listOf("Monthly, unreserved"), texts(passes, R.id.tvSubscriptionItemName))
 
             passes.getChildAt(0).findViewById<TextView>(R.id.tvSubscriptionItemViewInvoices).performClick()
-            shadowOf(host.get()).nextStartedActivity
+            shadowOf(main).nextStartedActivity
         }
         assertEquals(InvoicesActivity::class.java.name, invoicesIntent.component?.className)
 
