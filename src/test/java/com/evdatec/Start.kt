@@ -11,37 +11,64 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The README's start: Robolectric hosts the app from its launcher activity with the real
- * Application, opens each screen the app starts by itself, taps the labels given in -Dtaps (comma
- * separated) as a user would, and prints what the last screen shows.
+ * Application, follows the screens the app opens and closes, does what -Dtaps says as a user would
+ * (comma separated: a label to tap, or hint=text to type into a field), and prints what the last
+ * screen shows.
  */
 @RunWith(RobolectricTestRunner::class)
 class Start {
 
+    private val screens = ArrayDeque<ActivityController<out Activity>>()
+
     @Test
     fun start() {
-        var activity = opened(Robolectric.buildActivity(SingleActivity::class.java).setup().get())
-        System.getProperty("taps").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }.forEach { label ->
-            val target = shown(activity.window.decorView).firstOrNull { (it as? TextView)?.text?.toString() == label }
-                ?: error("No \"$label\" on ${activity.javaClass.simpleName}")
-            generateSequence(target) { it.parent as? View }.first { it.isClickable }.performClick()
-            activity = opened(activity)
+        screens.addLast(Robolectric.buildActivity(SingleActivity::class.java).setup())
+        follow()
+        System.getProperty("taps").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }.forEach { step ->
+            val label = step.substringBefore('=')
+            val targets = shown().filter { it is TextView && (it.text.toString() == label || it.hint?.toString() == label) }
+            val target = if ('=' in step) targets.firstOrNull() else targets.firstNotNullOfOrNull { view ->
+                generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable }
+            }
+            checkNotNull(target) { "No \"$label\" on ${screens.last().get().javaClass.simpleName}" }
+            if ('=' in step) (target as TextView).text = step.substringAfter('=') else target.performClick()
+            follow()
         }
-        println("Screen: ${activity.javaClass.simpleName}")
-        shown(activity.window.decorView).forEach { if (it is TextView && it.text.isNotBlank()) println("  ${it.text}") }
+        println("Screen: ${screens.last().get().javaClass.simpleName}")
+        shown().forEach { if (it is TextView && it.text.isNotBlank()) println("  ${it.text}") }
     }
 
-    /** The last of the screens that the app opens by itself from this one. */
-    private fun opened(from: Activity): Activity {
-        var activity = from
-        while (true) {
+    /** Opens what the app starts and returns from what it finishes, until nothing changes for 3 s. */
+    private fun follow() {
+        var quietUntil = System.currentTimeMillis() + 3_000
+        while (System.currentTimeMillis() < quietUntil) {
             shadowOf(Looper.getMainLooper()).idle()
-            val next = shadowOf(activity).nextStartedActivity ?: return activity
-            val screen = next.component?.className ?: return activity
-            activity = Robolectric.buildActivity(Class.forName(screen).asSubclass(Activity::class.java), next).setup().get()
+            val top = screens.last()
+            val next = shadowOf(top.get()).nextStartedActivity
+            val screen = next?.component?.className
+            if (screen != null) {
+                top.pause()
+                screens.addLast(Robolectric.buildActivity(Class.forName(screen).asSubclass(Activity::class.java), next).setup())
+            } else if (top.get().isFinishing && screens.any { !it.get().isFinishing }) {
+                screens.removeAll { it.get().isFinishing }
+                screens.last().resume()
+            } else {
+                Thread.sleep(50)
+                continue
+            }
+            quietUntil = System.currentTimeMillis() + 3_000
         }
+    }
+
+    /** The views shown on the top screen, the dialog over it first. */
+    private fun shown(): List<View> {
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
+        return listOfNotNull(dialog, screens.last().get().window.decorView).flatMap { shown(it) }
     }
 
     private fun shown(view: View): List<View> = when {
