@@ -17,8 +17,8 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * The README's start: Robolectric hosts the app from its launcher activity with the real
  * Application, follows the screens the app opens and closes, does what -Dtaps says as a user would
- * (comma separated: a label to tap, or hint=text to type into a field), and prints what the last
- * screen shows.
+ * (comma separated: a label to tap, or hint=text to type into a field; #id names a view that shows
+ * no label), and prints what the last screen shows.
  */
 @RunWith(RobolectricTestRunner::class)
 class Start {
@@ -31,12 +31,12 @@ class Start {
         follow()
         System.getProperty("taps").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }.forEach { step ->
             val label = step.substringBefore('=')
-            val targets = shown().filter { it is TextView && (it.text.toString() == label || it.hint?.toString() == label) }
+            val targets = shown().filter { it is TextView && (it.text.toString() == label || it.hint?.toString() == label || "#${idName(it)}" == label) }
             val target = if ('=' in step) targets.firstOrNull() else targets.firstNotNullOfOrNull { view ->
                 generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable }
             }
             checkNotNull(target) { "No \"$label\" on ${screens.last().get().javaClass.simpleName}" }
-            if ('=' in step) (target as TextView).text = step.substringAfter('=') else target.performClick()
+            if ('=' in step) (target as TextView).apply { requestFocus() }.text = step.substringAfter('=') else target.performClick()
             follow()
         }
         println("Screen: ${screens.last().get().javaClass.simpleName}")
@@ -70,6 +70,8 @@ class Start {
         val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
         return listOfNotNull(dialog, screens.last().get().window.decorView).flatMap { shown(it) }
     }
+
+    private fun idName(view: View) = if (view.id > 0) view.resources.getResourceEntryName(view.id) else null
 
     private fun shown(view: View): List<View> = when {
         view.visibility != View.VISIBLE -> emptyList()

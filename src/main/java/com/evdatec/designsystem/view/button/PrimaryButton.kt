@@ -23,6 +23,8 @@ open class PrimaryButton @JvmOverloads constructor(
 
     private val button = Button(context, attrs).apply {
         id = View.NO_ID
+        // The layout's visibility is the frame's, not the button's.
+        visibility = View.VISIBLE
         backgroundTintList = ColorStateList(
             arrayOf(intArrayOf(-android.R.attr.state_enabled), intArrayOf()),
             intArrayOf(0xFFBDBDBD.toInt(), background),
