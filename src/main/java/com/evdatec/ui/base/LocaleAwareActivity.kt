@@ -51,12 +51,12 @@ abstract class LocaleAwareActivity : AppCompatActivity() {
 
 	protected fun showErrorDialog(errorMessage: String?, dismissListener: DialogInterface.OnDismissListener?) {
 		AlertDialog.Builder(this)
-			.h(errorMessage)
-			.i(R.string.ok) { dialog, _ ->
+			.setMessage(errorMessage)
+			.setPositiveButton(R.string.ok) { dialog, _ ->
 				dialog.dismiss()
 			}
 			.setOnDismissListener(dismissListener)
-			.a()
+			.create()
 			.show()
 	}
 }

@@ -8,7 +8,7 @@ import com.evdatec.domain.model.reservation.ParkingTime
  * The activity casts its presenter to this type, so any presenter built in initialisePresenter
  * must extend it.
  */
-abstract class EventChooserPresenter2 : BasePresenter {
+abstract class EventChooserPresenter2 : BasePresenter<EventChooserDialogView, EventChooserPresenter> {
 
     constructor(view: EventChooserDialogView, model: EventChooserPresenter) : super(view, model)
 
