@@ -2,8 +2,8 @@ package com.evdatec.data.dto.api.base
 
 import com.google.gson.annotations.SerializedName
 
-/** One extended field: its value under its type key. */
-class FieldMapValue(
-    @SerializedName("value") val value: String,
-    @SerializedName("typeKey") val typeKey: String,
+/** One extended field: its value, under its type key where the request names one. */
+class FieldMapValue<T>(
+    @SerializedName("value") val value: T,
+    @SerializedName("typeKey") val typeKey: String? = null,
 )
