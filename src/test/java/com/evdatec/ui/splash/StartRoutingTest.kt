@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.viewpager.widget.ViewPager
+import com.evdatec.Indigo
 import com.evdatec.R
 import com.evdatec.ui.activity.SingleActivity
 import com.evdatec.ui.mainpage.MainActivity
@@ -19,7 +20,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The start (J1) and onboarding (J2): the splash routes, and onboarding's pages end on the main page. */
+/**
+ * The start (J1) and onboarding (J2): the splash routes a first start to onboarding, whose pages end
+ * on the main page, and an updated app to what is new, once.
+ */
 @RunWith(RobolectricTestRunner::class)
 class StartRoutingTest {
 
@@ -50,6 +54,21 @@ class StartRoutingTest {
 
         val secondStart = startedBy(Robolectric.buildActivity(SingleActivity::class.java).setup().get())
         assertEquals(MainActivity::class.java.name, secondStart.component?.className)
+    }
+
+    @Test
+    fun anUpdatedAppShowsWhatIsNewOnce() {
+        Indigo.appServices.appPreferences.apply {
+            setOnboardingComplete(true)
+            setAppVersionCode(0)
+        }
+
+        val promo = startedBy(Robolectric.buildActivity(SingleActivity::class.java).setup().get())
+        assertEquals(OnboardingActivity::class.java.name, promo.component?.className)
+        assertEquals("ONBOARDING_PROMO", promo.getStringExtra("ONBOARDING_TYPE"))
+
+        val nextStart = startedBy(Robolectric.buildActivity(SingleActivity::class.java).setup().get())
+        assertEquals(MainActivity::class.java.name, nextStart.component?.className)
     }
 
     private fun startedBy(activity: Activity): Intent {
