@@ -27,6 +27,7 @@ import psp.PaymentServiceProvider
 import token.PushTokenHolder
 import token.TokenHolder
 import app.reservation.cache.OngoingSessionManager
+import app.reservation.cache.UserReservationCache
 import storage.RealmStorage
 import com.evdatec.manager.TicketReservationManager
 import com.evdatec.manager.TicketReservationView
@@ -43,7 +44,7 @@ internal abstract class ServiceProviderBase : IndigoComponent {
     private val analytics: Analytics = RecordedAnalytics()
     private val tokenHolder: TokenHolder = PushTokenHolder()
     private val realmStorage = RealmStorage()
-    private val ongoingSessionManager = OngoingSessionManager()
+    private val ongoingSessionManager: OngoingSessionManager = UserReservationCache()
     protected val featureFlagSource = Indigo.getInstance().getSharedPreferences("feature_flags", Context.MODE_PRIVATE)
     protected val cCTokenGenerator = object : CCTokenGenerator {}
 

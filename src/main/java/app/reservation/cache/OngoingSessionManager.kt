@@ -3,20 +3,19 @@ package app.reservation.cache
 import com.evdatec.domain.model.reservation.UserReservationDomainModel
 
 /** Keeps the parking session that is going on now, if any. */
-class OngoingSessionManager {
-    private var currentReservation: UserReservationDomainModel? = null
+interface OngoingSessionManager {
+    fun clear()
 
-    fun save(reservation: UserReservationDomainModel) {
-        currentReservation = reservation
-    }
+    fun setUserReservation(userReservation: UserReservationDomainModel)
 
-    fun getCurrentReservation(): UserReservationDomainModel? = currentReservation
+    fun getUserReservation(): UserReservationDomainModel?
 
-    fun clear() = clearSession()
+    // The screens keep and read the session under these names as well.
+    fun save(reservation: UserReservationDomainModel) = setUserReservation(reservation)
 
-    fun reset() = clearSession()
+    fun getCurrentReservation(): UserReservationDomainModel? = getUserReservation()
 
-    fun clearSession() {
-        currentReservation = null
-    }
+    fun reset() = clear()
+
+    fun clearSession() = clear()
 }

@@ -9,7 +9,6 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ProgressBar
 import android.widget.TextView
-import app.reservation.cache.OngoingSessionManager
 import biometric.BiometricAuthStorage
 import biometric.BiometricAuthenticationFactory
 import biometric.DeviceBiometrics
@@ -55,7 +54,7 @@ class LoginActivity : BaseActivity(), LoginView {
             reservationScreen,
             appPreferences,
             Indigo.getInstance().cookieJar,
-            OngoingSessionManager(),
+            Indigo.appServices.ongoingSessionManager(),
             showAccountPrompt = false,
             checkEmailMatch = false,
             clearSessionOnResume = false,
