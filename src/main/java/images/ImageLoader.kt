@@ -1,7 +1,10 @@
 package images
 
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import callbacks.ImageLoadCallback
 import java.io.IOException
+import java.io.InputStream
 import java.net.URL
 import kotlin.concurrent.thread
 
@@ -19,4 +22,21 @@ object ImageLoader {
             }
         }
     }
+
+    /**
+     * The picture at [url], decoded and handed to [onLoaded] on the worker thread. A failed load,
+     * a null bitmap or an exception while decoding or handing it on leaves the caller without it.
+     */
+    fun loadBitmap(url: String, user: String, onLoaded: (Bitmap) -> Unit) =
+        loadImage(url, user, object : ImageLoadCallback {
+            override fun onImageLoaded(stream: InputStream?) {
+                try {
+                    BitmapFactory.decodeStream(stream)?.let(onLoaded)
+                } catch (e: Exception) {
+                    //NOP
+                }
+            }
+
+            override fun onLoadFailed() = Unit
+        })
 }

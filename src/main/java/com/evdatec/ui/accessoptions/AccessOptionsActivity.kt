@@ -25,6 +25,7 @@ class AccessOptionsActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         val types = intent.getStringArrayListExtra(EXTRA_OPTIONS).orEmpty()
         val locationId = intent.getStringExtra(EXTRA_LOCATION_ID)
+        val selectedId = intent.getStringExtra(EXTRA_SELECTED_ID)
         val shippingAddress = AddressDataMapper.getFormattedFullAddress(Indigo.getAppServices().accountManager.getShippingAddress())
         val items = buildList {
             if (types.contains(DIGITAL)) add(item(DeliveryType.DIGITAL, R.string.access_option_digital, null, locationId))
@@ -38,7 +39,7 @@ class AccessOptionsActivity : AppCompatActivity() {
         setContentView(ListView(this).apply {
             adapter = ArrayAdapter(context, android.R.layout.simple_list_item_single_choice, items.map { it.title })
             choiceMode = ListView.CHOICE_MODE_SINGLE
-            items.indexOfFirst { it.type?.name == intent.getStringExtra(EXTRA_SELECTED_ID) }.takeIf { it >= 0 }?.let { setItemChecked(it, true) }
+            items.indexOfFirst { it.id == selectedId }.takeIf { it >= 0 }?.let { setItemChecked(it, true) }
             setOnItemClickListener { _, _, position, _ ->
                 setResult(RESULT_OK, Intent().putExtra(EXTRA_ACCESS_OPTION, items[position]))
                 finish()

@@ -2,8 +2,6 @@ package com.evdatec.ui.carpark
 
 import account.AccountManager
 import analytics.Analytics
-import android.graphics.BitmapFactory
-import callbacks.ImageLoadCallback
 import com.google.gson.Gson
 import com.evdatec.data.services.salesforce.SalesforceResult
 import com.evdatec.data.services.salesforce.SalesforceService
@@ -15,7 +13,6 @@ import com.evdatec.model.mapper.CarParkDataMapper
 import com.evdatec.ui.map.CarParkPinRules
 import favourites.FavouriteRequest
 import images.ImageLoader
-import java.io.InputStream
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -126,23 +123,11 @@ class CarParkInfoModel(private val accountManager: AccountManager,
     }
 
     private fun loadBrandImage(brand: String) {
-        ImageLoader.loadImage(brand, accountManager.getUsername(), object : ImageLoadCallback {
-            override fun onImageLoaded(stream: InputStream?) {
-                // A decode exception or a null bitmap is ignored and leaves the sheet without a
-                // photo. Load failures are silent as well.
-                try {
-                    val bitmap = BitmapFactory.decodeStream(stream)
-                    bitmap?.let {
-                        (presenter as CarParkDetailsSheetView).showCarParkPhoto(bitmap)
-                    }
-                } catch (e: Exception) {
-                    //NOP
-                }
-            }
-
-            override fun onLoadFailed() {
-            }
-        })
+        // A decode exception or a null bitmap is ignored and leaves the sheet without a photo.
+        // Load failures are silent as well.
+        ImageLoader.loadBitmap(brand, accountManager.getUsername()) { bitmap ->
+            (presenter as CarParkDetailsSheetView).showCarParkPhoto(bitmap)
+        }
     }
 
     private fun checkFavourite(park: CarPark) {

@@ -1,8 +1,6 @@
 package com.evdatec.ui.subscriptioncarpark
 
 import account.AccountManager
-import android.graphics.BitmapFactory
-import callbacks.ImageLoadCallback
 import com.evdatec.data.services.salesforce.SalesforceResult
 import com.evdatec.data.services.salesforce.SalesforceService
 import com.evdatec.domain.model.carparkdata.CarParkDetails
@@ -13,7 +11,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import java.io.InputStream
 
 /**
  * The pass car park page's model: loads the car park's page details from the car park directory
@@ -51,14 +48,8 @@ class SubscriptionCarParkInteractor(
     }
 
     private fun loadBrandImage(brand: String) {
-        imageRepository.loadImage(brand, accountRepository.getUsername().orEmpty(), object : ImageLoadCallback {
-            override fun onImageLoaded(stream: InputStream?) {
-                BitmapFactory.decodeStream(stream)?.let { bitmap ->
-                    CoroutineScope(Dispatchers.Main).launch { presenter.showMapSnapshot(bitmap) }
-                }
-            }
-
-            override fun onLoadFailed() = Unit
-        })
+        imageRepository.loadBitmap(brand, accountRepository.getUsername().orEmpty()) { bitmap ->
+            CoroutineScope(Dispatchers.Main).launch { presenter.showMapSnapshot(bitmap) }
+        }
     }
 }
