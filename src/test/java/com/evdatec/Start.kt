@@ -1,6 +1,9 @@
 package com.evdatec
 
 import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -18,7 +21,8 @@ import org.robolectric.shadows.ShadowDialog
  * The README's start: Robolectric hosts the app from its launcher activity with the real
  * Application, follows the screens the app opens and closes, does what -Dtaps says as a user would
  * (comma separated: a label to tap, or hint=text to type into a field; #id names a view that shows
- * no label), and prints what the last screen shows.
+ * no label), then opens each link of -Dlinks (comma separated) as Android resolves it through the
+ * manifest, and prints what the last screen shows.
  */
 @RunWith(RobolectricTestRunner::class)
 class Start {
@@ -37,6 +41,14 @@ class Start {
             }
             checkNotNull(target) { "No \"$label\" on ${screens.last().get().javaClass.simpleName}" }
             if ('=' in step) (target as TextView).apply { requestFocus() }.text = step.substringAfter('=') else target.performClick()
+            follow()
+        }
+        System.getProperty("links").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }.forEach { link ->
+            val view = Intent(Intent.ACTION_VIEW, Uri.parse(link))
+            val screen = checkNotNull(screens.last().get().packageManager.resolveActivity(view, 0)) { "No screen opens $link" }
+            screens.last().pause()
+            view.component = ComponentName(screen.activityInfo.packageName, screen.activityInfo.name)
+            screens.addLast(Robolectric.buildActivity(Class.forName(screen.activityInfo.name).asSubclass(Activity::class.java), view).setup())
             follow()
         }
         println("Screen: ${screens.last().get().javaClass.simpleName}")

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Ticketless parking (J18): the car park's link opens the main page on the Scan ticket tab, which
+ * Ticketless parking (J18): the car park's link, resolved through the manifest, opens the main page on the Scan ticket tab, which
  * opens a ticketless session there (entry); the same link again closes it (exit).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -39,9 +39,10 @@ class TicketlessTest {
     }
 
     private fun passageOpenedByTheLink(): String? {
-        val link = MainActivity.createIntent(RuntimeEnvironment.getApplication())
-            .setData(Uri.parse("https://parking.example/ticketless/10"))
-        return Robolectric.buildActivity(MainActivity::class.java, link).setup().use { main ->
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://parking.example/ticketless/10"))
+        val screen = RuntimeEnvironment.getApplication().packageManager.resolveActivity(link, 0)!!.activityInfo
+        assertEquals(MainActivity::class.java.name, screen.name)
+        return Robolectric.buildActivity(MainActivity::class.java, link.setClassName(screen.packageName, screen.name)).setup().use { main ->
             var success: Intent? = null
             awaitMainThread {
                 success = generateSequence { shadowOf(main.get()).nextStartedActivity }
