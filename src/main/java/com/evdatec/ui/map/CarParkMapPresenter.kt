@@ -448,8 +448,10 @@ class CarParkMapPresenter(view: MapView, model: MapPresenter, private val gpsLoc
         }
     }
 
+    /** The chosen car park: kept for the ticket, then booked or handed back as the map's mode says. */
     override fun saveCarPark(carPark: CarPark) {
         model.onCarParkDetailsRequested(carPark)
+        model.onCarParkClicked(carPark)
     }
 
     override fun showSearchedCarParks(carParks: MutableList<CarPark>) {

@@ -717,7 +717,7 @@ class MapPresenter2(private val accountManager: AccountManager,
         return carPark
     }
 
-    override fun searchInBounds(searchString: String, bounds: LatLngBounds) {
+    override fun searchInBounds(searchString: String, bounds: LatLngBounds?) {
         googlePlacesSearch.searchPlaces(searchString, bounds, object : PlacesSearchManager.SearchCallback {
             override fun onCarParksRetrieved(carParkList: MutableList<CarPark>?) {
                 (getPresenter() as MapSearchView).showSearchHistory(carParkList ?: mutableListOf())
