@@ -1,18 +1,23 @@
 package com.evdatec
 
+import android.Manifest
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.TextView
 import com.evdatec.ui.activity.SingleActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
@@ -22,7 +27,8 @@ import org.robolectric.shadows.ShadowDialog
  * Application, follows the screens the app opens and closes, does what -Dtaps says as a user would
  * (comma separated: a label to tap, or hint=text to type into a field; #id names a view that shows
  * no label), then opens each link of -Dlinks (comma separated) as Android resolves it through the
- * manifest, and prints what the last screen shows.
+ * manifest, and prints what the last screen shows. -Dlocation=latitude,longitude is the device's
+ * position, with the app allowed to read it.
  */
 @RunWith(RobolectricTestRunner::class)
 class Start {
@@ -31,16 +37,30 @@ class Start {
 
     @Test
     fun start() {
+        System.getProperty("location")?.split(',')?.map { it.trim().toDouble() }?.let { (latitude, longitude) ->
+            val app = RuntimeEnvironment.getApplication()
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+            shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+                this.latitude = latitude
+                this.longitude = longitude
+                time = System.currentTimeMillis()
+            })
+        }
         screens.addLast(Robolectric.buildActivity(SingleActivity::class.java).setup())
         follow()
         System.getProperty("taps").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }.forEach { step ->
             val label = step.substringBefore('=')
-            val targets = shown().filter { it is TextView && (it.text.toString() == label || it.hint?.toString() == label || "#${idName(it)}" == label) }
+            val targets = shown().filter { it is TextView && (it.text.toString() == label || it.hint?.toString() == label) || "#${idName(it)}" == label }
             val target = if ('=' in step) targets.firstOrNull() else targets.firstNotNullOfOrNull { view ->
-                generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable }
+                generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable || it.parent is AdapterView<*> }
             }
             checkNotNull(target) { "No \"$label\" on ${screens.last().get().javaClass.simpleName}" }
-            if ('=' in step) (target as TextView).apply { requestFocus() }.text = step.substringAfter('=') else target.performClick()
+            val list = target.parent as? AdapterView<*>
+            when {
+                '=' in step -> (target as TextView).apply { requestFocus() }.text = step.substringAfter('=')
+                list != null && !target.isClickable -> list.performItemClick(target, list.getPositionForView(target), 0)
+                else -> target.performClick()
+            }
             follow()
         }
         System.getProperty("links").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }.forEach { link ->
@@ -55,7 +75,7 @@ class Start {
         shown().forEach { if (it is TextView && it.text.isNotBlank()) println("  ${it.text}") }
     }
 
-    /** Opens what the app starts and returns from what it finishes, until nothing changes for 3 s. */
+    /** Opens what the app starts and returns from what it finishes with its result, until nothing changes for 3 s. */
     private fun follow() {
         var quietUntil = System.currentTimeMillis() + 3_000
         while (System.currentTimeMillis() < quietUntil) {
@@ -67,7 +87,10 @@ class Start {
                 top.pause()
                 screens.addLast(Robolectric.buildActivity(Class.forName(screen).asSubclass(Activity::class.java), next).setup())
             } else if (top.get().isFinishing && screens.any { !it.get().isFinishing }) {
+                val finished = shadowOf(top.get())
                 screens.removeAll { it.get().isFinishing }
+                // The screen below gets the finished one's result, if it asked for one
+                runCatching { shadowOf(screens.last().get()).receiveResult(top.get().intent, finished.resultCode, finished.resultIntent) }
                 screens.last().resume()
             } else {
                 Thread.sleep(50)

@@ -123,10 +123,10 @@ class CalendarAdapter(
     private fun selectRange(day: CalendarDay) {
         // A day for which isBeforeStart is true is ignored, and no range is reported.
         if (isBeforeStart(day)) return
-        if (isAfterStart(day)) {
+        if (isAfterStart(day)) selectedEnd = day else {
             selectedEnd = selectedStart
             selectedStart = day
-        } else selectedEnd = day
+        }
 
         // The range is passed to combine only when both start and end are set.
         selectedStart?.let { start ->

@@ -1,0 +1,95 @@
+package com.evdatec.ui.map
+
+import android.Manifest.permission.ACCESS_FINE_LOCATION
+import android.app.Activity
+import android.location.Location
+import android.location.LocationManager
+import android.widget.ListView
+import android.widget.TextView
+import com.evdatec.Indigo
+import com.evdatec.R
+import com.evdatec.ui.login.awaitMainThread
+import com.evdatec.ui.mypurchase.MyPurchaseActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * Finding a car park on the map (J13, and the ticket's car park of J17): the map centres on the
+ * device, searches by its bounds, lists what it found, and a chosen car park is booked or handed back.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MapSearchTest {
+
+    @Before
+    fun deviceInToronto() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 43.641
+            longitude = -79.379
+            time = System.currentTimeMillis()
+        })
+    }
+
+    @After
+    fun stopContainer() {
+        stopKoin()
+    }
+
+    @Test
+    fun theMapListsTheCarParksInsideItsBoundsAndNotThoseOutside() = onMap(MapMode.BOOKABLE_MODE) { _, names ->
+        assertTrue(names.toString(), "Harbour Front" in names && "Central Station" in names)
+        assertTrue(names.toString(), "Old Port Surface Lot" !in names)
+    }
+
+    @Test
+    fun aCarParkChosenFromTheListOpensThePurchaseScreenForIt() = onMap(MapMode.BOOKABLE_MODE) { map, _ ->
+        choose(map, "Harbour Front")
+        var purchase = false
+        awaitMainThread {
+            purchase = purchase || generateSequence { shadowOf(map.get()).nextStartedActivity }
+                .any { it.component?.className == MyPurchaseActivity::class.java.name }
+            purchase
+        }
+        assertTrue(purchase)
+        assertEquals("Harbour Front", Indigo.getAppServices().reservationScreen.getReservation().carPark?.name)
+    }
+
+    @Test
+    fun theTicketsMapHandsTheChosenCarParkBack() = onMap(MapMode.SELECTABLE_MODE) { map, _ ->
+        choose(map, "Central Station")
+        awaitMainThread { map.get().isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(map.get()).resultCode)
+        assertEquals("Central Station", Indigo.getAppServices().ticketReservationView().carPark?.name)
+    }
+
+    private fun onMap(mode: MapMode, block: (ActivityController<MapActivity>, List<String>) -> Unit) {
+        val intent = MapActivity.createIntent(RuntimeEnvironment.getApplication(), mode)
+        Robolectric.buildActivity(MapActivity::class.java, intent).setup().use { map ->
+            var names = emptyList<String>()
+            awaitMainThread { names = rowNames(map.get()); names.size >= 2 }
+            block(map, names)
+        }
+    }
+
+    private fun rowNames(map: MapActivity) = map.findViewById<ListView>(R.id.listView).let { list ->
+        (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.row_subtitle)?.text?.toString() }
+    }
+
+    private fun choose(map: ActivityController<MapActivity>, name: String) {
+        val list = map.get().findViewById<ListView>(R.id.listView)
+        val row = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.row_subtitle)?.text == name }
+        list.performItemClick(row, list.getPositionForView(row), 0)
+    }
+}
