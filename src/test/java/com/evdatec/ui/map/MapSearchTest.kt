@@ -4,12 +4,16 @@ import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.app.Activity
 import android.location.Location
 import android.location.LocationManager
+import android.view.MotionEvent
+import android.view.View
 import android.widget.ListView
 import android.widget.TextView
 import com.evdatec.Indigo
 import com.evdatec.R
 import com.evdatec.ui.login.awaitMainThread
 import com.evdatec.ui.mypurchase.MyPurchaseActivity
+import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.LatLng
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -71,6 +75,23 @@ class MapSearchTest {
         awaitMainThread { map.get().isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(map.get()).resultCode)
         assertEquals("Central Station", Indigo.getAppServices().ticketReservationView().carPark?.name)
+    }
+
+    @Test
+    fun aCarParksPinShowsItsPreview() = onMap(MapMode.BOOKABLE_MODE) { map, _ ->
+        val fragment = map.get().supportFragmentManager.findFragmentById(R.id.map_view) as SupportMapFragment
+        val preview = map.get().findViewById<View>(R.id.map_info_window)
+        // the pin stands above its car park's position; tapped until the clustering has drawn it
+        awaitMainThread {
+            fragment.getMapAsync { googleMap ->
+                val at = googleMap.projection.toScreenLocation(LatLng(43.6405, -79.3785))
+                for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+                    fragment.requireView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.x.toFloat(), at.y - 4f, 0))
+                }
+            }
+            preview.visibility == View.VISIBLE
+        }
+        assertEquals("Harbour Front", preview.findViewById<TextView>(R.id.detailText).text.toString())
     }
 
     private fun onMap(mode: MapMode, block: (ActivityController<MapActivity>, List<String>) -> Unit) {
