@@ -14,7 +14,7 @@ class AesCbcCipher (private val key: Key, private val iv: IvParameterSpec) : Enc
      * Re-initialised on every call with the same key and IV, so no state carries between inputs.
      */
     override fun encrypt(input: ByteArray): ByteArray = cipher.run {
-        init(Cipher.ENCRYPT_MODE, key, iv)
+        init(Cipher.ENCRYPT_MODE, key, this@AesCbcCipher.iv)
         doFinal(input)
     }
 
