@@ -4,6 +4,8 @@ import org.threeten.bp.Instant
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.ZoneId
 import org.threeten.bp.ZonedDateTime
+import org.threeten.bp.format.DateTimeFormatter
+import org.threeten.bp.format.DateTimeFormatterBuilder
 import java.io.Serializable
 import java.util.Locale
 
@@ -56,11 +58,16 @@ class DateTime(private val value: ZonedDateTime) : Serializable, Comparable<Date
         fun ofEpochMillis(millis: Long): DateTime =
             DateTime(ZonedDateTime.ofInstant(Instant.ofEpochMilli(millis), ZoneId.systemDefault()))
 
-        /** An ISO date and time, with its offset or zone, or else in this device's zone. */
+        /** ISO_DATE_TIME reads a zone only after an offset; here either, or both, may follow the local time. */
+        private val ZONED = DateTimeFormatterBuilder().append(DateTimeFormatter.ISO_LOCAL_DATE_TIME)
+            .optionalStart().appendOffsetId().optionalEnd()
+            .optionalStart().appendLiteral('[').parseCaseSensitive().appendZoneRegionId().appendLiteral(']').toFormatter()
+
+        /** An ISO date and time, with its offset, its zone (such as "[America/Toronto]") or both, or else in this device's zone. */
         @JvmStatic
         fun parse(text: String): DateTime = DateTime(
             try {
-                ZonedDateTime.parse(text)
+                ZonedDateTime.parse(text, ZONED)
             } catch (e: org.threeten.bp.format.DateTimeParseException) {
                 LocalDateTime.parse(text).atZone(ZoneId.systemDefault())
             }

@@ -59,6 +59,8 @@ object DisplayRateMapper {
         toDate = from.toDateISO?.let { DateUtils.parseDateTime(it) },
         actualToDate = from.actualToDateISO?.let { DateUtils.parseDateTime(it) },
         defaultCustomerFlows = from.defaultCustomerFlows.mapNotNull { flow -> ReservationType.entries.firstOrNull { it.name == flow } },
+        eventId = from.eventId,
+        eventName = from.eventName,
         eDataLocationId = from.locationId,
     )
 

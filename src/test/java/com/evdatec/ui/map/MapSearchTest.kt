@@ -70,6 +70,30 @@ class MapSearchTest {
     }
 
     @Test
+    fun anEventFoundByItsNameOpensItsBookingAtItsCarPark() = onMap(MapMode.BOOKABLE_MODE) { map, _ ->
+        map.get().findViewById<View>(R.id.toggle_switch).performClick()
+        map.get().findViewById<TextView>(R.id.search_field).text = "Harbour Lights"
+        val list = map.get().findViewById<ListView>(R.id.listView)
+        var event: View? = null
+        awaitMainThread {
+            event = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { row -> textsOf(row).contains("Harbour Lights Concert") }
+            event != null
+        }
+        list.performItemClick(event, list.getPositionForView(event), 0)
+        awaitMainThread { Indigo.getAppServices().reservationScreen.getReservation().parkingProduct != null }
+        val reservation = Indigo.getAppServices().reservationScreen.getReservation()
+        assertEquals("Harbour Front", reservation.carPark?.name)
+        assertEquals("Harbour Lights Concert", reservation.parkingProduct?.eventName)
+        assertTrue(generateSequence { shadowOf(map.get()).nextStartedActivity }.any { it.component?.className == MyPurchaseActivity::class.java.name })
+    }
+
+    private fun textsOf(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { textsOf(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
     fun theTicketsMapHandsTheChosenCarParkBack() = onMap(MapMode.SELECTABLE_MODE) { map, _ ->
         choose(map, "Central Station")
         awaitMainThread { map.get().isFinishing }
