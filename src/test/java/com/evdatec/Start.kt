@@ -66,9 +66,7 @@ class Start {
         System.getProperty("links").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }.forEach { link ->
             val view = Intent(Intent.ACTION_VIEW, Uri.parse(link))
             val screen = checkNotNull(screens.last().get().packageManager.resolveActivity(view, 0)) { "No screen opens $link" }
-            screens.last().pause()
-            view.component = ComponentName(screen.activityInfo.packageName, screen.activityInfo.name)
-            screens.addLast(Robolectric.buildActivity(Class.forName(screen.activityInfo.name).asSubclass(Activity::class.java), view).setup())
+            open(view.setComponent(ComponentName(screen.activityInfo.packageName, screen.activityInfo.name)))
             follow()
         }
         println("Screen: ${screens.last().get().javaClass.simpleName}")
@@ -82,10 +80,8 @@ class Start {
             shadowOf(Looper.getMainLooper()).idle()
             val top = screens.last()
             val next = shadowOf(top.get()).nextStartedActivity
-            val screen = next?.component?.className
-            if (screen != null) {
-                top.pause()
-                screens.addLast(Robolectric.buildActivity(Class.forName(screen).asSubclass(Activity::class.java), next).setup())
+            if (next?.component != null) {
+                open(next)
             } else if (top.get().isFinishing && screens.any { !it.get().isFinishing }) {
                 val finished = shadowOf(top.get())
                 screens.removeAll { it.get().isFinishing }
@@ -98,6 +94,12 @@ class Start {
             }
             quietUntil = System.currentTimeMillis() + 3_000
         }
+    }
+
+    /** Shows the screen that the intent names over the top one, which pauses. */
+    private fun open(intent: Intent) {
+        screens.last().pause()
+        screens.addLast(Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup())
     }
 
     /** The views shown on the top screen, the dialog over it first. */

@@ -3,7 +3,6 @@ package com.google.android.gms.maps;
 
 public final class UiSettings {
     private boolean mapToolbarEnabled;
-    private boolean allGesturesEnabled = true;
 
     public boolean isMapToolbarEnabled() {
         return mapToolbarEnabled;
@@ -13,7 +12,7 @@ public final class UiSettings {
         mapToolbarEnabled = enabled;
     }
 
+    /** No gestures move this map, so there is nothing to turn off. */
     public void setAllGesturesEnabled(boolean enabled) {
-        allGesturesEnabled = enabled;
     }
 }

@@ -35,11 +35,6 @@ public final class LatLngBounds {
         return new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
     }
 
-    public LatLng getCenter() {
-        double east = northeast.longitude < southwest.longitude ? northeast.longitude + 360.0 : northeast.longitude;
-        return new LatLng((southwest.latitude + northeast.latitude) / 2, (southwest.longitude + east) / 2);
-    }
-
     private boolean containsLongitude(double longitude) {
         return southwest.longitude <= northeast.longitude
                 ? southwest.longitude <= longitude && longitude <= northeast.longitude
@@ -49,21 +44,6 @@ public final class LatLngBounds {
     /** How far east "to" lies from "from", in degrees [0, 360). */
     private static double degreesEast(double from, double to) {
         return ((to - from) % 360.0 + 360.0) % 360.0;
-    }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof LatLngBounds && ((LatLngBounds) other).southwest.equals(southwest) && ((LatLngBounds) other).northeast.equals(northeast);
-    }
-
-    @Override
-    public int hashCode() {
-        return southwest.hashCode() * 31 + northeast.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return "LatLngBounds{southwest=" + southwest + ", northeast=" + northeast + "}";
     }
 
     public static final class Builder {

@@ -1,5 +1,5 @@
 // Stand-in for the Maps SDK's Marker (see LatLng): a pin the map keeps and draws, with the
-// position, picture, tag and visibility that the code gives it.
+// position, picture and visibility that the code gives it.
 package com.google.android.gms.maps.model;
 
 public final class Marker {
@@ -16,7 +16,6 @@ public final class Marker {
     private float zIndex;
     private boolean visible = true;
     private boolean infoWindowShown;
-    private Object tag;
 
     public Marker(Owner owner, MarkerOptions options) {
         this.owner = owner;
@@ -77,14 +76,6 @@ public final class Marker {
     public void setVisible(boolean visible) {
         this.visible = visible;
         owner.onMarkerChanged(this, false);
-    }
-
-    public Object getTag() {
-        return tag;
-    }
-
-    public void setTag(Object tag) {
-        this.tag = tag;
     }
 
     public void showInfoWindow() {
