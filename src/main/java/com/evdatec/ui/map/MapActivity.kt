@@ -207,12 +207,12 @@ class MapActivity : BaseActivity(),
         }
     }
 
-    override fun showNoCarParks() {
+    override fun resetMap() {
         val intent = CalendarActivity.createIntent(this, CalendarAdapter.SelectionType.INTERVAL)
         calendarResultLauncher.launch(intent)
     }
 
-    override fun resetMap() {
+    override fun showNoCarParks() {
         clusterManager?.apply {
             clearItems()
             cluster()

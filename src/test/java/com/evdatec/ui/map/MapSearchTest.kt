@@ -5,13 +5,18 @@ import android.app.Activity
 import android.location.Location
 import android.location.LocationManager
 import android.view.MotionEvent
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.evdatec.Indigo
 import com.evdatec.R
+import com.evdatec.ui.laidOutRows
 import com.evdatec.ui.login.awaitMainThread
 import com.evdatec.ui.mypurchase.MyPurchaseActivity
+import com.evdatec.ui.reservation.calendar.CalendarActivity
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
 import org.junit.After
@@ -26,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.time.LocalDate
 
 /**
  * Finding a car park on the map (J13, and the ticket's car park of J17): the map centres on the
@@ -87,9 +93,36 @@ class MapSearchTest {
         assertTrue(generateSequence { shadowOf(map.get()).nextStartedActivity }.any { it.component?.className == MyPurchaseActivity::class.java.name })
     }
 
+    @Test
+    fun datesChosenFromTheEventSearchsChipSearchTheEventsBetweenThem() = onMap(MapMode.BOOKABLE_MODE) { map, _ ->
+        map.get().findViewById<View>(R.id.toggle_switch).performClick()
+        map.get().findViewById<View>(R.id.first_filter_chip).performClick()
+        val asked = shadowOf(map.get()).nextStartedActivity
+        assertEquals(CalendarActivity::class.java.name, asked.component?.className)
+        val days = listOf(LocalDate.now().plusDays(2), LocalDate.now().plusDays(4))
+        Robolectric.buildActivity(CalendarActivity::class.java, asked).setup().use { calendar ->
+            val months = calendar.get().findViewById<RecyclerView>(R.id.calendarRecyclerView)
+            for (day in days) {
+                dayCell(months.laidOutRows()[if (day.monthValue == LocalDate.now().monthValue) 0 else 1], day.dayOfMonth.toString())!!.performClick()
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+            (calendar.get().findViewById<View>(R.id.selectButton) as ViewGroup).getChildAt(0).performClick()
+            shadowOf(map.get()).receiveResult(asked, Activity.RESULT_OK, shadowOf(calendar.get()).resultIntent)
+        }
+        val list = map.get().findViewById<ListView>(R.id.listView)
+        awaitMainThread { (0 until list.childCount).any { textsOf(list.getChildAt(it)).contains("Harbour Lights Concert") } }
+        assertTrue(textsOf(map.get().findViewById(R.id.first_filter_chip)).single().startsWith("${days[0].dayOfMonth} "))
+    }
+
+    private fun dayCell(view: View, day: String): View? = when {
+        view is TextView && view.text == day -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { dayCell(view.getChildAt(it), day) }
+        else -> null
+    }
+
     private fun textsOf(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
-        is android.view.ViewGroup -> (0 until view.childCount).flatMap { textsOf(view.getChildAt(it)) }
+        is ViewGroup -> (0 until view.childCount).flatMap { textsOf(view.getChildAt(it)) }
         else -> emptyList()
     }
 

@@ -27,6 +27,7 @@ class FilterChipButton @JvmOverloads constructor(
         val padding = (8 * resources.displayMetrics.density).toInt()
         setPadding(padding, 0, padding, 0)
         addView(textView)
+        context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.text)).apply { textView.text = getText(0); recycle() }
         addView(clearIcon, LayoutParams((24 * resources.displayMetrics.density).toInt(), (24 * resources.displayMetrics.density).toInt()))
     }
 
@@ -48,8 +49,8 @@ class FilterChipButton @JvmOverloads constructor(
         clearIcon.setOnClickListener { listener() }
     }
 
-    /** Clearing the chip calls the first, pressing it the second. */
-    fun setCallbacks(onClear: () -> Unit, onClick: () -> Unit) {
+    /** Pressing the chip calls the first, clearing it the second. */
+    fun setCallbacks(onClick: () -> Unit, onClear: () -> Unit) {
         setOnClearListener(onClear)
         setOnClickListener { onClick() }
     }
