@@ -10,9 +10,11 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.AdapterView
 import android.widget.TextView
 import com.evdatec.ui.activity.SingleActivity
+import com.evdatec.ui.psp.moneris.HostedCardForm
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,12 +23,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /**
  * The README's start: Robolectric hosts the app from its launcher activity with the real
  * Application, follows the screens the app opens and closes, does what -Dtaps says as a user would
  * (comma separated: a label to tap, or hint=text to type into a field; #id names a view that shows
- * no label), then opens each link of -Dlinks (comma separated) as Android resolves it through the
+ * no label; a hosted web form's fields are typed and its button tapped the same way), then opens each link of -Dlinks (comma separated) as Android resolves it through the
  * manifest, and prints what the last screen shows. -Dlocation=latitude,longitude is the device's
  * position, with the app allowed to read it.
  */
@@ -34,6 +37,9 @@ import org.robolectric.shadows.ShadowDialog
 class Start {
 
     private val screens = ArrayDeque<ActivityController<out Activity>>()
+
+    /** What was typed for the fields of a web page's form, by their placeholders. */
+    private val pageFields = mutableMapOf<String, String>()
 
     @Test
     fun start() {
@@ -54,6 +60,15 @@ class Start {
             val target = if ('=' in step) targets.firstOrNull() else targets.firstNotNullOfOrNull { view ->
                 generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable || it.parent is AdapterView<*> }
             }
+            val page = webView(screens.last().get().window.decorView)
+            if (target == null && page != null && '=' in step) {
+                pageFields[label] = step.substringAfter('=')
+                return@forEach
+            } else if (target == null && page != null && label == HostedCardForm.submitLabel(page)) {
+                HostedCardForm.submit(page, pageFields)
+                follow()
+                return@forEach
+            }
             checkNotNull(target) { "No \"$label\" on ${screens.last().get().javaClass.simpleName}" }
             val list = target.parent as? AdapterView<*>
             when {
@@ -73,11 +88,15 @@ class Start {
         shown().forEach { if (it is TextView && it.text.isNotBlank()) println("  ${it.text}") }
     }
 
-    /** Opens what the app starts and returns from what it finishes with its result, until nothing changes for 3 s. */
+    /**
+     * Opens what the app starts and returns from what it finishes with its result, until nothing
+     * changes for 3 s; the app's clock runs at twice that pace, so its timers (a message that closes
+     * its screen) end within that wait.
+     */
     private fun follow() {
         var quietUntil = System.currentTimeMillis() + 3_000
         while (System.currentTimeMillis() < quietUntil) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             val top = screens.last()
             val next = shadowOf(top.get()).nextStartedActivity
             if (next?.component != null) {
@@ -107,6 +126,9 @@ class Start {
         val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
         return listOfNotNull(dialog, screens.last().get().window.decorView).flatMap { shown(it) }
     }
+
+    private fun webView(view: View): WebView? =
+        view as? WebView ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { webView(group.getChildAt(it)) } }
 
     private fun idName(view: View) = if (view.id > 0) view.resources.getResourceEntryName(view.id) else null
 

@@ -21,6 +21,7 @@ object AccountMapperProvider {
                     documentNumber = it.documentNumber.orEmpty(),
                 ),
                 accountKey = it.accountKey,
+                creditCards = it.creditCards.orEmpty(),
                 parkingIndividualDetail = ParkingIndividualDetail(it.vehicles.orEmpty()),
             )
         }

@@ -48,7 +48,7 @@ class CreditCardsAdapter(private val listener: Listener) : RecyclerView.Adapter<
         }
 
         fun bind(card: CreditCard) {
-            val name = card.cardIdV3 ?: card.cardId.orEmpty()
+            val name = listOfNotNull(card.cardType, card.cardLast4Long?.let { "•••• $it" }).joinToString(" ").ifEmpty { card.cardIdV3 ?: card.cardId.orEmpty() }
             label.text = if (card.isDefault) "$name · ${row.context.getString(R.string.account_credit_card_default)}" else name
             defaultButton.isEnabled = !card.isDefault
             defaultButton.setOnClickListener { listener.onSetDefault(card) }

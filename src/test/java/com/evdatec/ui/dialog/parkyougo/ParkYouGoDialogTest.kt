@@ -2,6 +2,7 @@ package com.evdatec.ui.dialog.parkyougo
 
 import android.view.View
 import androidx.fragment.app.FragmentActivity
+import com.evdatec.Indigo
 import com.evdatec.R
 import com.evdatec.ui.accountpage.accountaddcreditcard.AccountAddCreditCardActivity
 import com.evdatec.ui.login.awaitMainThread
@@ -9,6 +10,7 @@ import com.evdatec.ui.login.signInWithStandInAccount
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -17,8 +19,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The park-you-go QR code (J11): an account without a card gets the greyed code and the way to
- * add a card, which opens the card form.
+ * The park-you-go QR code (J11): the account's code shows while it has a card; an account without
+ * a card gets the greyed code and the way to add a card, which opens the card form.
  */
 @RunWith(RobolectricTestRunner::class)
 class ParkYouGoDialogTest {
@@ -29,8 +31,21 @@ class ParkYouGoDialogTest {
     }
 
     @Test
+    fun withACardTheAccountsCodeShows() {
+        signInWithStandInAccount()
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().use { host ->
+            val dialog = ParkYouGoDialogFragment.newInstance()
+            dialog.show(host.get().supportFragmentManager, ParkYouGoDialogFragment.getLogTag())
+            awaitMainThread { dialog.view?.findViewById<View>(R.id.enabledStateGroup)?.visibility == View.VISIBLE }
+            assertEquals(View.GONE, dialog.requireView().findViewById<View>(R.id.disabledStateGroup).visibility)
+            assertTrue(Indigo.getAppServices().accountManager.getAccount().qrCode.startsWith("QR-"))
+        }
+    }
+
+    @Test
     fun withoutACardTheCodeIsGreyedAndACardCanBeAdded() {
         signInWithStandInAccount()
+        Indigo.getAppServices().accountManager.getAccount().creditCards = emptyList()
         Robolectric.buildActivity(FragmentActivity::class.java).setup().use { host ->
             val dialog = ParkYouGoDialogFragment.newInstance()
             dialog.show(host.get().supportFragmentManager, ParkYouGoDialogFragment.getLogTag())

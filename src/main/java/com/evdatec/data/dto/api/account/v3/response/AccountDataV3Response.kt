@@ -1,5 +1,6 @@
 package com.evdatec.data.dto.api.account.v3.response
 
+import com.evdatec.domain.model.account.CreditCard
 import com.evdatec.domain.model.account.Promotion
 import vehicle.Vehicle
 
@@ -15,4 +16,5 @@ data class AccountDataV3Response(
     val preferredLocale: String? = null,
     val vehicles: List<Vehicle>? = null,
     val promotions: List<Promotion>? = null,
+    val creditCards: List<CreditCard>? = null,
 )
