@@ -22,6 +22,7 @@ object AccountMapperProvider {
                 ),
                 accountKey = it.accountKey,
                 creditCards = it.creditCards.orEmpty(),
+                promotions = it.promotions.orEmpty(),
                 parkingIndividualDetail = ParkingIndividualDetail(it.vehicles.orEmpty()),
             )
         }

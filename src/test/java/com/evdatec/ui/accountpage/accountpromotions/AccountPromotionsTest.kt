@@ -1,0 +1,48 @@
+package com.evdatec.ui.accountpage.accountpromotions
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.evdatec.R
+import com.evdatec.ui.laidOutRows
+import com.evdatec.ui.login.awaitMainThread
+import com.evdatec.ui.login.signInWithStandInAccount
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** The account's promotions (J36): its coupon is listed, and the car parks where it applies open from it. */
+@RunWith(RobolectricTestRunner::class)
+class AccountPromotionsTest {
+
+    @After
+    fun stopContainer() {
+        stopKoin()
+    }
+
+    @Test
+    fun theAccountsCouponIsListedWithTheCarParksWhereItApplies() {
+        signInWithStandInAccount()
+        Robolectric.buildActivity(AccountPromotionsActivity::class.java).setup().use { promotions ->
+            val list = promotions.get().findViewById<RecyclerView>(R.id.recyclerView)
+            awaitMainThread { list.laidOutRows().any { "WELCOME20" in textsOf(it) } }
+            val row = list.laidOutRows().first { "WELCOME20" in textsOf(it) }
+            row.findViewById<View>(R.id.locationLink).performClick()
+            awaitMainThread { ShadowDialog.getLatestDialog()?.isShowing == true }
+            val shown = textsOf(ShadowDialog.getLatestDialog().window!!.decorView)
+            assertTrue(shown.toString(), "Harbour Front" in shown && "Central Station" in shown)
+        }
+    }
+
+    private fun textsOf(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { textsOf(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
