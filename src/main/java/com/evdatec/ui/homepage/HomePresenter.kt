@@ -464,7 +464,7 @@ class HomePresenter(
     }
 
     private fun showCountdownTime(endTimeMillis: Long) {
-        val nowMillis = DateUtils.now().withHourOfDay(0).withMinuteOfHour(0).toMillis()
+        val nowMillis = DateUtils.now().toMillis()
         val countdownMillis = endTimeMillis - nowMillis
         // A negative remaining time switches to the reservation status. That clears the saved
         // reservation and so stops further countdown updates.

@@ -211,7 +211,7 @@ internal class HomepagePresenter2 constructor(
     }
 
     override fun loadReservations() {
-        reservationsServiceAPI.getReservationsInfo(buildReservationInfoRequest(), object : ApiResultListener {
+        reservationsServiceAPI.getReservationDetails(buildReservationInfoRequest(), object : ApiResultListener {
             override fun onSuccess(response: JsonElement) {
                 val reservationsResponse = ResponseJsonMapper.responseToObject(
                     response,
@@ -266,7 +266,7 @@ internal class HomepagePresenter2 constructor(
         if (info != null) {
             requestNpsSurvey(info)
         } else {
-            reservationsServiceAPI.getReservationsInfo(buildReservationInfoRequest(), object : ApiResultListener {
+            reservationsServiceAPI.getReservationDetails(buildReservationInfoRequest(), object : ApiResultListener {
                 override fun onSuccess(response: JsonElement) {
                     val reservationsResponse = ResponseJsonMapper.responseToObject(
                         response,

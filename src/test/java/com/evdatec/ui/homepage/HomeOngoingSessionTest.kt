@@ -1,0 +1,65 @@
+package com.evdatec.ui.homepage
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.evdatec.R
+import com.evdatec.ui.activities.page.extend.ExtendParkingActivity
+import com.evdatec.ui.login.awaitMainThread
+import com.evdatec.ui.login.signInWithStandInAccount
+import com.evdatec.ui.mainpage.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The Home tab signed in (J8): the account's ongoing session shows with the time it has left, its
+ * details open from it, and its extension opens from there.
+ */
+@RunWith(RobolectricTestRunner::class)
+class HomeOngoingSessionTest {
+
+    @After
+    fun stopContainer() {
+        stopKoin()
+    }
+
+    @Test
+    fun theOngoingSessionShowsItsTimeLeftAndOpensItsExtension() {
+        signInWithStandInAccount()
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { main ->
+            val collapsed = main.get().findViewById<View>(R.id.ongoingSessionCollapsedView)
+            awaitMainThread { collapsed.visibility == View.VISIBLE && textsOf(collapsed).any { ':' in it } }
+            // the stand-in's session ends two hours from now
+            val left = textsOf(collapsed).first { ':' in it }
+            assertTrue(left, left.startsWith("1:5"))
+
+            collapsed.performClick()
+            val expanded = main.get().findViewById<View>(R.id.ongoingSessionExpandedView)
+            assertTrue(textsOf(expanded).toString(), textsOf(expanded).any { it.startsWith("Harbour Front") })
+            labelled(expanded, main.get().getString(R.string.home_session_extend)).performClick()
+            assertEquals(ExtendParkingActivity::class.java.name, shadowOf(main.get()).nextStartedActivity.component?.className)
+        }
+    }
+
+    private fun labelled(view: View, label: String): View =
+        generateSequence(first(view) { it is TextView && it.text == label }) { it.parent as? View }.first { it.isClickable }
+
+    private fun first(view: View, match: (View) -> Boolean): View? = when {
+        match(view) -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { first(view.getChildAt(it), match) }
+        else -> null
+    }
+
+    private fun textsOf(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { textsOf(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
