@@ -6,6 +6,7 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.evdatec.R
 import com.evdatec.ui.activities.page.subscriptions.SubscriptionsPageView
@@ -14,6 +15,13 @@ import com.evdatec.ui.mainpage.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+
+/** The texts that a view and the views within it show. */
+fun textsOf(view: View): List<String> = when (view) {
+    is TextView -> listOf(view.text.toString())
+    is ViewGroup -> (0 until view.childCount).flatMap { textsOf(view.getChildAt(it)) }
+    else -> emptyList()
+}
 
 /** The rows of a list, laid out on a tall screen so that every row is there. */
 fun RecyclerView.laidOutRows(): List<View> {

@@ -3,11 +3,13 @@ package com.evdatec.ui.homepage
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.evdatec.Indigo
 import com.evdatec.R
 import com.evdatec.ui.activities.page.extend.ExtendParkingActivity
 import com.evdatec.ui.login.awaitMainThread
 import com.evdatec.ui.login.signInWithStandInAccount
 import com.evdatec.ui.mainpage.MainActivity
+import com.evdatec.ui.textsOf
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,9 +38,10 @@ class HomeOngoingSessionTest {
         Robolectric.buildActivity(MainActivity::class.java).setup().use { main ->
             val collapsed = main.get().findViewById<View>(R.id.ongoingSessionCollapsedView)
             awaitMainThread { collapsed.visibility == View.VISIBLE && textsOf(collapsed).any { ':' in it } }
-            // the stand-in's session ends two hours from now
-            val left = textsOf(collapsed).first { ':' in it }
-            assertTrue(left, left.startsWith("1:5"))
+            // the time left is what remains until the session's end, to the second
+            val (hours, minutes, seconds) = textsOf(collapsed).first { ':' in it }.split(':').map { it.toLong() }
+            val end = Indigo.getAppServices().ongoingSessionManager().getCurrentReservation()!!.endDateTime.toMillis()
+            assertEquals((end - System.currentTimeMillis()) / 1000.0, hours * 3600.0 + minutes * 60 + seconds, 5.0)
 
             collapsed.performClick()
             val expanded = main.get().findViewById<View>(R.id.ongoingSessionExpandedView)
@@ -55,11 +58,5 @@ class HomeOngoingSessionTest {
         match(view) -> view
         view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { first(view.getChildAt(it), match) }
         else -> null
-    }
-
-    private fun textsOf(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { textsOf(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

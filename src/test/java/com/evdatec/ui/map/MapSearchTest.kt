@@ -4,8 +4,8 @@ import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.app.Activity
 import android.location.Location
 import android.location.LocationManager
-import android.view.MotionEvent
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
@@ -17,8 +17,10 @@ import com.evdatec.ui.laidOutRows
 import com.evdatec.ui.login.awaitMainThread
 import com.evdatec.ui.mypurchase.MyPurchaseActivity
 import com.evdatec.ui.reservation.calendar.CalendarActivity
+import com.evdatec.ui.textsOf
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
+import java.time.LocalDate
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,7 +33,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import java.time.LocalDate
 
 /**
  * Finding a car park on the map (J13, and the ticket's car park of J17): the map centres on the
@@ -118,12 +119,6 @@ class MapSearchTest {
         view is TextView && view.text == day -> view
         view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { dayCell(view.getChildAt(it), day) }
         else -> null
-    }
-
-    private fun textsOf(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { textsOf(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     @Test

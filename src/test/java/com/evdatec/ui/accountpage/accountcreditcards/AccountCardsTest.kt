@@ -13,6 +13,7 @@ import com.evdatec.ui.laidOutRows
 import com.evdatec.ui.login.awaitMainThread
 import com.evdatec.ui.login.signInWithStandInAccount
 import com.evdatec.ui.psp.moneris.HostedCardForm
+import com.evdatec.ui.textsOf
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -82,11 +83,5 @@ class AccountCardsTest {
 
     private fun button(row: View, text: Int) = (row as ViewGroup).let { group ->
         (0 until group.childCount).map { group.getChildAt(it) }.first { (it as? TextView)?.text == row.context.getString(text) }
-    }
-
-    private fun textsOf(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { textsOf(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

@@ -1,13 +1,12 @@
 package com.evdatec.ui.accountpage.accountpromotions
 
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.evdatec.R
 import com.evdatec.ui.laidOutRows
 import com.evdatec.ui.login.awaitMainThread
 import com.evdatec.ui.login.signInWithStandInAccount
+import com.evdatec.ui.textsOf
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -38,11 +37,5 @@ class AccountPromotionsTest {
             val shown = textsOf(ShadowDialog.getLatestDialog().window!!.decorView)
             assertTrue(shown.toString(), "Harbour Front" in shown && "Central Station" in shown)
         }
-    }
-
-    private fun textsOf(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { textsOf(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }
