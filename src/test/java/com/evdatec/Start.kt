@@ -14,7 +14,9 @@ import android.webkit.WebView
 import android.widget.AdapterView
 import android.widget.TextView
 import com.evdatec.ui.activity.SingleActivity
+import com.evdatec.ui.firstView
 import com.evdatec.ui.psp.moneris.HostedCardForm
+import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,14 +25,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 /**
  * The README's start: Robolectric hosts the app from its launcher activity with the real
  * Application, follows the screens the app opens and closes, does what -Dtaps says as a user would
  * (comma separated: a label to tap, or hint=text to type into a field; #id names a view that shows
- * no label; a hosted web form's fields are typed and its button tapped the same way), then opens each link of -Dlinks (comma separated) as Android resolves it through the
- * manifest, and prints what the last screen shows. -Dlocation=latitude,longitude is the device's
+ * no label; a hosted web form's fields are typed and its button tapped the same way), then opens
+ * each link of -Dlinks (comma separated) as Android resolves it through the manifest, and prints what the last screen shows. -Dlocation=latitude,longitude is the device's
  * position, with the app allowed to read it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -60,11 +61,11 @@ class Start {
             val target = if ('=' in step) targets.firstOrNull() else targets.firstNotNullOfOrNull { view ->
                 generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable || it.parent is AdapterView<*> }
             }
-            val page = webView(screens.last().get().window.decorView)
-            if (target == null && page != null && '=' in step) {
+            val page = if (target == null) firstView(screens.last().get().window.decorView) { it is WebView } as WebView? else null
+            if (page != null && '=' in step) {
                 pageFields[label] = step.substringAfter('=')
                 return@forEach
-            } else if (target == null && page != null && label == HostedCardForm.submitLabel(page)) {
+            } else if (page != null && label == HostedCardForm.submitLabel(page)) {
                 HostedCardForm.submit(page, pageFields)
                 follow()
                 return@forEach
@@ -126,9 +127,6 @@ class Start {
         val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
         return listOfNotNull(dialog, screens.last().get().window.decorView).flatMap { shown(it) }
     }
-
-    private fun webView(view: View): WebView? =
-        view as? WebView ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { webView(group.getChildAt(it)) } }
 
     private fun idName(view: View) = if (view.id > 0) view.resources.getResourceEntryName(view.id) else null
 

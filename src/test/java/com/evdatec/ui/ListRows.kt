@@ -16,6 +16,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
+/** The first of a view and the views within it (depth first) that matches, whether shown or not. */
+fun firstView(view: View, match: (View) -> Boolean): View? = when {
+    match(view) -> view
+    view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { firstView(view.getChildAt(it), match) }
+    else -> null
+}
+
 /** The texts that a view and the views within it show. */
 fun textsOf(view: View): List<String> = when (view) {
     is TextView -> listOf(view.text.toString())

@@ -1,11 +1,11 @@
 package com.evdatec.ui.homepage
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.evdatec.Indigo
 import com.evdatec.R
 import com.evdatec.ui.activities.page.extend.ExtendParkingActivity
+import com.evdatec.ui.firstView
 import com.evdatec.ui.login.awaitMainThread
 import com.evdatec.ui.login.signInWithStandInAccount
 import com.evdatec.ui.mainpage.MainActivity
@@ -52,11 +52,5 @@ class HomeOngoingSessionTest {
     }
 
     private fun labelled(view: View, label: String): View =
-        generateSequence(first(view) { it is TextView && it.text == label }) { it.parent as? View }.first { it.isClickable }
-
-    private fun first(view: View, match: (View) -> Boolean): View? = when {
-        match(view) -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { first(view.getChildAt(it), match) }
-        else -> null
-    }
+        generateSequence(firstView(view) { it is TextView && it.text == label }) { it.parent as? View }.first { it.isClickable }
 }

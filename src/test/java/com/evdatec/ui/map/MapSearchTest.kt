@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.evdatec.Indigo
 import com.evdatec.R
+import com.evdatec.ui.firstView
 import com.evdatec.ui.laidOutRows
 import com.evdatec.ui.login.awaitMainThread
 import com.evdatec.ui.mypurchase.MyPurchaseActivity
@@ -104,7 +105,7 @@ class MapSearchTest {
         Robolectric.buildActivity(CalendarActivity::class.java, asked).setup().use { calendar ->
             val months = calendar.get().findViewById<RecyclerView>(R.id.calendarRecyclerView)
             for (day in days) {
-                dayCell(months.laidOutRows()[if (day.monthValue == LocalDate.now().monthValue) 0 else 1], day.dayOfMonth.toString())!!.performClick()
+                firstView(months.laidOutRows()[if (day.monthValue == LocalDate.now().monthValue) 0 else 1]) { it is TextView && it.text == day.dayOfMonth.toString() }!!.performClick()
                 shadowOf(Looper.getMainLooper()).idle()
             }
             (calendar.get().findViewById<View>(R.id.selectButton) as ViewGroup).getChildAt(0).performClick()
@@ -113,12 +114,6 @@ class MapSearchTest {
         val list = map.get().findViewById<ListView>(R.id.listView)
         awaitMainThread { (0 until list.childCount).any { textsOf(list.getChildAt(it)).contains("Harbour Lights Concert") } }
         assertTrue(textsOf(map.get().findViewById(R.id.first_filter_chip)).single().startsWith("${days[0].dayOfMonth} "))
-    }
-
-    private fun dayCell(view: View, day: String): View? = when {
-        view is TextView && view.text == day -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { dayCell(view.getChildAt(it), day) }
-        else -> null
     }
 
     @Test

@@ -1,12 +1,11 @@
 package com.evdatec.ui.reservation.calendar
 
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.evdatec.R
 import com.evdatec.adapter.CalendarAdapter
+import com.evdatec.ui.firstView
 import com.evdatec.ui.laidOutRows
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -37,18 +36,12 @@ class CalendarRangeTest {
             val second = first.plusDays(1)
             for (day in listOf(first, second)) {
                 val month = months.laidOutRows()[if (day.monthValue == LocalDate.now().monthValue) 0 else 1]
-                dayCell(month, day.dayOfMonth)!!.performClick()
+                firstView(month) { it is TextView && it.text == day.dayOfMonth.toString() }!!.performClick()
                 shadowOf(Looper.getMainLooper()).idle()
             }
             val from = calendar.get().findViewById<TextView>(R.id.startDateText).text.toString()
             val until = calendar.get().findViewById<TextView>(R.id.endDateText).text.toString()
             assertTrue("$from - $until", from.startsWith("${first.dayOfMonth} ") && until.startsWith("${second.dayOfMonth} "))
         }
-    }
-
-    private fun dayCell(view: View, day: Int): View? = when {
-        view is TextView && view.text == day.toString() -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { dayCell(view.getChildAt(it), day) }
-        else -> null
     }
 }
