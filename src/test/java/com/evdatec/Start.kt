@@ -100,6 +100,7 @@ class Start {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             val top = screens.last()
             val next = shadowOf(top.get()).nextStartedActivity
+            if (next?.component == null && next?.data != null) println("Opens outside the app: ${next.dataString}")
             if (next?.component != null) {
                 open(next)
             } else if (top.get().isFinishing && screens.any { !it.get().isFinishing }) {

@@ -12,7 +12,7 @@ class ManagerFactory private constructor() {
     private val analyticsTracker: AnalyticsTracker = RemoteConfigTracker()
 
     fun getUserManager(appConfig: AppConfig): Any = object : ManagerProvider {
-        override fun getAnalyticsTracker(): AnalyticsTracker = analyticsTracker
+        override fun getAnalyticsTracker(): AnalyticsTracker = this@ManagerFactory.analyticsTracker
         override fun getApiClient(): AppConfig = appConfig
     }
 

@@ -5,7 +5,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.account.session.AccountSessionManager
+import com.evdatec.data.dto.api.apierror.ApiException
 import com.evdatec.localstorage.sharedpreference.AppPreferences
+import com.google.gson.JsonObject
+import network.ApiResultListener
 
 /**
  * Decides where the app starts: the onboarding on first use, the "what's new" pages after an
@@ -33,6 +36,14 @@ class SplashViewModel(
 
     fun navigateNext(context: Context) {
         sessionManager.restoreAccount()
+        // The help and legal pages' links come with the app's configuration; without it the
+        // links stored before stay.
+        sessionManager.fetchAppConfig(object : ApiResultListener {
+            override fun onSuccess(response: JsonObject) = sessionManager.saveWordPressContent(response)
+            override fun onFailure() = Unit
+            override fun onError(apiException: ApiException) = Unit
+            override fun onNetworkError() = Unit
+        })
         navigationEvent.value = when {
             !preferences.isOnboardingComplete -> {
                 sessionManager.saveCurrentVersion()
