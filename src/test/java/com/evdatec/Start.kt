@@ -15,7 +15,6 @@ import android.widget.AdapterView
 import android.widget.TextView
 import com.evdatec.ui.activity.SingleActivity
 import com.evdatec.ui.firstView
-import com.evdatec.ui.psp.moneris.HostedCardForm
 import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,7 +56,7 @@ class Start {
         follow()
         System.getProperty("taps").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }.forEach { step ->
             val label = step.substringBefore('=')
-            val targets = shown().filter { it is TextView && (it.text.toString() == label || it.hint?.toString() == label) || "#${idName(it)}" == label }
+            val targets = shown().filter { it is TextView && (it.text.toString() == label || it.hint?.toString() == label) || it.contentDescription?.toString() == label || "#${idName(it)}" == label }
             val target = if ('=' in step) targets.firstOrNull() else targets.firstNotNullOfOrNull { view ->
                 generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable || it.parent is AdapterView<*> }
             }
@@ -65,8 +64,8 @@ class Start {
             if (page != null && '=' in step) {
                 pageFields[label] = step.substringAfter('=')
                 return@forEach
-            } else if (page != null && label == HostedCardForm.submitLabel(page)) {
-                HostedCardForm.submit(page, pageFields)
+            } else if (page != null && label == HostedWebForm.submitLabel(page)) {
+                HostedWebForm.submit(page, pageFields)
                 follow()
                 return@forEach
             }

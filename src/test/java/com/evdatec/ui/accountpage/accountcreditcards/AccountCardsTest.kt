@@ -12,7 +12,7 @@ import com.evdatec.ui.accountpage.accountaddcreditcard.AccountAddCreditCardActiv
 import com.evdatec.ui.laidOutRows
 import com.evdatec.ui.login.awaitMainThread
 import com.evdatec.ui.login.signInWithStandInAccount
-import com.evdatec.ui.psp.moneris.HostedCardForm
+import com.evdatec.HostedWebForm
 import com.evdatec.ui.textsOf
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -76,7 +76,7 @@ class AccountCardsTest {
 
     private fun submit(add: Activity, number: String, expiry: String) {
         val page = add.findViewById<WebView>(R.id.addCreditCard_moneris_webView)
-        HostedCardForm.submit(page, mapOf("Name on card" to "Dana Driver", "Card number" to number, "Expiry (MMYY)" to expiry, "CVD" to "123"))
+        HostedWebForm.submit(page, mapOf("Name on card" to "Dana Driver", "Card number" to number, "Expiry (MMYY)" to expiry, "CVD" to "123"))
     }
 
     private fun row(list: RecyclerView, label: String) = list.laidOutRows().firstOrNull { label in textsOf(it).first() }

@@ -1,10 +1,15 @@
 package com.evdatec.ui.accountpage.resetpassword
 
 import android.app.Activity
+import android.content.Intent
+import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import com.evdatec.HostedWebForm
 import com.evdatec.R
+import com.evdatec.ui.accountpage.resetpassword.v3.ResetPasswordV3Activity
 import com.evdatec.designsystem.view.edittext.SignUpInputTextField
 import com.evdatec.ui.login.awaitMainThread
 import org.junit.After
@@ -21,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * Resetting a forgotten password (J7): a known e-mail gets the reset link sent and the screen
  * closes with success; for an address without an account the link can't be sent, which the screen
- * says, and it stays.
+ * says, and it stays. The sign-in service's own page (the web reset screen) does the same.
  */
 @RunWith(RobolectricTestRunner::class)
 class ResetPasswordTest {
@@ -46,6 +51,23 @@ class ResetPasswordTest {
             assertTrue(!screen.get().isFinishing)
             val message = (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)
             assertEquals(screen.get().getString(R.string.account_reset_password_error_failure), message?.text.toString())
+        }
+    }
+
+    @Test
+    fun theSignInServicesPageSendsTheLinkAndHandsItsRedirectOnUntilBackEndsTheScreen() {
+        Robolectric.buildActivity(ResetPasswordV3Activity::class.java).setup().use { screen ->
+            val page = screen.get().findViewById<WebView>(R.id.webView)
+            assertTrue(page.url!!.startsWith("https://auth.example/auth/realms/external/protocol/openid-connect/forgot-credentials?"))
+
+            HostedWebForm.submit(page, mapOf("E-mail" to "driver@parking.example"))
+            val redirect = shadowOf(screen.get()).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW, redirect.action)
+            assertEquals("https://links.example/reset#status=reset_link_sent", redirect.dataString)
+
+            val back = ArrayList<View>().also { screen.get().window.decorView.findViewsWithText(it, screen.get().getString(R.string.toolbar_back), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION) }
+            back.single().performClick()
+            assertTrue(screen.get().isFinishing)
         }
     }
 
