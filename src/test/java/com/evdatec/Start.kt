@@ -72,7 +72,7 @@ class Start {
             checkNotNull(target) { "No \"$label\" on ${screens.last().get().javaClass.simpleName}" }
             val list = target.parent as? AdapterView<*>
             when {
-                '=' in step -> (target as TextView).apply { requestFocus() }.text = step.substringAfter('=')
+                '=' in step -> ((target as? TextView) ?: firstView(target) { it is TextView } as TextView).apply { requestFocus() }.text = step.substringAfter('=')
                 list != null && !target.isClickable -> list.performItemClick(target, list.getPositionForView(target), 0)
                 else -> target.performClick()
             }

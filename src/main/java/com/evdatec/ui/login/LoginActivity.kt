@@ -16,6 +16,7 @@ import com.evdatec.Indigo
 import com.evdatec.R
 import com.evdatec.designsystem.view.button.ButtonState
 import com.evdatec.ui.accountpage.resetpassword.v3.ResetPasswordV3Activity
+import com.evdatec.ui.missingaccountinformation.MissingAccountInformationActivity
 import com.evdatec.ui.base.BaseActivity
 import storage.RealmStorage
 import utils.NetworkUtils.KeyboardUtils
@@ -93,7 +94,11 @@ class LoginActivity : BaseActivity(), LoginView {
         finish()
     }
 
-    override fun hideBiometricPrompt() = finishSignedIn()
+    /** The presenter's route for an account that lacks what the region requires. */
+    override fun hideBiometricPrompt() {
+        startActivity(MissingAccountInformationActivity.createIntent(this))
+        finishSignedIn()
+    }
 
     override fun navigateToHome() = finishSignedIn()
 

@@ -20,11 +20,11 @@ fun awaitMainThread(condition: () -> Boolean) {
     }
 }
 
-/** Signs in through the sign-in screen with the stand-in backend's account. */
-fun signInWithStandInAccount() {
+/** Signs in through the sign-in screen with an account of the stand-in backend. */
+fun signInWithStandInAccount(email: String = "driver@parking.example") {
     Robolectric.buildActivity(LoginActivity::class.java).setup().use { controller ->
         val activity = controller.get()
-        activity.findViewById<EditText>(R.id.login_email).setText("driver@parking.example")
+        activity.findViewById<EditText>(R.id.login_email).setText(email)
         activity.findViewById<EditText>(R.id.login_password).setText("Parking123!")
         activity.findViewById<View>(R.id.login_button).performClick()
         awaitMainThread { activity.isFinishing }
