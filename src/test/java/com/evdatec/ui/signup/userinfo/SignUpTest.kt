@@ -1,0 +1,57 @@
+package com.evdatec.ui.signup.userinfo
+
+import android.view.ViewGroup
+import android.widget.CheckBox
+import com.evdatec.Indigo
+import com.evdatec.R
+import com.evdatec.designsystem.view.edittext.SignUpInputTextField
+import com.evdatec.ui.firstView
+import com.evdatec.ui.login.awaitMainThread
+import com.evdatec.ui.login.signInWithStandInAccount
+import com.evdatec.ui.mainpage.MainActivity
+import com.evdatec.ui.signup.createaccount.AccountCreatedActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Signing up (J4): the user-info step creates the account with the account service, the created
+ * step leads to the main page, and the new account then signs in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SignUpTest {
+
+    @After
+    fun stopContainer() {
+        stopKoin()
+    }
+
+    @Test
+    fun aNewAccountIsCreatedLeadsToTheMainPageAndSignsIn() {
+        val created = Robolectric.buildActivity(SignUpInfoActivity::class.java).setup().use { screen ->
+            mapOf(R.id.signUpFirstNameField to "Sam", R.id.signUpLastNameField to "Signup",
+                R.id.signUpEmailField to "sam@parking.example", R.id.signUpPasswordField to "Parking123!")
+                .forEach { (id, text) -> screen.get().findViewById<SignUpInputTextField>(id).setText(text) }
+            (firstView(screen.get().findViewById(R.id.signUpTermsCheckbox)) { it is CheckBox } as CheckBox).isChecked = true
+            screen.get().findViewById<ViewGroup>(R.id.signUpConfirmButton).getChildAt(0).performClick()
+            awaitMainThread { screen.get().isFinishing }
+            shadowOf(screen.get()).nextStartedActivity
+        }
+        assertEquals(AccountCreatedActivity::class.java.name, created.component?.className)
+
+        Robolectric.buildActivity(AccountCreatedActivity::class.java, created).setup().use { screen ->
+            screen.get().findViewById<ViewGroup>(R.id.actionButton).getChildAt(0).performClick()
+            assertEquals(MainActivity::class.java.name, shadowOf(screen.get()).nextStartedActivity.component?.className)
+        }
+
+        signInWithStandInAccount("sam@parking.example")
+        assertTrue(Indigo.appServices.accountManager.isLoggedIn)
+        assertEquals("sam@parking.example", Indigo.appServices.accountManager.userInfo.email)
+    }
+}
