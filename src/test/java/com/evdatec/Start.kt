@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.AdapterView
+import android.widget.RatingBar
 import android.widget.TextView
 import com.evdatec.ui.activity.SingleActivity
 import com.evdatec.ui.firstView
@@ -72,6 +73,10 @@ class Start {
             checkNotNull(target) { "No \"$label\" on ${screens.last().get().javaClass.simpleName}" }
             val list = target.parent as? AdapterView<*>
             when {
+                '=' in step && target is RatingBar -> step.substringAfter('=').toFloat().let {
+                    target.rating = it
+                    target.onRatingBarChangeListener?.onRatingChanged(target, it, true)
+                }
                 '=' in step -> ((target as? TextView) ?: firstView(target) { it is TextView } as TextView).apply { requestFocus() }.text = step.substringAfter('=')
                 list != null && !target.isClickable -> list.performItemClick(target, list.getPositionForView(target), 0)
                 else -> target.performClick()
