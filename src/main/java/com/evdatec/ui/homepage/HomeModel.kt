@@ -34,14 +34,15 @@ abstract class HomeModel : MapCameraCallback() {
     /** Once per attach: the survey check. */
     fun startRefresh() = checkNpsSurvey()
 
-    /** Every minute while shown: the recent parking. */
-    fun refresh() = loadPreviousProducts()
+    /** Every minute while shown: the recent parking (the last purchase's car park). */
+    fun refresh() = loadParkAgain()
 
     fun fetchNearbyCarParks(location: Location, countries: String) = searchNearbyCarParks(location, countries)
 
     fun loadCarParkDetails(carPark: CarPark) = showCarParkInfo(carPark)
 
-    fun prepareParkAgain() = loadParkAgain()
+    /** Park again: the last purchase's products, which then open the purchase screen. */
+    fun prepareParkAgain() = loadPreviousProducts()
 
     fun startParkAgain() = trackRepeatPurchase()
 
