@@ -1,11 +1,8 @@
 package com.evdatec
 
-import android.Manifest
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
-import android.location.Location
-import android.location.LocationManager
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -15,6 +12,7 @@ import android.widget.AdapterView
 import android.widget.RatingBar
 import android.widget.TextView
 import com.evdatec.ui.activity.SingleActivity
+import com.evdatec.ui.deviceAt
 import com.evdatec.ui.firstView
 import java.time.Duration
 import org.junit.Test
@@ -44,15 +42,7 @@ class Start {
 
     @Test
     fun start() {
-        System.getProperty("location")?.split(',')?.map { it.trim().toDouble() }?.let { (latitude, longitude) ->
-            val app = RuntimeEnvironment.getApplication()
-            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-            shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-                this.latitude = latitude
-                this.longitude = longitude
-                time = System.currentTimeMillis()
-            })
-        }
+        System.getProperty("location")?.split(',')?.map { it.trim().toDouble() }?.let { (latitude, longitude) -> deviceAt(latitude, longitude) }
         screens.addLast(Robolectric.buildActivity(SingleActivity::class.java).setup())
         follow()
         System.getProperty("taps").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }.forEach { step ->

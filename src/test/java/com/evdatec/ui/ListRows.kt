@@ -3,6 +3,8 @@ package com.evdatec.ui
 import android.Manifest.permission.ACCESS_COARSE_LOCATION
 import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.app.Activity
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -57,3 +59,14 @@ fun <T> onPassesPage(block: (Activity, SubscriptionsPageView, RecyclerView) -> T
 /** The device lets the app use its location, so the main page doesn't ask for it. */
 fun allowLocation() =
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
+
+/** The device is at the given place, and the app may use its location. */
+fun deviceAt(latitude: Double, longitude: Double) {
+    allowLocation()
+    shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)).simulateLocation(
+        Location(LocationManager.GPS_PROVIDER).also {
+            it.latitude = latitude
+            it.longitude = longitude
+            it.time = System.currentTimeMillis()
+        })
+}

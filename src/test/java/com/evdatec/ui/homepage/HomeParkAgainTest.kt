@@ -1,11 +1,9 @@
 package com.evdatec.ui.homepage
 
-import android.Manifest.permission.ACCESS_FINE_LOCATION
-import android.location.Location
-import android.location.LocationManager
 import android.view.View
 import com.evdatec.Indigo
 import com.evdatec.R
+import com.evdatec.ui.deviceAt
 import com.evdatec.ui.textsOf
 import com.evdatec.ui.login.awaitMainThread
 import com.evdatec.ui.login.signInWithStandInAccount
@@ -18,7 +16,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -35,18 +32,12 @@ class HomeParkAgainTest {
 
     @Test
     fun theLastPurchaseIsOfferedAtACarParkAndOpensThePurchaseScreen() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION)
-        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 43.6405
-            longitude = -79.3785
-            time = System.currentTimeMillis()
-        })
+        deviceAt(43.6405, -79.3785)
         signInWithStandInAccount()
 
         Robolectric.buildActivity(MainActivity::class.java).setup().use { main ->
             val parkAgain = main.get().findViewById<View>(R.id.parkAgainButton)
-            awaitMainThread { parkAgain.visibility == View.VISIBLE }
+            awaitMainThread { parkAgain.visibility == View.VISIBLE && textsOf(parkAgain) == listOf("Park again", "Harbour Front") }
             assertEquals(listOf("Park again", "Harbour Front"), textsOf(parkAgain))
 
             parkAgain.performClick()

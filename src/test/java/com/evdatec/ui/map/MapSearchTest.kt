@@ -1,9 +1,6 @@
 package com.evdatec.ui.map
 
-import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.app.Activity
-import android.location.Location
-import android.location.LocationManager
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -13,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.evdatec.Indigo
 import com.evdatec.R
+import com.evdatec.ui.deviceAt
 import com.evdatec.ui.firstView
 import com.evdatec.ui.laidOutRows
 import com.evdatec.ui.login.awaitMainThread
@@ -44,13 +42,7 @@ class MapSearchTest {
 
     @Before
     fun deviceInToronto() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION)
-        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 43.641
-            longitude = -79.379
-            time = System.currentTimeMillis()
-        })
+        deviceAt(43.641, -79.379)
     }
 
     @After
