@@ -117,9 +117,9 @@ class Start {
         screens.addLast(Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup())
     }
 
-    /** The views shown on the top screen, the dialog over it first. */
+    /** The views shown on the top screen, the dialog over it (not one left over a screen below) first. */
     private fun shown(): List<View> {
-        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && (it.ownerActivity ?: screens.last().get()) == screens.last().get() }?.window?.decorView
         return listOfNotNull(dialog, screens.last().get().window.decorView).flatMap { shown(it) }
     }
 
