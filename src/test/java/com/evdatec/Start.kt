@@ -67,7 +67,7 @@ class Start {
                     target.rating = it
                     target.onRatingBarChangeListener?.onRatingChanged(target, it, true)
                 }
-                '=' in step -> ((target as? TextView) ?: firstView(target) { it is TextView } as TextView).apply { requestFocus() }.text = step.substringAfter('=')
+                '=' in step -> (firstView(target) { it is TextView } as TextView).apply { requestFocus() }.text = step.substringAfter('=')
                 list != null && !target.isClickable -> list.performItemClick(target, list.getPositionForView(target), 0)
                 else -> target.performClick()
             }
