@@ -17,6 +17,7 @@ import api.ReservationsApi;
 import biometric.BiometricAuthStorage;
 import api.AccountApi;
 import featureflag.FeatureFlagController;
+import featureflag.runtime.RuntimeFeatureFlagProvider;
 import guest.UnauthorisedReservationsApi;
 import network.LogoutInterceptor;
 import psp.PaymentServiceProvider;
@@ -41,6 +42,8 @@ public interface IndigoComponent {
     ReservationsApi getReservationsApi();
 
     FeatureFlagController getFeatureFlagController();
+
+    RuntimeFeatureFlagProvider getRuntimeFeatureFlagProvider();
 
     AccountApi getAccountApi();
 

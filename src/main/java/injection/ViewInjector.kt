@@ -5,6 +5,12 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentFactory
 import app.account.session.AccountSessionManager
 import com.evdatec.Indigo
+import com.evdatec.ui.debugmenu.fragment.DebugMenuFragment
+import com.evdatec.ui.debugmenu.fragment.DebugMenuViewModel
+import com.evdatec.ui.debugmenu.fragment.debugsettings.DebugSettingsFragment
+import com.evdatec.ui.debugmenu.fragment.debugsettings.DebugSettingsViewModel
+import com.evdatec.ui.debugmenu.fragment.featureflags.FeatureFlagsFragment
+import com.evdatec.ui.debugmenu.fragment.featureflags.FeatureFlagsViewModel
 import com.evdatec.ui.splash.SplashFragment
 import com.evdatec.ui.splash.SplashViewModel
 
@@ -19,6 +25,12 @@ object ViewInjector {
             override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
                 when (className) {
                     SplashFragment::class.java.name -> SplashFragment(createSplashViewModel())
+                    DebugMenuFragment::class.java.name -> DebugMenuFragment(DebugMenuViewModel())
+                    DebugSettingsFragment::class.java.name ->
+                        DebugSettingsFragment(DebugSettingsViewModel(Indigo.appServices.runtimeFeatureFlagProvider))
+                    FeatureFlagsFragment::class.java.name -> FeatureFlagsFragment(
+                        FeatureFlagsViewModel(Indigo.appServices.featureFlagController, Indigo.appServices.runtimeFeatureFlagProvider)
+                    )
                     else -> super.instantiate(classLoader, className)
                 }
         }

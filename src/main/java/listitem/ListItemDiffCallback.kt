@@ -9,3 +9,6 @@ class ListItemDiffCallback : DiffUtil.ItemCallback<ListItem>() {
 
     override fun areContentsTheSame(oldItem: ListItem, newItem: ListItem) = oldItem == newItem
 }
+
+/** The feature flag lists compare their rows the same way. */
+typealias FeatureFlagDiffCallback = ListItemDiffCallback

@@ -20,7 +20,9 @@ import com.evdatec.manager.ParkingReservationManager
 import com.evdatec.manager.ReservationDialog
 import com.evdatec.manager.download.ResourceDownloader
 import component.IndigoComponent
+import app.featureflag.FeatureFlagService
 import featureflag.FeatureFlagController
+import featureflag.runtime.RuntimeFeatureFlagProvider
 import guest.UnauthorisedReservationsApi
 import network.LogoutInterceptor
 import psp.PaymentServiceProvider
@@ -63,6 +65,7 @@ internal abstract class ServiceProviderBase : IndigoComponent {
     override fun getAccountManager(): AccountManager = getEnvironment()
     override fun getReservationsApi(): ReservationsApi = getAuthService()
     override fun getFeatureFlagController(): FeatureFlagController = getNetworkService()
+    override fun getRuntimeFeatureFlagProvider(): RuntimeFeatureFlagProvider = FeatureFlagService(featureFlagSource)
     override fun getResourceDownloader(): ResourceDownloader = getDownloadManager()
     override fun getAccountApi(): AccountApi = getAccountService()
     override fun getAppPreferences(): AppPreferences = preferences

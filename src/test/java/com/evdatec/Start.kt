@@ -2,6 +2,7 @@ package com.evdatec
 
 import android.app.Activity
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -29,7 +30,8 @@ import org.robolectric.shadows.ShadowDialog
  * Application, follows the screens the app opens and closes, does what -Dtaps says as a user would
  * (comma separated: a label to tap, or hint=text to type into a field; #id names a view that shows
  * no label; a hosted web form's fields are typed and its button tapped the same way), then opens
- * each link of -Dlinks (comma separated) as Android resolves it through the manifest, and prints what the last screen shows. -Dlocation=latitude,longitude is the device's
+ * each link of -Dlinks (comma separated) as Android resolves it through the manifest, and prints what the last screen shows;
+ * -Dopen=link starts from the screen that opens that link instead of the launcher. -Dlocation=latitude,longitude is the device's
  * position, with the app allowed to read it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -43,7 +45,8 @@ class Start {
     @Test
     fun start() {
         System.getProperty("location")?.split(',')?.map { it.trim().toDouble() }?.let { (latitude, longitude) -> deviceAt(latitude, longitude) }
-        screens.addLast(Robolectric.buildActivity(SingleActivity::class.java).setup())
+        val link = System.getProperty("open")?.let { shown(it, RuntimeEnvironment.getApplication()) }
+        screens.addLast(Robolectric.buildActivity(link?.component?.className?.let { Class.forName(it).asSubclass(Activity::class.java) } ?: SingleActivity::class.java, link).setup())
         follow()
         System.getProperty("taps").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }.forEach { step ->
             val label = step.substringBefore('=')
@@ -74,9 +77,7 @@ class Start {
             follow()
         }
         System.getProperty("links").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }.forEach { link ->
-            val view = Intent(Intent.ACTION_VIEW, Uri.parse(link))
-            val screen = checkNotNull(screens.last().get().packageManager.resolveActivity(view, 0)) { "No screen opens $link" }
-            open(view.setComponent(ComponentName(screen.activityInfo.packageName, screen.activityInfo.name)))
+            open(shown(link, screens.last().get()))
             follow()
         }
         println("Screen: ${screens.last().get().javaClass.simpleName}")
@@ -109,6 +110,13 @@ class Start {
             }
             quietUntil = System.currentTimeMillis() + 3_000
         }
+    }
+
+    /** The intent that opens a link, for the screen that Android resolves it to through the manifest. */
+    private fun shown(link: String, context: Context): Intent {
+        val view = Intent(Intent.ACTION_VIEW, Uri.parse(link))
+        val screen = checkNotNull(context.packageManager.resolveActivity(view, 0)) { "No screen opens $link" }
+        return view.setComponent(ComponentName(screen.activityInfo.packageName, screen.activityInfo.name))
     }
 
     /** Shows the screen that the intent names over the top one, which pauses. */

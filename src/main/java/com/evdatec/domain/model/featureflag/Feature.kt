@@ -4,4 +4,11 @@ package com.evdatec.domain.model.featureflag
 interface Feature {
     val key: String
     val defaultValue: Boolean
+
+    /** What a debug list shows for it. */
+    val title: String
+        get() = key
+
+    val explanation: String
+        get() = "Default: " + if (defaultValue) "on" else "off"
 }

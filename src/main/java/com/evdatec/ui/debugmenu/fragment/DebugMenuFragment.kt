@@ -20,7 +20,7 @@ internal class DebugMenuFragment(private val viewModel: DebugMenuViewModel) : Fr
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = TwoButtonsBinding.inflate(inflater, container, false)
         // binding was assigned on the line above, so the non-null assertion cannot fail here.
-        return binding!!.rootView
+        return binding!!.root
     }
 
     override fun onDestroy() {

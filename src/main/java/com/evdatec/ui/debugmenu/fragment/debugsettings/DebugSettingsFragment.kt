@@ -22,7 +22,7 @@ internal class DebugSettingsFragment(private val viewModel: DebugSettingsViewMod
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = RecyclerScreenBinding.inflate(inflater, container, false)
-        return binding!!.rootView
+        return binding!!.root
     }
 
     override fun onDestroyView() {

@@ -34,7 +34,7 @@ internal class DebugSettingsViewModel(
                 runtimeFeatureFlagProvider.isEnabled(settings)
             )
         }.toMutableList()
-        settingsState.m(featureFlags)
+        settingsState.setValue(featureFlags)
     }
 
     fun updateFeatureFlag(item: FeatureFlagDomainModel) {
@@ -43,7 +43,7 @@ internal class DebugSettingsViewModel(
             // The provider is updated before the in-memory list and the observers.
             runtimeFeatureFlagProvider.setEnabled(item.feature, item.isEnabled)
             featureFlags[item.position] = item
-            settingsState.m(featureFlags)
+            settingsState.setValue(featureFlags)
         }
     }
 

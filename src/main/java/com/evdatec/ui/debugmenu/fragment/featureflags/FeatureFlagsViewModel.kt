@@ -42,7 +42,7 @@ class FeatureFlagsViewModel(
                     isEditableViaFirebase = isDebugFirebaseFlagsEnabled(feature),
                 )
             }
-            .also { featureFlagList -> flagsState.m(featureFlagList) }
+            .also { featureFlagList -> flagsState.setValue(featureFlagList) }
     }
 
     /**
@@ -77,7 +77,7 @@ class FeatureFlagsViewModel(
         applyFlagChange(featureFlagToToggle)
         // Entries are matched by feature, not by position, so every entry for that feature is
         // replaced.
-        flagsState.m(
+        flagsState.setValue(
             updateFlagInList(currentItems.stream(), featureFlagToToggle)
                 .collect(Collectors.toList<FeatureFlagDomainModel>())
         )
