@@ -2,12 +2,16 @@ package biometric
 
 import android.content.Context
 import androidx.biometric.BiometricManager
+import com.evdatec.manager.ManagerProvider
 
 /** Whether this device can authenticate its user with a strong biometric. */
 class DeviceBiometrics(
     private val context: Context,
     private val storage: BiometricAuthStorage = BiometricAuthStorage(context),
 ) {
+    /** Built from the app's services: the storage is the device's own, which they share. */
+    constructor(context: Context, appManager: ManagerProvider) : this(context)
+
     fun isAvailable(): Boolean =
         BiometricManager.from(context).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG) ==
             BiometricManager.BIOMETRIC_SUCCESS

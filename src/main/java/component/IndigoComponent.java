@@ -164,8 +164,8 @@ public interface IndigoComponent {
         return getBiometricAuthStorage();
     }
 
-    default BiometricAuthStorage getAppManager() {
-        return getBiometricAuthStorage();
+    default ManagerProvider getAppManager() {
+        return getManagerProvider();
     }
 
     default AppPreferences getWaitingListPurchases() {

@@ -43,6 +43,7 @@ interface AppConfig {
     /** The subscription terms come in each of the region's locales. */
     fun hasLocalizedTerms(): Boolean = false
     fun resolveLocale(deviceLocale: Locale): Locale = toSupportedLocale(deviceLocale)
+    fun languageFor(deviceLocale: Locale): Locale = toSupportedLocale(deviceLocale)
     fun isHomeFlowActive(): Boolean = true
     fun isSessionFlowEnabled(): Boolean = true
     fun isBookableInCountry(countryCode: String?): Boolean = countryCode.equals(regionCode, ignoreCase = true)

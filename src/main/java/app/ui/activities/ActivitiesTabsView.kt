@@ -2,19 +2,21 @@ package app.ui.activities
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.evdatec.adapter.ReservationsPagerAdapter
+import com.evdatec.adapter.SubscriptionsPagerAdapter
 import com.evdatec.ui.activities.page.MyActivitiesScreen
-import com.evdatec.ui.activities.page.subscriptions.SubscriptionsPageView
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
 import flow.Flow
 
 /**
- * The My activity tab: the active, past and waiting-list reservations in tabs, or the
- * subscriptions when the tab is opened for them. The page shown is kept in the screen key.
+ * The My activity tab: the active, past and waiting-list reservations in tabs, or the passes
+ * and their wait lists when the tab is opened for them. The page shown is kept in the screen key.
  */
 class ActivitiesTabsView @JvmOverloads constructor(
     context: Context,
@@ -33,20 +35,19 @@ class ActivitiesTabsView @JvmOverloads constructor(
         removeAllViews()
         val key = screen
         if (key?.isSubscriptionFlow == true) {
-            addView(SubscriptionsPageView(context, key.activitiesPage, this), LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+            showTabs(key.activitiesPage, SubscriptionsPagerAdapter(context, this), SubscriptionsPagerAdapter::createTabView)
         } else {
-            showReservationTabs(key?.activitiesPage ?: ActivitiesPage.ACTIVE)
+            showTabs(key?.activitiesPage ?: ActivitiesPage.ACTIVE, ReservationsPagerAdapter(context, this), ReservationsPagerAdapter::createTabView)
         }
     }
 
-    private fun showReservationTabs(page: ActivitiesPage) {
+    private fun <A : PagerAdapter> showTabs(page: ActivitiesPage, adapter: A, tabView: A.(Int) -> View) {
         val tabs = TabLayout(context)
         val pager = ViewPager(context).apply { id = generateViewId() }
-        val adapter = ReservationsPagerAdapter(context, this)
         pager.adapter = adapter
         tabs.setupWithViewPager(pager)
         for (position in 0 until adapter.count) {
-            tabs.getTabAt(position)?.customView = adapter.createTabView(position)
+            tabs.getTabAt(position)?.customView = adapter.tabView(position)
         }
         pager.currentItem = page.index
         pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {

@@ -48,8 +48,7 @@ fun <T> onPassesPage(block: (Activity, SubscriptionsPageView, RecyclerView) -> T
     val intent = MainActivity.createIntent(RuntimeEnvironment.getApplication(), showMyActivity = true, isSubscriptionFlow = true)
     return Robolectric.buildActivity(MainActivity::class.java, intent).setup().use { main ->
         shadowOf(Looper.getMainLooper()).idle()
-        val page = main.get().findViewById<ViewGroup>(R.id.content_frame).let { it.getChildAt(it.childCount - 1) as ViewGroup }
-            .getChildAt(0) as SubscriptionsPageView
+        val page = firstView(main.get().findViewById(R.id.content_frame)) { it is SubscriptionsPageView } as SubscriptionsPageView
         val passes = page.findViewById<RecyclerView>(R.id.myActivitiesSubRecyclerView)
         awaitMainThread { passes.laidOutRows().isNotEmpty() }
         block(main.get(), page, passes)

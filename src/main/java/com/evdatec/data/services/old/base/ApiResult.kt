@@ -7,7 +7,12 @@ import com.evdatec.data.dto.api.apierror.ApiError
  * error, or no network.
  */
 sealed class ApiResult<out T> {
-    data class Success<out T>(val data: T?) : ApiResult<T>()
+    data class Success<out T>(private val body: T?) : ApiResult<T>() {
+        /** The body; a call that answered with none holds null here, whatever T says. */
+        @Suppress("UNCHECKED_CAST")
+        val data: T
+            get() = body as T
+    }
     data class ApiFailure(val code: Int?, val error: ApiError?) : ApiResult<Nothing>()
     object NetworkError : ApiResult<Nothing>()
 

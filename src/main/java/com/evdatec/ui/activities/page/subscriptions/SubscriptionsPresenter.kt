@@ -16,7 +16,7 @@ class SubscriptionsPresenter(
   private val accountManager: AccountManager
 ) : BasePresenter() {
 
-  companion object
+  companion object {}
 
   override suspend fun cancelWaitListItem(itemId: String, language: String) {
     when (val response = waitListService.removeFromWaitList(itemId, language)) {

@@ -1,5 +1,6 @@
 package com.evdatec.ui.activities.page.subscriptions;
 
+import com.evdatec.domain.model.subscription.WaitListItem;
 import java.util.List;
 
 /**
@@ -15,7 +16,7 @@ public interface SubscriptionsWaitListView {
 
     void showPassUpdated();
 
-    void setWaitList(List waitItems);
+    void setWaitList(List<WaitListItem> waitItems);
 
     void showLoading();
 
