@@ -44,7 +44,6 @@ public final class SubscriptionsBinding implements ViewBinding {
         return rootView;
     }
 
-    /** Inflated into the parent, whose last child it then is. */
     @NonNull
     public static SubscriptionsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.subscriptions, parent, false);

@@ -45,8 +45,8 @@ class Start {
     @Test
     fun start() {
         System.getProperty("location")?.split(',')?.map { it.trim().toDouble() }?.let { (latitude, longitude) -> deviceAt(latitude, longitude) }
-        val link = System.getProperty("open")?.let { shown(it, RuntimeEnvironment.getApplication()) }
-        screens.addLast(Robolectric.buildActivity(link?.component?.className?.let { Class.forName(it).asSubclass(Activity::class.java) } ?: SingleActivity::class.java, link).setup())
+        val link = System.getProperty("open")?.let { intentFor(it, RuntimeEnvironment.getApplication()) }
+        screens.addLast(Robolectric.buildActivity(link?.let(::screenOf) ?: SingleActivity::class.java, link).setup())
         follow()
         System.getProperty("taps").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }.forEach { step ->
             val label = step.substringBefore('=')
@@ -77,7 +77,7 @@ class Start {
             follow()
         }
         System.getProperty("links").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }.forEach { link ->
-            open(shown(link, screens.last().get()))
+            open(intentFor(link, screens.last().get()))
             follow()
         }
         println("Screen: ${screens.last().get().javaClass.simpleName}")
@@ -113,7 +113,7 @@ class Start {
     }
 
     /** The intent that opens a link, for the screen that Android resolves it to through the manifest. */
-    private fun shown(link: String, context: Context): Intent {
+    private fun intentFor(link: String, context: Context): Intent {
         val view = Intent(Intent.ACTION_VIEW, Uri.parse(link))
         val screen = checkNotNull(context.packageManager.resolveActivity(view, 0)) { "No screen opens $link" }
         return view.setComponent(ComponentName(screen.activityInfo.packageName, screen.activityInfo.name))
@@ -122,8 +122,11 @@ class Start {
     /** Shows the screen that the intent names over the top one, which pauses. */
     private fun open(intent: Intent) {
         screens.last().pause()
-        screens.addLast(Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup())
+        screens.addLast(Robolectric.buildActivity(screenOf(intent), intent).setup())
     }
+
+    /** The screen class that an intent names. */
+    private fun screenOf(intent: Intent) = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
 
     /** The views shown on the top screen, the dialog over it (not one left over a screen below) first. */
     private fun shown(): List<View> {
