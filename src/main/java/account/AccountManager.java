@@ -241,6 +241,26 @@ public interface AccountManager {
         clear();
     }
 
+    /** The account's cards, and Google Pay where the device has it, as the purchase screen offers them. */
+    default List<PaymentMethod> getSavedPaymentMethods() {
+        return ReservationHelper.INSTANCE.getPaymentMethods();
+    }
+
+    /** Whether a purchase asks which of the account's vehicles it is for. */
+    default boolean hasVehicleSelection() {
+        return !getVehicles().isEmpty();
+    }
+
+    default boolean hasAddress() {
+        Address address = getAddress();
+        return address != null && address.getAddressLine1() != null && !address.getAddressLine1().isEmpty();
+    }
+
+    /** A company account is registered with a company's document (CNPJ). */
+    default boolean isCompanyAccount() {
+        return "CNPJ".equals(getUserInfo().getDocumentType());
+    }
+
     default String getAccessToken() {
         return getToken();
     }

@@ -75,6 +75,7 @@ interface ReservationsApi {
     fun postCancelAmendPolicy(requestBody: CancelAmendPolicyRequest, listener: ApiResultListener) = cancelAmendPolicy(requestBody, listener)
     fun getRates(rateCriteriaList: List<RateCriteriaRequest>, listener: ApiResultListener) = getMultipleRates(rateCriteriaList, listener)
     fun clearPending() = cancelMultipleRates()
+    fun fetchLocationFields(requestBody: GetLocationFieldsRequest, listener: ApiResultListener) = getLocationFields(requestBody, listener)
     fun searchParkingEvents(query: Map<String, String>, listener: ApiResultListener) = getByQuery(query, listener)
     fun getDisplayRate(requestBody: RateCriteriaRequest, listener: ApiResultListener) = getRates(requestBody, listener)
     fun getLocationDataBind(requestBody: LocationDataBindRequest, listener: ApiResultListener) = bindLocationData(requestBody, listener)

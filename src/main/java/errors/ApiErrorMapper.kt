@@ -34,6 +34,8 @@ object ApiErrorMapper {
 
     fun getMessage(error: String?): String = mapError(error)
 
+    fun getMessageForKey(key: String?): String = mapError(key)
+
     @JvmStatic
     fun fromError(error: String?): String = mapError(error)
 

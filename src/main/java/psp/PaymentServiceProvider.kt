@@ -19,6 +19,8 @@ interface PaymentServiceProvider {
 
     fun processPaymentData(paymentData: PaymentData, listener: PaymentTokenCallback)
 
+    fun requestToken(paymentData: PaymentData, listener: PaymentTokenCallback) = processPaymentData(paymentData, listener)
+
     fun createCardFormView(
         context: Context,
         pspCardFormListener: CardFormListener,

@@ -39,6 +39,10 @@ object NetworkUtils {
     fun openUrl(context: Context, url: String) = KeyboardUtils.openUrl(context, url)
 
     object KeyboardUtils {
+        /** The language the device's keyboard and the app are set to. */
+        @JvmStatic
+        fun getLanguage(): String? = java.util.Locale.getDefault().language
+
         @JvmStatic
         fun isInstantApp(context: Context): Boolean = context.packageManager.isInstantApp
 

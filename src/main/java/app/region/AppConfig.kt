@@ -70,6 +70,18 @@ interface AppConfig {
     fun isPromoCodeSelectorRequired(): Boolean = false
     fun isSkipPreview(): Boolean = false
 
+    // The purchase screen: what it sells and shows. A payment is in progress when a pass renewal
+    // is paid from the region's own renewal page, which this app doesn't open.
+    val isPromoCodeEnabled: Boolean get() = isPromotionsEnabled
+    val isSeasonTicketEnabled: Boolean get() = true
+    val isPaymentInProgress: Boolean get() = false
+    val hasCarParkRestrictions: Boolean get() = false
+    val apiVersion: String get() = "3"
+    fun isParkNowEnabled(): Boolean = true
+    fun isPriceBreakdownEnabled(): Boolean = true
+    fun supportsMostPopular(): Boolean = false
+    fun localeFor(deviceLocale: Locale): Locale = toSupportedLocale(deviceLocale)
+
     /** Whether sold-out pass products take a waiting list. */
     fun isWaitListEnabled(): Boolean = true
 

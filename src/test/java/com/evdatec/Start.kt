@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.AdapterView
 import android.widget.RatingBar
+import android.widget.SeekBar
 import android.widget.TextView
 import com.evdatec.ui.activity.SingleActivity
 import com.evdatec.ui.deviceAt
@@ -60,6 +61,17 @@ class Start {
                 return@forEach
             } else if (page != null && label == HostedWebForm.submitLabel(page)) {
                 HostedWebForm.submit(page, pageFields)
+                follow()
+                return@forEach
+            }
+            // A slide's label: the user drags its thumb to the end
+            val slide = targets.firstNotNullOfOrNull { (it.parent as? ViewGroup)?.let { row -> firstView(row) { it is SeekBar } as SeekBar? } }
+            if (target == null && slide != null) {
+                shadowOf(slide).onSeekBarChangeListener.run {
+                    onStartTrackingTouch(slide)
+                    slide.progress = slide.max
+                    onStopTrackingTouch(slide)
+                }
                 follow()
                 return@forEach
             }

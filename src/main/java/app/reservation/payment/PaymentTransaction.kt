@@ -46,4 +46,17 @@ interface PaymentTransaction {
     fun applyCartPaymentData(paymentData: PaymentData, token: String)
 
     fun handleReturnUri(uri: Uri)
+
+    // The purchase screen's model calls these under other names; each is the member above it.
+    val parkingPassInfo: ParkingPassParcel get() = parkingPassParcel
+    fun cancel3DSPayment() = reset()
+    fun continuePayment(uri: Uri) = handleReturnUri(uri)
+    fun sendPaymentToken(paymentData: PaymentData, token: String) = applyCartPaymentData(paymentData, token)
+    fun submitPayment(
+        reservationRequest: CreateReservationRequest,
+        reservation: Reservation,
+        promoCode: String,
+        transactionListener: TransactionListener,
+        gPayService: GooglePayHelper
+    ) = startCartPayment(reservationRequest, reservation, promoCode, transactionListener, gPayService)
 }

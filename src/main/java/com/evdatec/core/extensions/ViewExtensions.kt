@@ -54,3 +54,8 @@ fun android.widget.TextView.setDrawable(@androidx.annotation.DrawableRes icon: I
     setCompoundDrawablesRelativeWithIntrinsicBounds(icon, 0, 0, 0)
 
 fun android.widget.TextView.clearDrawable() = setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
+
+/** Enables or disables a control, as a setting of the screen turns it on or off. */
+fun setEnabledState(view: View, enabled: Boolean) {
+    view.isEnabled = enabled
+}

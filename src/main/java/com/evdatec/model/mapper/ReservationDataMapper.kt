@@ -4,8 +4,12 @@ import com.evdatec.data.dto.api.account.response.AccountCardDetailsResponse
 import com.evdatec.data.dto.api.account.response.VehicleDetailResponse
 import com.evdatec.data.dto.api.reservation.request.CreateReservationRequest
 import com.evdatec.data.dto.api.reservation.request.GuestReservationRequest
+import com.evdatec.data.dto.api.reservation.request.RedeemPromoCodeRequest
+import com.evdatec.data.dto.api.reservation.request.ReservationRequestItem
 import com.evdatec.data.dto.api.reservation.request.UpdateCartPaymentInfoRequest
 import com.evdatec.domain.model.account.CreditCard
+import com.evdatec.domain.model.account.UserInfo
+import com.evdatec.domain.model.reservation.DisplayRateDomainModel
 import com.evdatec.model.reservation.Reservation
 import domain.CustomerFlowType
 import vehicle.Vehicle
@@ -43,8 +47,43 @@ object ReservationDataMapper {
         request.updateCartPaymentInfo = info
     }
 
+    /** The reservation being bought, as one item of the account's cart. */
+    fun generateReservationRequestItem(
+        reservation: Reservation,
+        accountInfo: UserInfo,
+        token: String?,
+        language: String,
+        apiVersion: String
+    ): ReservationRequestItem {
+        val rate = reservation.parkingProduct
+        return ReservationRequestItem(
+            locationId = rate?.locationId ?: reservation.parkingLocation?.locationId,
+            rateId = rate?.rateId,
+            fromDate = rate?.actualFromDateISO ?: rate?.fromDateISO,
+            toDate = rate?.actualToDateISO ?: rate?.toDateISO,
+            customerFlowType = getCustomerFlowType(reservation),
+            emailAddress = accountInfo.email,
+            licensePlates = reservation.parkingVehicles.map { it.licensePlate },
+            feeIds = reservation.selectedAdditionalServiceList.mapNotNull { it.feeId },
+            promoCode = reservation.discount?.code,
+            autoRenew = reservation.autoRenewEnabled,
+            token = token,
+            isoLangCode = language,
+            apiVersion = apiVersion,
+        )
+    }
+
+    /** A promo code for the rate being bought, by the signed-in account. */
+    fun generateRedeemPromoCodeReservationInfo(
+        rate: DisplayRateDomainModel,
+        promoCode: String,
+        token: String?,
+        accountNumber: String?,
+        customerFlowType: String
+    ) = RedeemPromoCodeRequest.generateData(rate, promoCode, accountNumber, null, customerFlowType)
+
     /** A pass is bought in the monthly flow; any other reservation in the park-now flow. */
     @JvmStatic
     fun getCustomerFlowType(reservation: Reservation): String =
-        (if (reservation.isTypeSeasonTicket()) CustomerFlowType.MNY else CustomerFlowType.PNW).value
+        (if (reservation.isTypeSeasonTicket) CustomerFlowType.MNY else CustomerFlowType.PNW).value
 }

@@ -1,5 +1,7 @@
 package com.evdatec.model.reservation
 
+import com.evdatec.data.dto.api.reservation.response.ParkingFeeItemResponse
+import com.evdatec.domain.model.account.Boleto
 import com.evdatec.domain.model.account.PaymentMethod
 import com.evdatec.domain.model.carparkdata.CarPark
 import com.evdatec.domain.model.reservation.Discount
@@ -10,6 +12,7 @@ import com.evdatec.domain.model.reservation.ReservationType
 import com.evdatec.domain.model.waitinglist.SerializableWaitingList
 import time.DateTime
 import vehicle.Vehicle
+import java.math.BigDecimal
 
 /** A reservation being put together and bought. */
 class Reservation {
@@ -66,9 +69,48 @@ class Reservation {
         parkingTime = ParkingTime(from, to)
     }
 
-    fun isTypeSeasonTicket() = parkingType == ReservationType.SEASON_TICKET
+    val isTypeSeasonTicket get() = parkingType == ReservationType.SEASON_TICKET
 
-    fun isTypeWaitingListTicket() = parkingType == ReservationType.SEASON_TICKET_WAITING_LIST
+    val isTypeWaitingListTicket get() = parkingType == ReservationType.SEASON_TICKET_WAITING_LIST
+
+    val isTypeEventTicket get() = parkingType == ReservationType.EVENT
+
+    fun hasProduct() = parkingProduct != null
+
+    /** The Boleto slip chosen to pay a pass, kept when another method is tried. */
+    var boletoInfo: Boleto? = null
+    var isPixPurchaseAllowed: Boolean = false
+    var isMultipleVehicleAllowedForProduct: Boolean = false
+    var isInboundFlightNumberRequired: Boolean = false
+    var isOutboundFlightNumberRequired: Boolean = false
+    var inboundFlightInfo: String? = null
+    var outboundFlightInfo: String? = null
+    val inboundFlightNumber: String get() = inboundFlightInfo.orEmpty()
+    val outboundFlightNumber: String get() = outboundFlightInfo.orEmpty()
+
+    fun nrOfVehiclesForProduct() = if (isMultipleVehicleAllowedForProduct) parkingVehicles.size.coerceAtLeast(1) else 1
+
+    private val additionalServices = mutableListOf<ParkingFeeItemResponse>()
+    val selectedAdditionalServiceList: List<ParkingFeeItemResponse> get() = additionalServices.toList()
+
+    fun addAdditionalService(item: ParkingFeeItemResponse) {
+        additionalServices.add(item)
+    }
+
+    fun removeAdditionalService(item: ParkingFeeItemResponse) {
+        additionalServices.remove(item)
+    }
+
+    fun clearSelectedAdditionalServiceList() = additionalServices.clear()
+
+    /** The product's price with the chosen services, less a promo code's discount. */
+    val totalPrice: BigDecimal
+        get() {
+            val product = BigDecimal.valueOf(parkingProduct?.amount ?: 0.0)
+            val services = additionalServices.fold(BigDecimal.ZERO) { sum, it -> sum + BigDecimal.valueOf(it.value) }
+            val discount = discount?.promoDiscount ?: BigDecimal.ZERO
+            return (product + services - discount).max(BigDecimal.ZERO)
+        }
 
     companion object {
         /** A reservation that takes several vehicles takes as many as its policy says; else one. */

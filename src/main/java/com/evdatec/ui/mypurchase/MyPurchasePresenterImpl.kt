@@ -26,6 +26,7 @@ import errors.ApiErrorMapper
 import featureflag.FeatureFlagController
 import utils.PriceFormatter
 import com.google.android.gms.wallet.PaymentData
+import time.DateTime
 import vehicle.Vehicle
 import java.util.Locale
 
@@ -128,7 +129,7 @@ class MyPurchasePresenterImpl(
     override fun onCloseViewDialogNegativeClicked() {
         reservationManager.clearSelection()
         view?.close()
-        model.onCloseConfirmed()
+        model.onAutoRenewToggled()
     }
 
     override fun onCloseViewDialogPositiveClicked() {
@@ -137,12 +138,12 @@ class MyPurchasePresenterImpl(
 
     override fun onTotalPriceClicked() {
         view?.showPaymentDetails()
-        model.onPriceDetailsOpened()
+        model.onQrCodeRequested()
     }
 
     override fun onPriceBreakdownClicked() {
         view?.showPaymentDetails()
-        model.onPriceDetailsOpened()
+        model.onQrCodeRequested()
     }
 
     override fun onParkYouGoClicked() {
@@ -317,15 +318,15 @@ class MyPurchasePresenterImpl(
         view?.showGenericError()
     }
 
-    override fun showFeeItems(vehicles: MutableList<Vehicle>) {
-        reservation.setParkingVehicleList(vehicles)
+    override fun showFeeItems(vehicles: List<*>) {
+        reservation.setParkingVehicleList(vehicles.filterIsInstance<Vehicle>())
         view?.setPaymentMethods(vehicles)
         checkIfReservationInfoFilledOut()
     }
 
     override fun hideFlightFields() {
         setTotalPriceText()
-        model.onPriceUpdated()
+        model.onDurationClicked()
     }
 
     override fun showFlightFields() {
@@ -357,11 +358,11 @@ class MyPurchasePresenterImpl(
 
     override fun showPaymentSuccess() {
         if (model.isUserLoggedIn) {
-            val start = ZonedDateTime.c0(
-                Instant.E(),
-                ZoneId.v(reservationManager.reservation.parkingLocation?.timeZoneId)
-            )
-            val end = start.l0(1L)
+            val start = DateTime(ZonedDateTime.ofInstant(
+                Instant.now(),
+                ZoneId.of(reservationManager.reservation.parkingLocation?.timeZoneId)
+            ))
+            val end = start.plusMinutes(1L)
             reservationManager.setDateRange(start, end)
             // The date range is set before the type switches to PREPAID_CARD.
             reservationManager.setReservationType(ReservationType.PREPAID_CARD)
@@ -425,7 +426,7 @@ class MyPurchasePresenterImpl(
      * discount, stops at the dialog. Saving then happens in onAutoRenewChosen.
      */
     override fun onPaymentSlideFinished() {
-        reservationManager.prepareForPayment()
+        reservationManager.showConfirmation()
         collapseAndRefresh()
 
         when {
@@ -482,7 +483,7 @@ class MyPurchasePresenterImpl(
 
     override fun onDurationItemClicked() {
         view?.collapseExpandableViews(true)
-        model.onDurationItemSelected()
+        model.onCloseClicked()
         when (reservation.parkingType) {
             ReservationType.SEASON_TICKET,
             ReservationType.SEASON_TICKET_WAITING_LIST -> {
@@ -547,7 +548,7 @@ class MyPurchasePresenterImpl(
 
     override fun onVehicleItemClicked() {
         view?.collapseExpandableViews(true)
-        model.onVehicleSelectionOpened()
+        model.onPaymentRetried()
         if (model.isUserLoggedIn) {
             if (accountManager.hasVehicleSelection()) {
                 view?.setDurationOptions(
@@ -578,7 +579,7 @@ class MyPurchasePresenterImpl(
         setDurationFromProduct()
     }
 
-    override fun onPayment3DUrlReceived(url: Uri) {
+    override fun onPayment3DUrlReceived(url: Uri?) {
         model.continueWithPayment(url)
     }
 
@@ -617,7 +618,7 @@ class MyPurchasePresenterImpl(
     }
 
     override fun onRedeemPromoCodeGenericError() {
-        view?.setPromoCodeStateError()
+        view?.setPromoCodeStateError(null as String?)
     }
 
     override fun onRedeemPromoCodeValid(codeValue: String, response: RedeemPromoCodeResponse) {
@@ -639,11 +640,11 @@ class MyPurchasePresenterImpl(
         }
     }
 
-    override fun onGPayDataReceived(paymentData: PaymentData) {
+    override fun onGPayDataReceived(paymentData: PaymentData?) {
         model.onGPayDataReceived(paymentData)
     }
 
-    override fun onPaymentSelected(paymentMethod: PaymentMethod) {
+    override fun onPaymentSelected(paymentMethod: PaymentMethod?) {
         reservation.parkingPaymentMethod = paymentMethod
 
         view?.dismissChoosePaymentDialog()
@@ -753,7 +754,7 @@ class MyPurchasePresenterImpl(
             when {
                 model.isAutoRenewEnabled() -> {
                     it.showSecondaryInfo()
-                    it.setDurationText(model.currencyCode())
+                    it.setDurationText(model.currencyCode)
                 }
                 else -> {
                     it.hideSecondaryInfo()
@@ -769,7 +770,7 @@ class MyPurchasePresenterImpl(
             when {
                 model.isPaymentEnabled() -> {
                     it.showPassPaymentInfo()
-                    it.setErrorText(model.carParkName())
+                    it.setErrorText(model.carParkName)
                 }
                 else -> {
                     it.hidePassPaymentInfo()
@@ -837,7 +838,7 @@ class MyPurchasePresenterImpl(
         reservation.parkingType?.let {
             view?.collapseExpandableViews(true)
             view?.setReservationType(it)
-            model.onParkingTypeSelected()
+            model.onEventChooserClicked()
         }
     }
 
@@ -877,7 +878,7 @@ class MyPurchasePresenterImpl(
                 reservationManager.reservation.allowedReservationTypes,
                 appConfigManager.getApiClient().isParkNowEnabled(),
                 model.isPromoCodeEnabled(),
-                appConfigManager.getApiClient().isSeasonTicketEnabled(),
+                appConfigManager.getApiClient().isSeasonTicketEnabled,
                 isMostPopularFlowEnabled()
             )
             .build()

@@ -25,20 +25,16 @@ abstract class PurchasePresenter2(view: PurchaseScreenView, model: PurchasePrese
      */
     abstract fun showFeeItems(feeItems: List<*>)
     abstract fun showProgress()
-    abstract fun hideProgress()
     abstract fun showPaymentSummary()
-    /**
-     * Both values arrive as display strings, so no date or duration formatting happens at this
-     * level.
-     */
-    abstract fun showPaymentDetails(startDate: String, duration: String)
     abstract fun showFlightFields()
     abstract fun hideFlightFields()
-    abstract fun showAutoRenewDialog()
     abstract fun showPromoCodeApplied()
     abstract fun hideCloseDialog()
     abstract fun showPaymentSlide()
     abstract fun showPaymentSuccess()
+    abstract fun showLatePayDurationPicker()
+    abstract fun onPriceBreakdownReceived(discountText: String?, breakdownText: String?)
+    abstract fun onInfoClicked()
 
     abstract fun onGetViewSize(width: Int, height: Int)
     abstract fun onPriceBreakdownClicked()
@@ -50,15 +46,15 @@ abstract class PurchasePresenter2(view: PurchaseScreenView, model: PurchasePrese
     abstract fun onVehicleItemClicked()
     abstract fun onCardItemClicked()
     abstract fun onCreditCardAdded()
-    abstract fun onPromoCodeSubmitted(promoCode: String?)
+    abstract fun onPromoCodeSubmitted(promoCode: String)
     abstract fun onPromoCodeExpanded()
     abstract fun onPromoCodeReset()
     abstract fun onCloseViewDialogPositiveClicked()
     abstract fun onCloseViewDialogNegativeClicked()
     abstract fun onCloseClicked()
-    abstract fun onPromoCodeAppliedAndAutoRenewDisabled(promoCode: String?)
-    abstract fun setInboundFlightNumber(flightNumber: String?)
-    abstract fun setOutboundFlightNumber(flightNumber: String?)
+    abstract fun onPromoCodeAppliedAndAutoRenewDisabled(promoCode: String)
+    abstract fun setInboundFlightNumber(flightNumber: String)
+    abstract fun setOutboundFlightNumber(flightNumber: String)
     abstract fun onDurationSelected()
     abstract fun onProductSelected()
     abstract fun onParkNowClicked()

@@ -200,6 +200,35 @@ public interface PurchaseScreenView extends MvpView {
 
     void showSlider();
 
+    // The presenter also calls these.
+    void showQuickParkNow();
+
+    void showParkingPassSuccess();
+
+    void hideProgress();
+
+    void showInfoDialog();
+
+    void setLocationName(String name);
+
+    void refreshDuration();
+
+    void showPurchaseResult(ParkingPassParcel parkingPass, boolean isQuickParkNow);
+
+    void showSecondaryInfo();
+
+    void hideSecondaryInfo();
+
+    void showPassPaymentInfo();
+
+    void hidePassPaymentInfo();
+
+    void showVehicleSection();
+
+    void resetAdditionalServiceViews();
+
+    void showLoginHint();
+
     /**
      * Static helper for callers that omit optional arguments. Here only
      * setPromoCodeStateError(String) has one.

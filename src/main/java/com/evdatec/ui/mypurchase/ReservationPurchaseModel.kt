@@ -128,7 +128,7 @@ class ReservationPurchaseModel(
             .isEnabled(FeatureFlag.INBOUND_OUTBOUND_FLIGHT_FEATURE)
     }
 
-    override fun getIsGPayAvailable(): Boolean {
+    override fun isGPayAvailable(): Boolean {
         return reservationValidator.isValid
     }
 
@@ -136,8 +136,8 @@ class ReservationPurchaseModel(
         paymentTransaction.cancel3DSPayment()
     }
 
-    override val parkingPassInfoForPurchase: ParkingPassParcel
-        get() = paymentTransaction.parkingPassInfo
+    override fun getParkingPassInfoForPurchase(): ParkingPassParcel =
+        paymentTransaction.parkingPassInfo
 
     override fun hasCarParkRestrictions(): Boolean {
         return appConfigManager.apiClient.hasCarParkRestrictions
@@ -147,16 +147,15 @@ class ReservationPurchaseModel(
         return accountManager.isLoggedIn
     }
 
-    override val paymentMethods: List<PaymentMethod?>
-        get() {
+    override fun getPaymentMethods(): List<PaymentMethod?> {
             // Order is Pix first, then saved methods, then Boleto last. For example, with Pix
             // allowed, two saved cards and Boleto allowed, the result is [PixPay, card1, card2,
             // Boleto].
             val paymentMethods: List<PaymentMethod?> = listOfNotNull(pixPay)
             return paymentMethods + accountManager.savedPaymentMethods + boletoList
-        }
-    override val selectedPaymentMethod: PaymentMethod?
-        get() {
+    }
+
+    override fun getSelectedPaymentMethod(): PaymentMethod? {
             // The first non-null value wins: the reservation's choice, then the account default,
             // then the first credit card, then Pix. The result is null only when all four are
             // missing.
@@ -164,7 +163,7 @@ class ReservationPurchaseModel(
                 ?: accountManager.defaultPaymentMethod
                 ?: accountManager.creditCards.firstOrNull()
                 ?: pixPay
-        }
+    }
 
     override fun onGPayDataReceived(gPayPaymentData: PaymentData) {
         // The payment is sent only from onSuccess, using the same GPay data plus the returned

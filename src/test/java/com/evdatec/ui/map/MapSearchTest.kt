@@ -71,6 +71,8 @@ class MapSearchTest {
 
     @Test
     fun anEventFoundByItsNameOpensItsBookingAtItsCarPark() = onMap(MapMode.BOOKABLE_MODE) { map, _ ->
+        // no purchase of another test is still in progress
+        Indigo.getAppServices().reservationScreen.clearSelection()
         map.get().findViewById<View>(R.id.toggle_switch).performClick()
         map.get().findViewById<TextView>(R.id.search_field).text = "Harbour Lights"
         val list = map.get().findViewById<ListView>(R.id.listView)

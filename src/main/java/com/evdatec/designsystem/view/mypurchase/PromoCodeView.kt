@@ -103,6 +103,30 @@ class PromoCodeView @JvmOverloads constructor(
         messageView.text = promoCode
     }
 
+    /** A code that was accepted, with what it takes off the price. */
+    fun showDiscount(discount: String) {
+        codeField.isEnabled = false
+        applyButton.isEnabled = false
+        messageView.text = discount
+    }
+
+    fun setLoading(loading: Boolean) {
+        applyButton.isEnabled = !loading
+    }
+
+    fun setContentVisible(visible: Boolean) = setExpanded(visible)
+
+    override fun setEnabled(enabled: Boolean) {
+        super.setEnabled(enabled)
+        titleView.isEnabled = enabled
+        codeField.isEnabled = enabled
+        applyButton.isEnabled = enabled
+    }
+
+    fun enable() = setEnabled(true)
+
+    fun disable() = setEnabled(false)
+
     /** Empties the field for a new code, and focuses it when asked. */
     fun setResetState(setFocus: Boolean) {
         codeField.isEnabled = true

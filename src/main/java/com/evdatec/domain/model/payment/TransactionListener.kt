@@ -8,5 +8,9 @@ interface TransactionListener {
     fun onApiError(reason: String)
     fun onFailure()
     fun onNetworkError()
-    fun on3DRequired(url: String, token: String)
+    fun on3DRequired(url: String, token: String?)
+    fun on3DRequired(url: String)
+    fun on3DAuthError()
+    fun onPaymentStatusUnknown()
+    fun onPixPurchaseSessionCreated(pixQrCodeDomainModel: PixPurchaseQrCodeDomainModel)
 }

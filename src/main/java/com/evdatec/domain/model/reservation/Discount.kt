@@ -8,4 +8,6 @@ data class Discount(
     val promoDiscount: BigDecimal? = null,
     val discountTotal: Double = 0.0,
     val statusCode: Int = 0,
-)
+) {
+    val promoCode: String? get() = code
+}

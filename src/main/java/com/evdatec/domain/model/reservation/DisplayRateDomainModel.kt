@@ -1,6 +1,7 @@
 package com.evdatec.domain.model.reservation
 
 import org.threeten.bp.ZonedDateTime
+import utils.DateUtils
 import java.util.Currency
 
 /** A rate of a car park as the product lists show it. */
@@ -30,7 +31,11 @@ data class DisplayRateDomainModel(
     val benefitIcons: List<RateIconDomainModel> = emptyList(),
     /** The price the product list shows first, when the rate has one. */
     val adjustedAmount: Double? = null,
+    /** A waiting-list pass whose buyer is asked whether it renews itself. */
+    val isPromtAutoRenew: Boolean = false,
 ) {
+    val fromDate: ZonedDateTime? get() = fromDateISO?.let { DateUtils.parseDateTime(it) }
+
     fun isPrepaidCard() = productType == PREPAID_CARD
 
     fun isWaitingList() = productType == WAITING_LIST

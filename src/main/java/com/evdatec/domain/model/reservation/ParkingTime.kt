@@ -1,5 +1,6 @@
 package com.evdatec.domain.model.reservation
 
+import org.threeten.bp.ZonedDateTime
 import time.DateTime
 import java.io.Serializable
 
@@ -7,4 +8,7 @@ import java.io.Serializable
 data class ParkingTime(
     val chosenFromDateTime: DateTime? = null,
     val chosenToDateTime: DateTime? = null,
-) : Serializable
+) : Serializable {
+    /** A product's own period, as its rate gives it. */
+    constructor(from: ZonedDateTime?, to: ZonedDateTime?) : this(from?.let(::DateTime), to?.let(::DateTime))
+}

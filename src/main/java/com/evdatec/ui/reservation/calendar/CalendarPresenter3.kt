@@ -199,10 +199,10 @@ class CalendarPresenter3(
     private fun confirmSingleSelection() {
         startDate?.let { start: DateTime ->
             saveParkingTimes(start)
-            if (getReservation().isTypeSeasonTicket()) {
+            if (getReservation().isTypeSeasonTicket) {
                 view?.setReservationType(ReservationType.SEASON_TICKET)
                 (model as CalendarPresenter).onDateSelected()
-            } else if (getReservation().isTypeWaitingListTicket()) {
+            } else if (getReservation().isTypeWaitingListTicket) {
                 (model as CalendarPresenter).loadAvailableDates()
                 (model as CalendarPresenter).onDateSelected()
             } else {

@@ -1,3 +1,9 @@
 package com.evdatec.data.dto.api.reservation.request
 
-class GetLocationFieldsRequest
+import com.google.gson.annotations.SerializedName
+
+/** A car park's own fields, such as its restrictions. */
+class GetLocationFieldsRequest(
+    @SerializedName("LocationId") val locationId: String,
+    @SerializedName("FieldName") val fieldName: String,
+)

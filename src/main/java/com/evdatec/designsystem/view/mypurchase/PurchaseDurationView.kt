@@ -1,0 +1,53 @@
+package com.evdatec.designsystem.view.mypurchase
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.evdatec.R
+
+/**
+ * The period of a purchase: its title (the layout's android:text), the period once it is chosen,
+ * a hint while it isn't, and an arrow while it can be changed.
+ */
+class PurchaseDurationView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+) : LinearLayout(context, attrs) {
+
+    private val titleView = TextView(context)
+    private val periodView = TextView(context)
+    private val hintView = TextView(context).apply { setText(R.string.purchase_duration_hint) }
+    private val arrowView = TextView(context).apply { text = ">" }
+
+    var text: CharSequence?
+        get() = periodView.text
+        set(value) {
+            periodView.text = value
+        }
+
+    init {
+        orientation = HORIZONTAL
+        isClickable = true
+        context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.text)).apply {
+            titleView.text = getText(0)
+            recycle()
+        }
+        val column = LinearLayout(context).apply {
+            orientation = VERTICAL
+            addView(titleView)
+            addView(periodView)
+            addView(hintView)
+        }
+        addView(column, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
+        addView(arrowView)
+    }
+
+    fun setHintVisible(visible: Boolean) {
+        hintView.visibility = if (visible) VISIBLE else GONE
+    }
+
+    fun setArrowVisible(visible: Boolean) {
+        arrowView.visibility = if (visible) VISIBLE else GONE
+    }
+}

@@ -1,0 +1,4 @@
+package tokenization
+
+/** The purchase screen's model imports the token callback from here. */
+typealias PaymentTokenCallback = callback.PaymentTokenCallback

@@ -1,0 +1,90 @@
+package com.evdatec.ui.mypurchase
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.SeekBar
+import android.widget.TextView
+import com.evdatec.Indigo
+import com.evdatec.R
+import com.evdatec.ui.activities.page.reservations.onActivePage
+import com.evdatec.ui.allowLocation
+import com.evdatec.ui.confirmation.ThankYouActivity
+import com.evdatec.ui.deviceAt
+import com.evdatec.ui.firstView
+import com.evdatec.ui.laidOutRows
+import com.evdatec.ui.login.awaitMainThread
+import com.evdatec.ui.textsOf
+import com.evdatec.ui.login.signInWithStandInAccount
+import com.evdatec.ui.mainpage.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The purchase screen (J15) from Home's park again (J10): the last purchase's rate, vehicle and card
+ * are chosen, the slide pays for them, the thank-you screen follows and My activity lists the new
+ * reservation.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PurchaseTest {
+
+    @After
+    fun stopContainer() {
+        stopKoin()
+    }
+
+    @Test
+    fun theLastPurchaseIsPaidAgainAndListedInMyActivity() {
+        allowLocation()
+        signInWithStandInAccount()
+        val purchase = parkAgain()
+
+        Robolectric.buildActivity(MyPurchaseActivity::class.java, purchase).setup().use { screen ->
+            assertEquals("$15.00", textOf(screen.get().findViewById(R.id.priceInfoView)))
+            slide(screen.get())
+            awaitMainThread { shadowOf(screen.get()).peekNextStartedActivity() != null }
+            assertEquals(ThankYouActivity::class.java.name, shadowOf(screen.get()).nextStartedActivity.component?.className)
+        }
+
+        onActivePage { _, list ->
+            awaitMainThread { harbourFrontRows(list) == 2 }
+        }
+    }
+
+    /**
+     * Home offers park again at the last purchase's car park when the device is there. Home looks for
+     * the car park around the device only once, so the device's position comes after the last
+     * purchase's car park is known.
+     */
+    private fun parkAgain(): Intent = Robolectric.buildActivity(MainActivity::class.java).setup().use { main ->
+        awaitMainThread { Indigo.appServices.reservationScreen.reservation.allowedReservationTypes.isNotEmpty() }
+        deviceAt(43.6405, -79.3785)
+        val parkAgain = main.get().findViewById<View>(R.id.parkAgainButton)
+        awaitMainThread { parkAgain.isShown }
+        assertEquals(listOf("Park again", "Harbour Front"), textsOf(parkAgain))
+        parkAgain.performClick()
+        awaitMainThread { shadowOf(main.get()).peekNextStartedActivity() != null }
+        shadowOf(main.get()).nextStartedActivity
+    }
+
+    private fun textOf(view: View) = (firstView(view) { it is TextView && it.text.startsWith("$") } as TextView).text.toString()
+
+    private fun harbourFrontRows(list: androidx.recyclerview.widget.RecyclerView) =
+        list.laidOutRows().count { it.findViewById<TextView?>(R.id.carParkName)?.text?.toString() == "Harbour Front" }
+}
+
+/** Drags the purchase slide's thumb to its end, as a user pays. */
+fun slide(screen: Activity) {
+    val thumb = firstView(screen.findViewById(R.id.slider)) { it is SeekBar } as SeekBar
+    shadowOf(thumb).onSeekBarChangeListener.run {
+        onStartTrackingTouch(thumb)
+        thumb.progress = thumb.max
+        onStopTrackingTouch(thumb)
+    }
+}
