@@ -3,10 +3,14 @@ package com.evdatec.ui.mypurchase
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.Button
+import android.widget.EditText
 import android.widget.SeekBar
 import android.widget.TextView
 import com.evdatec.Indigo
 import com.evdatec.R
+import com.evdatec.designsystem.view.mypurchase.PromoCodeView
+import com.evdatec.domain.model.account.CreditCard
 import com.evdatec.ui.activities.page.reservations.onActivePage
 import com.evdatec.ui.allowLocation
 import com.evdatec.ui.confirmation.ThankYouActivity
@@ -19,12 +23,15 @@ import com.evdatec.ui.login.signInWithStandInAccount
 import com.evdatec.ui.mainpage.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The purchase screen (J15) from Home's park again (J10): the last purchase's rate, vehicle and card
@@ -45,15 +52,49 @@ class PurchaseTest {
         signInWithStandInAccount()
         val purchase = parkAgain()
 
-        Robolectric.buildActivity(MyPurchaseActivity::class.java, purchase).setup().use { screen ->
+        val thanks = Robolectric.buildActivity(MyPurchaseActivity::class.java, purchase).setup().use { screen ->
             assertEquals("$15.00", textOf(screen.get().findViewById(R.id.priceInfoView)))
             slide(screen.get())
             awaitMainThread { shadowOf(screen.get()).peekNextStartedActivity() != null }
-            assertEquals(ThankYouActivity::class.java.name, shadowOf(screen.get()).nextStartedActivity.component?.className)
+            shadowOf(screen.get()).nextStartedActivity
+        }
+        assertEquals(ThankYouActivity::class.java.name, thanks.component?.className)
+        // the pass that the thank-you screen offers is the new reservation's
+        Robolectric.buildActivity(ThankYouActivity::class.java, thanks).setup().use {
+            assertTrue(it.get().findViewById<View>(R.id.parkingPassButton).isShown)
         }
 
         onActivePage { _, list ->
-            awaitMainThread { harbourFrontRows(list) == 2 }
+            awaitMainThread { list.laidOutRows().count { it.findViewById<TextView?>(R.id.carParkName)?.text?.toString() == "Harbour Front" } == 2 }
+        }
+    }
+
+    @Test
+    fun aPromoCodeTakesItsDiscountOffTheTotal() {
+        allowLocation()
+        signInWithStandInAccount()
+        Robolectric.buildActivity(MyPurchaseActivity::class.java, parkAgain()).setup().use { screen ->
+            val promoCode = screen.get().findViewById<PromoCodeView>(R.id.promoCodeView)
+            (firstView(promoCode) { it is TextView && it.text == screen.get().getString(R.string.promo_code_add) } as TextView).performClick()
+            (firstView(promoCode) { it is EditText } as EditText).setText("PARK3")
+            (firstView(promoCode) { it is Button } as Button).performClick()
+            awaitMainThread { textOf(screen.get().findViewById(R.id.priceInfoView)) == "$12.00" }
+        }
+    }
+
+    @Test
+    fun aCardTheProcessorRefusesLeavesThePurchaseUnpaid() {
+        allowLocation()
+        signInWithStandInAccount()
+        val purchase = parkAgain()
+        Indigo.appServices.reservationScreen.setCreditCard(CreditCard(cardId = "9999", ccToken = "unknown"))
+
+        Robolectric.buildActivity(MyPurchaseActivity::class.java, purchase).setup().use { screen ->
+            slide(screen.get())
+            awaitMainThread { ShadowDialog.getLatestDialog()?.isShowing == true }
+            assertEquals("The card was refused. Choose another card.",
+                ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
+            assertNull(shadowOf(screen.get()).peekNextStartedActivity())
         }
     }
 
@@ -73,10 +114,7 @@ class PurchaseTest {
         shadowOf(main.get()).nextStartedActivity
     }
 
-    private fun textOf(view: View) = (firstView(view) { it is TextView && it.text.startsWith("$") } as TextView).text.toString()
-
-    private fun harbourFrontRows(list: androidx.recyclerview.widget.RecyclerView) =
-        list.laidOutRows().count { it.findViewById<TextView?>(R.id.carParkName)?.text?.toString() == "Harbour Front" }
+    private fun textOf(view: View) = (firstView(view) { it is TextView && it.text.startsWith("$") } as TextView?)?.text.toString()
 }
 
 /** Drags the purchase slide's thumb to its end, as a user pays. */

@@ -26,11 +26,11 @@ class PromoCodeView @JvmOverloads constructor(
     }
 
     private val titleView = TextView(context)
-    private val codeField = EditText(context)
+    private val codeField = EditText(context).apply { setHint(R.string.promo_code_hint) }
     private val applyButton = Button(context).apply { setText(R.string.promo_code_apply) }
     private val messageView = TextView(context)
     private var listener: PromoCodeListener? = null
-    private var titleCollapsed: CharSequence? = null
+    private var titleCollapsed: CharSequence? = context.getText(R.string.promo_code_add)
     private var titleExpanded: CharSequence? = null
     private var successTitle: CharSequence? = null
     private var expanded = false
