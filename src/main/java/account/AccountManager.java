@@ -243,6 +243,7 @@ public interface AccountManager {
 
     /** The account's cards, and Google Pay where the device has it, as the purchase screen offers them. */
     default List<PaymentMethod> getSavedPaymentMethods() {
+        setCreditCards(getCreditCards());
         return ReservationHelper.INSTANCE.getPaymentMethods();
     }
 

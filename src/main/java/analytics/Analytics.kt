@@ -10,6 +10,9 @@ interface Analytics {
 
     fun track(name: String, value: Any?) = logEvent(name, value)
 
+    /** The duration chosen for a kind of parking. */
+    fun trackDuration(type: String, value: Any?) = logEvent(type, value)
+
     /** A car park chosen on the pass map, and from which list. */
     fun logMoveToCarParkFromSearchEventFor(source: String, value: Any?) = logEvent(source, value)
 

@@ -10,5 +10,7 @@ class DateParser(val zone: ZoneId) {
         fun toZone(timeZoneId: String?): ZoneId = timeZoneId?.let { ZoneId.of(it) } ?: ZoneId.systemDefault()
 
         fun of(timeZoneId: String) = DateParser(ZoneId.of(timeZoneId))
+
+        fun parse(timeZoneId: String?): ZoneId = toZone(timeZoneId)
     }
 }

@@ -31,6 +31,16 @@ class DateTime(private val value: ZonedDateTime) : Serializable, Comparable<Date
 
     fun plusMinutes(minutes: Long): DateTime = DateTime(value.plusMinutes(minutes))
 
+    fun plusHours(hours: Long): DateTime = DateTime(value.plusHours(hours))
+
+    fun plusDays(days: Long): DateTime = shiftDays(days)
+
+    fun withHour(hour: Int): DateTime = withHourOfDay(hour)
+
+    fun withMinute(minute: Int): DateTime = withMinuteOfHour(minute)
+
+    fun truncatedTo(unit: org.threeten.bp.temporal.TemporalUnit): DateTime = DateTime(value.truncatedTo(unit))
+
     fun minusDays(days: Long): DateTime = DateTime(value.minusDays(days))
 
     fun withHourOfDay(hour: Int): DateTime = DateTime(value.withHour(hour))
@@ -53,6 +63,9 @@ class DateTime(private val value: ZonedDateTime) : Serializable, Comparable<Date
     companion object {
         @JvmStatic
         fun now(): DateTime = DateTime(ZonedDateTime.now())
+
+        /** The moment as a clock in the zone shows it. */
+        fun of(instant: Instant, zone: ZoneId): DateTime = DateTime(ZonedDateTime.ofInstant(instant, zone))
 
         @JvmStatic
         fun ofEpochMillis(millis: Long): DateTime =

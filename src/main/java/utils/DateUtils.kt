@@ -93,6 +93,9 @@ class DateUtils {
         @JvmStatic
         fun formatTime(dateTime: time.DateTime): String = dateTime.format("HH:mm")
 
+        /** A time as the rate requests send it: ISO, with its offset. */
+        fun format(dateTime: time.DateTime): String = dateTime.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME)
+
         /** The start and the end of a search period, as the event search takes them. */
         fun formatStartDate(dateTime: time.DateTime): String = toIsoDate(dateTime)
 

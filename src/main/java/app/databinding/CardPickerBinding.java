@@ -43,6 +43,12 @@ public final class CardPickerBinding implements ViewBinding {
     @NonNull
     public final IndigoToolbar toolbar;
 
+    /** The late-pay explanation that a tap on the footer shows, and the late-pay part the picker hides. */
+    @NonNull
+    public final View durationLatepayTooltip;
+    @NonNull
+    public final View durationLatepayInfoContainer;
+
     private CardPickerBinding(@NonNull LinearLayout rootView2, @NonNull ControlPanelBinding headerBinding2, @NonNull ImageButton closeButton2, @NonNull LinearLayout contentLayout2, @NonNull CardView cardView2, @NonNull TextView titleText2, @NonNull DurationPicker durationPicker2, @NonNull FrameLayout pickerContainer2, @NonNull LinearLayout footerLayout2, @NonNull IndigoToolbar toolbar2) {
         this.rootView = rootView2;
         this.headerBinding = headerBinding2;
@@ -54,6 +60,8 @@ public final class CardPickerBinding implements ViewBinding {
         this.pickerContainer = pickerContainer2;
         this.footerLayout = footerLayout2;
         this.toolbar = toolbar2;
+        this.durationLatepayTooltip = rootView2.findViewById(com.evdatec.R.id.durationLatepayTooltip);
+        this.durationLatepayInfoContainer = rootView2.findViewById(com.evdatec.R.id.durationLatepayInfoContainer);
     }
 
     @Override

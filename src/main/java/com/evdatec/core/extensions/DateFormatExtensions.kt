@@ -13,3 +13,6 @@ object DateFormatExtensions {
     @JvmStatic
     fun formatAdjustmentTime(dateTime: ZonedDateTime): String = DateUtils.formatTime(DateTime(dateTime))
 }
+
+/** The time of day, as a message about a changed end shows it. */
+fun ZonedDateTime.format(): String = DateFormatExtensions.formatAdjustmentTime(this)

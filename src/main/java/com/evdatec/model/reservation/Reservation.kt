@@ -18,7 +18,12 @@ import java.math.BigDecimal
 class Reservation {
     var carPark: CarPark? = null
     var parkingLocation: ParkingLocation? = null
+    @set:JvmName("assignParkingProduct")
     var parkingProduct: DisplayRateDomainModel? = null
+
+    fun setParkingProduct(product: DisplayRateDomainModel?) {
+        parkingProduct = product
+    }
     /** The rate being bought, as the promo code request reads it. */
     val parkingRate: DisplayRateDomainModel? get() = parkingProduct
     var parkingType: ReservationType? = null

@@ -33,6 +33,7 @@ import com.evdatec.ui.dialog.choosevehicle.ChooseVehicleDialogs
 import com.evdatec.ui.dialog.parkyougo.ParkYouGoDialogFragment
 import com.evdatec.ui.login.LoginActivity
 import com.evdatec.ui.map.MapMode
+import com.evdatec.ui.reservation.duration.DurationPickerActivity
 import com.evdatec.ui.signup.address.SignUpAddressActivity
 import com.evdatec.utils.reservation.ReservationValidator
 import com.evdatec.views.PurchaseParkingView
@@ -77,8 +78,8 @@ class MyPurchaseActivity : BaseActivity(), PurchaseScreenView {
     private val addCardLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         if (it.resultCode == Activity.RESULT_OK) presenter.onCreditCardAdded()
     }
-    private val selectionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-        if (it.resultCode == Activity.RESULT_OK) presenter.onProductSelected()
+    private val durationLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        if (it.resultCode == Activity.RESULT_OK) presenter.onDurationSelected()
     }
 
     override fun callSetupPresenter() {
@@ -299,7 +300,8 @@ class MyPurchaseActivity : BaseActivity(), PurchaseScreenView {
         paymentDialog?.dismiss()
     }
 
-    override fun hideChoosePaymentDialog() = dismissChoosePaymentDialog()
+    // The presenter calls this once the total is known
+    override fun hideChoosePaymentDialog() = hideLoading()
 
     override fun showEmptyPaymentMethods() {
         binding.endInfoView.hideValue()
@@ -498,7 +500,7 @@ class MyPurchaseActivity : BaseActivity(), PurchaseScreenView {
 
     override fun openDurationCalendarPageSingle(parkingTime: ParkingTime?) = Unit
 
-    override fun openDurationPickerPage() = Unit
+    override fun openDurationPickerPage() = durationLauncher.launch(DurationPickerActivity.createIntent(this))
 
     override fun openEventChooserPage(locationId: String) = Unit
 

@@ -42,6 +42,10 @@ open class PrimaryButton @JvmOverloads constructor(
         button.text = text
     }
 
+    fun setText(@androidx.annotation.StringRes text: Int) {
+        button.setText(text)
+    }
+
     fun setButtonEnabled(enabled: Boolean) {
         button.isEnabled = enabled
     }

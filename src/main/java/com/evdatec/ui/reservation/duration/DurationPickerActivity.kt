@@ -1,6 +1,5 @@
 package com.evdatec.ui.reservation.duration
 
-import org.threeten.bp.ZonedDateTime
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -20,22 +19,23 @@ import com.evdatec.ui.reservation.productchooser.ProductChooserActivity
 import app.databinding.CardPickerBinding
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
+import time.DateTime
 class DurationPickerActivity() : BaseActivity(), DurationPickerView {
 
     /**
      * Created on first access without synchronization. Every use here comes from lifecycle or UI
      * callbacks.
      */
-    private val binding: CardPickerBinding by lazy(LazyThreadSafetyMode.NONE) { CardPickerBinding.inflateDefault(layoutInflater) }
+    private val binding: CardPickerBinding by lazy(LazyThreadSafetyMode.NONE) { CardPickerBinding.inflate(layoutInflater) }
     /**
      * AndroidX requires registration before the activity is started. A property initializer meets
      * that.
      */
-    private val productChooserLauncher = registerForActivityResult(ActivityResultContracts(), ::onProductChooserResult)
+    private val productChooserLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ::onProductChooserResult)
 
     private fun onProductChooserResult(result: ActivityResult) {
         // Only an OK result notifies the presenter. Any other result is ignored.
-        if (result.b() == Activity.RESULT_OK) {
+        if (result.resultCode == Activity.RESULT_OK) {
             presenter.onProductChosen()
         }
     }
@@ -67,8 +67,8 @@ class DurationPickerActivity() : BaseActivity(), DurationPickerView {
         return ReservationDurationModel (
             appServices.getReservationsApi(),
             appServices.reservationScreen,
-            appServices.getAnalytics(),
-            appServices.getRatesCallback()
+            appServices.accountManager,
+            appServices.getAnalytics()
         )
     }
 
@@ -78,7 +78,7 @@ class DurationPickerActivity() : BaseActivity(), DurationPickerView {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(binding.b())
+        setContentView(binding.root)
         setupToolbar()
         setupTimePickerListener()
         setupButtonListeners()
@@ -127,7 +127,7 @@ class DurationPickerActivity() : BaseActivity(), DurationPickerView {
         hours: Int,
         minutes: Int
     ) {
-        binding.durationPicker.O(timeZoneId, timeInMillis, hours, minutes)
+        binding.durationPicker.setupTimePicker(timeZoneId, timeInMillis, hours, minutes)
     }
 
     override fun setProductName(productName: String?) {
@@ -140,12 +140,12 @@ class DurationPickerActivity() : BaseActivity(), DurationPickerView {
     }
 
     override fun setMinimumDurationPickerValues(
-        selectedFromTime: ZonedDateTime,
-        selectedToTime: ZonedDateTime,
-        minFromTime: ZonedDateTime,
-        minToTime: ZonedDateTime
+        selectedFromTime: DateTime,
+        selectedToTime: DateTime,
+        minFromTime: DateTime,
+        minToTime: DateTime
     ) {
-        binding.durationPicker.J(selectedFromTime, selectedToTime, minFromTime, minToTime)
+        binding.durationPicker.setMinimumValues(selectedFromTime, selectedToTime, minFromTime, minToTime)
     }
 
     override fun setDoneButtonState(buttonState: ButtonState) {
@@ -170,8 +170,8 @@ class DurationPickerActivity() : BaseActivity(), DurationPickerView {
     ) {
         // createIntent takes parkingTo before locationID and parkingFrom, which differs from this
         // method's parameter order.
-        val intent = ProductChooserActivity.createIntent(this, reservationType, parkingTo, locationID, parkingFrom)
-        productChooserLauncher.a(intent)
+        val intent = ProductChooserActivity.createIntentWithArgs(this, reservationType, parkingTo, locationID, parkingFrom)
+        productChooserLauncher.launch(intent)
     }
 
     override fun showDurationWheel() {
@@ -205,17 +205,17 @@ class DurationPickerActivity() : BaseActivity(), DurationPickerView {
         // Both listeners report onDurationAdjustmentConfirmed, so the presenter continues the same
         // way whichever fires.
         AlertDialog.Builder(this)
-            .p(R.string.duration_adjusted_title)
-            .h(getString(R.string.duration_adjusted_information, parkingUpToTime))
-            .n(R.string.ok) { _, _ -> presenter.onDurationAdjustmentConfirmed() }
-            .k { presenter.onDurationAdjustmentConfirmed() }.s()
+            .setTitle(R.string.duration_adjusted_title)
+            .setMessage(getString(R.string.duration_adjusted_information, parkingUpToTime))
+            .setPositiveButton(R.string.ok) { _, _ -> presenter.onDurationAdjustmentConfirmed() }
+            .setOnCancelListener { presenter.onDurationAdjustmentConfirmed() }.show()
     }
 
     override fun showDurationIncreased() {
-        AlertDialog.Builder(this).p(R.string.duration_increased_title)
-            .g(R.string.duration_increased_confirmation_message)
-            .n(R.string.ok) { _, _ -> presenter.onDurationAdjustmentConfirmed() }
-            .k { presenter.onDurationAdjustmentConfirmed() }.s()
+        AlertDialog.Builder(this).setTitle(R.string.duration_increased_title)
+            .setMessage(R.string.duration_increased_confirmation_message)
+            .setPositiveButton(R.string.ok) { _, _ -> presenter.onDurationAdjustmentConfirmed() }
+            .setOnCancelListener { presenter.onDurationAdjustmentConfirmed() }.show()
     }
 
     override fun showNextScreen() {

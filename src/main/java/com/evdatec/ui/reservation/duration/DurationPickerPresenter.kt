@@ -1,6 +1,6 @@
 package com.evdatec.ui.reservation.duration
 
-import org.threeten.bp.ZonedDateTime
+import time.DateTime
 import com.elvibex.simplemvp.BasePresenter
 
 /**
@@ -15,10 +15,10 @@ abstract class DurationPickerPresenter(
     abstract fun onCreate()
     abstract fun onProductChosen()
     abstract fun onCancel()
-    abstract fun onNextClicked(fromTime: ZonedDateTime, toTime: ZonedDateTime)
+    abstract fun onNextClicked(fromTime: DateTime, toTime: DateTime)
     abstract fun onDurationAdjustmentConfirmed()
-    abstract fun onSelectClicked(fromTime: ZonedDateTime, toTime: ZonedDateTime)
-    abstract fun onDurationChanged(fromTime: ZonedDateTime, toTime: ZonedDateTime)
+    abstract fun onSelectClicked(fromTime: DateTime, toTime: DateTime)
+    abstract fun onDurationChanged(fromTime: DateTime, toTime: DateTime)
 
     companion object {
         // Key the activity passes to setupPresenter. getTag exposes it.

@@ -9,7 +9,7 @@ public abstract class DurationPresenter extends MapCameraCallback {
     /**
      * This is a raw kotlin Pair, so callers must cast both elements.
      */
-    public abstract Pair getSelectedDuration();
+    public abstract Pair<String, String> getSelectedDuration();
 
     public abstract void loadDurationData();
 

@@ -3,6 +3,7 @@ package com.evdatec.ui.reservation.duration;
 import com.elvibex.simplemvp.Presenter;
 import com.evdatec.data.dto.api.apierror.ApiException;
 
+import com.evdatec.domain.model.reservation.DisplayRateDomainModel;
 import java.util.List;
 
 public interface DurationView extends Presenter {
@@ -13,5 +14,5 @@ public interface DurationView extends Presenter {
   /**
    * This is a raw List, so element types go unchecked at compile time.
    */
-  void setRates(List rates);
+  void setRates(List<DisplayRateDomainModel> rates);
 }

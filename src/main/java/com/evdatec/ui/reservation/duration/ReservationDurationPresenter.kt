@@ -52,7 +52,7 @@ class ReservationDurationPresenter(
     }
 
     private fun hideProgress() {
-        (view as DurationPickerView?)?.showDurationWheel()
+        (view as DurationPickerView?)?.hidePickerLoading()
     }
 
     private fun enableSelectButton() {

@@ -16,7 +16,7 @@ public final class ReservationTimeZones {
     }
 
     // Falls back to the default time zone when the reservation's location has none.
-    public final String resolveTimeZoneId(Reservation reservation) {
+    public static String resolveTimeZoneId(Reservation reservation) {
         // A null reservation gives a null location, so the chain never throws here.
         ParkingLocation parkingLocation = reservation == null ? null : reservation.getParkingLocation();
         String timeZoneId = parkingLocation == null ? null : parkingLocation.getTimeZoneId();

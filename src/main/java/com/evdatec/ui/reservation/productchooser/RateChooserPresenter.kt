@@ -351,7 +351,7 @@ internal class RateChooserPresenter(
     private fun getCurrentTime(): ZonedDateTime {
         return ZonedDateTime.ofInstant(
             Instant.now(),
-            ZoneId.of(ReservationTimeZones.INSTANCE.resolveTimeZoneId(getReservation()))
+            ZoneId.of(ReservationTimeZones.resolveTimeZoneId(getReservation()))
         ).truncatedTo(ChronoUnit.MINUTES)
     }
 
