@@ -55,7 +55,7 @@ class Start {
             val target = if ('=' in step) targets.firstOrNull() else targets.firstNotNullOfOrNull { view ->
                 generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable || it.parent is AdapterView<*> }
             }
-            val page = if (target == null) firstView(screens.last().get().window.decorView) { it is WebView } as WebView? else null
+            val page = if (target == null) (shown().firstOrNull { it is WebView } ?: firstView(screens.last().get().window.decorView) { it is WebView }) as WebView? else null
             if (page != null && '=' in step) {
                 pageFields[label] = step.substringAfter('=')
                 return@forEach

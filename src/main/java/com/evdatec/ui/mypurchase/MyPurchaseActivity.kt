@@ -3,6 +3,7 @@ package com.evdatec.ui.mypurchase
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
@@ -13,6 +14,7 @@ import app.ui.payment.PaymentMethodDialog
 import com.elvibex.simplemvp.BasePresenter
 import com.evdatec.Indigo
 import com.evdatec.R
+import com.evdatec.adapter.CalendarAdapter
 import com.evdatec.core.extensions.hide
 import com.evdatec.core.extensions.show
 import com.evdatec.data.dto.api.reservation.response.ParkingFeeItemResponse
@@ -33,12 +35,14 @@ import com.evdatec.ui.dialog.choosevehicle.ChooseVehicleDialogs
 import com.evdatec.ui.dialog.parkyougo.ParkYouGoDialogFragment
 import com.evdatec.ui.login.LoginActivity
 import com.evdatec.ui.map.MapMode
+import com.evdatec.ui.reservation.calendar.CalendarActivity
 import com.evdatec.ui.reservation.duration.DurationPickerActivity
 import com.evdatec.ui.signup.address.SignUpAddressActivity
 import com.evdatec.utils.reservation.ReservationValidator
 import com.evdatec.views.PurchaseParkingView
 import com.google.android.gms.wallet.PaymentData
 import payment.gpay.GooglePayHelper
+import payment.threeds.ThreeDsDialog
 import utils.DateUtils
 import utils.NetworkUtils.KeyboardUtils
 import vehicle.Vehicle
@@ -54,6 +58,7 @@ class MyPurchaseActivity : BaseActivity(), PurchaseScreenView {
         private const val EXTRA_MODE = "PURCHASE_MODE"
         private const val REQ_CODE_GOOGLE_PAY = 402
         private const val LOADING_ALPHA = 0.5f
+        private const val THREE_DS_DIALOG = "PURCHASE_3DS_DIALOG"
 
         private enum class Mode { ONE_TIME, TICKETS, WAITING_LIST, QUICK_PARK_NOW, QUICK_PARK_AGAIN }
 
@@ -446,7 +451,23 @@ class MyPurchaseActivity : BaseActivity(), PurchaseScreenView {
 
     override fun show3DsDialog(url: String) = show3DsDialog(url, "")
 
-    override fun show3DsDialog(url: String, data: String) = Unit
+    override fun show3DsDialog(url: String, data: String) {
+        ThreeDsDialog.newInstance(url, data).apply {
+            // It closes through the bank's answer alone
+            isCancelable = false
+            setListener(object : ThreeDsDialog.Listener {
+                override fun on3DUrlReturned(uri: Uri) {
+                    presenter.onPayment3DUrlReceived(uri)
+                    dismiss()
+                }
+
+                override fun on3DUrlError() {
+                    presenter.onPayment3DDialogCancelled()
+                    dismiss()
+                }
+            })
+        }.show(supportFragmentManager, THREE_DS_DIALOG)
+    }
 
     override fun showQuickParkNow() = openDurationPickerPage()
 
@@ -498,7 +519,8 @@ class MyPurchaseActivity : BaseActivity(), PurchaseScreenView {
         startActivity(CarParkActivity.createIntent(this, carPark, false, MapMode.SELECTABLE_MODE))
     }
 
-    override fun openDurationCalendarPageSingle(parkingTime: ParkingTime?) = Unit
+    override fun openDurationCalendarPageSingle(parkingTime: ParkingTime?) =
+        durationLauncher.launch(CalendarActivity.createIntentWithOptions(this, CalendarAdapter.SelectionType.SINGLE, parkingTime))
 
     override fun openDurationPickerPage() = durationLauncher.launch(DurationPickerActivity.createIntent(this))
 

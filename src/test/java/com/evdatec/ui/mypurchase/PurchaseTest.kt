@@ -7,6 +7,10 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.SeekBar
 import android.widget.TextView
+import android.webkit.WebView
+import com.evdatec.HostedWebForm
+import com.evdatec.model.parcel.payment.ParkingPassParcel
+import payment.threeds.ThreeDsDialog
 import com.evdatec.Indigo
 import com.evdatec.R
 import com.evdatec.designsystem.view.mypurchase.PromoCodeView
@@ -63,9 +67,29 @@ class PurchaseTest {
         Robolectric.buildActivity(ThankYouActivity::class.java, thanks).setup().use {
             assertTrue(it.get().findViewById<View>(R.id.parkingPassButton).isShown)
         }
+        @Suppress("DEPRECATION")
+        val reservationId = thanks.getParcelableExtra<ParkingPassParcel>("PASS")!!.parkingPassUrl!!.substringAfterLast('/')
 
         onActivePage { _, list ->
-            awaitMainThread { list.laidOutRows().count { it.findViewById<TextView?>(R.id.carParkName)?.text?.toString() == "Harbour Front" } == 2 }
+            awaitMainThread { list.laidOutRows().any { it.findViewById<TextView?>(R.id.reservationNumber)?.text?.toString() == reservationId } }
+        }
+    }
+
+    @Test
+    fun aCardItsBankChallengesIsPaidOnceTheBanksCodeIsGiven() {
+        allowLocation()
+        signInWithStandInAccount()
+        val purchase = parkAgain()
+        Indigo.appServices.reservationScreen.setCreditCard(CreditCard(cardIdV3 = "CC-3220"))
+
+        Robolectric.buildActivity(MyPurchaseActivity::class.java, purchase).setup().use { screen ->
+            slide(screen.get())
+            awaitMainThread { screen.get().supportFragmentManager.fragments.any { it is ThreeDsDialog } }
+            val page = screen.get().supportFragmentManager.fragments.first { it is ThreeDsDialog }.view as WebView
+            assertNull(shadowOf(screen.get()).peekNextStartedActivity())
+            HostedWebForm.submit(page, mapOf("Verification code" to "123456"))
+            awaitMainThread { shadowOf(screen.get()).peekNextStartedActivity() != null }
+            assertEquals(ThankYouActivity::class.java.name, shadowOf(screen.get()).nextStartedActivity.component?.className)
         }
     }
 
