@@ -409,6 +409,8 @@ class MyPurchaseActivity : BaseActivity(), PurchaseScreenView {
         finish()
     }
 
+    // The screen has no expandable sections, summary or flight-number fields, and its price
+    // breakdown screen is not in the build yet: these show nothing.
     override fun showSuccessScreen() = Unit
 
     override fun setParkingPass(parkingPass: ParkingPassParcel, isEnabled: Boolean) = showPurchaseResult(parkingPass, false)
