@@ -437,7 +437,10 @@ class MyPurchaseActivity : BaseActivity(), PurchaseScreenView {
 
     override fun showCarParkUnavailable() = setErrorText(getString(R.string.car_park_closed))
 
-    override fun showLoginHint() = setErrorText(getString(R.string.promocode_login))
+    // The payment row says it: the purchase's later calls reset the subtitle.
+    override fun showLoginHint() {
+        binding.endInfoView.text = getString(R.string.purchase_login_hint)
+    }
 
     override fun showPixQrCode() = Unit
 

@@ -13,7 +13,11 @@ import com.evdatec.model.parcel.payment.ParkingPassParcel
 import payment.threeds.ThreeDsDialog
 import com.evdatec.Indigo
 import com.evdatec.R
+import com.evdatec.domain.model.reservation.DisplayRateDomainModel
+import com.evdatec.domain.model.reservation.ReservationType
+import com.evdatec.ui.login.LoginActivity
 import com.evdatec.designsystem.view.mypurchase.PromoCodeView
+import com.evdatec.designsystem.view.mypurchase.PurchaseInfoView
 import com.evdatec.domain.model.account.CreditCard
 import com.evdatec.ui.activities.page.reservations.onActivePage
 import com.evdatec.ui.allowLocation
@@ -34,6 +38,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -119,6 +124,20 @@ class PurchaseTest {
             assertEquals("The card was refused. Choose another card.",
                 ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
             assertNull(shadowOf(screen.get()).peekNextStartedActivity())
+        }
+    }
+
+    @Test
+    fun signedOutThePurchaseAsksForTheLoginBeforeItsPayment() {
+        Indigo.appServices.reservationScreen.run {
+            clearSelection()
+            showRates(DisplayRateDomainModel(rateId = "RATE-2H", rateName = "Two hours", amount = 5.0, locationId = "10"))
+            setReservationType(ReservationType.BOOK_IN_ADVANCE)
+        }
+        Robolectric.buildActivity(MyPurchaseActivity::class.java, MyPurchaseActivity.createIntent(RuntimeEnvironment.getApplication())).setup().use { screen ->
+            assertEquals(screen.get().getString(R.string.purchase_login_hint), screen.get().findViewById<PurchaseInfoView>(R.id.endInfoView).text.toString())
+            screen.get().findViewById<View>(R.id.endInfoView).performClick()
+            assertEquals(LoginActivity::class.java.name, shadowOf(screen.get()).nextStartedActivity.component?.className)
         }
     }
 
