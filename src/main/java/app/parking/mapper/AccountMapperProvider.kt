@@ -2,6 +2,7 @@ package app.parking.mapper
 
 import com.evdatec.data.dto.api.account.response.AccountApiCallResponse
 import com.evdatec.domain.model.account.AccountModel
+import com.evdatec.domain.model.account.Address
 import com.evdatec.domain.model.account.ParkingIndividualDetail
 import com.evdatec.domain.model.account.UserInfo
 
@@ -19,6 +20,8 @@ object AccountMapperProvider {
                     lastName = it.lastName.orEmpty(),
                     phone = it.phone.orEmpty(),
                     documentNumber = it.documentNumber.orEmpty(),
+                    billingAddress = it.billingAddress?.toAddress() ?: Address(),
+                    deliveryAddress = it.homeAddress?.toAddress() ?: Address(),
                 ),
                 accountKey = it.accountKey,
                 creditCards = it.creditCards.orEmpty(),

@@ -47,6 +47,7 @@ data class SubscriptionCarPark(
             isBillable = carPark.isBillable,
             externalSeasonTicketUrl = carPark.externalSeasonTicketUrl,
             isExternalBooking = CarParkDataMapper.isExternalSeasonTicket(carPark),
+            number = carPark.grsId,
         )
 
         @JvmStatic

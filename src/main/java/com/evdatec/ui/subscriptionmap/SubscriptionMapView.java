@@ -83,8 +83,9 @@ public interface SubscriptionMapView extends MvpView {
         showSearchProgress();
     }
 
+    /** While a car park's pass is booked, its start date is asked for; the date's answer books it. */
     default void showLoading() {
-        showCarParkList();
+        openCalendar();
     }
 
     /**

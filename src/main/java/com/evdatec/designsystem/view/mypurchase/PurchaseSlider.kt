@@ -1,6 +1,7 @@
 package com.evdatec.designsystem.view.mypurchase
 
 import android.content.Context
+import com.evdatec.R
 import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.FrameLayout
@@ -35,6 +36,8 @@ class PurchaseSlider @JvmOverloads constructor(
         seekBar.max = MAX
         addView(seekBar, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         addView(label, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
+        // A screen that names its slide otherwise sets its own text.
+        label.setText(R.string.booking_confirm)
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(bar: SeekBar, progress: Int, fromUser: Boolean) = Unit
 

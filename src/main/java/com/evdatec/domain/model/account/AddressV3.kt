@@ -1,5 +1,7 @@
 package com.evdatec.domain.model.account
 
+import com.evdatec.domain.model.location.Country
+
 /** The kinds of address that a v3 account holds. */
 enum class AddressType { BILLING, HOME }
 
@@ -19,4 +21,6 @@ data class AddressV3(
         address.addressLine1, address.addressLine2, address.postalCode, address.city,
         address.district, address.streetNr, address.state, address.country?.countryCode, type,
     )
+
+    fun toAddress() = Address(addressLine1, addressLine2, postalCode, city, district, streetNumber, state, Country.fromCountryCode(country))
 }

@@ -1,5 +1,6 @@
 package com.evdatec.data.dto.api.account.v3.response
 
+import com.evdatec.domain.model.account.AddressV3
 import com.evdatec.domain.model.account.CreditCard
 import com.evdatec.domain.model.account.Promotion
 import vehicle.Vehicle
@@ -17,4 +18,6 @@ data class AccountDataV3Response(
     val vehicles: List<Vehicle>? = null,
     val promotions: List<Promotion>? = null,
     val creditCards: List<CreditCard>? = null,
+    val billingAddress: AddressV3? = null,
+    val homeAddress: AddressV3? = null,
 )
