@@ -161,8 +161,8 @@ class PurchaseTest {
 }
 
 /** Drags the purchase slide's thumb to its end, as a user pays. */
-fun slide(screen: Activity) {
-    val thumb = firstView(screen.findViewById(R.id.slider)) { it is SeekBar } as SeekBar
+fun slide(screen: Activity, slider: Int = R.id.slider) {
+    val thumb = firstView(screen.findViewById(slider)) { it is SeekBar } as SeekBar
     shadowOf(thumb).onSeekBarChangeListener.run {
         onStartTrackingTouch(thumb)
         thumb.progress = thumb.max

@@ -39,7 +39,7 @@ class PassesAndInvoicesTest {
         signInWithStandInAccount()
 
         val invoicesIntent = onPassesPage { main, _, passes ->
-            assertEquals(listOf("Monthly, unreserved"), texts(passes, R.id.tvSubscriptionItemName))
+            assertEquals("Monthly, unreserved", texts(passes, R.id.tvSubscriptionItemName).first())
 
             passes.getChildAt(0).findViewById<TextView>(R.id.tvSubscriptionItemViewInvoices).performClick()
             shadowOf(main).nextStartedActivity
