@@ -158,7 +158,6 @@ class MyPurchaseActivity : BaseActivity(), PurchaseScreenView {
         validityInfoView.setOnClickListener { presenter.showProductSelector() }
         priceInfoView.setOnClickListener { presenter.onTotalPriceClicked() }
         gPayButton.setOnViewClicked { presenter.onPaymentSlideFinished() }
-        slider.setEnabledText(R.string.booking_confirm)
         slider.setListener(object : PurchaseSlider.Listener {
             override fun onSlideStart() = Unit
             override fun onSlideFinished() = presenter.onPaymentSlideFinished()
