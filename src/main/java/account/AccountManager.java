@@ -296,6 +296,10 @@ public interface AccountManager {
         return getAnalyticsParams();
     }
 
+    default Map<String, String> getSelectedProduct() {
+        return getAnalyticsParams();
+    }
+
     default Map<String, String> getAnalyticsUserData() {
         return getAnalyticsParams();
     }

@@ -77,6 +77,7 @@ interface ReservationsApi {
     fun clearPending() = cancelMultipleRates()
     fun fetchLocationFields(requestBody: GetLocationFieldsRequest, listener: ApiResultListener) = getLocationFields(requestBody, listener)
     fun searchParkingEvents(query: Map<String, String>, listener: ApiResultListener) = getByQuery(query, listener)
+    fun getEvents(query: Map<String, String>, listener: ApiResultListener) = getByQuery(query, listener)
     fun getDisplayRate(requestBody: RateCriteriaRequest, listener: ApiResultListener) = getRates(requestBody, listener)
     fun getLocationDataBind(requestBody: LocationDataBindRequest, listener: ApiResultListener) = bindLocationData(requestBody, listener)
     fun cancelPendingRequests() = cancelQueryCall()

@@ -101,6 +101,11 @@ class DateUtils {
 
         fun formatEndDate(dateTime: time.DateTime): String = toIsoDate(dateTime)
 
+        // The event chooser's names for the two above.
+        fun formatStart(dateTime: time.DateTime): String = formatStartDate(dateTime)
+
+        fun formatEnd(dateTime: time.DateTime): String = formatEndDate(dateTime)
+
         fun toIsoDate(dateTime: time.DateTime): String = dateTime.format(QUERY_DATE_PATTERN, Locale.US)
 
         private const val QUERY_DATE_PATTERN = "yyyy-MM-dd'T'HH:mm:ss"

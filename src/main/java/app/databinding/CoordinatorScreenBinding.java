@@ -63,6 +63,32 @@ public final class CoordinatorScreenBinding implements ViewBinding {
         return this.rootView;
     }
 
+    // The event chooser reads the root, the list, the info text and the loading frame under these names.
+    @NonNull
+    public CoordinatorLayout getRootView() {
+        return this.rootView;
+    }
+
+    @NonNull
+    public RecyclerView getEventChooserList() {
+        return this.recyclerView;
+    }
+
+    @NonNull
+    public TextView getEventChooserInfo() {
+        return this.titleText;
+    }
+
+    @NonNull
+    public FrameLayout getEventChooserLoading() {
+        return this.firstFrame;
+    }
+
+    @NonNull
+    public static CoordinatorScreenBinding inflateDefault(@NonNull LayoutInflater inflater) {
+        return inflate(inflater);
+    }
+
     @NonNull
     public static CoordinatorScreenBinding inflate(@NonNull LayoutInflater inflater) {
         // With no parent, the root element's layout_ attributes are not turned into layout params.

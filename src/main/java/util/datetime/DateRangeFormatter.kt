@@ -7,6 +7,8 @@ import utils.DateUtils
 
 object DateRangeFormatter {
 
+    fun getInstance() = this
+
     fun formatRange(context: Context, chosenFromTime: DateTime, chosenToTime: DateTime): String {
         // When both ends are equal, a single full date is shown instead of a range.
         return if (chosenFromTime == chosenToTime) {

@@ -31,6 +31,8 @@ object DisplayRateMapper {
 
     fun mapper() = this
 
+    fun getInstance() = this
+
     fun ticketInfoMapper() = this
 
     fun paymentMapper() = this
@@ -39,6 +41,10 @@ object DisplayRateMapper {
 
     /** A reservation item is kept as it comes: ExtendDetails reads its fields. */
     fun map(from: ReservationItemResponse) = from
+
+    /** An answer that didn't parse maps to no rate. */
+    @JvmName("mapOptional")
+    fun map(from: DisplayRateResponse?): DisplayRateDomainModel? = from?.let { map(it) }
 
     fun map(from: UpSellProductsResponse.Option) =
         UpSellProductDomainModel(from.rateId, from.rateName, from.additionalAmount ?: BigDecimal.ZERO)

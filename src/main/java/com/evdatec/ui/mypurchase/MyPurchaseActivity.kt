@@ -36,6 +36,7 @@ import com.evdatec.ui.dialog.parkyougo.ParkYouGoDialogFragment
 import com.evdatec.ui.login.LoginActivity
 import com.evdatec.ui.map.MapMode
 import com.evdatec.ui.reservation.calendar.CalendarActivity
+import com.evdatec.ui.reservation.eventchooser.EventChooserActivity
 import com.evdatec.ui.reservation.duration.DurationPickerActivity
 import com.evdatec.ui.signup.address.SignUpAddressActivity
 import com.evdatec.utils.reservation.ReservationValidator
@@ -85,6 +86,9 @@ class MyPurchaseActivity : BaseActivity(), PurchaseScreenView {
     }
     private val durationLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         if (it.resultCode == Activity.RESULT_OK) presenter.onDurationSelected()
+    }
+    private val eventLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        if (it.resultCode == Activity.RESULT_OK) presenter.onProductSelected()
     }
 
     override fun callSetupPresenter() {
@@ -528,7 +532,7 @@ class MyPurchaseActivity : BaseActivity(), PurchaseScreenView {
 
     override fun openDurationPickerPage() = durationLauncher.launch(DurationPickerActivity.createIntent(this))
 
-    override fun openEventChooserPage(locationId: String) = Unit
+    override fun openEventChooserPage(locationId: String) = eventLauncher.launch(EventChooserActivity.newIntent(this, locationId))
 
     override fun openLoginPage() {
         startActivity(LoginActivity.newIntent(this, false))

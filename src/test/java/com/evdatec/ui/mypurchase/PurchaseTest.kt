@@ -29,6 +29,8 @@ import com.evdatec.ui.login.awaitMainThread
 import com.evdatec.ui.textsOf
 import com.evdatec.ui.login.signInWithStandInAccount
 import com.evdatec.ui.mainpage.MainActivity
+import com.evdatec.ui.reservation.eventchooser.EventChooserActivity
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -77,6 +79,31 @@ class PurchaseTest {
 
         onActivePage { _, list ->
             awaitMainThread { list.laidOutRows().any { it.findViewById<TextView?>(R.id.reservationNumber)?.text?.toString() == reservationId } }
+        }
+    }
+
+    @Test
+    fun anEventChosenOnThePurchaseScreenIsPaidAtItsRate() {
+        allowLocation()
+        signInWithStandInAccount()
+        Robolectric.buildActivity(MyPurchaseActivity::class.java, parkAgain()).setup().use { screen ->
+            (firstView(screen.get().findViewById(R.id.parkingView)) { it is TextView && it.text == "Event" } as View).performClick()
+            val asked = shadowOf(screen.get()).nextStartedActivity
+            assertEquals(EventChooserActivity::class.java.name, asked.component?.className)
+            val result = Robolectric.buildActivity(EventChooserActivity::class.java, asked).setup().use { chooser ->
+                val list = chooser.get().findViewById<RecyclerView>(R.id.eventChooserList)
+                awaitMainThread { list.laidOutRows().isNotEmpty() }
+                assertTrue("Harbour Lights Concert" in textsOf(list.laidOutRows().single()))
+                list.laidOutRows().single().performClick()
+                (firstView(chooser.get().findViewById(R.id.eventChooserButton)) { it is Button } as Button).performClick()
+                awaitMainThread { chooser.get().isFinishing }
+                shadowOf(chooser.get()).resultCode
+            }
+            shadowOf(screen.get()).receiveResult(asked, result, null)
+            awaitMainThread { textOf(screen.get().findViewById(R.id.priceInfoView)) == "$18.00" }
+            slide(screen.get())
+            awaitMainThread { shadowOf(screen.get()).peekNextStartedActivity() != null }
+            assertEquals(ThankYouActivity::class.java.name, shadowOf(screen.get()).nextStartedActivity.component?.className)
         }
     }
 

@@ -54,4 +54,6 @@ class FilterChipButton @JvmOverloads constructor(
         setOnClearListener(onClear)
         setOnClickListener { onClick() }
     }
+
+    fun setActions(onClick: () -> Unit, onDateRetry: () -> Unit) = setCallbacks(onClick, onDateRetry)
 }

@@ -9,7 +9,7 @@ data class Event(
     val locationId: String = "",
     val locationName: String = "",
     val fromDate: String = "",
-    val toDate: String? = null,
+    val toDate: String = "",
     val rateId: String? = null,
     val rateName: String = "",
     val amount: BigDecimal? = null,

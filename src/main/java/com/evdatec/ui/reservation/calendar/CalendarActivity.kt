@@ -357,6 +357,11 @@ class CalendarActivity : BaseActivity(), ReservationDateTimeView, CalendarAdapte
             }
         }
 
+        // The event chooser's names for createIntent and getParkingTimeFromIntent.
+        fun newIntent(context: Context, calendarSelectionType: CalendarAdapter.SelectionType) = createIntent(context, calendarSelectionType)
+
+        fun parkingTimeFrom(intent: Intent?) = getParkingTimeFromIntent(intent)
+
         /**
          * Returns null when the intent or its extras are missing.
          */

@@ -2,6 +2,7 @@ package com.evdatec.ui.reservation.eventchooser;
 
 import com.elvibex.simplemvp.MvpView;
 import com.evdatec.designsystem.view.button.ButtonState;
+import com.evdatec.domain.model.event.Event;
 import com.evdatec.domain.model.reservation.ParkingTime;
 
 import java.util.List;
@@ -9,10 +10,7 @@ import java.util.List;
 public interface EventChooserDialogView extends MvpView {
   void setDoneButtonState(ButtonState buttonState);
 
-  /**
-   * This is a raw List, so element types go unchecked.
-   */
-  void setEventList(List events);
+  void setEventList(List<Event> events);
 
   void showEventDetails();
 

@@ -16,7 +16,7 @@ abstract class EventChooserPresenter2 : BasePresenter<EventChooserDialogView, Ev
 
     abstract fun onEventChosen(event: Event?)
 
-    abstract fun onParkingTimeChanged(parkingTime: ParkingTime)
+    abstract fun onParkingTimeChanged(parkingTime: ParkingTime?)
 
     abstract fun onContinueClicked()
 

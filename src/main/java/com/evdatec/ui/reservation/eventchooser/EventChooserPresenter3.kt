@@ -1,6 +1,6 @@
 package com.evdatec.ui.reservation.eventchooser
 
-import org.threeten.bp.ZonedDateTime
+import time.DateTime
 import com.evdatec.designsystem.view.button.ButtonState
 import com.evdatec.domain.model.event.Event
 import com.evdatec.domain.model.reservation.DisplayRateDomainModel
@@ -46,8 +46,8 @@ class EventChooserPresenter3(
     private fun saveParkingTimes(fromDate: String, toDate: String) {
         val timeZoneId = reservation.parkingLocation?.timeZoneId
 
-        val parkingStart = ZonedDateTime.g0(appendTimeZone(fromDate, timeZoneId))
-        val parkingEnd = ZonedDateTime.g0(appendTimeZone(toDate, timeZoneId))
+        val parkingStart = DateTime.parse(appendTimeZone(fromDate, timeZoneId))
+        val parkingEnd = DateTime.parse(appendTimeZone(toDate, timeZoneId))
 
         reservationManager.reservation.setParkingTimes(parkingStart, parkingEnd)
     }

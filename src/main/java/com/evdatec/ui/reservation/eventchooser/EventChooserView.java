@@ -7,10 +7,7 @@ import com.evdatec.domain.model.reservation.DisplayRateDomainModel;
 import java.util.List;
 
 public interface EventChooserView extends Presenter {
-  /**
-   * This is a raw List, so element types go unchecked.
-   */
-  void setEvents(List events);
+  void setEvents(List<Event> events);
 
   void showEvents();
 
