@@ -7,6 +7,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.AdapterView
@@ -51,7 +52,13 @@ class Start {
         follow()
         System.getProperty("taps").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }.forEach { step ->
             val label = step.substringBefore('=')
-            val targets = shown().filter { it is TextView && (it.text.toString() == label || it.hint?.toString() == label) || it.contentDescription?.toString() == label || "#${idName(it)}" == label }
+            val labelled = { shown().filter { it is TextView && (it.text.toString() == label || it.hint?.toString() == label) || it.contentDescription?.toString() == label || "#${idName(it)}" == label } }
+            // A label below a list's shown rows: the user scrolls the screen's lists to their end
+            val targets = labelled().ifEmpty {
+                shown().filterIsInstance<RecyclerView>().forEach { it.scrollToPosition((it.adapter?.itemCount ?: 1) - 1) }
+                shadowOf(Looper.getMainLooper()).idle()
+                labelled()
+            }
             val target = if ('=' in step) targets.firstOrNull() else targets.firstNotNullOfOrNull { view ->
                 generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable || it.parent is AdapterView<*> }
             }
@@ -151,7 +158,8 @@ class Start {
         return listOfNotNull(dialog, screens.last().get().window.decorView).flatMap { shown(it) }
     }
 
-    private fun idName(view: View) = if (view.id > 0) view.resources.getResourceEntryName(view.id) else null
+    // A view's id from View.generateViewId() names no resource
+    private fun idName(view: View) = if (view.id > 0) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
 
     private fun shown(view: View): List<View> = when {
         view.visibility != View.VISIBLE -> emptyList()

@@ -2,7 +2,16 @@ package com.evdatec.ui.activities.page.subscriptions
 
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.view.View
 import android.widget.Button
+import android.widget.TextView
+import com.evdatec.domain.model.reservation.ParkingTime
+import com.evdatec.model.mapper.SubscriptionDataMapper
+import com.evdatec.ui.subscriptionproducts.SubscriptionProductsActivity
+import com.evdatec.ui.subscriptionproducts.WaitListAddedActivity
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Shadows.shadowOf
+import org.threeten.bp.ZonedDateTime
 import androidx.recyclerview.widget.RecyclerView
 import com.evdatec.Indigo
 import com.evdatec.R
@@ -24,10 +33,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * A pass wait list (J26): My activity's passes, opened as the app opens them after joining a wait
- * list, show the account's wait list with its place; leaving it removes it.
+ * list, show the account's wait list with its place; leaving it removes it. A product sold only
+ * through its wait list is joined from the pass products (J29) and then listed there.
  */
 @RunWith(RobolectricTestRunner::class)
 class PassWaitListTest {
@@ -39,20 +50,54 @@ class PassWaitListTest {
     fun theWaitListShowsItsPlaceAndIsLeft() {
         signInWithStandInAccount()
         allowLocation()
+        onWaitListPage { list ->
+            awaitMainThread { list.laidOutRows().any { "Monthly reserved" in textsOf(it) } }
+            val row = list.laidOutRows().single { "Monthly reserved" in textsOf(it) }
+            assertTrue(textsOf(row).toString(), "Harbour Front" in textsOf(row) && "Place on the wait list: 3" in textsOf(row))
+
+            row.findViewById<Button>(R.id.waitListLeave).performClick()
+            (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+            awaitMainThread { list.laidOutRows().none { "Monthly reserved" in textsOf(it) } }
+            assertTrue(list.laidOutRows().none { "Monthly reserved" in textsOf(it) })
+        }
+    }
+
+    @Test
+    fun aProductSoldThroughItsWaitListIsJoinedAndThenListed() {
+        signInWithStandInAccount()
+        allowLocation()
+        val carPark = SubscriptionDataMapper.mapToSubscriptionCarParkList(runBlocking { Indigo.getAppServices().subscriptionApi().fetchRates(43.641, -79.379, 25) })
+            .single { it.name == "Harbour Front" }
+        val start = ZonedDateTime.now().plusDays(3)
+        val products = SubscriptionProductsActivity.createIntent(RuntimeEnvironment.getApplication(), ParkingTime(start, start), carPark)
+        val added = Robolectric.buildActivity(SubscriptionProductsActivity::class.java, products).setup().use { screen ->
+            val list = screen.get().findViewById<RecyclerView>(R.id.rvProducts)
+            val join = screen.get().getString(R.string.products_join_wait_list)
+            awaitMainThread {
+                list.scrollToPosition((list.adapter?.itemCount ?: 1) - 1)
+                list.laidOutRows().any { join in textsOf(it) }
+            }
+            val button = firstView(list.laidOutRows().first { join in textsOf(it) }) { it is TextView && it.text == join }!!
+            generateSequence(button) { it.parent as? View }.first { it.isClickable }.performClick()
+            (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            awaitMainThread { shadowOf(screen.get()).peekNextStartedActivity() != null }
+            shadowOf(screen.get()).nextStartedActivity
+        }
+        assertEquals(WaitListAddedActivity::class.java.name, added.component?.className)
+        onWaitListPage { list ->
+            awaitMainThread { list.laidOutRows().any { "Monthly, nights" in textsOf(it) } }
+            assertTrue(list.laidOutRows().any { "Monthly, nights" in textsOf(it) })
+        }
+    }
+
+    /** My activity's passes on their wait-list page, as the app opens them after a wait list is joined. */
+    private fun onWaitListPage(block: (RecyclerView) -> Unit) {
         Indigo.appServices().waitingListPurchases.setPurchaseState(WaitingListPurchaseState.ADDED_TO_LIST)
         val intent = MainActivity.createIntent(RuntimeEnvironment.getApplication(), showMyActivity = true, isSubscriptionFlow = true)
         Robolectric.buildActivity(MainActivity::class.java, intent).setup().use { main ->
             val page = firstView(main.get().window.decorView) { it is SubscriptionsView2 } as SubscriptionsView2
-            val list = page.findViewById<RecyclerView>(R.id.myActivitiesSubRecyclerView)
-            awaitMainThread { list.laidOutRows().isNotEmpty() }
-            val row = textsOf(list.laidOutRows().single())
-            assertTrue(row.toString(), "Monthly reserved" in row && "Harbour Front" in row && "Place on the wait list: 3" in row)
-
-            list.laidOutRows().single().findViewById<Button>(R.id.waitListLeave).performClick()
-            (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-
-            awaitMainThread { list.laidOutRows().isEmpty() }
-            assertEquals(0, list.adapter?.itemCount)
+            block(page.findViewById(R.id.myActivitiesSubRecyclerView))
         }
     }
 }

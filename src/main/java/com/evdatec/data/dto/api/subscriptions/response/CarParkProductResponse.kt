@@ -16,9 +16,14 @@ class CarParkProductResponse(
         @SerializedName("credentialType") val credentialType: String?,
         @SerializedName("waitListId") val waitListId: String?,
         @SerializedName("availableWaitListQty") val availableWaitListQty: Int?,
+        /** A product sold only through its waiting list comes with its rate plans. */
+        @SerializedName("ratePlans") val ratePlans: List<ProductRatePlansResponse.RatePlan>?,
     ) {
         fun toDomain() = SubscriptionProductDomainModel(
             code, name, description, available, credentialType, waitListId, availableWaitListQty,
+            ratePlans.orEmpty().map {
+                it.mapToSubscriptionRate("", name, description, available, credentialType, waitListId, availableWaitListQty)
+            },
         )
     }
 
