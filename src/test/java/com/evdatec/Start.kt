@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.AdapterView
+import android.widget.EditText
 import android.widget.RatingBar
 import android.widget.SeekBar
 import android.widget.TextView
@@ -59,7 +60,7 @@ class Start {
                 shadowOf(Looper.getMainLooper()).idle()
                 labelled()
             }
-            val target = if ('=' in step) targets.firstOrNull() else targets.firstNotNullOfOrNull { view ->
+            val target = if ('=' in step) targets.firstOrNull { it is EditText } ?: targets.firstOrNull() else targets.firstNotNullOfOrNull { view ->
                 generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable || it.parent is AdapterView<*> }
             }
             val page = if (target == null) (shown().firstOrNull { it is WebView } ?: firstView(screens.last().get().window.decorView) { it is WebView }) as WebView? else null

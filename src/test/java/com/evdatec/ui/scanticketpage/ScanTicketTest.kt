@@ -4,7 +4,10 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.EditText
+import com.evdatec.ui.firstView
+import com.evdatec.ui.mypurchase.promocode.PromoCodeActivity
 import android.widget.ListView
 import android.widget.TextView
 import com.evdatec.ui.confirmation.ThankYouActivity
@@ -71,6 +74,22 @@ class ScanTicketTest {
         awaitMainThread { refused in textsOf(screen.window.decorView) }
         assertTrue(refused in textsOf(screen.window.decorView))
         assertNull(startedScreen(screen))
+    }
+
+    @Test
+    fun aTicketPromoCodeTakesItsDiscountOffTheAmountDue() = onTicketAtHarbourFront("4711002") { screen ->
+        val total = screen.findViewById<TextView>(R.id.tvTicketTotalPrice)
+        assertEquals("CA$9.00", total.text.toString())
+        screen.findViewById<View>(R.id.pivTicketPromoCodeItem).performClick()
+        val asked = generateSequence { shadowOf(screen).nextStartedActivity }.first { it.component?.className == PromoCodeActivity::class.java.name }
+        Robolectric.buildActivity(PromoCodeActivity::class.java, asked).setup().use { promo ->
+            (firstView(promo.get().window.decorView) { it is EditText } as EditText).setText("TICKET5")
+            (firstView(promo.get().findViewById(R.id.applyButton)) { it is Button } as Button).performClick()
+            awaitMainThread { promo.get().isFinishing }
+            shadowOf(screen).receiveResult(asked, shadowOf(promo.get()).resultCode, shadowOf(promo.get()).resultIntent)
+        }
+        awaitMainThread { total.text.toString() == "CA$4.00" }
+        assertEquals("CA$4.00", total.text.toString())
     }
 
     /**

@@ -39,7 +39,7 @@ class TicketPromoCodeModel(
   private val reservationApi = reservationAPI
 
   override fun redeemPromoCode(promoCode: String) {
-    val ticketId = ticketManager.reservationId
+    val ticketId = ticketManager.ticketNumber
     // The car park is looked up only once a ticket id exists.
     val carParkId = if (ticketId != null) ticketManager.getCarPark()?.grsId else null
     // Without both ids no request is made and no callback reaches the presenter.
