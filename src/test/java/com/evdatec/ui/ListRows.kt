@@ -3,6 +3,7 @@ package com.evdatec.ui
 import android.Manifest.permission.ACCESS_COARSE_LOCATION
 import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.app.Activity
+import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -10,13 +11,19 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.evdatec.Indigo
 import com.evdatec.R
+import com.evdatec.domain.model.reservation.ParkingTime
+import com.evdatec.model.mapper.SubscriptionDataMapper
+import com.evdatec.ui.subscriptionproducts.SubscriptionProductsActivity
+import kotlinx.coroutines.runBlocking
 import com.evdatec.ui.activities.page.subscriptions.SubscriptionsPageView
 import com.evdatec.ui.login.awaitMainThread
 import com.evdatec.ui.mainpage.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.threeten.bp.ZonedDateTime
 
 /** The first of a view and the views within it (depth first) that matches, whether shown or not. */
 fun firstView(view: View, match: (View) -> Boolean): View? = when {
@@ -53,6 +60,13 @@ fun <T> onPassesPage(block: (Activity, SubscriptionsPageView, RecyclerView) -> T
         awaitMainThread { passes.laidOutRows().isNotEmpty() }
         block(main.get(), page, passes)
     }
+}
+
+/** The pass products of Harbour Front from a start day, as the pass map opens them for that car park. */
+fun harbourFrontPassProducts(start: ZonedDateTime): Intent {
+    val carPark = SubscriptionDataMapper.mapToSubscriptionCarParkList(runBlocking { Indigo.getAppServices().subscriptionApi().fetchRates(43.641, -79.379, 25) })
+        .single { it.name == "Harbour Front" }
+    return SubscriptionProductsActivity.createIntent(RuntimeEnvironment.getApplication(), ParkingTime(start, start), carPark)
 }
 
 /** The device lets the app use its location, so the main page doesn't ask for it. */

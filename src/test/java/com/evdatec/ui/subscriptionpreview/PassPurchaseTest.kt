@@ -5,13 +5,11 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.evdatec.Indigo
 import com.evdatec.R
-import com.evdatec.domain.model.reservation.ParkingTime
-import com.evdatec.model.mapper.SubscriptionDataMapper
 import com.evdatec.ui.allowLocation
 import com.evdatec.ui.confirmation.ThankYouActivity
 import com.evdatec.ui.firstView
+import com.evdatec.ui.harbourFrontPassProducts
 import com.evdatec.ui.laidOutRows
 import com.evdatec.ui.onPassesPage
 import com.evdatec.ui.login.awaitMainThread
@@ -20,7 +18,6 @@ import com.evdatec.ui.mypurchase.slide
 import com.evdatec.ui.signup.address.SignUpAddressActivity
 import com.evdatec.ui.subscriptionproducts.SubscriptionProductsActivity
 import com.evdatec.ui.textsOf
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -28,7 +25,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.threeten.bp.ZonedDateTime
 
@@ -47,12 +43,8 @@ class PassPurchaseTest {
     fun aPassBoughtThroughThePreviewIsTheAccounts() {
         signInWithStandInAccount()
         allowLocation()
-        val services = Indigo.getAppServices()
-        val carPark = SubscriptionDataMapper.mapToSubscriptionCarParkList(runBlocking { services.subscriptionApi().fetchRates(43.641, -79.379, 25) })
-            .single { it.name == "Harbour Front" }
         // the first of next month, so the first invoice is a whole month; a day chosen on the calendar starts and ends the time
-        val start = ZonedDateTime.now().plusMonths(1).withDayOfMonth(1).toLocalDate().atStartOfDay(ZonedDateTime.now().zone)
-        val products = SubscriptionProductsActivity.createIntent(RuntimeEnvironment.getApplication(), ParkingTime(start, start), carPark)
+        val products = harbourFrontPassProducts(ZonedDateTime.now().plusMonths(1).withDayOfMonth(1).toLocalDate().atStartOfDay(ZonedDateTime.now().zone))
 
         val preview = Robolectric.buildActivity(SubscriptionProductsActivity::class.java, products).setup().use { screen ->
             val list = screen.get().findViewById<RecyclerView>(R.id.rvProducts)

@@ -5,11 +5,8 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import com.evdatec.domain.model.reservation.ParkingTime
-import com.evdatec.model.mapper.SubscriptionDataMapper
 import com.evdatec.ui.subscriptionproducts.SubscriptionProductsActivity
 import com.evdatec.ui.subscriptionproducts.WaitListAddedActivity
-import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 import org.threeten.bp.ZonedDateTime
 import androidx.recyclerview.widget.RecyclerView
@@ -18,6 +15,7 @@ import com.evdatec.R
 import com.evdatec.domain.model.waitinglist.WaitingListPurchaseState
 import com.evdatec.ui.allowLocation
 import com.evdatec.ui.firstView
+import com.evdatec.ui.harbourFrontPassProducts
 import com.evdatec.ui.laidOutRows
 import com.evdatec.ui.login.awaitMainThread
 import com.evdatec.ui.login.signInWithStandInAccount
@@ -67,17 +65,11 @@ class PassWaitListTest {
     fun aProductSoldThroughItsWaitListIsJoinedAndThenListed() {
         signInWithStandInAccount()
         allowLocation()
-        val carPark = SubscriptionDataMapper.mapToSubscriptionCarParkList(runBlocking { Indigo.getAppServices().subscriptionApi().fetchRates(43.641, -79.379, 25) })
-            .single { it.name == "Harbour Front" }
-        val start = ZonedDateTime.now().plusDays(3)
-        val products = SubscriptionProductsActivity.createIntent(RuntimeEnvironment.getApplication(), ParkingTime(start, start), carPark)
+        val products = harbourFrontPassProducts(ZonedDateTime.now().plusDays(3))
         val added = Robolectric.buildActivity(SubscriptionProductsActivity::class.java, products).setup().use { screen ->
             val list = screen.get().findViewById<RecyclerView>(R.id.rvProducts)
             val join = screen.get().getString(R.string.products_join_wait_list)
-            awaitMainThread {
-                list.scrollToPosition((list.adapter?.itemCount ?: 1) - 1)
-                list.laidOutRows().any { join in textsOf(it) }
-            }
+            awaitMainThread { list.laidOutRows().any { join in textsOf(it) } }
             val button = firstView(list.laidOutRows().first { join in textsOf(it) }) { it is TextView && it.text == join }!!
             generateSequence(button) { it.parent as? View }.first { it.isClickable }.performClick()
             (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
