@@ -48,9 +48,11 @@ class PassesAndInvoicesTest {
 
         Robolectric.buildActivity(InvoicesActivity::class.java, invoicesIntent).setup().use { screen ->
             val invoices = screen.get().findViewById<RecyclerView>(R.id.recyclerView)
-            awaitMainThread { texts(invoices, R.id.invoiceNumber).size == 2 }
-            assertEquals(listOf("INV-2026-12", "INV-2026-11"), texts(invoices, R.id.invoiceNumber))
-            assertEquals(listOf(true, false), invoices.laidOutRows().map { it.findViewById<TextView>(R.id.payButton).isShown })
+            // The rows as the screen's own layout shows them, below the pass and its amount due
+            val rows = { (0 until invoices.childCount).map { invoices.getChildAt(it) } }
+            awaitMainThread { rows().size == 2 }
+            assertEquals(listOf("INV-2026-12", "INV-2026-11"), rows().map { it.findViewById<TextView>(R.id.invoiceNumber).text.toString() })
+            assertEquals(listOf(true, false), rows().map { it.findViewById<TextView>(R.id.payButton).isShown })
 
             invoices.getChildAt(0).findViewById<TextView>(R.id.payButton).performClick()
             (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
