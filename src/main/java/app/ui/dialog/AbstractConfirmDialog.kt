@@ -13,25 +13,25 @@ import com.evdatec.R
  */
 abstract class AbstractConfirmDialog(context: Context) : Dialog(context, R.style.AppTheme_Dialog) {
 
-    abstract val cancelButton: View?
-    abstract val confirmButton: View?
-    abstract val layoutView: View?
+    abstract fun getCancelButton(): View?
+    abstract fun getConfirmButton(): View?
+    abstract fun getLayoutView(): View?
 
     private fun setupLayout() {
-        layoutView?.let { setContentView(it) }
+        getLayoutView()?.let { setContentView(it) }
         // Runs after setContentView so the dialog fills the screen width and sizes its height to
         // the content.
         window?.setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
     }
 
     private fun setupCancelButton() {
-        cancelButton?.setOnClickListener(this::dismissOnClick)
+        getCancelButton()?.setOnClickListener(this::dismissOnClick)
     }
 
     private fun dismissOnClick(view: View) = dismiss()
 
     private fun setupConfirmButton() {
-        confirmButton?.setOnClickListener(this::onConfirmClicked)
+        getConfirmButton()?.setOnClickListener(this::onConfirmClicked)
     }
 
     /**

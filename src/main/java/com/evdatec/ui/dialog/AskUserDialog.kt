@@ -30,7 +30,7 @@ class AskUserDialog(context: Context, private val askUserType: AskUserType) : Al
     bindAskUserType()
     binding?.negativeButton?.setOnButtonClickListener { notifyNegative() }
     binding?.positiveButton?.setOnButtonClickListener { notifyPositive() }
-    binding?.root?.let { m(it) }
+    binding?.root?.let { setView(it) }
   }
 
   private fun bindAskUserType() {

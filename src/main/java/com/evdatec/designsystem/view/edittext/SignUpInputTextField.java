@@ -83,6 +83,11 @@ public class SignUpInputTextField extends LinearLayout {
         updateState();
     }
 
+    /** Sets up the field of a dialog once the dialog has given it its text and hint. */
+    public void initialize() {
+        updateState();
+    }
+
     public void clear() {
         editText.setText("");
         clearError();
