@@ -89,9 +89,9 @@ class DateUtils {
         @JvmStatic
         fun format(dateTime: time.DateTime, pattern: String, locale: Locale): String = dateTime.format(pattern, locale)
 
-        /** The clock time of a moment, as hours and minutes. */
+        /** A chosen start or end as the rate requests send it and the product list parses it back. */
         @JvmStatic
-        fun formatTime(dateTime: time.DateTime): String = dateTime.format("HH:mm")
+        fun formatTime(dateTime: time.DateTime): String = format(dateTime)
 
         /** A time as the rate requests send it: ISO, with its offset. */
         fun format(dateTime: time.DateTime): String = dateTime.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME)

@@ -10,7 +10,6 @@ import com.evdatec.data.dto.api.reservation.response.ReservationItemResponse
 import com.evdatec.data.dto.api.reservation.response.TicketInfoResponse
 import com.evdatec.domain.model.reservation.DisplayRateDomainModel
 import com.evdatec.domain.model.reservation.ReservationType
-import utils.DateUtils
 import com.evdatec.domain.model.reservation.TicketInfoDomainModel
 
 /**
@@ -62,8 +61,6 @@ object DisplayRateMapper {
         toDateISO = from.toDateISO,
         actualFromDateISO = from.actualFromDateISO,
         actualToDateISO = from.actualToDateISO,
-        toDate = from.toDateISO?.let { DateUtils.parseDateTime(it) },
-        actualToDate = from.actualToDateISO?.let { DateUtils.parseDateTime(it) },
         defaultCustomerFlows = from.defaultCustomerFlows.mapNotNull { flow -> ReservationType.entries.firstOrNull { it.name == flow } },
         eventId = from.eventId,
         eventName = from.eventName,

@@ -14,8 +14,6 @@ data class DisplayRateDomainModel(
     val locationId: String? = null,
     val productType: String? = null,
     val fromDateISO: String? = null,
-    val toDate: ZonedDateTime? = null,
-    val actualToDate: ZonedDateTime? = null,
     val eventId: String? = null,
     val eventName: String? = null,
     val hasUpsellProducts: Boolean = false,
@@ -34,7 +32,11 @@ data class DisplayRateDomainModel(
     /** A waiting-list pass whose buyer is asked whether it renews itself. */
     val isPromtAutoRenew: Boolean = false,
 ) {
+    // The times are read from their ISO texts, so that a product list handed between screens as
+    // JSON keeps them
     val fromDate: ZonedDateTime? get() = fromDateISO?.let { DateUtils.parseDateTime(it) }
+    val toDate: ZonedDateTime? get() = toDateISO?.let { DateUtils.parseDateTime(it) }
+    val actualToDate: ZonedDateTime? get() = actualToDateISO?.let { DateUtils.parseDateTime(it) }
 
     fun isPrepaidCard() = productType == PREPAID_CARD
 
