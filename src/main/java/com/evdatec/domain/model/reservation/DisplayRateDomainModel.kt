@@ -1,26 +1,39 @@
 package com.evdatec.domain.model.reservation
 
+import com.google.gson.annotations.SerializedName
 import org.threeten.bp.ZonedDateTime
 import utils.DateUtils
 import java.util.Currency
 
-/** A rate of a car park as the product lists show it. */
+/**
+ * A rate of a car park as the product lists show it. The rate lookup that the calendar reads
+ * straight into it names its fields as the answers do.
+ */
 data class DisplayRateDomainModel(
+    @SerializedName("rateId", alternate = ["RateId"])
     val rateId: String? = null,
+    @SerializedName("rateName", alternate = ["RateName"])
     val rateName: String? = null,
     val shortDescription: String? = null,
+    @SerializedName("amount", alternate = ["Amount"])
     val amount: Double = 0.0,
     var currency: Currency? = null,
+    @SerializedName("locationId", alternate = ["LocationId"])
     val locationId: String? = null,
+    @SerializedName("productType", alternate = ["ProductType"])
     val productType: String? = null,
+    @SerializedName("fromDateISO", alternate = ["FromDate"])
     val fromDateISO: String? = null,
     val eventId: String? = null,
     val eventName: String? = null,
     val hasUpsellProducts: Boolean = false,
     /** The kinds of parking the rate is offered for. */
     val defaultCustomerFlows: List<ReservationType> = emptyList(),
+    @SerializedName("toDateISO", alternate = ["ToDate"])
     val toDateISO: String? = null,
+    @SerializedName("actualFromDateISO", alternate = ["ActualFromDate"])
     val actualFromDateISO: String? = null,
+    @SerializedName("actualToDateISO", alternate = ["ActualToDate"])
     val actualToDateISO: String? = null,
     /** Where the rate is sold: the currency its car park charges in. */
     val locationData: LocationData? = null,
