@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.evdatec.Indigo
 import com.evdatec.R
+import com.evdatec.adapter.CalendarAdapter
 import com.evdatec.domain.model.reservation.ReservationType
 import com.evdatec.model.reservation.ParkingLocation
 import com.evdatec.ui.allowLocation
@@ -21,6 +22,7 @@ import com.evdatec.ui.login.awaitMainThread
 import com.evdatec.ui.login.signInWithStandInAccount
 import com.evdatec.ui.mainpage.MainActivity
 import com.evdatec.ui.mypurchase.MyPurchaseActivity
+import com.evdatec.ui.reservation.calendar.CalendarActivity
 import com.evdatec.ui.reservation.duration.DurationPickerActivity
 import com.evdatec.ui.reservation.productchooser.ProductChooserActivity
 import org.junit.After
@@ -33,11 +35,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.LocalDate
 
 /**
  * A car park's sold-out product (J16) and My activity's waiting list (J22): at Central Station the
  * period has two products, and the sold-out "Reserved spot" is joined through its waiting list; a
- * spot offered to the account is claimed on the purchase screen, and an entry is left.
+ * spot offered to the account is claimed on the purchase screen, whose start the calendar prices by
+ * the month, and an entry is left.
  */
 @RunWith(RobolectricTestRunner::class)
 class WaitingListTest {
@@ -94,6 +98,32 @@ class WaitingListTest {
             awaitMainThread { rates(list).size == entries - 1 }
             assertEquals(entries - 1, rates(list).size)
         }
+    }
+
+    @Test
+    fun aClaimedSpotsStartPricesItsProductByTheMonth() {
+        signInWithStandInAccount()
+        val purchase = onWaitingListPage { main, list ->
+            awaitMainThread { rates(list).isNotEmpty() }
+            list.laidOutRows().first().findViewById<View>(R.id.waitingListClaimButton).performClick()
+            awaitMainThread { shadowOf(main).peekNextStartedActivity() != null }
+            shadowOf(main).nextStartedActivity
+        }
+
+        // the purchase screen's duration asks the calendar for the spot's start
+        val intent = CalendarActivity.createIntentWithOptions(RuntimeEnvironment.getApplication(), CalendarAdapter.SelectionType.SINGLE, null)
+        Robolectric.buildActivity(MyPurchaseActivity::class.java, purchase).setup().use { _ ->
+        Robolectric.buildActivity(CalendarActivity::class.java, intent).setup().use { calendar ->
+            val day = LocalDate.now().plusDays(1)
+            val month = calendar.get().findViewById<RecyclerView>(R.id.calendarRecyclerView).laidOutRows()[if (day.monthValue == LocalDate.now().monthValue) 0 else 1]
+            firstView(month) { it is TextView && it.text == day.dayOfMonth.toString() }!!.performClick()
+            (firstView(calendar.get().findViewById(R.id.selectButton)) { it is Button } as Button).performClick()
+            awaitMainThread { calendar.get().isFinishing }
+        }
+        }
+        val product = Indigo.appServices.reservationScreen.reservation.parkingProduct!!
+        assertEquals("Reserved spot", product.rateName)
+        assertEquals(210.0, product.amount, 0.0)
     }
 
     /** Opens the main page's My activity tab on its waiting-list page and hands its list to the block. */
