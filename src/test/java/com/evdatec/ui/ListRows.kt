@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evdatec.Indigo
 import com.evdatec.R
 import com.evdatec.domain.model.reservation.ParkingTime
+import com.evdatec.domain.model.reservation.ReservationType
+import com.evdatec.model.reservation.ParkingLocation
 import com.evdatec.model.mapper.SubscriptionDataMapper
 import com.evdatec.ui.subscriptionproducts.SubscriptionProductsActivity
 import kotlinx.coroutines.runBlocking
@@ -67,6 +69,13 @@ fun harbourFrontPassProducts(start: ZonedDateTime): Intent {
     val carPark = SubscriptionDataMapper.mapToSubscriptionCarParkList(runBlocking { Indigo.getAppServices().subscriptionApi().fetchRates(43.641, -79.379, 25) })
         .single { it.name == "Harbour Front" }
     return SubscriptionProductsActivity.createIntent(RuntimeEnvironment.getApplication(), ParkingTime(start, start), carPark)
+}
+
+/** One-time parking booked in advance at a car park (in Toronto), as the map hands it to the duration picker. */
+fun bookInAdvanceAt(locationId: String) = Indigo.appServices.reservationScreen.run {
+    clearSelection()
+    showParkingLocation(ParkingLocation().apply { this.locationId = locationId; timeZoneId = "America/Toronto" })
+    setReservationType(ReservationType.BOOK_IN_ADVANCE)
 }
 
 /** The device lets the app use its location, so the main page doesn't ask for it. */

@@ -6,8 +6,7 @@ import android.widget.Button
 import android.widget.TextView
 import com.evdatec.Indigo
 import com.evdatec.R
-import com.evdatec.domain.model.reservation.ReservationType
-import com.evdatec.model.reservation.ParkingLocation
+import com.evdatec.ui.bookInAdvanceAt
 import com.evdatec.ui.firstView
 import com.evdatec.ui.login.awaitMainThread
 import com.evdatec.ui.login.signInWithStandInAccount
@@ -36,11 +35,7 @@ class DurationPickerTest {
     @Test
     fun thePeriodIsPricedAgainWhenItChangesAndItsProductIsChosen() {
         signInWithStandInAccount()
-        Indigo.appServices.reservationScreen.run {
-            clearSelection()
-            showParkingLocation(ParkingLocation().apply { locationId = "10"; timeZoneId = "America/Toronto" })
-            setReservationType(ReservationType.BOOK_IN_ADVANCE)
-        }
+        bookInAdvanceAt("10")
 
         Robolectric.buildActivity(DurationPickerActivity::class.java).setup().use { picker ->
             val price = picker.get().findViewById<TextView>(R.id.panelSubtitleText)

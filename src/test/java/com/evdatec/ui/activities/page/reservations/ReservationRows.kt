@@ -18,7 +18,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Opens the main page's My activity tab and hands its Active page's list to the block. */
-fun <T> onActivePage(block: (Activity, RecyclerView) -> T): T {
+fun <T> onActivePage(block: (Activity, RecyclerView) -> T): T =
+    onMyActivityPages { main, pages -> block(main, pages.getChildAt(0).findViewById(R.id.recyclerView)) }
+
+/** Opens the main page's My activity tab and hands its pages (Active, History, Waiting list) to the block. */
+fun <T> onMyActivityPages(block: (Activity, ViewPager) -> T): T {
     allowLocation()
     val intent = MainActivity.createIntent(RuntimeEnvironment.getApplication())
     return Robolectric.buildActivity(MainActivity::class.java, intent).setup().use { main ->
@@ -26,7 +30,7 @@ fun <T> onActivePage(block: (Activity, RecyclerView) -> T): T {
         shadowOf(Looper.getMainLooper()).idle()
         val tabs = main.get().findViewById<ViewGroup>(R.id.content_frame).getChildAt(0) as ViewGroup
         val pages = (0 until tabs.childCount).map { tabs.getChildAt(it) }.first { it is ViewPager } as ViewPager
-        block(main.get(), pages.getChildAt(0).findViewById(R.id.recyclerView))
+        block(main.get(), pages)
     }
 }
 

@@ -4,18 +4,15 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager.widget.ViewPager
 import com.evdatec.Indigo
 import com.evdatec.R
 import com.evdatec.adapter.CalendarAdapter
-import com.evdatec.domain.model.reservation.ReservationType
-import com.evdatec.model.reservation.ParkingLocation
-import com.evdatec.ui.allowLocation
+import com.evdatec.ui.activities.page.reservations.onMyActivityPages
+import com.evdatec.ui.bookInAdvanceAt
 import com.evdatec.ui.firstView
 import com.evdatec.ui.laidOutRows
 import com.evdatec.ui.login.awaitMainThread
@@ -25,6 +22,7 @@ import com.evdatec.ui.mypurchase.MyPurchaseActivity
 import com.evdatec.ui.reservation.calendar.CalendarActivity
 import com.evdatec.ui.reservation.duration.DurationPickerActivity
 import com.evdatec.ui.reservation.productchooser.ProductChooserActivity
+import com.evdatec.ui.textsOf
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -54,11 +52,7 @@ class WaitingListTest {
     @Test
     fun aSoldOutProductIsJoinedThroughItsWaitingList() {
         signInWithStandInAccount()
-        Indigo.appServices.reservationScreen.run {
-            clearSelection()
-            showParkingLocation(ParkingLocation().apply { locationId = "20"; timeZoneId = "America/Toronto" })
-            setReservationType(ReservationType.BOOK_IN_ADVANCE)
-        }
+        bookInAdvanceAt("20")
         val products = Robolectric.buildActivity(DurationPickerActivity::class.java).setup().use { picker ->
             val next = firstView(picker.get().findViewById<View>(R.id.panelPrimaryButton)) { it is Button } as Button
             awaitMainThread { next.text.toString() == "Next" && next.isEnabled }
@@ -127,21 +121,14 @@ class WaitingListTest {
     }
 
     /** Opens the main page's My activity tab on its waiting-list page and hands its list to the block. */
-    private fun <T> onWaitingListPage(block: (Activity, RecyclerView) -> T): T {
-        allowLocation()
-        return Robolectric.buildActivity(MainActivity::class.java, MainActivity.createIntent(RuntimeEnvironment.getApplication())).setup().use { main ->
-            main.get().findViewById<View>(R.id.navigation_activity).performClick()
-            shadowOf(Looper.getMainLooper()).idle()
-            val tabs = main.get().findViewById<ViewGroup>(R.id.content_frame).getChildAt(0) as ViewGroup
-            val pages = (0 until tabs.childCount).map { tabs.getChildAt(it) }.first { it is ViewPager } as ViewPager
-            pages.currentItem = 2
-            shadowOf(Looper.getMainLooper()).idle()
-            val page = (0 until pages.childCount).map { pages.getChildAt(it) }.first { it is WaitingListView2 }
-            block(main.get(), page.findViewById(R.id.recyclerView))
-        }
+    private fun <T> onWaitingListPage(block: (Activity, RecyclerView) -> T): T = onMyActivityPages { main, pages ->
+        pages.currentItem = 2
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = (0 until pages.childCount).map { pages.getChildAt(it) }.first { it is WaitingListView2 }
+        block(main, page.findViewById(R.id.recyclerView))
     }
 
     private fun rates(list: RecyclerView) = list.laidOutRows().map { it.findViewById<TextView>(R.id.waitingListRate).text.toString() }
 
-    private fun rowNamed(list: RecyclerView, name: String) = list.laidOutRows().firstOrNull { name in com.evdatec.ui.textsOf(it) }
+    private fun rowNamed(list: RecyclerView, name: String) = list.laidOutRows().firstOrNull { name in textsOf(it) }
 }
