@@ -69,6 +69,10 @@ public interface AccountManager {
         return getUserInfo().getDeliveryAddress();
     }
 
+    default boolean hasDeliveryAddress() {
+        return getDeliveryAddress() != null;
+    }
+
     // The pass preview reads the billing and delivery addresses and the default card under these names.
     default Address getAddress() {
         return getBillingAddress();

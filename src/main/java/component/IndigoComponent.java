@@ -177,6 +177,10 @@ public interface IndigoComponent {
         return getReservationsApi();
     }
 
+    default app.region.AppConfig getReservationConfig() {
+        return getManagerProvider().getApiClient();
+    }
+
     default ReservationDialog getReservationManager() {
         return getReservationScreen();
     }

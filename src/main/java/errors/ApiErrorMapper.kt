@@ -41,6 +41,8 @@ object ApiErrorMapper {
 
     fun fromKey(error: String?): String = mapError(error)
 
+    fun getString(key: String?): String = mapError(key)
+
     /** The message to show: the generic one for none, the network one for the network layer's key, else the text itself. */
     @JvmStatic
     fun mapError(error: String?): String = when {

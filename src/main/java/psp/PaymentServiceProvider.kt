@@ -21,6 +21,8 @@ interface PaymentServiceProvider {
 
     fun requestToken(paymentData: PaymentData, listener: PaymentTokenCallback) = processPaymentData(paymentData, listener)
 
+    fun requestPaymentToken(paymentData: PaymentData, listener: PaymentTokenCallback) = processPaymentData(paymentData, listener)
+
     fun createCardFormView(
         context: Context,
         pspCardFormListener: CardFormListener,

@@ -44,6 +44,9 @@ object NetworkUtils {
         fun getLanguage(): String? = java.util.Locale.getDefault().language
 
         @JvmStatic
+        fun pxToDp(context: Context, px: Int): Int = utils.ScreenUtils.pxToDp(context, px)
+
+        @JvmStatic
         fun isInstantApp(context: Context): Boolean = context.packageManager.isInstantApp
 
         @JvmStatic

@@ -88,6 +88,8 @@ interface AppConfig {
     /** The locale the pass services answer in: the device's language in the region. */
     fun getApiLocale(locale: Locale): Locale = Locale(locale.language, regionCode)
 
+    fun getLocale(locale: Locale): Locale = getApiLocale(locale)
+
     /** Whether ticket numbers take letters as well as digits. */
     fun isTicketNumberAlphanumeric(): Boolean = false
     val isSocialLoginEnabled: Boolean

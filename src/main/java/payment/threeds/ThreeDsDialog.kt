@@ -1,5 +1,6 @@
 package payment.threeds
 
+import android.content.DialogInterface
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -10,6 +11,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.fragment.app.DialogFragment
+import psp.PaymentServiceProvider
 
 /**
  * The card bank's 3-D Secure page for a payment: it shows the challenge that the payment's answer
@@ -39,9 +41,25 @@ class ThreeDsDialog : DialogFragment() {
     }
 
     private var listener: Listener? = null
+    private var cancelListener: (() -> Unit)? = null
+    /** The card processor the payment goes through; its challenge page needs nothing more from it here. */
+    private var psp: PaymentServiceProvider? = null
 
     fun setListener(listener: Listener) {
         this.listener = listener
+    }
+
+    fun setPsp(psp: PaymentServiceProvider) {
+        this.psp = psp
+    }
+
+    fun setOnCancelListener(listener: () -> Unit) {
+        cancelListener = listener
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        cancelListener?.invoke()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

@@ -65,6 +65,7 @@ object DisplayRateMapper {
         eventId = from.eventId,
         eventName = from.eventName,
         eDataLocationId = from.locationId,
+        rateTable = from.rateTable,
     )
 
     fun map(from: TicketInfoResponse) = TicketInfoDomainModel(

@@ -49,7 +49,11 @@ interface PaymentTransaction {
 
     // The purchase screen's model calls these under other names; each is the member above it.
     val parkingPassInfo: ParkingPassParcel get() = parkingPassParcel
+    fun getParkingPassInfoForPurchase(): ParkingPassParcel = parkingPassParcel
     fun cancel3DSPayment() = reset()
+    fun setPayment3DSDialogCancelled() = reset()
+    fun continueWithPayment(uri: Uri) = handleReturnUri(uri)
+    fun payWithGPayToken(paymentData: PaymentData, token: String) = applyCartPaymentData(paymentData, token)
     fun continuePayment(uri: Uri) = handleReturnUri(uri)
     fun sendPaymentToken(paymentData: PaymentData, token: String) = applyCartPaymentData(paymentData, token)
     fun submitPayment(

@@ -7,13 +7,24 @@ import androidx.recyclerview.widget.RecyclerView
 import utils.PriceFormatter
 import java.math.BigDecimal
 
-/** The rows of a price breakdown: what each charge is and how much. */
-class PriceBreakdownAdapter(private val prices: List<Pair<String, BigDecimal>>) :
-    RecyclerView.Adapter<PriceBreakdownAdapter.PriceViewHolder>() {
+/** The rows of a price breakdown: what each charge is and how much, in the row's text style if it has one. */
+class PriceBreakdownAdapter(items: List<Item>) : RecyclerView.Adapter<PriceBreakdownAdapter.PriceViewHolder>() {
+
+    data class Item(val name: String, val price: String, val style: Int = 0)
+
+    private val items = items.toMutableList()
+
+    constructor(prices: ArrayList<Pair<String, BigDecimal>>) :
+        this(prices.map { Item(it.first, PriceFormatter.formatPrice(it.second, null as String?)) })
 
     class PriceViewHolder(val row: LinearLayout, val label: TextView, val amount: TextView) : RecyclerView.ViewHolder(row)
 
-    override fun getItemCount() = prices.size
+    fun addItem(item: Item) {
+        items.add(item)
+        notifyItemInserted(items.size - 1)
+    }
+
+    override fun getItemCount() = items.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PriceViewHolder {
         val label = TextView(parent.context)
@@ -27,7 +38,8 @@ class PriceBreakdownAdapter(private val prices: List<Pair<String, BigDecimal>>) 
     }
 
     override fun onBindViewHolder(holder: PriceViewHolder, position: Int) {
-        holder.label.text = prices[position].first
-        holder.amount.text = PriceFormatter.formatPrice(prices[position].second, null as String?)
+        holder.label.text = items[position].name
+        holder.amount.text = items[position].price
+        if (items[position].style != 0) holder.amount.setTextAppearance(items[position].style)
     }
 }

@@ -40,12 +40,22 @@ class Reservation {
             parkingVehicles = value
         }
     var waitingList: SerializableWaitingList? = null
+    @set:JvmName("assignParkingPaymentMethod")
     var parkingPaymentMethod: PaymentMethod? = null
+
+    fun setParkingPaymentMethod(paymentMethod: PaymentMethod?) {
+        parkingPaymentMethod = paymentMethod
+    }
     var discount: Discount? = null
     var gPayMerchantId: String = ""
     var guestEmailAddress: String? = null
     var guestLocationData: LocationDataBindDomainModel? = null
+    @set:JvmName("assignAutoRenewEnabled")
     var autoRenewEnabled: Boolean = false
+
+    fun setAutoRenewEnabled(enabled: Boolean) {
+        autoRenewEnabled = enabled
+    }
     /** The rate the user first chose, when an upsell replaced it. */
     var startedWithProductId: String? = null
         private set

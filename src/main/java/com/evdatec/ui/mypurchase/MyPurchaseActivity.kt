@@ -35,6 +35,7 @@ import com.evdatec.ui.dialog.choosevehicle.ChooseVehicleDialogs
 import com.evdatec.ui.dialog.parkyougo.ParkYouGoDialogFragment
 import com.evdatec.ui.login.LoginActivity
 import com.evdatec.ui.map.MapMode
+import com.evdatec.ui.priceBreakdown.PriceBreakdownActivity
 import com.evdatec.ui.reservation.calendar.CalendarActivity
 import com.evdatec.ui.reservation.eventchooser.EventChooserActivity
 import com.evdatec.ui.reservation.duration.DurationPickerActivity
@@ -420,7 +421,7 @@ class MyPurchaseActivity : BaseActivity(), PurchaseScreenView {
 
     override fun showPurchaseSummary() = Unit
 
-    override fun showPaymentDetails() = Unit
+    override fun showPaymentDetails() = startActivity(PriceBreakdownActivity.createIntent(this))
 
     override fun expandAdditionalInfo() = Unit
 

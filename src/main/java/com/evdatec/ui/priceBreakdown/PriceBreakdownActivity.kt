@@ -161,7 +161,7 @@ class PriceBreakdownActivity : BaseActivity(), PriceBreakdownView {
             when (resultCode) {
                 Activity.RESULT_OK -> {
                     data?.let {
-                        PaymentData.e(it)?.let { paymentData ->
+                        PaymentData.getFromIntent(it)?.let { paymentData ->
                             (presenter as BasePresenter).onGPayDataReceived(paymentData)
                         }
                     }

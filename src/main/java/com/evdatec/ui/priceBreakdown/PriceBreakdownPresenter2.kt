@@ -54,7 +54,7 @@ class PriceBreakdownPresenter2(
         // Any other code only hides the loading state.
         when (errorCode) {
             1 -> onPaymentGenericError()
-            else -> (view as PriceBreakdownView?)?.hideLoading()
+            else -> (view as PriceBreakdownView?)?.hideGPayLoading()
         }
     }
 
@@ -131,19 +131,19 @@ class PriceBreakdownPresenter2(
     override fun onPaymentSlideSuccessfulAnimationFinished() {
         val purchasedParkingPass = (model as PriceBreakdownPresenter).getParkingPassInfoForPurchase()
         val prepaidCard = reservation.parkingType == ReservationType.PREPAID_CARD
-        (view as PriceBreakdownView?)?.openPurchaseConfirmation(purchasedParkingPass, prepaidCard)
+        (view as PriceBreakdownView?)?.showThankYou(purchasedParkingPass, prepaidCard)
     }
 
     override fun onPaymentSuccessful() {
         // The reservation is reset as soon as payment succeeds.
         reservationManager.resetReservation()
         (view as PriceBreakdownView?)?.showPaymentSuccessfulSliderAnimation()
-        (view as PriceBreakdownView?)?.hideLoading()
+        (view as PriceBreakdownView?)?.hideGPayLoading()
     }
 
     override fun onPixPurchaseSessionCreated(data: PixPurchaseQrCodeDomainModel) {
         (view as PriceBreakdownView?)?.showPaymentFailedSliderAnimation()
-        (view as PriceBreakdownView?)?.openPixPayment(data)
+        (view as PriceBreakdownView?)?.openPixPurchase(data)
     }
 
     override fun onResume() {
@@ -162,7 +162,7 @@ class PriceBreakdownPresenter2(
             // the reservation.
             checkIfReservationInfoFilledOut()
         } else {
-            (view as PriceBreakdownView?)?.showAddPaymentMethodInfoMessage()
+            (view as PriceBreakdownView?)?.showAddCreditCardMessage()
             (view as PriceBreakdownView?)?.showAddVehicleInfoMessage()
             (view as PriceBreakdownView?)?.showLoginButton()
 
@@ -240,7 +240,7 @@ class PriceBreakdownPresenter2(
             // A method already on the reservation wins over the account's first one.
             reservation.parkingPaymentMethod != null -> showPaymentMethodData(reservation.parkingPaymentMethod!!)
             accountManager.hasPaymentMethods() -> selectFirstPaymentMethod()
-            else -> (view as PriceBreakdownView?)?.showAddPaymentMethodInfoMessage()
+            else -> (view as PriceBreakdownView?)?.showAddCreditCardMessage()
         }
     }
 
@@ -347,6 +347,6 @@ class PriceBreakdownPresenter2(
         // loading.
         reservationManager.resetReservation()
         (view as PriceBreakdownView?)?.showPaymentFailedSliderAnimation()
-        (view as PriceBreakdownView?)?.hideLoading()
+        (view as PriceBreakdownView?)?.hideGPayLoading()
     }
 }

@@ -8,6 +8,8 @@ import com.evdatec.model.parcel.payment.ParkingPassParcel;
 
 import java.util.ArrayList;
 
+import kotlin.Pair;
+
 public interface PriceBreakdownView extends MvpView {
     void addAdditionalServicesBreakdown(String title, String price);
 
@@ -22,15 +24,11 @@ public interface PriceBreakdownView extends MvpView {
 
     void enablePayment();
 
-    void hideDeliveryInfoMessage();
-
     void hideEndTimeView();
 
-    void hidePaymentInfo();
+    void hideGPayLoading();
 
-    void hideSlider();
-
-    void hideVehicleInfo();
+    void hideLoginButton();
 
     void hideVehicleInfoMessage();
 
@@ -46,16 +44,16 @@ public interface PriceBreakdownView extends MvpView {
     void setLocation(String location);
 
     /**
-     * The enabled flag lets a pass be shown without being selectable.
+     * Confirms the purchase with its pass; the flag tells of a prepaid card, which is registered.
      */
-    void setParkingPass(ParkingPassParcel parkingPassParcel, boolean enabled);
+    void showThankYou(ParkingPassParcel parkingPassParcel, boolean isRegisterMessage);
 
     void setPaymentMethod(PaymentMethod paymentMethod);
 
     /**
-     * This is a raw ArrayList, so element types go unchecked and callers must agree on them.
+     * Each pair is a row's label and its formatted amount.
      */
-    void setPriceBreakdown(ArrayList items);
+    void setPriceBreakdown(ArrayList<Pair<String, String>> items);
 
     void setTotalPrice(String totalPrice);
 
@@ -71,6 +69,10 @@ public interface PriceBreakdownView extends MvpView {
     void showAddDeliveryAddressInfoMessage();
 
     void showAddVehicleInfoMessage();
+
+    void showAddCreditCardMessage();
+
+    void showLoginButton();
 
     void showAutoRenewDialog();
 
@@ -97,7 +99,7 @@ public interface PriceBreakdownView extends MvpView {
 
     void showPaymentTimeoutError();
 
-    void showPixQrCode(PixPurchaseQrCodeDomainModel qrCodeDomainModel);
+    void openPixPurchase(PixPurchaseQrCodeDomainModel qrCodeDomainModel);
 
     void showSlider();
 

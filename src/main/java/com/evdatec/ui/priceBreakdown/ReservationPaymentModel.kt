@@ -2,7 +2,7 @@ package com.evdatec.ui.priceBreakdown
 
 import account.AccountManager
 import payment.gpay.GooglePayHelper
-import paymentprovider.PaymentServiceProvider
+import psp.PaymentServiceProvider
 import utils.NetworkUtils
 import errors.ApiErrorMapper
 import android.net.Uri
@@ -33,11 +33,9 @@ class ReservationPaymentModel(
     private val reservationValidator: ReservationValidator,
 ) : PriceBreakdownPresenter() {
 
-    override val isPaymentRequired: Boolean
-        get() = reservationValidator.isValid()
+    override fun isPaymentRequired(): Boolean = reservationValidator.isValid
 
-    override val isPaymentInProgress: Boolean
-        get() = appConfigManager.getApiClient().isAutoRenewEnabled()
+    override fun isPaymentInProgress(): Boolean = appConfigManager.getApiClient().isAutoRenewEnabled
 
     override fun continueWithPayment(uri: Uri) {
         paymentTransaction.continueWithPayment(uri)
@@ -68,16 +66,16 @@ class ReservationPaymentModel(
 
     private fun submitPayment(requestData: CreateReservationRequest, reservation: Reservation, promoCodeApplied: String) {
         val listener = createTransactionListener()
-        paymentTransaction.pay(requestData, reservation, promoCodeApplied, listener, gPayService)
+        paymentTransaction.submitPayment(requestData, reservation, promoCodeApplied, listener, gPayService)
     }
 
     private fun buildReservationRequest(reservation: Reservation): CreateReservationRequest {
         val reservationRequestItem = ReservationDataMapper.generateReservationRequestItem(
             reservation = reservation,
             accountInfo = accountManager.getUserInfo(),
-            paymentMethodId = accountManager.getPaymentMethodId(),
-            receiptMail = NetworkUtils.KeyboardUtils.getReceiptMail().orEmpty(),
-            devicePlatform = appConfigManager.getApiClient().getDevicePlatform()
+            token = accountManager.getAccessToken(),
+            language = NetworkUtils.KeyboardUtils.getLanguage().orEmpty(),
+            apiVersion = appConfigManager.getApiClient().apiVersion
         )
 
         // The waiting-list key and event id come from the reservation held by reservationManager,

@@ -29,6 +29,7 @@ import com.evdatec.ui.login.awaitMainThread
 import com.evdatec.ui.textsOf
 import com.evdatec.ui.login.signInWithStandInAccount
 import com.evdatec.ui.mainpage.MainActivity
+import com.evdatec.ui.priceBreakdown.PriceBreakdownActivity
 import com.evdatec.ui.reservation.eventchooser.EventChooserActivity
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
@@ -79,6 +80,26 @@ class PurchaseTest {
 
         onActivePage { _, list ->
             awaitMainThread { list.laidOutRows().any { it.findViewById<TextView?>(R.id.reservationNumber)?.text?.toString() == reservationId } }
+        }
+    }
+
+    @Test
+    fun theTotalOpensItsBreakdownWhoseSlidePays() {
+        allowLocation()
+        signInWithStandInAccount()
+        val breakdown = Robolectric.buildActivity(MyPurchaseActivity::class.java, parkAgain()).setup().use { screen ->
+            screen.get().findViewById<View>(R.id.priceInfoView).performClick()
+            shadowOf(screen.get()).nextStartedActivity
+        }
+        assertEquals(PriceBreakdownActivity::class.java.name, breakdown.component?.className)
+        Robolectric.buildActivity(PriceBreakdownActivity::class.java, breakdown).setup().use { screen ->
+            val rows = screen.get().findViewById<RecyclerView>(R.id.priceList)
+            awaitMainThread { rows.laidOutRows().isNotEmpty() }
+            assertEquals(listOf("Harbour Front", "Two hours", "$15.00", "$15.00"),
+                listOf(R.id.location, R.id.priceList, R.id.totalPrice).flatMap { textsOf(screen.get().findViewById(it)) })
+            slide(screen.get())
+            awaitMainThread { shadowOf(screen.get()).peekNextStartedActivity() != null }
+            assertEquals(ThankYouActivity::class.java.name, shadowOf(screen.get()).nextStartedActivity.component?.className)
         }
     }
 

@@ -4,7 +4,11 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import android.widget.TextView
+import app.locale.LocaleProvider
 import com.evdatec.R
+import com.evdatec.domain.model.reservation.ParkingTime
+import time.DateTime
+import utils.DateUtils
 
 /**
  * The period of a purchase: its title (the layout's android:text), the period once it is chosen,
@@ -50,4 +54,22 @@ class PurchaseDurationView @JvmOverloads constructor(
     fun setArrowVisible(visible: Boolean) {
         arrowView.visibility = if (visible) VISIBLE else GONE
     }
+
+    private var start: String? = null
+
+    /** Shows the period from its start to its end when [order] is 0, else its end, in at most [maxLines] lines. */
+    fun setParkingTime(parkingTime: ParkingTime, order: Int, maxLines: Int) {
+        periodView.maxLines = maxLines
+        start = parkingTime.chosenFromDateTime?.let(::format)
+        val end = parkingTime.chosenToDateTime?.let(::format).orEmpty()
+        text = if (order == 0 && start != null) context.getString(R.string.purchase_period, start, end) else end
+    }
+
+    /** Leaves the period's start alone: a product with no end. */
+    fun hideEndTime() {
+        text = start.orEmpty()
+    }
+
+    private fun format(dateTime: DateTime) =
+        DateUtils.format(dateTime, context.getString(R.string.purchase_date_pattern), LocaleProvider.getLocale(context))
 }

@@ -86,6 +86,10 @@ class PurchaseSlider @JvmOverloads constructor(
     /** The payment failed: the thumb goes back to the start for another try. */
     fun showFailedAnimation() = resetSlide()
 
+    fun animateSuccess() = showSuccessAnimation()
+
+    fun animateFailure() = showFailedAnimation()
+
     private companion object {
         const val MAX = 100
     }

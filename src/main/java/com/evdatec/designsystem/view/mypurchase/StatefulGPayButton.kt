@@ -21,5 +21,9 @@ class StatefulGPayButton @JvmOverloads constructor(
         button.isEnabled = !loading
     }
 
+    fun setButtonEnabled(enabled: Boolean) {
+        button.isEnabled = enabled
+    }
+
     fun setOnViewClicked(listener: () -> Unit) = button.setOnClickListener { listener() }
 }

@@ -44,6 +44,9 @@ data class DisplayRateDomainModel(
     val adjustedAmount: Double? = null,
     /** A waiting-list pass whose buyer is asked whether it renews itself. */
     val isPromtAutoRenew: Boolean = false,
+    /** What the price is made of, as the price breakdown lists it. */
+    @SerializedName("rateTable", alternate = ["RateTable"])
+    val rateTable: List<RateTableDomainModel>? = null,
 ) {
     // The times are read from their ISO texts, so that a product list handed between screens as
     // JSON keeps them

@@ -1,5 +1,6 @@
 package com.evdatec.data.dto.api.reservation.response
 
+import com.evdatec.domain.model.reservation.RateTableDomainModel
 import com.google.gson.annotations.SerializedName
 import java.math.BigDecimal
 import java.util.Currency
@@ -18,6 +19,7 @@ class DisplayRateResponse(
     @SerializedName("ActualFromDate") val actualFromDateISO: String? = null,
     @SerializedName("ActualToDate") val actualToDateISO: String? = null,
     @SerializedName("DefaultCustomerFlows") val defaultCustomerFlows: List<String> = emptyList(),
+    @SerializedName("RateTable") val rateTable: List<RateTableDomainModel>? = null,
 ) {
     /** Set from the response's currency code once the list is read. */
     @Transient
