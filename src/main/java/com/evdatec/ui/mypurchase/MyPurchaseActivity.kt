@@ -35,6 +35,7 @@ import com.evdatec.ui.dialog.choosevehicle.ChooseVehicleDialogs
 import com.evdatec.ui.dialog.parkyougo.ParkYouGoDialogFragment
 import com.evdatec.ui.login.LoginActivity
 import com.evdatec.ui.map.MapMode
+import com.evdatec.ui.mypurchase.pix.PixPurchaseActivity
 import com.evdatec.ui.priceBreakdown.PriceBreakdownActivity
 import com.evdatec.ui.reservation.calendar.CalendarActivity
 import com.evdatec.ui.reservation.eventchooser.EventChooserActivity
@@ -448,7 +449,7 @@ class MyPurchaseActivity : BaseActivity(), PurchaseScreenView {
 
     override fun showPixQrCode() = Unit
 
-    override fun showPixPayment(pixQrCode: PixPurchaseQrCodeDomainModel) = alert(pixQrCode.qrCode)
+    override fun showPixPayment(pixQrCode: PixPurchaseQrCodeDomainModel) = startActivity(PixPurchaseActivity.createIntent(this, pixQrCode))
 
     override fun showRestrictionsDialog(restrictions: String) = alert(restrictions)
 
