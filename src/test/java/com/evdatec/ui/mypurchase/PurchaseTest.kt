@@ -19,6 +19,7 @@ import com.evdatec.ui.login.LoginActivity
 import com.evdatec.designsystem.view.mypurchase.PromoCodeView
 import com.evdatec.designsystem.view.mypurchase.PurchaseInfoView
 import com.evdatec.domain.model.account.CreditCard
+import com.evdatec.domain.model.account.GPay
 import com.evdatec.ui.activities.page.reservations.onActivePage
 import com.evdatec.ui.allowLocation
 import com.evdatec.ui.confirmation.ThankYouActivity
@@ -87,10 +88,7 @@ class PurchaseTest {
     fun theTotalOpensItsBreakdownWhoseSlidePays() {
         allowLocation()
         signInWithStandInAccount()
-        val breakdown = Robolectric.buildActivity(MyPurchaseActivity::class.java, parkAgain()).setup().use { screen ->
-            screen.get().findViewById<View>(R.id.priceInfoView).performClick()
-            shadowOf(screen.get()).nextStartedActivity
-        }
+        val breakdown = breakdownOfParkAgain()
         assertEquals(PriceBreakdownActivity::class.java.name, breakdown.component?.className)
         Robolectric.buildActivity(PriceBreakdownActivity::class.java, breakdown).setup().use { screen ->
             val rows = screen.get().findViewById<RecyclerView>(R.id.priceList)
@@ -100,6 +98,22 @@ class PurchaseTest {
             slide(screen.get())
             awaitMainThread { shadowOf(screen.get()).peekNextStartedActivity() != null }
             assertEquals(ThankYouActivity::class.java.name, shadowOf(screen.get()).nextStartedActivity.component?.className)
+        }
+    }
+
+    @Test
+    fun googlePayEndsUnpaid() {
+        allowLocation()
+        signInWithStandInAccount()
+        val breakdown = breakdownOfParkAgain()
+        Indigo.appServices.reservationScreen.reservation.setParkingPaymentMethod(GPay())
+        Robolectric.buildActivity(PriceBreakdownActivity::class.java, breakdown).setup().use { screen ->
+            val gPay = firstView(screen.get().findViewById(R.id.gPayButton)) { it is Button } as Button
+            assertTrue(gPay.isShown)
+            gPay.performClick()
+            awaitMainThread { gPay.isEnabled }
+            assertTrue(gPay.isEnabled)
+            assertNull(shadowOf(screen.get()).peekNextStartedActivity())
         }
     }
 
@@ -203,6 +217,12 @@ class PurchaseTest {
         parkAgain.performClick()
         awaitMainThread { shadowOf(main.get()).peekNextStartedActivity() != null }
         shadowOf(main.get()).nextStartedActivity
+    }
+
+    /** The price breakdown that a tap on park again's total opens. */
+    private fun breakdownOfParkAgain(): Intent = Robolectric.buildActivity(MyPurchaseActivity::class.java, parkAgain()).setup().use { screen ->
+        screen.get().findViewById<View>(R.id.priceInfoView).performClick()
+        shadowOf(screen.get()).nextStartedActivity
     }
 
     private fun textOf(view: View) = (firstView(view) { it is TextView && it.text.startsWith("$") } as TextView?)?.text.toString()

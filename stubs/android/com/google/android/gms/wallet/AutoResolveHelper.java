@@ -3,8 +3,9 @@
 package com.google.android.gms.wallet;
 
 import android.app.Activity;
-import android.app.PendingIntent;
 import android.content.Intent;
+
+import java.lang.reflect.Method;
 
 import com.google.android.gms.tasks.Task;
 
@@ -21,9 +22,12 @@ public final class AutoResolveHelper {
                 resultCode = Activity.RESULT_OK;
             }
             try {
-                activity.createPendingResult(requestCode, data, PendingIntent.FLAG_ONE_SHOT).send(resultCode);
-            } catch (PendingIntent.CanceledException ignored) {
-                // the activity is gone; nobody waits for the result
+                // the result goes to the activity as a finished sheet's does
+                Method onActivityResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+                onActivityResult.setAccessible(true);
+                onActivityResult.invoke(activity, requestCode, resultCode, data);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
             }
         });
     }
