@@ -57,9 +57,11 @@ class PurchaseDurationView @JvmOverloads constructor(
 
     private var start: String? = null
 
-    /** Shows the period from its start to its end when [order] is 0, else its end, in at most [maxLines] lines. */
+    /** Shows a period that is no more chosen here: from its start to its end when [order] is 0, else its end, in at most [maxLines] lines. */
     fun setParkingTime(parkingTime: ParkingTime, order: Int, maxLines: Int) {
         periodView.maxLines = maxLines
+        setHintVisible(false)
+        setArrowVisible(false)
         start = parkingTime.chosenFromDateTime?.let(::format)
         val end = parkingTime.chosenToDateTime?.let(::format).orEmpty()
         text = if (order == 0 && start != null) context.getString(R.string.purchase_period, start, end) else end
