@@ -129,8 +129,8 @@ interface AppConfig {
 
     fun calendarSettings(): CalendarSettings = object : CalendarSettings {}
 
-    /** Better rates are offered on top of the one chosen. */
-    fun isUpsellEnabled(): Boolean = false
+    /** Better rates are offered on top of the one chosen, where a product has any. */
+    fun isUpsellEnabled(): Boolean = true
 
     /** A pass renews itself without asking. */
     fun isAvailabilityEnabled(): Boolean = false

@@ -66,6 +66,7 @@ object DisplayRateMapper {
         eventName = from.eventName,
         eDataLocationId = from.locationId,
         rateTable = from.rateTable,
+        hasUpsellProducts = from.hasUpsellProducts,
     )
 
     fun map(from: TicketInfoResponse) = TicketInfoDomainModel(

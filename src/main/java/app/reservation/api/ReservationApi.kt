@@ -76,7 +76,7 @@ interface ReservationApi {
     @POST("CancelReservationByAccount")
     fun cancelReservationByAccount(@Body body: CancelReservationRequest): Call<JsonObject>
 
-    @GET("GetUpsellOptions")
+    @POST("GetUpsellOptions")
     @Headers("X-Tenant:tenant-ext", "X-Api-Key:YOUR_API_KEY", "X-Indigo-API-Key:YOUR_SECOND_API_KEY")
     fun getUpsellOptions(@Body body: GetUpsellOptionsRequest): Call<JsonObject>
 

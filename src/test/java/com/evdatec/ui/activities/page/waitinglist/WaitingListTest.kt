@@ -2,6 +2,7 @@ package com.evdatec.ui.activities.page.waitinglist
 
 import android.app.Activity
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.Button
@@ -19,6 +20,7 @@ import com.evdatec.ui.login.awaitMainThread
 import com.evdatec.ui.login.signInWithStandInAccount
 import com.evdatec.ui.mainpage.MainActivity
 import com.evdatec.ui.mypurchase.MyPurchaseActivity
+import com.evdatec.ui.mypurchase.upsell.UpSellProductsActivity
 import com.evdatec.ui.reservation.calendar.CalendarActivity
 import com.evdatec.ui.reservation.duration.DurationPickerActivity
 import com.evdatec.ui.reservation.productchooser.ProductChooserActivity
@@ -37,7 +39,8 @@ import java.time.LocalDate
 
 /**
  * A car park's sold-out product (J16) and My activity's waiting list (J22): at Central Station the
- * period has two products, and the sold-out "Reserved spot" is joined through its waiting list; a
+ * period has two products, and the sold-out "Reserved spot" is joined through its waiting list (for
+ * the day pass, a better rate is offered instead, which replaces it when it is chosen); a
  * spot offered to the account is claimed on the purchase screen, whose start the calendar prices by
  * the month, and an entry is left.
  */
@@ -52,20 +55,8 @@ class WaitingListTest {
     @Test
     fun aSoldOutProductIsJoinedThroughItsWaitingList() {
         signInWithStandInAccount()
-        bookInAdvanceAt("20")
-        val products = Robolectric.buildActivity(DurationPickerActivity::class.java).setup().use { picker ->
-            val next = firstView(picker.get().findViewById<View>(R.id.panelPrimaryButton)) { it is Button } as Button
-            awaitMainThread { next.text.toString() == "Next" && next.isEnabled }
-            next.performClick()
-            shadowOf(picker.get()).nextStartedActivity
-        }
-        assertEquals(ProductChooserActivity::class.java.name, products.component?.className)
-
-        Robolectric.buildActivity(ProductChooserActivity::class.java, products).setup().use { chooser ->
-            val list = chooser.get().findViewById<RecyclerView>(R.id.bookingRatesRecyclerView)
-            awaitMainThread { rowNamed(list, "Reserved spot") != null }
-            rowNamed(list, "Reserved spot")!!.performClick()
-            (firstView(chooser.get().findViewById(R.id.confirmButton)) { it is Button } as Button).performClick()
+        Robolectric.buildActivity(ProductChooserActivity::class.java, centralStationProducts()).setup().use { chooser ->
+            pick(chooser.get(), R.id.bookingRatesRecyclerView, "Reserved spot", R.id.confirmButton)
             awaitMainThread { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
             (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             awaitMainThread { shadowOf(chooser.get()).peekNextStartedActivity() != null }
@@ -73,6 +64,24 @@ class WaitingListTest {
             assertEquals(MainActivity::class.java.name, shadowOf(chooser.get()).nextStartedActivity.component?.className)
         }
         onWaitingListPage { _, list -> awaitMainThread { rates(list).count { it == "Reserved spot" } >= 2 } }
+    }
+
+    @Test
+    fun aBetterRateOfferedForTheChosenProductReplacesIt() {
+        signInWithStandInAccount()
+        Robolectric.buildActivity(ProductChooserActivity::class.java, centralStationProducts()).setup().use { chooser ->
+            pick(chooser.get(), R.id.bookingRatesRecyclerView, "Day pass", R.id.confirmButton)
+            val offers = shadowOf(chooser.get()).nextStartedActivity
+            assertEquals(UpSellProductsActivity::class.java.name, offers.component?.className)
+            val chosen = Robolectric.buildActivity(UpSellProductsActivity::class.java, offers).setup().use { upsell ->
+                pick(upsell.get(), R.id.upSellList, "Day pass with EV charging", R.id.upSellConfirm)
+                shadowOf(upsell.get()).resultIntent
+            }
+            shadowOf(chooser.get()).receiveResult(offers, Activity.RESULT_OK, chosen)
+            val reservation = Indigo.appServices.reservationScreen.reservation
+            awaitMainThread { reservation.parkingProduct?.rateName == "Day pass with EV charging" }
+            assertEquals("Day pass with EV charging", reservation.parkingProduct?.rateName)
+        }
     }
 
     @Test
@@ -129,6 +138,27 @@ class WaitingListTest {
     }
 
     private fun rates(list: RecyclerView) = list.laidOutRows().map { it.findViewById<TextView>(R.id.waitingListRate).text.toString() }
+
+    /** The product chooser that the duration picker's Next opens for a booking in advance at Central Station. */
+    private fun centralStationProducts(): Intent {
+        bookInAdvanceAt("20")
+        val products = Robolectric.buildActivity(DurationPickerActivity::class.java).setup().use { picker ->
+            val next = firstView(picker.get().findViewById<View>(R.id.panelPrimaryButton)) { it is Button } as Button
+            awaitMainThread { next.text.toString() == "Next" && next.isEnabled }
+            next.performClick()
+            shadowOf(picker.get()).nextStartedActivity
+        }
+        assertEquals(ProductChooserActivity::class.java.name, products.component?.className)
+        return products
+    }
+
+    /** Picks the list's row of that name, once it shows, and presses the screen's button. */
+    private fun pick(screen: Activity, list: Int, name: String, button: Int) {
+        val rows = screen.findViewById<RecyclerView>(list)
+        awaitMainThread { rowNamed(rows, name) != null }
+        rowNamed(rows, name)!!.performClick()
+        (firstView(screen.findViewById(button)) { it is Button } as Button).performClick()
+    }
 
     private fun rowNamed(list: RecyclerView, name: String) = list.laidOutRows().firstOrNull { name in textsOf(it) }
 }

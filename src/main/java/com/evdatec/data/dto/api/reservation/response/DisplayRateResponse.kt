@@ -19,6 +19,7 @@ class DisplayRateResponse(
     @SerializedName("ActualFromDate") val actualFromDateISO: String? = null,
     @SerializedName("ActualToDate") val actualToDateISO: String? = null,
     @SerializedName("DefaultCustomerFlows") val defaultCustomerFlows: List<String> = emptyList(),
+    @SerializedName("HasUpsellProducts") val hasUpsellProducts: Boolean = false,
     @SerializedName("RateTable") val rateTable: List<RateTableDomainModel>? = null,
 ) {
     /** Set from the response's currency code once the list is read. */
