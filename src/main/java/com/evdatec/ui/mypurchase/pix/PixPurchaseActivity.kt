@@ -44,6 +44,24 @@ class PixPurchaseActivity : BaseActivity(), PixScreenView {
         presenter.onQrCodeReceived(intent.getSerializableExtra(EXTRA_QR_CODE) as? PixPurchaseQrCodeDomainModel)
     }
 
+    /** Counts the time left down each second while the screen shows. */
+    private val countdown = object : Runnable {
+        override fun run() {
+            presenter.startTimer()
+            window.decorView.postDelayed(this, 1000)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        countdown.run()
+    }
+
+    override fun onPause() {
+        window.decorView.removeCallbacks(countdown)
+        super.onPause()
+    }
+
     override fun updateTimer(millisUntilFinished: Long) {
         text(R.id.pixTimer).text = getString(R.string.pix_time_left, millisUntilFinished / 60000, millisUntilFinished / 1000 % 60)
     }
