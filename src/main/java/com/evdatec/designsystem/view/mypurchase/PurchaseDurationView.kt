@@ -57,7 +57,7 @@ class PurchaseDurationView @JvmOverloads constructor(
 
     private var start: String? = null
 
-    /** Shows a period that is no more chosen here: from its start to its end when [order] is 0, else its end, in at most [maxLines] lines. */
+    /** Shows a period chosen elsewhere: from its start to its end when [order] is 0, else its end, in at most [maxLines] lines. */
     fun setParkingTime(parkingTime: ParkingTime, order: Int, maxLines: Int) {
         periodView.maxLines = maxLines
         setHintVisible(false)
@@ -67,7 +67,7 @@ class PurchaseDurationView @JvmOverloads constructor(
         text = if (order == 0 && start != null) context.getString(R.string.purchase_period, start, end) else end
     }
 
-    /** Leaves the period's start alone: a product with no end. */
+    /** Shows only the period's start, for a product that has no end. */
     fun hideEndTime() {
         text = start.orEmpty()
     }
