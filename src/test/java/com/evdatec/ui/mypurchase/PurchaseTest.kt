@@ -190,7 +190,7 @@ class PurchaseTest {
     }
 
     @Test
-    fun signedOutThePurchaseAsksForTheLoginBeforeItsPayment() {
+    fun signedOutThePurchaseAndItsBreakdownAskForTheLoginBeforeThePayment() {
         Indigo.appServices.reservationScreen.run {
             clearSelection()
             showRates(DisplayRateDomainModel(rateId = "RATE-2H", rateName = "Two hours", amount = 5.0, locationId = "10"))
@@ -201,6 +201,13 @@ class PurchaseTest {
             screen.get().findViewById<View>(R.id.endInfoView).performClick()
             assertEquals(LoginActivity::class.java.name, shadowOf(screen.get()).nextStartedActivity.component?.className)
         }
+        Robolectric.buildActivity(PriceBreakdownActivity::class.java, PriceBreakdownActivity.createIntent(RuntimeEnvironment.getApplication())).setup().use { screen ->
+            assertTrue(screen.get().findViewById<View>(R.id.priceBreakdownAddCreditCardMessage).isShown)
+            val login = firstView(screen.get().findViewById(R.id.priceBreakdownLoginButton)) { it is Button } as Button
+            assertTrue(login.isShown)
+            login.performClick()
+            assertEquals(LoginActivity::class.java.name, shadowOf(screen.get()).nextStartedActivity.component?.className)
+        }
     }
 
     /**
@@ -208,7 +215,10 @@ class PurchaseTest {
      * the car park around the device only once, so the device's position comes after the last
      * purchase's car park is known.
      */
-    private fun parkAgain(): Intent = Robolectric.buildActivity(MainActivity::class.java).setup().use { main ->
+    private fun parkAgain(): Intent = Robolectric.buildActivity(MainActivity::class.java).also {
+        // an earlier purchase screen is left as its close does
+        Indigo.appServices.reservationScreen.clearSelection()
+    }.setup().use { main ->
         awaitMainThread { Indigo.appServices.reservationScreen.reservation.allowedReservationTypes.isNotEmpty() }
         deviceAt(43.6405, -79.3785)
         val parkAgain = main.get().findViewById<View>(R.id.parkAgainButton)
