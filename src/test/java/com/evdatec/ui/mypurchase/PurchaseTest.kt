@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.Button
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.SeekBar
 import android.widget.TextView
@@ -98,6 +99,26 @@ class PurchaseTest {
             slide(screen.get())
             awaitMainThread { shadowOf(screen.get()).peekNextStartedActivity() != null }
             assertEquals(ThankYouActivity::class.java.name, shadowOf(screen.get()).nextStartedActivity.component?.className)
+        }
+    }
+
+    @Test
+    fun aChosenServiceAddsToTheTotalAndItsBreakdown() {
+        allowLocation()
+        signInWithStandInAccount()
+        val breakdown = Robolectric.buildActivity(MyPurchaseActivity::class.java, parkAgain()).setup().use { screen ->
+            val services = screen.get().findViewById<View>(R.id.additionalServices)
+            awaitMainThread { services.isShown }
+            (firstView(services) { it is TextView && it.text == "Additional services" } as View).performClick()
+            (firstView(services) { it is CheckBox } as CheckBox).performClick()
+            assertEquals("$27.00", textOf(screen.get().findViewById(R.id.priceInfoView)))
+            screen.get().findViewById<View>(R.id.priceInfoView).performClick()
+            shadowOf(screen.get()).nextStartedActivity
+        }
+        Robolectric.buildActivity(PriceBreakdownActivity::class.java, breakdown).setup().use { screen ->
+            val rows = screen.get().findViewById<RecyclerView>(R.id.priceList)
+            awaitMainThread { rows.laidOutRows().size == 2 }
+            assertEquals(listOf("Two hours", "$15.00", "Car wash", "$12.00"), textsOf(rows))
         }
     }
 
