@@ -8,7 +8,6 @@ import android.os.Bundle
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import app.databinding.PurchaseBinding
-import app.locale.LocaleProvider
 import app.ui.dialog.TitledDialog
 import app.ui.payment.PaymentMethodDialog
 import com.elvibex.simplemvp.BasePresenter
@@ -46,7 +45,6 @@ import com.evdatec.views.PurchaseParkingView
 import com.google.android.gms.wallet.PaymentData
 import payment.gpay.GooglePayHelper
 import payment.threeds.ThreeDsDialog
-import utils.DateUtils
 import utils.NetworkUtils.KeyboardUtils
 import vehicle.Vehicle
 
@@ -189,13 +187,6 @@ class MyPurchaseActivity : BaseActivity(), PurchaseScreenView {
         }
     }
 
-    private fun format(parkingTime: ParkingTime?, order: Int): String {
-        val locale = LocaleProvider.getLocale(baseContext)
-        val from = parkingTime?.chosenFromDateTime?.let { DateUtils.format(it, getString(R.string.purchase_date_pattern), locale) }
-        val to = parkingTime?.chosenToDateTime?.let { DateUtils.format(it, getString(R.string.purchase_date_pattern), locale) }
-        return if (order == 0 && from != null) getString(R.string.purchase_period, from, to.orEmpty()) else to.orEmpty()
-    }
-
     private fun alert(message: String) {
         AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, null).show()
     }
@@ -235,7 +226,7 @@ class MyPurchaseActivity : BaseActivity(), PurchaseScreenView {
     override fun disableParkingProduct() = binding.parkingView.disableParkingProduct()
 
     override fun setDuration(parkingTime: ParkingTime?, position: Int) {
-        binding.durationView.text = format(parkingTime, position)
+        binding.durationView.setPeriod(parkingTime, position)
     }
 
     override fun setDurationText(duration: String?) {
@@ -247,7 +238,7 @@ class MyPurchaseActivity : BaseActivity(), PurchaseScreenView {
     }
 
     override fun refreshDuration() {
-        binding.durationView.text = format(Indigo.getAppServices().reservationScreen.reservation.parkingTime, 0)
+        binding.durationView.setPeriod(Indigo.getAppServices().reservationScreen.reservation.parkingTime, 0)
     }
 
     override fun showDurationHint() = binding.durationView.setHintVisible(true)

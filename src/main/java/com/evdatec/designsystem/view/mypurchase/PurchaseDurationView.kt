@@ -57,14 +57,19 @@ class PurchaseDurationView @JvmOverloads constructor(
 
     private var start: String? = null
 
-    /** Shows a period chosen elsewhere: from its start to its end when [order] is 0, else its end, in at most [maxLines] lines. */
+    /** Shows the period from its start to its end when [order] is 0, else its end. */
+    fun setPeriod(parkingTime: ParkingTime?, order: Int) {
+        start = parkingTime?.chosenFromDateTime?.let(::format)
+        val end = parkingTime?.chosenToDateTime?.let(::format).orEmpty()
+        text = if (order == 0 && start != null) context.getString(R.string.purchase_period, start, end) else end
+    }
+
+    /** Shows a period chosen elsewhere, as [setPeriod] does, in at most [maxLines] lines. */
     fun setParkingTime(parkingTime: ParkingTime, order: Int, maxLines: Int) {
         periodView.maxLines = maxLines
         setHintVisible(false)
         setArrowVisible(false)
-        start = parkingTime.chosenFromDateTime?.let(::format)
-        val end = parkingTime.chosenToDateTime?.let(::format).orEmpty()
-        text = if (order == 0 && start != null) context.getString(R.string.purchase_period, start, end) else end
+        setPeriod(parkingTime, order)
     }
 
     /** Shows only the period's start, for a product that has no end. */
