@@ -12,6 +12,12 @@ import org.threeten.bp.format.DateTimeParseException
 /** Dates and times as the app shows and sends them. */
 class DateUtils {
     companion object {
+        /** The same helpers, for callers that reach them through an instance. */
+        val instance get() = this
+
+        /** The locale that dates are shown in. */
+        fun locale(context: Context): Locale = app.locale.LocaleProvider.getLocale(context)
+
         @JvmStatic
         fun getDefaultTimeZoneId(): String = ZoneId.systemDefault().id
 

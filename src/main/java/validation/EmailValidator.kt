@@ -20,4 +20,8 @@ class EmailValidator(
         !Patterns.EMAIL_ADDRESS.matcher(value.trim()).matches() -> invalidResId
         else -> null
     }
+
+    /** The message's string resource, or 0 for a valid address. */
+    @StringRes
+    fun validate(value: String?): Int = findMessage(value) ?: 0
 }

@@ -37,18 +37,18 @@ public final class ConfirmDialogBinding2 implements ViewBinding {
   public final AppCompatTextView titleText;
 
   @NonNull
-  public final AppCompatTextView subtitleText;
+  public final AppCompatTextView tvMessage;
 
   private ConfirmDialogBinding2(@NonNull ScrollView rootView,
       @NonNull AppCompatButton actionButton, @NonNull Guideline guideline,
       @NonNull AppCompatImageView imageView, @NonNull AppCompatTextView titleText,
-      @NonNull AppCompatTextView subtitleText) {
+      @NonNull AppCompatTextView tvMessage) {
     this.rootView = rootView;
     this.actionButton = actionButton;
     this.guideline = guideline;
     this.imageView = imageView;
     this.titleText = titleText;
-    this.subtitleText = subtitleText;
+    this.tvMessage = tvMessage;
   }
 
   @Override
@@ -104,15 +104,15 @@ public final class ConfirmDialogBinding2 implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.subtitleText;
-      AppCompatTextView subtitleText = ViewBindings.findChildViewById(rootView, id);
-      if (subtitleText == null) {
+      id = R.id.tvMessage;
+      AppCompatTextView tvMessage = ViewBindings.findChildViewById(rootView, id);
+      if (tvMessage == null) {
         break missingId;
       }
 
       // Throws ClassCastException if the layout's root is not a ScrollView.
       return new ConfirmDialogBinding2((ScrollView) rootView, actionButton, guideline, imageView,
-          titleText, subtitleText);
+          titleText, tvMessage);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

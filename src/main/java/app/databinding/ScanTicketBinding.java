@@ -26,49 +26,49 @@ import com.evdatec.ui.scanticketpage.scanner.ScanTicketBackgroundView;
 public final class ScanTicketBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
-  public final SecondaryButton actionBar;
+  public final SecondaryButton btnAddTicketNumber;
 
-  public final ConstraintLayout root;
+  public final ConstraintLayout clScanTicketRoot;
 
-  public final FrameLayout scanFrameBottom;
+  public final FrameLayout flScannerContainer;
 
-  public final FrameLayout scanFrameTop;
+  public final FrameLayout flScannerLoading;
 
   public final AppCompatTextView scanGuide;
 
-  public final IndigoToolbar scanHeader;
+  public final IndigoToolbar toolbar;
 
-  public final ImageView scanIllustration;
+  public final ImageView ivClear;
 
   public final ScanTicketSectionBinding scanSection;
 
   public final CoordinatorLayout scannerRoot;
 
-  public final ScanTicketBackgroundView viewBackground;
+  public final ScanTicketBackgroundView stbvNoPermission;
 
-  public final TextInputEditText viewInput;
+  public final TextInputEditText tietTicketNumber;
 
   public final TextInputLayout viewInputLayout;
 
   private ScanTicketBinding(ConstraintLayout rootView,
-      SecondaryButton actionBar, ConstraintLayout root,
-      FrameLayout scanFrameBottom, FrameLayout scanFrameTop,
-      AppCompatTextView scanGuide, IndigoToolbar scanHeader,
-      ImageView scanIllustration, ScanTicketSectionBinding scanSection,
-      CoordinatorLayout scannerRoot, ScanTicketBackgroundView viewBackground,
-      TextInputEditText viewInput, TextInputLayout viewInputLayout) {
+      SecondaryButton btnAddTicketNumber, ConstraintLayout clScanTicketRoot,
+      FrameLayout flScannerContainer, FrameLayout flScannerLoading,
+      AppCompatTextView scanGuide, IndigoToolbar toolbar,
+      ImageView ivClear, ScanTicketSectionBinding scanSection,
+      CoordinatorLayout scannerRoot, ScanTicketBackgroundView stbvNoPermission,
+      TextInputEditText tietTicketNumber, TextInputLayout viewInputLayout) {
     this.rootView = rootView;
-    this.actionBar = actionBar;
-    this.root = root;
-    this.scanFrameBottom = scanFrameBottom;
-    this.scanFrameTop = scanFrameTop;
+    this.btnAddTicketNumber = btnAddTicketNumber;
+    this.clScanTicketRoot = clScanTicketRoot;
+    this.flScannerContainer = flScannerContainer;
+    this.flScannerLoading = flScannerLoading;
     this.scanGuide = scanGuide;
-    this.scanHeader = scanHeader;
-    this.scanIllustration = scanIllustration;
+    this.toolbar = toolbar;
+    this.ivClear = ivClear;
     this.scanSection = scanSection;
     this.scannerRoot = scannerRoot;
-    this.viewBackground = viewBackground;
-    this.viewInput = viewInput;
+    this.stbvNoPermission = stbvNoPermission;
+    this.tietTicketNumber = tietTicketNumber;
     this.viewInputLayout = viewInputLayout;
   }
 
@@ -95,31 +95,31 @@ public final class ScanTicketBinding implements ViewBinding {
     // Leaves the block with the id of the first missing child view.
     int id;
     missingId: {
-      // The actionBar field is filled from the scanActionButton id. Keep the two in step when
+      // Each field is filled from the id of the same name. Keep the two in step when
       // renaming.
-      id = R.id.scanActionButton;
-      SecondaryButton actionBar = (SecondaryButton) ViewBindings.findChildViewById(rootView, id);
-      if (actionBar == null) {
+      id = R.id.btnAddTicketNumber;
+      SecondaryButton btnAddTicketNumber = (SecondaryButton) ViewBindings.findChildViewById(rootView, id);
+      if (btnAddTicketNumber == null) {
         break missingId;
       }
 
-      // Here root is looked up by the root id instead of being cast from rootView, as the other
+      // clScanTicketRoot is looked up by its id instead of being cast from rootView, as the other
       // screens do. It may therefore be a different view from getRoot().
-      id = R.id.root;
-      ConstraintLayout root = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
-      if (root == null) {
+      id = R.id.clScanTicketRoot;
+      ConstraintLayout clScanTicketRoot = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      if (clScanTicketRoot == null) {
         break missingId;
       }
 
-      id = R.id.scanFrameBottom;
-      FrameLayout scanFrameBottom = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
-      if (scanFrameBottom == null) {
+      id = R.id.flScannerContainer;
+      FrameLayout flScannerContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      if (flScannerContainer == null) {
         break missingId;
       }
 
-      id = R.id.scanFrameTop;
-      FrameLayout scanFrameTop = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
-      if (scanFrameTop == null) {
+      id = R.id.flScannerLoading;
+      FrameLayout flScannerLoading = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      if (flScannerLoading == null) {
         break missingId;
       }
 
@@ -129,15 +129,15 @@ public final class ScanTicketBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.scanHeader;
-      IndigoToolbar scanHeader = (IndigoToolbar) ViewBindings.findChildViewById(rootView, id);
-      if (scanHeader == null) {
+      id = R.id.toolbar;
+      IndigoToolbar toolbar = (IndigoToolbar) ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
         break missingId;
       }
 
-      id = R.id.scanIllustration;
-      ImageView scanIllustration = (ImageView) ViewBindings.findChildViewById(rootView, id);
-      if (scanIllustration == null) {
+      id = R.id.ivClear;
+      ImageView ivClear = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (ivClear == null) {
         break missingId;
       }
 
@@ -158,15 +158,15 @@ public final class ScanTicketBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.viewBackground;
-      ScanTicketBackgroundView viewBackground = (ScanTicketBackgroundView) ViewBindings.findChildViewById(rootView, id);
-      if (viewBackground == null) {
+      id = R.id.stbvNoPermission;
+      ScanTicketBackgroundView stbvNoPermission = (ScanTicketBackgroundView) ViewBindings.findChildViewById(rootView, id);
+      if (stbvNoPermission == null) {
         break missingId;
       }
 
-      id = R.id.viewInput;
-      TextInputEditText viewInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
-      if (viewInput == null) {
+      id = R.id.tietTicketNumber;
+      TextInputEditText tietTicketNumber = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+      if (tietTicketNumber == null) {
         break missingId;
       }
 
@@ -176,9 +176,9 @@ public final class ScanTicketBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ScanTicketBinding((ConstraintLayout) rootView, actionBar, root, scanFrameBottom,
-          scanFrameTop, scanGuide, scanHeader, scanIllustration, binding_scanSection, scannerRoot,
-          viewBackground, viewInput, viewInputLayout);
+      return new ScanTicketBinding((ConstraintLayout) rootView, btnAddTicketNumber, clScanTicketRoot, flScannerContainer,
+          flScannerLoading, scanGuide, toolbar, ivClear, binding_scanSection, scannerRoot,
+          stbvNoPermission, tietTicketNumber, viewInputLayout);
     }
     // If the lookup stopped at viewInputLayout, the message ends in id/viewInputLayout. Only the
     // first missing id is ever reported.

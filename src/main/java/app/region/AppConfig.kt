@@ -18,6 +18,8 @@ interface AppConfig {
     val supportedCountryCodes: Array<String>
     val configVersion: Int
     val appId: String
+    /** The full app's package, that the instant app's store links open. */
+    val packageName: String get() = appId
     val appNameRes: Int
     val appTitleRes: Int
     val legalTitleRes: Int

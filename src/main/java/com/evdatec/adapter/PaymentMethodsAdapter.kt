@@ -44,7 +44,7 @@ class PaymentMethodsAdapter(
         val method = paymentMethods[position]
         (row as RadioButton).isChecked = method == selectedPaymentMethod
         row.text = when (method) {
-            is CreditCard -> method.cardIdV3 ?: method.cardId.orEmpty()
+            is CreditCard -> method.paymentNameShort
             is GPay -> row.context.getString(R.string.payment_method_google_pay)
             is Boleto -> row.context.getString(R.string.payment_method_boleto)
             is PixPay -> row.context.getString(R.string.payment_method_pix)

@@ -4,6 +4,10 @@ package com.evdatec.core.extensions
 fun <A, B, R> combine(first: A?, second: B?, block: (A, B) -> R): R? =
     if (first != null && second != null) block(first, second) else null
 
+/** Runs the block only when all three values are present. */
+fun <A, B, C, R> combine(first: A?, second: B?, third: C?, block: (A, B, C) -> R): R? =
+    if (first != null && second != null && third != null) block(first, second, third) else null
+
 /** The same, called on the first value. */
 @JvmName("combineWith")
 fun <A, B, R> A?.combine(second: B?, block: (A, B) -> R): R? = combine(this, second, block)

@@ -49,7 +49,7 @@ class ThankYouActivity : AppCompatActivity() {
                 showLink(R.id.walletButton, pass.googleWalletUrl)
                 showLink(R.id.requirementsButton, pass.parkingPassRequirementsUrl)
             }
-            is TicketPassParcel -> pass.freeExitUntil?.let {
+            is TicketPassParcel -> pass.freeExitUntil.let {
                 val until = DateUtils.format(it, getString(R.string.purchase_date_pattern), LocaleProvider.getLocale(baseContext))
                 findViewById<TextView>(R.id.passText).apply { text = getString(R.string.thank_you_leave_until, until) }.show()
             }

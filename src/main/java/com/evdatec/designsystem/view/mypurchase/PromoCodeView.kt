@@ -127,6 +127,10 @@ class PromoCodeView @JvmOverloads constructor(
 
     fun disable() = setEnabled(false)
 
+    fun collapse(animate: Boolean) = setExpanded(false)
+
+    fun reset(allowInput: Boolean) = setResetState(allowInput)
+
     /** Empties the field for a new code, and focuses it when asked. */
     fun setResetState(setFocus: Boolean) {
         codeField.isEnabled = true

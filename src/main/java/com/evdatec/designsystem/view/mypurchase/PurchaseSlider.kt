@@ -88,6 +88,8 @@ class PurchaseSlider @JvmOverloads constructor(
 
     fun animateSuccess() = showSuccessAnimation()
 
+    fun showFailureAnimation() = showFailedAnimation()
+
     fun animateFailure() = showFailedAnimation()
 
     private companion object {

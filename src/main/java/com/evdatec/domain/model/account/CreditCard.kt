@@ -15,5 +15,5 @@ data class CreditCard(
     val address: String? = null,
     val zipcode: String? = null,
 ) : PaymentMethod() {
-    override fun getPaymentNameShort(): String = cardIdV3 ?: cardId.orEmpty()
+    override fun getPaymentNameShort(): String = cardIdV3 ?: cardId ?: cardLast4Long.orEmpty()
 }

@@ -45,7 +45,8 @@ abstract class BaseRetrofitService(context: Context) {
     fun <T> createCallback(listener: ApiResultListener): Callback<T> {
         return object : Callback<Any> {
             override fun onFailure(call: Call<Any>, t: Throwable) {
-                handleFailure(t, listener)
+                // A cancelled call fails with whatever its socket threw; it is reported as cancelled.
+                handleFailure(if (call.isCanceled) java.io.IOException("Canceled") else t, listener)
             }
 
             override fun onResponse(call: Call<Any>, response: Response<Any>) {

@@ -1,7 +1,7 @@
 package com.evdatec.instant.canada.parknow.creditcard
 
 import cardform.CardFormListener
-import paymentprovider.PaymentServiceProvider
+import psp.PaymentServiceProvider
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -23,6 +23,8 @@ class InstantAddCreditCardActivity : BaseActivity(), CardFormListener, InstantAd
     override fun callSetupPresenter() {
         setupPresenter(this, TAG, InstantAddCreditCardContract.ViewOperations.TAG)
     }
+
+    override fun getPresenter() = super.getPresenter() as InstantAddCreditCardContract.ViewOperations
 
     override fun initialisePresenter(): InstantAddCreditCardContract.ViewOperations {
         return InstantAddCreditCardPresenter(this, InstantAddCreditCardModel())
@@ -88,7 +90,7 @@ class InstantAddCreditCardActivity : BaseActivity(), CardFormListener, InstantAd
     }
 
     private fun setupCreditCardForm() {
-        val paymentServiceProvider = Indigo.getAppServices().getPaymentServiceProvider()
+        val paymentServiceProvider = Indigo.getAppServices().getPsp()
         val creditCardForm = createCreditCardForm(paymentServiceProvider)
 
         binding.cardFormContainer.addView(creditCardForm)
@@ -107,7 +109,7 @@ class InstantAddCreditCardActivity : BaseActivity(), CardFormListener, InstantAd
      * CardFormListener.
      */
     private fun createCreditCardForm(paymentServiceProvider: PaymentServiceProvider) =
-        paymentServiceProvider.createCardForm(
+        paymentServiceProvider.createCardFormView(
             this,
             this,
             PaymentServiceProvider.CreditCardFlow.INSTANT_APP

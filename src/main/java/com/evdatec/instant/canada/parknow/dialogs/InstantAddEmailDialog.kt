@@ -18,8 +18,8 @@ class InstantAddEmailDialog(
 
     private var binding: AddEmailDialogBinding? = AddEmailDialogBinding.inflate(layoutInflater, null, false)
     private val emailValidator = EmailValidator(
-        emptyStringFieldErrorResource = R.string.validation_email_empty,
-        invalidFieldResource = R.string.validation_email_invalid
+        emptyResId = R.string.validation_email_empty,
+        invalidResId = R.string.validation_email_invalid
     )
     private var emailAddress = ""
 
@@ -60,7 +60,7 @@ class InstantAddEmailDialog(
 
     private fun bindView() {
         binding?.let {
-            it.sitfAddEmail.addTextWatcher(
+            it.sitfAddEmail.addTextChangedListener(
                 InputFieldWatcher(it.sitfAddEmail)
             )
             // The watcher is attached before setText so the prefilled email also goes through

@@ -22,9 +22,9 @@ import com.evdatec.Indigo
 import com.evdatec.R
 import com.evdatec.core.extensions.hide
 import com.evdatec.core.extensions.hideKeyboard
-import com.evdatec.core.extensions.isVisible
+import androidx.core.view.isVisible
 import com.evdatec.core.extensions.show
-import com.evdatec.core.extensions.toSafeString
+import com.evdatec.core.extensions.toParkingId
 import com.evdatec.designsystem.view.button.ButtonState
 import com.evdatec.instant.canada.scanticket.ticketinfo.InstantTicketActivity
 import com.evdatec.ui.base.BaseActivity
@@ -92,6 +92,8 @@ class InstantScanTicketActivity : BaseActivity(),
     binding.toolbar.setToolbarTitle(title)
   }
 
+  override fun getPresenter() = super.getPresenter() as InstantScanTicketContract.UserActions
+
   override fun initialisePresenter(): InstantScanTicketContract.UserActions = InstantScanTicketPresenter(
       this,
       InstantScanTicketModel(
@@ -156,7 +158,7 @@ class InstantScanTicketActivity : BaseActivity(),
     binding.scanSection.svInstantDefaultPage.visibility = View.VISIBLE
   }
 
-  override fun openTicketPage(ticketNumber: String, locationName: String, locationId: String) {
+  override fun openTicketPage(ticketNumber: String, locationName: String?, locationId: String?) {
     val intent = InstantTicketActivity.getIntent(this, ticketNumber, locationName, locationId)
     startActivity(intent)
   }
@@ -323,8 +325,8 @@ class InstantScanTicketActivity : BaseActivity(),
   }
 
   private fun setupData() {
-    // The launching URI is passed as a string, or null when the activity was started without data.
-    presenter.setupData(intent.data?.toSafeString())
+    // The car park id that the link ends with, or null when the activity was started without a link.
+    presenter.setupData(intent.data?.toParkingId())
   }
 
   /**

@@ -27,7 +27,7 @@ class InstantScanTicketModel(
      */
     private val reservationManager by lazy {
         carParkId?.let { carParkId ->
-            ReservationHelper.getReservationManager(grsId = carParkId)
+            ReservationHelper.getReservationManager(carParkId)
         }
     }
 
@@ -48,7 +48,7 @@ class InstantScanTicketModel(
     private fun parseLocationDataResponseJson(jsonElement: JsonObject): List<LocationDataBindResponse> {
         val mappedResponse =
             ResponseJsonMapper.responseToObject(
-                data = jsonElement,
+                response = jsonElement,
                 type = object : TypeToken<ArrayList<LocationDataBindResponse>>() {}.type,
             ) as List<LocationDataBindResponse>
         return mappedResponse
@@ -81,7 +81,7 @@ class InstantScanTicketModel(
 
     private fun setMerchantId(locationDataBindResponse: LocationDataBindResponse?) {
         locationDataBindResponse?.merchantId?.let {
-            reservationManager?.promoCode = it
+            reservationManager?.setPromoCode(it)
         }
     }
 

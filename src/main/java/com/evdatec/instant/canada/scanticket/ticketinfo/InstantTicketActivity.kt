@@ -66,17 +66,19 @@ class InstantTicketActivity : BaseActivity(), InstantTicketContract.ViewOperatio
         }
     }
 
+    override fun getPresenter() = super.getPresenter() as InstantTicketContract.ViewPresenterActions
+
     override fun callSetupPresenter() {
         setupPresenter(this, TAG, InstantTicketContract.ViewPresenterActions.TAG)
     }
 
     override fun initialisePresenter(): InstantTicketContract.ViewPresenterActions {
-        val component = Indigo.getComponent()
+        val component = Indigo.getAppServices()
         val model = InstantTicketModel(
-                component.accountRepository(),
-                component.instantRepository(),
-                component.paymentRepository(),
-                component.appPreferences(),
+                component.reservationsApi(),
+                component.getParkingService(),
+                component.accountManager(),
+                component.getPsp(),
                 GooglePayHelper(this, REQUEST_CODE_GPAY_DATA)
                 )
         return InstantTicketPresenter(this, model)
@@ -104,7 +106,7 @@ class InstantTicketActivity : BaseActivity(), InstantTicketContract.ViewOperatio
     private fun checkGPayDataReceived(intent: Intent?) {
         var received = false
         intent?.let {
-            PaymentData.e(it)?.let { paymentData ->
+            PaymentData.getFromIntent(it)?.let { paymentData ->
                 received = true
                 presenter.onGPayDataReceived(paymentData)
             }
@@ -306,16 +308,16 @@ class InstantTicketActivity : BaseActivity(), InstantTicketContract.ViewOperatio
         binding.pivTicketCardItem.show()
     }
 
-    override fun showChoosePaymentDialog(paymentMethods: List<PaymentMethod>, paymentMethod: PaymentMethod) {
+    override fun showChoosePaymentDialog(paymentMethods: List<PaymentMethod>, paymentMethod: PaymentMethod?) {
         // Same single-instance rule as the email dialog. The add-card action closes this dialog
         // before launching the card page.
         choosePaymentDialog?.dismiss()
         choosePaymentDialog = PaymentMethodDialog(this, paymentMethods, paymentMethod, {
             dismissChoosePaymentDialog()
             openAddCreditCardPage()
-        }) {
+        }, {
             presenter.onPaymentSelected(it)
-        }
+        })
         choosePaymentDialog?.show()
     }
 
@@ -324,11 +326,11 @@ class InstantTicketActivity : BaseActivity(), InstantTicketContract.ViewOperatio
     }
 
     override fun showError(message: String) {
-        Snackbar.make(binding.rootContainer, message, Snackbar.LENGTH_LONG).W()
+        Snackbar.make(binding.rootContainer, message, Snackbar.LENGTH_LONG).show()
     }
 
     override fun showGenericError() {
-        Snackbar.make(binding.rootContainer, R.string.generic_error, Snackbar.LENGTH_LONG).W()
+        Snackbar.make(binding.rootContainer, R.string.generic_error, Snackbar.LENGTH_LONG).show()
     }
 
     override fun showGPayButton() {
@@ -529,8 +531,8 @@ class InstantTicketActivity : BaseActivity(), InstantTicketContract.ViewOperatio
 
     private fun showTicketErrorDialog(message: String) {
         AlertDialog.Builder(this)
-                .h(message)
-                .i(
+                .setMessage(message)
+                .setPositiveButton(
                         R.string.cancel,
                         { di, _ ->
                             di.dismiss()
@@ -539,8 +541,8 @@ class InstantTicketActivity : BaseActivity(), InstantTicketContract.ViewOperatio
                             presenter.onBackPressed()
                         }
                  )
-                .d(false)
-                .a()
+                .setCancelable(false)
+                .create()
                 .show()
     }
 
@@ -583,7 +585,7 @@ class InstantTicketActivity : BaseActivity(), InstantTicketContract.ViewOperatio
         /**
          * All three values are required. If any is missing, setupData finishes the screen.
          */
-        fun getIntent(context: Context, ticketNumber: String, locationName: String, locationId: String): Intent =
+        fun getIntent(context: Context, ticketNumber: String, locationName: String?, locationId: String?): Intent =
             Intent(context, InstantTicketActivity::class.java).apply {
                 putExtra(EXTRA_TICKET_NUMBER, ticketNumber)
                 putExtra(EXTRA_LOCATION_NAME, locationName)

@@ -1,6 +1,6 @@
 package com.evdatec.instant.canada.scanticket.ticketinfo
 
-import time.DateTime
+import org.threeten.bp.ZonedDateTime
 import com.elvibex.simplemvp.MapCameraCallback
 import com.elvibex.simplemvp.BasePresenter
 import com.elvibex.simplemvp.Presenter
@@ -22,7 +22,7 @@ interface InstantTicketContract {
      * operations.
      */
     interface ModelPresenterActions : Presenter {
-        fun onFetchTicketSuccess(ticket: TicketInfoDomainModel, isGuest: Boolean)
+        fun onFetchTicketSuccess(ticket: TicketInfoDomainModel?, isGuest: Boolean)
         fun onFetchTicketFailure()
         fun onFetchTicketError(message: String)
         fun onTicketPaymentSuccessful()
@@ -33,7 +33,7 @@ interface InstantTicketContract {
          * Overload keyed by the rejected code. The next one takes a possibly missing numeric error
          * code.
          */
-        fun onRedeemPromoCodeError(promoCode: String)
+        fun onRedeemPromoCodeError(promoCode: String?)
         fun onRedeemPromoCodeError(errorCode: Int?)
         fun onRedeemPromoCodeGenericError()
         fun onTicketGPayPaymentSuccessful()
@@ -76,17 +76,17 @@ interface InstantTicketContract {
 
     abstract class ModelOperations : MapCameraCallback() {
         /**
-         * Non-null here, unlike the nullable pass in the success contract.
+         * Null until a payment succeeds.
          */
-        abstract val ticketPassInfo: TicketPassParcel
+        abstract val ticketPassInfo: TicketPassParcel?
         abstract val creditCards: List<CreditCard>
         abstract val paymentMethods: List<PaymentMethod>
         /**
          * Fixed fallback. selectedPaymentMethod is the mutable current choice.
          */
-        abstract val defaultPaymentMethod: PaymentMethod
+        abstract val defaultPaymentMethod: PaymentMethod?
         abstract var selectedEmail: String
-        abstract var selectedPaymentMethod: PaymentMethod
+        abstract var selectedPaymentMethod: PaymentMethod?
         abstract fun setUserTicketNumber(ticketNumber: String)
         abstract fun setLocationGrsId(locationId: String)
         abstract fun setLocationName(locationName: String)
@@ -114,7 +114,7 @@ interface InstantTicketContract {
         fun showTicketInfo()
         fun showTicketGenericErrorMessage()
         fun showTicketErrorMessage(message: String)
-        fun setParkingStartTime(dateTime: DateTime)
+        fun setParkingStartTime(dateTime: ZonedDateTime)
         /**
          * Duration passed as separate day, hour and minute parts.
          */
@@ -141,7 +141,7 @@ interface InstantTicketContract {
         fun showPaymentSuccessfulSliderAnimation()
         fun openPaymentSuccessPage(ticketPassInfo: TicketPassParcel)
         fun openAddCreditCardPage()
-        fun showError(message: String?)
+        fun showError(message: String)
         fun showGenericError()
         fun setPromoCodeSelectorStateLoading()
         fun setPromoCodeSelectorStateSuccess(promoCode: String)
@@ -149,7 +149,7 @@ interface InstantTicketContract {
         /**
          * Message overload, nullable. The Int overload above takes an error code.
          */
-        fun setPromoCodeSelectorStateError(message: String?)
+        fun setPromoCodeSelectorStateError(message: String)
         fun setPromoCodeSelectorStateGenericError()
         /**
          * allowInput decides whether the field accepts input again after the reset.

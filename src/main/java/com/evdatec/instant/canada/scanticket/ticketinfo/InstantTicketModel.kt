@@ -66,6 +66,9 @@ class InstantTicketModel(
     private var parkingPaymentMethod: PaymentMethod? = null
     private var promoCode: String? = null
 
+    @get:JvmName("presenterActions")
+    private val presenter get() = getPresenter() as InstantTicketContract.ModelPresenterActions
+
     private val ticketInfoApiResponseListener = object : ApiResultListener {
         override fun onSuccess(response: JsonObject) {
             val info = ResponseJsonMapper.responseToObject(response, TicketInfoResponse::class.java)
@@ -93,12 +96,12 @@ class InstantTicketModel(
     }
 
     override fun checkGPayAvailability(block: (Boolean) -> Unit) {
-        gPayService.checkAvailability(object : GooglePayHelper.GPayAvailabilityListener {
+        gPayService.isReadyToPay(object : GooglePayHelper.GPayAvailabilityListener {
             override fun isGPayAvailable(available: Boolean) {
                 // Availability is stored and empty payment methods set up before block runs, so
                 // the caller reads updated helper state.
                 ReservationHelper.run {
-                    setGPayAvailable(available)
+                    isGPayAvailable = available
                     if (!hasPaymentMethods()) {
                         setupEmptyPaymentMethods()
                     }
@@ -147,25 +150,30 @@ class InstantTicketModel(
         presenter.onFetchTicketFailure()
     }
 
-    override fun getCreditCards(): List<CreditCard> = ReservationHelper.getCreditCards()
+    override val creditCards: List<CreditCard> get() = ReservationHelper.creditCards
 
-    override fun getDefaultPaymentMethod() = ReservationHelper.getDefaultPaymentMethod()
+    override val defaultPaymentMethod get() = ReservationHelper.getDefaultPaymentMethod()
 
-    override fun getPaymentMethods(): List<PaymentMethod> = ReservationHelper.getPaymentMethods()
+    override val paymentMethods: List<PaymentMethod> get() = ReservationHelper.paymentMethods
 
-    override fun getSelectedEmail(): String? = emailAddress
+    override var selectedEmail: String
+        get() = emailAddress.orEmpty()
+        set(email) { emailAddress = email }
 
-    override fun getSelectedPaymentMethod() = parkingPaymentMethod
+    override var selectedPaymentMethod: PaymentMethod?
+        get() = parkingPaymentMethod
+        set(paymentMethod) { parkingPaymentMethod = paymentMethod }
 
     /**
      * Null until a payment succeeds, or when no free exit time can be parsed from it.
      */
-    override fun getTicketPassInfo(): TicketPassParcel? {
-        paymentInfo?.run {
-            TicketTimeParser.instance.parseFreeExitTime(this)?.let { return TicketPassParcel(it) }
+    override val ticketPassInfo: TicketPassParcel?
+        get() {
+            paymentInfo?.run {
+                with(TicketTimeParser) { parseFreeExitTime() }?.let { return TicketPassParcel(it) }
+            }
+            return null
         }
-        return null
-    }
 
     override fun hasPaymentMethods() = ReservationHelper.hasPaymentMethods()
 
@@ -183,7 +191,7 @@ class InstantTicketModel(
         if (creditCard != null) {
             // Without a card token, ticket number and grsId no request is sent and the failure is
             // reported at once.
-            if (creditCard.ccToken.isNotEmpty() && !mTicketNumber.isNullOrEmpty() && !grsId.isNullOrEmpty()) {
+            if (!creditCard.ccToken.isNullOrEmpty() && !mTicketNumber.isNullOrEmpty() && !grsId.isNullOrEmpty()) {
                 val request = GuestPaymentTicketRequest(
                     GuestPaymentTicketRequestItem(
                         ticketNumber = mTicketNumber,
@@ -200,7 +208,7 @@ class InstantTicketModel(
                         override fun onSuccess(response: JsonObject) {
                             // Set before onTicketPaymentSuccessful so getTicketPassInfo has data
                             // when the presenter reacts.
-                            paymentInfo = DisplayRateMapper.makePaymentTicketMapper().map(
+                            paymentInfo = DisplayRateMapper.paymentMapper().map(
                                 ResponseJsonMapper.responseToObject(
                                     response,
                                     MakePaymentTicketResponse::class.java
@@ -252,7 +260,7 @@ class InstantTicketModel(
                 accountId = accountManager.accountId,
                 grsId = grsId,
                 ticketNumber = ticketNumber,
-                tokenValue = GooglePayHelper.extractToken(paymentData),
+                tokenValue = GooglePayHelper.toToken(paymentData),
                 isChecked = true,
                 receiptEmailAddress = emailAddress,
                 promoCode = promoCode
@@ -260,7 +268,7 @@ class InstantTicketModel(
         )
         reservationsUnauthorisedAPI.payWithGooglePay(request, object : ApiResultListener {
             override fun onSuccess(response: JsonObject) {
-                paymentInfo = DisplayRateMapper.makePaymentTicketMapper().map(
+                paymentInfo = DisplayRateMapper.paymentMapper().map(
                     ResponseJsonMapper.responseToObject(
                         response,
                         MakePaymentTicketResponse::class.java
@@ -318,7 +326,7 @@ class InstantTicketModel(
 
                 override fun onNetworkError() {
                     // A network error maps to a fixed message key rather than the exception.
-                    presenter.onRedeemPromoCodeError(ApiErrorMapper.mapMessage("no_network_connection"))
+                    presenter.onRedeemPromoCodeError(ApiErrorMapper.mapError("no_network_connection"))
                 }
             }
         )
@@ -345,10 +353,10 @@ class InstantTicketModel(
         }
     }
 
-    private fun onRedeemPromoCodeSuccess(json: JsonObject, promoCode: String?) {
+    private fun onRedeemPromoCodeSuccess(json: JsonObject, promoCode: String) {
         val redeemPromoResponse =
             ResponseJsonMapper.responseToObject(json, TicketInfoResponse::class.java)
-        if (redeemPromoResponse.isDiscountAvailable) {
+        if (redeemPromoResponse.isDiscountAvailable()) {
             ticketInfo = redeemPromoResponse
             // The code is stored only when the server grants a discount; on failure the previously
             // applied code, if any, stays in effect for fetches and payments.
@@ -381,14 +389,6 @@ class InstantTicketModel(
 
     override fun setLocationName(locationName: String) {
         this.locationName = locationName
-    }
-
-    override fun setSelectedEmail(email: String) {
-        emailAddress = email
-    }
-
-    override fun setSelectedPaymentMethod(paymentMethod: PaymentMethod) {
-        parkingPaymentMethod = paymentMethod
     }
 
     override fun setTicketPromoCode(promoCode: String) {

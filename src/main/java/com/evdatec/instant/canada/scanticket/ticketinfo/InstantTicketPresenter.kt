@@ -108,11 +108,11 @@ class InstantTicketPresenter(
     }
 
     override fun onLocationIdReceived(locationId: String) {
-        model.locationGrsId = locationId
+        model.setLocationGrsId(locationId)
     }
 
     override fun onLocationNameReceived(locationName: String) {
-        model.locationName = locationName
+        model.setLocationName(locationName)
         view?.setLocationName(locationName)
     }
 
@@ -154,7 +154,7 @@ class InstantTicketPresenter(
             hideKeyboard()
             // The selector is not reset here, so the entered code stays visible while it shows the
             // loading state.
-            setPromoCodeSelectorStateReset(shouldResetPromoCodeUI = false)
+            setPromoCodeSelectorStateReset(allowInput = false)
             setPromoCodeSelectorStateLoading()
         }
         model.redeemPromoCode(promoCode)
@@ -210,7 +210,7 @@ class InstantTicketPresenter(
     }
 
     override fun onTicketNumberReceived(ticketNumber: String) {
-        model.userTicketNumber = ticketNumber
+        model.setUserTicketNumber(ticketNumber)
         view?.setTicketNumber(ticketNumber)
     }
 
@@ -244,7 +244,7 @@ class InstantTicketPresenter(
     private fun checkIfTicketInfoFilledOut() {
         val selectedPaymentMethod: PaymentMethod? = model.selectedPaymentMethod
         when {
-            model.isTicketInfoCompletedForGuest -> run {
+            model.isTicketInfoCompletedForGuest() -> run {
                 view?.enablePayment()
                 selectedPaymentMethod?.let { showPaymentButton(it) }
             }
@@ -276,18 +276,18 @@ class InstantTicketPresenter(
                 checkGPayAvailability()
             }
 
-            val startTime: ZonedDateTime? = TicketTimeParser.parseParkingStartTime(ticketInfo)
+            val startTime: ZonedDateTime? = with(TicketTimeParser) { ticketInfo.parseParkingStartTime() }?.toZonedDateTime()
             startTime?.let { startDateTime ->
 
                 setParkingStartTime(startDateTime)
 
-                TicketTimeParser.parseParkingEndTime(ticketInfo)?.let { endDateTime ->
+                with(TicketTimeParser) { ticketInfo.parseParkingEndTime() }?.toZonedDateTime()?.let { endDateTime ->
                     formatDuration(startDateTime, endDateTime)
                 }
             }
 
             val amountDue: BigDecimal? = ticketInfo.amountDue
-            val currencyCode: String? = ticketInfo.currencyCode
+            val currencyCode: java.util.Currency? = ticketInfo.currencyCode
 
             if (amountDue != null && currencyCode != null) {
                 setAmount(PriceFormatter.format(amountDue, currencyCode))

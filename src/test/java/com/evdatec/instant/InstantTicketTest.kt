@@ -1,0 +1,82 @@
+package com.evdatec.instant
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.webkit.WebView
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.evdatec.HostedWebForm
+import com.evdatec.R
+import com.evdatec.designsystem.view.toolbar.IndigoToolbar
+import com.evdatec.instant.canada.parknow.creditcard.InstantAddCreditCardActivity
+import com.evdatec.instant.canada.scanticket.scan.InstantScanTicketActivity
+import com.evdatec.instant.canada.scanticket.success.InstantScanTicketSuccessActivity
+import com.evdatec.instant.canada.scanticket.ticketinfo.InstantTicketActivity
+import com.evdatec.ui.firstView
+import com.evdatec.ui.laidOutRows
+import com.evdatec.ui.login.awaitMainThread
+import com.evdatec.ui.mypurchase.slide
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The instant app's ticket (J39): a guest opens a car park's link, types the ticket, gives an e-mail and a card, and pays. */
+@RunWith(RobolectricTestRunner::class)
+class InstantTicketTest {
+
+    @After
+    fun stopContainer() {
+        stopKoin()
+    }
+
+    @Test
+    fun aGuestPaysTheTicketTypedOnTheCarParksLink() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://parking.example/instant/ticket/10"))
+        val screen = RuntimeEnvironment.getApplication().packageManager.resolveActivity(link, 0)!!.activityInfo.name
+        assertEquals(InstantScanTicketActivity::class.java.name, screen)
+        val ticketPage = Robolectric.buildActivity(InstantScanTicketActivity::class.java, link).setup().use { scan ->
+            awaitMainThread { scan.get().findViewById<IndigoToolbar>(R.id.toolbar).toolbarTitle == "Harbour Front" }
+            scan.get().findViewById<EditText>(R.id.tietTicketNumber).setText("4711003")
+            firstView(scan.get().findViewById(R.id.btnAddTicketNumber)) { it is Button }!!.performClick()
+            shadowOf(scan.get()).nextStartedActivity
+        }
+        Robolectric.buildActivity(InstantTicketActivity::class.java, ticketPage).setup().use { ticket ->
+            awaitMainThread { ticket.get().findViewById<TextView>(R.id.tvTicketTotalPrice).text.isNotEmpty() }
+            ticket.get().findViewById<View>(R.id.pivTicketEmailItem).performClick()
+            ShadowDialog.getLatestDialog().run {
+                (firstView(window!!.decorView) { it is EditText } as EditText).setText("guest@mail.example")
+                findViewById<View>(R.id.firstButton).performClick()
+            }
+            ticket.get().findViewById<View>(R.id.pivTicketCardItem).performClick()
+            val form = shadowOf(ticket.get()).nextStartedActivityForResult
+            Robolectric.buildActivity(InstantAddCreditCardActivity::class.java, form.intent).setup().use { add ->
+                HostedWebForm.submit(add.get().findViewById<WebView>(R.id.addCreditCard_moneris_webView),
+                    mapOf("Name on card" to "Gus Guest", "Card number" to "4111 1111 1111 1111", "Expiry (MMYY)" to "0830", "CVD" to "123"))
+                awaitMainThread { add.get().isFinishing }
+                shadowOf(ticket.get()).receiveResult(form.intent, shadowOf(add.get()).resultCode, null)
+            }
+            val cards = firstView(ShadowDialog.getLatestDialog().window!!.decorView) { it is RecyclerView } as RecyclerView
+            cards.laidOutRows().first { (it as TextView).text == "1111" }.performClick()
+            shadowOf(ticket.get()).clearNextStartedActivities()
+            slide(ticket.get(), R.id.psTicket)
+            awaitMainThread { shadowOf(ticket.get()).peekNextStartedActivity() != null }
+            val paid = shadowOf(ticket.get()).nextStartedActivity
+            assertEquals(InstantScanTicketSuccessActivity::class.java.name, paid.component?.className)
+            Robolectric.buildActivity(InstantScanTicketSuccessActivity::class.java, paid).setup().use { success ->
+                assertTrue(success.get().findViewById<TextView>(R.id.tvMessage).text.startsWith("Paid. You can leave until"))
+            }
+        }
+    }
+}
