@@ -1,6 +1,5 @@
 package com.evdatec.instant
 
-import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -20,6 +19,7 @@ import com.evdatec.ui.firstView
 import com.evdatec.ui.laidOutRows
 import com.evdatec.ui.login.awaitMainThread
 import com.evdatec.ui.mypurchase.slide
+import com.evdatec.ui.textsOf
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -43,16 +43,7 @@ class InstantTicketTest {
 
     @Test
     fun aGuestPaysTheTicketTypedOnTheCarParksLink() {
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://parking.example/instant/ticket/10"))
-        val screen = RuntimeEnvironment.getApplication().packageManager.resolveActivity(link, 0)!!.activityInfo.name
-        assertEquals(InstantScanTicketActivity::class.java.name, screen)
-        val ticketPage = Robolectric.buildActivity(InstantScanTicketActivity::class.java, link).setup().use { scan ->
-            awaitMainThread { scan.get().findViewById<IndigoToolbar>(R.id.toolbar).toolbarTitle == "Harbour Front" }
-            scan.get().findViewById<EditText>(R.id.tietTicketNumber).setText("4711003")
-            firstView(scan.get().findViewById(R.id.btnAddTicketNumber)) { it is Button }!!.performClick()
-            shadowOf(scan.get()).nextStartedActivity
-        }
-        Robolectric.buildActivity(InstantTicketActivity::class.java, ticketPage).setup().use { ticket ->
+        Robolectric.buildActivity(InstantTicketActivity::class.java, typedTicket("4711003")).setup().use { ticket ->
             awaitMainThread { ticket.get().findViewById<TextView>(R.id.tvTicketTotalPrice).text.isNotEmpty() }
             ticket.get().findViewById<View>(R.id.pivTicketEmailItem).performClick()
             ShadowDialog.getLatestDialog().run {
@@ -77,6 +68,37 @@ class InstantTicketTest {
             Robolectric.buildActivity(InstantScanTicketSuccessActivity::class.java, paid).setup().use { success ->
                 assertTrue(success.get().findViewById<TextView>(R.id.tvMessage).text.startsWith("Paid. You can leave until"))
             }
+        }
+    }
+
+    @Test
+    fun aTicketTheCarParkDoesNotKnowShowsItsAnswer() {
+        Robolectric.buildActivity(InstantTicketActivity::class.java, typedTicket("999")).setup().use {
+            awaitMainThread { ShadowDialog.getLatestDialog()?.isShowing == true }
+            assertTrue(textsOf(ShadowDialog.getLatestDialog().window!!.decorView).contains("No ticket 999 at this car park."))
+        }
+    }
+
+    @Test
+    fun aLinkWithoutACarParkOffersTheFullApp() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://parking.example/instant/ticket"))
+        Robolectric.buildActivity(InstantScanTicketActivity::class.java, link).setup().use { scan ->
+            assertTrue(scan.get().findViewById<View>(R.id.svInstantDefaultPage).isShown)
+            scan.get().findViewById<View>(R.id.downloadButton).performClick()
+            assertEquals("market://details?id=com.example.parking", shadowOf(scan.get()).nextStartedActivity.dataString)
+        }
+    }
+
+    /** The ticket screen that the car park's link opens for a typed ticket number. */
+    private fun typedTicket(number: String): Intent {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://parking.example/instant/ticket/10"))
+        val screen = RuntimeEnvironment.getApplication().packageManager.resolveActivity(link, 0)!!.activityInfo.name
+        assertEquals(InstantScanTicketActivity::class.java.name, screen)
+        return Robolectric.buildActivity(InstantScanTicketActivity::class.java, link).setup().use { scan ->
+            awaitMainThread { scan.get().findViewById<IndigoToolbar>(R.id.toolbar).toolbarTitle == "Harbour Front" }
+            scan.get().findViewById<EditText>(R.id.tietTicketNumber).setText(number)
+            firstView(scan.get().findViewById(R.id.btnAddTicketNumber)) { it is Button }!!.performClick()
+            shadowOf(scan.get()).nextStartedActivity
         }
     }
 }

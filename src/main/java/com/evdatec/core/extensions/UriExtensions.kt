@@ -2,5 +2,5 @@ package com.evdatec.core.extensions
 
 import android.net.Uri
 
-/** The car park id that an instant-app link ends with, as in https://parking.example/instant/ticket/20. */
-fun Uri.toParkingId(): String? = lastPathSegment
+/** The car park id of an instant-app link (/instant/<job>/<car park id>), or null when it names none. */
+fun Uri.toParkingId(): String? = pathSegments.getOrNull(2)

@@ -29,6 +29,8 @@ class InstantPaymentSuccessActivity : BaseActivity(), InstantPaymentSuccessContr
         ConfirmDialogBinding2.inflate(layoutInflater)
     }
 
+    override fun getPresenter() = super.getPresenter() as InstantPaymentSuccessContract.ViewPresenterActions?
+
     override fun initialisePresenter(): InstantPaymentSuccessContract.ViewPresenterActions {
         val model = InstantPaymentSuccessModel(Indigo.getAppServices().managerProvider)
         return InstantPaymentSuccessPresenter(this, model)
