@@ -23,19 +23,19 @@ public final class SignUpBinding implements ViewBinding {
 
   public final Button secondButton;
 
-  public final SignUpInputTextField inputField;
+  public final SignUpInputTextField sitfAddVehiclePlateNumber;
 
   public final AppCompatTextView messageText;
 
   public final View dividerView;
 
   private SignUpBinding(ConstraintLayout rootView, Button firstButton,
-      Button secondButton, SignUpInputTextField inputField,
+      Button secondButton, SignUpInputTextField sitfAddVehiclePlateNumber,
       AppCompatTextView messageText, View dividerView) {
     this.rootView = rootView;
     this.firstButton = firstButton;
     this.secondButton = secondButton;
-    this.inputField = inputField;
+    this.sitfAddVehiclePlateNumber = sitfAddVehiclePlateNumber;
     this.messageText = messageText;
     this.dividerView = dividerView;
   }
@@ -73,8 +73,8 @@ public final class SignUpBinding implements ViewBinding {
       }
 
       id = 2131363299;
-      SignUpInputTextField inputField = (SignUpInputTextField) ViewBindings.findChildViewById(rootView, id);
-      if (inputField == null) {
+      SignUpInputTextField sitfAddVehiclePlateNumber = (SignUpInputTextField) ViewBindings.findChildViewById(rootView, id);
+      if (sitfAddVehiclePlateNumber == null) {
         break missingId;
       }
 
@@ -92,7 +92,7 @@ public final class SignUpBinding implements ViewBinding {
       }
 
       // A root that is not a ConstraintLayout makes this cast throw ClassCastException.
-      return new SignUpBinding((ConstraintLayout) rootView, firstButton, secondButton, inputField,
+      return new SignUpBinding((ConstraintLayout) rootView, firstButton, secondButton, sitfAddVehiclePlateNumber,
           messageText, dividerView);
     }
     String missingId = rootView.getResources().getResourceName(id);

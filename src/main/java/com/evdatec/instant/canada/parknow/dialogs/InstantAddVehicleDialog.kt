@@ -72,14 +72,14 @@ class InstantAddVehicleDialog (
         "",
         "",
         "",
-        binding?.sitfAddVehiclePlateNumber?.text,
+        binding?.sitfAddVehiclePlateNumber?.text.orEmpty(),
         "",
         ""
     )
 
     private fun bindView() {
         binding?.let {
-            it.sitfAddVehiclePlateNumber.addTextWatcher(
+            it.sitfAddVehiclePlateNumber.addTextChangedListener(
                 InputFieldWatcher(it.sitfAddVehiclePlateNumber)
             )
             // The watcher is attached first so this prefill also reaches plateNumber. A null
