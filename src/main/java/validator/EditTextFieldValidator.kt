@@ -13,7 +13,7 @@ class EditTextFieldValidator(
     @StringRes
     fun validate(value: String?): Int = when {
         value.isNullOrBlank() -> emptyStringFieldErrorResource
-        value.trim().length > maxLength -> R.string.validation_license_plate_too_long
+        value.trim().length > maxLength -> R.string.validation_field_too_long
         else -> 0
     }
 }
