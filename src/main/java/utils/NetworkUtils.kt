@@ -38,6 +38,9 @@ object NetworkUtils {
     @JvmStatic
     fun openUrl(context: Context, url: String) = KeyboardUtils.openUrl(context, url)
 
+    @JvmStatic
+    fun pxToDp(context: Context, px: Int): Int = KeyboardUtils.pxToDp(context, px)
+
     object KeyboardUtils {
         /** The language the device's keyboard and the app are set to. */
         @JvmStatic

@@ -3,6 +3,7 @@ package app.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,7 +21,8 @@ import com.evdatec.designsystem.view.mypurchase.StatefulGPayButton;
 import com.evdatec.designsystem.view.toolbar.IndigoToolbar;
 
 /**
- * View binding for price_breakdown.xml: the price breakdown of a purchase and the slide that pays it.
+ * View binding for price_breakdown.xml: the price breakdown of a purchase and the slide that pays it,
+ * for the reservation's breakdown and the instant app's (its e-mail rows, close button and loader).
  */
 public final class PriceBreakdownBinding implements ViewBinding {
     @NonNull
@@ -65,6 +67,14 @@ public final class PriceBreakdownBinding implements ViewBinding {
     public final FrameLayout btnGpayLayout;
     @NonNull
     public final StatefulGPayButton gPayButton;
+    @NonNull
+    public final TextView tvEmailInfo;
+    @NonNull
+    public final TextView tvAddEmailMessage;
+    @NonNull
+    public final Button btnClose;
+    @NonNull
+    public final FrameLayout flProgress;
 
     private PriceBreakdownBinding(@NonNull View root) {
         rootLayout = (LinearLayout) root;
@@ -88,6 +98,10 @@ public final class PriceBreakdownBinding implements ViewBinding {
         slider = root.findViewById(R.id.slider);
         btnGpayLayout = root.findViewById(R.id.btnGpayLayout);
         gPayButton = root.findViewById(R.id.gPayButton);
+        tvEmailInfo = root.findViewById(R.id.tvEmailInfo);
+        tvAddEmailMessage = root.findViewById(R.id.tvAddEmailMessage);
+        btnClose = root.findViewById(R.id.btnClose);
+        flProgress = root.findViewById(R.id.flProgress);
     }
 
     @Override

@@ -65,11 +65,17 @@ class PurchaseDurationView @JvmOverloads constructor(
     }
 
     /** Shows a period chosen elsewhere, as [setPeriod] does, in at most [maxLines] lines. */
-    fun setParkingTime(parkingTime: ParkingTime, order: Int, maxLines: Int) {
+    fun setParkingTime(parkingTime: ParkingTime, order: Int, maxLines: Int = Int.MAX_VALUE) {
         periodView.maxLines = maxLines
         setHintVisible(false)
         setArrowVisible(false)
         setPeriod(parkingTime, order)
+    }
+
+    /** Shows no period. */
+    fun reset() {
+        start = null
+        text = ""
     }
 
     /** Shows only the period's start, for a product that has no end. */

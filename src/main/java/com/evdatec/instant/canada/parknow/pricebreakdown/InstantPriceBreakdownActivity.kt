@@ -95,14 +95,14 @@ class InstantPriceBreakdownActivity : BaseActivity(), InstantPriceBreakdownContr
         serviceName: String,
         servicePrice: String
     ) {
-        (binding.rvPriceBreakdown.adapter as? InstantPriceBreakdownAdapter)
+        (binding.priceList.adapter as? InstantPriceBreakdownAdapter)
             ?.apply {
                 addPriceBreakdown(Pair(serviceName, servicePrice))
             }
     }
 
     override fun addPromoCodeToPriceBreakdown(discount: String) {
-        (binding.rvPriceBreakdown.adapter as? InstantPriceBreakdownAdapter)
+        (binding.priceList.adapter as? InstantPriceBreakdownAdapter)
             ?.apply {
                 addPriceBreakdown(Pair(getString(R.string.promo_code_discount_title), discount))
             }
@@ -132,13 +132,13 @@ class InstantPriceBreakdownActivity : BaseActivity(), InstantPriceBreakdownContr
     }
 
     override fun hidePaymentMethodFields() {
-        binding.tvPaymentMethodInfo.hide()
-        binding.tvAddCreditCardMessage.hide()
+        binding.paymentMethod.hide()
+        binding.priceBreakdownAddCreditCardMessage.hide()
     }
 
     override fun hideVehicleInfoMessage() {
-        binding.tvVehicleInfo.hide()
-        binding.tvAddVehicleMessage.hide()
+        binding.vehicleInfo.hide()
+        binding.priceBreakdownAddVehicleMessage.hide()
     }
 
     override fun initialisePresenter(): InstantPriceBreakdownContract.ViewPresenterActions {
@@ -146,12 +146,12 @@ class InstantPriceBreakdownActivity : BaseActivity(), InstantPriceBreakdownContr
         // is passed on to the model as is.
         return InstantPriceBreakdownPresenter(
             this, InstantPriceBreakdownModel(intent?.getStringExtra(EXTRA_CAR_PARK_ID)),
-            Indigo.appServices.priceBreakdownRepository
+            Indigo.appServices.accountManager
         )
     }
 
-    override fun setDeliveryAddress(deliveryAddress: String?) {
-        binding.tvDeliveryAddress.text = deliveryAddress
+    override fun setDeliveryAddress(deliveryAddress: String) {
+        binding.deliveryAddress.text = deliveryAddress
     }
 
     override fun setDuration(parkingTime: ParkingTime, duration: Int) {
@@ -163,40 +163,40 @@ class InstantPriceBreakdownActivity : BaseActivity(), InstantPriceBreakdownContr
     }
 
     override fun setLocation(location: String) {
-        binding.tvLocation.apply {
+        binding.location.apply {
             visibility = View.VISIBLE
             text = location
         }
     }
 
     override fun setPaymentMethod(paymentMethod: PaymentMethod) {
-        binding.tvPaymentMethodInfo.text = paymentMethod.getPaymentNameShort()
+        binding.paymentMethod.text = paymentMethod.getPaymentNameShort()
     }
 
     /**
      * Each call installs a fresh adapter, which discards any service or promo rows added earlier.
      */
     override fun setPriceBreakdown(prices: ArrayList<Pair<String, String>>) {
-        binding.rvPriceBreakdown.adapter = InstantPriceBreakdownAdapter(prices)
+        binding.priceList.adapter = InstantPriceBreakdownAdapter(prices)
     }
 
     override fun setTotalPrice(text: String) {
-        binding.tvTotalPrice.text = text
+        binding.totalPrice.text = text
     }
 
     override fun setVehicleInfo(vehicle: String) {
-        binding.tvVehicleInfo.text = vehicle
+        binding.vehicleInfo.text = vehicle
     }
 
     override fun showAddCreditCardInfoMessage() {
-        binding.tvPaymentMethodInfo.hide()
-        binding.tvAddCreditCardMessage.show()
+        binding.paymentMethod.hide()
+        binding.priceBreakdownAddCreditCardMessage.show()
     }
 
     override fun showAddDeliveryAddressInfoMessage() {
         // Hides the whole delivery info layout, not just the address text.
-        binding.llDeliveryInfo.hide()
-        binding.tvAddDeliveryAddressMessage.show()
+        binding.priceBreakdownDeliveryInfoView.hide()
+        binding.priceBreakdownAddDeliveryAddressMessage.show()
     }
 
     override fun showAddEmailInfoMessage() {
@@ -205,13 +205,13 @@ class InstantPriceBreakdownActivity : BaseActivity(), InstantPriceBreakdownContr
     }
 
     override fun showAddVehicleInfoMessage() {
-        binding.tvVehicleInfo.hide()
-        binding.tvAddVehicleMessage.show()
+        binding.vehicleInfo.hide()
+        binding.priceBreakdownAddVehicleMessage.show()
     }
 
     override fun showDeliveryAddressInfo() {
-        binding.llDeliveryInfo.show()
-        binding.tvAddDeliveryAddressMessage.hide()
+        binding.priceBreakdownDeliveryInfoView.show()
+        binding.priceBreakdownAddDeliveryAddressMessage.hide()
     }
 
     override fun showEmailInfo() {
@@ -232,12 +232,12 @@ class InstantPriceBreakdownActivity : BaseActivity(), InstantPriceBreakdownContr
     }
 
     override fun showPaymentMethodInfo() {
-        binding.tvPaymentMethodInfo.show()
-        binding.tvAddCreditCardMessage.hide()
+        binding.paymentMethod.show()
+        binding.priceBreakdownAddCreditCardMessage.hide()
     }
 
     override fun showVehicleInfo() {
-        binding.tvVehicleInfo.show()
-        binding.tvAddVehicleMessage.hide()
+        binding.vehicleInfo.show()
+        binding.priceBreakdownAddVehicleMessage.hide()
     }
 }

@@ -1,9 +1,9 @@
 package com.evdatec.instant.canada.parknow.pricebreakdown
 
-import com.elvibex.simplemvp.b
-import com.elvibex.simplemvp.c
-import com.elvibex.simplemvp.d
-import com.elvibex.simplemvp.e
+import com.elvibex.simplemvp.MapCameraCallback as b
+import com.elvibex.simplemvp.BasePresenter as c
+import com.elvibex.simplemvp.Presenter as d
+import com.elvibex.simplemvp.MvpView as e
 import com.evdatec.domain.model.account.PaymentMethod
 import com.evdatec.domain.model.reservation.ParkingTime
 

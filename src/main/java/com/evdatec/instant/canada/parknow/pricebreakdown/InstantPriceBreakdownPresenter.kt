@@ -38,7 +38,7 @@ class InstantPriceBreakdownPresenter(
      */
     override fun onStart() {
         model?.reservation?.let {
-            view?.setLocation(it.getGuestLocationData()?.name ?: "")
+            view?.setLocation(it.guestLocationData?.name ?: "")
 
             setDuration(it.parkingProduct)
             setTotalPriceData(
@@ -47,7 +47,7 @@ class InstantPriceBreakdownPresenter(
             )
 
             setPriceBreakdown(
-                it.parkingProduct?.getRateTable(),
+                it.parkingProduct?.rateTable,
                 it.parkingProduct?.currency
             )
 
@@ -65,8 +65,8 @@ class InstantPriceBreakdownPresenter(
 
         // A delivery address is shown only for season and waiting-list tickets.
         if (
-            model?.reservation?.isTypeSeasonTicket() == true
-            || model?.reservation?.isTypeWaitingListTicket() == true
+            model?.reservation?.isTypeSeasonTicket == true
+            || model?.reservation?.isTypeWaitingListTicket == true
         ) {
             setDeliveryAddressData()
         }
@@ -74,8 +74,8 @@ class InstantPriceBreakdownPresenter(
 
     private fun setPriceBreakdown(priceBreakdown: List<RateTableDomainModel>?, currency: Currency?) {
         view?.setPriceBreakdown(ArrayList(priceBreakdown.orEmpty().map {
-            Pair(it.getRateName().orEmpty(),
-                PriceFormatter.format(it.getAmount(), currency))
+            Pair(it.rateName.orEmpty(),
+                PriceFormatter.format(it.amount, currency))
         }))
     }
 
@@ -112,13 +112,13 @@ class InstantPriceBreakdownPresenter(
     }
 
     private fun setVehicleData() {
-        val parkingVehicles = model?.reservation?.getParkingVehicles()
+        val parkingVehicles = model?.reservation?.parkingVehicles
         if (parkingVehicles == null || parkingVehicles.isEmpty()) {
             view?.showAddVehicleInfoMessage()
         } else {
             view?.showVehicleInfo()
             // Plates are joined with a comma, for example "ABC123, XYZ789".
-            view?.setVehicleInfo(parkingVehicles.joinToString(", ") { it.getLicensePlate() })
+            view?.setVehicleInfo(parkingVehicles.joinToString(", ") { it.licensePlate })
         }
     }
 
@@ -176,7 +176,7 @@ class InstantPriceBreakdownPresenter(
      * chosen method is saved on the reservation, so the next resume reuses it.
      */
     private fun selectFirstInPaymentsList(): PaymentMethod {
-        val paymentMethod = ReservationHelper.getPaymentMethods().toTypedArray()[0]
+        val paymentMethod = ReservationHelper.paymentMethods.toTypedArray()[0]
         model?.reservation?.setParkingPaymentMethod(paymentMethod)
         return paymentMethod
     }
