@@ -12,5 +12,7 @@ class DateParser(val zone: ZoneId) {
         fun of(timeZoneId: String) = DateParser(ZoneId.of(timeZoneId))
 
         fun parse(timeZoneId: String?): ZoneId = toZone(timeZoneId)
+
+        fun parseZone(timeZoneId: String?): ZoneId = toZone(timeZoneId)
     }
 }

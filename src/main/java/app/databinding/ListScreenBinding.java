@@ -22,28 +22,28 @@ import com.evdatec.designsystem.view.toolbar.IndigoToolbar;
 public final class ListScreenBinding implements ViewBinding {
   private final CoordinatorLayout rootView;
 
-  public final TextView actionBar;
+  public final TextView bookingInfoTextView;
 
   public final ColoredPrimaryButton actionButton;
 
-  public final RecyclerView recyclerView;
+  public final RecyclerView bookingRatesRecyclerView;
 
-  public final CoordinatorLayout root;
+  public final CoordinatorLayout coordinator;
 
-  public final FrameLayout toast;
+  public final FrameLayout productsProgressbar;
 
   public final IndigoToolbar toolbar;
 
-  private ListScreenBinding(CoordinatorLayout rootView, TextView actionBar,
-      ColoredPrimaryButton actionButton, RecyclerView recyclerView,
-      CoordinatorLayout root, FrameLayout toast,
+  private ListScreenBinding(CoordinatorLayout rootView, TextView bookingInfoTextView,
+      ColoredPrimaryButton actionButton, RecyclerView bookingRatesRecyclerView,
+      CoordinatorLayout coordinator, FrameLayout productsProgressbar,
       IndigoToolbar toolbar) {
     this.rootView = rootView;
-    this.actionBar = actionBar;
+    this.bookingInfoTextView = bookingInfoTextView;
     this.actionButton = actionButton;
-    this.recyclerView = recyclerView;
-    this.root = root;
-    this.toast = toast;
+    this.bookingRatesRecyclerView = bookingRatesRecyclerView;
+    this.coordinator = coordinator;
+    this.productsProgressbar = productsProgressbar;
     this.toolbar = toolbar;
   }
 
@@ -70,11 +70,11 @@ public final class ListScreenBinding implements ViewBinding {
     // Leaves the block with the id of the first missing child view.
     int id;
     missingId: {
-      // The actionBar field is filled from the actionLabel id. Renaming either one means changing
+      // The bookingInfoTextView field is filled from the actionLabel id. Renaming either one means changing
       // both.
       id = R.id.actionLabel;
-      TextView actionBar = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (actionBar == null) {
+      TextView bookingInfoTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (bookingInfoTextView == null) {
         break missingId;
       }
 
@@ -85,18 +85,18 @@ public final class ListScreenBinding implements ViewBinding {
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
-      if (recyclerView == null) {
+      RecyclerView bookingRatesRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      if (bookingRatesRecyclerView == null) {
         break missingId;
       }
 
-      // The root field is the same object as rootView, so no lookup is needed. The cast throws
+      // The coordinator field is the same object as rootView, so no lookup is needed. The cast throws
       // ClassCastException if the layout root is not a CoordinatorLayout.
-      CoordinatorLayout root = (CoordinatorLayout) rootView;
+      CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
 
       id = R.id.toast;
-      FrameLayout toast = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
-      if (toast == null) {
+      FrameLayout productsProgressbar = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      if (productsProgressbar == null) {
         break missingId;
       }
 
@@ -106,8 +106,8 @@ public final class ListScreenBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ListScreenBinding((CoordinatorLayout) rootView, actionBar, actionButton,
-          recyclerView, root, toast, toolbar);
+      return new ListScreenBinding((CoordinatorLayout) rootView, bookingInfoTextView, actionButton,
+          bookingRatesRecyclerView, coordinator, productsProgressbar, toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -80,16 +80,18 @@ class InstantProductSelectionActivity() : BaseActivity(),
      * Missing extras are passed through: a null car park id and a null product list reach the
      * model as-is, while the reservation type falls back to PARK_NOW.
      */
+    override fun getPresenter() = super.getPresenter() as InstantProductSelectionContract.ViewActions
+
     override fun initialisePresenter(): InstantProductSelectionContract.ViewActions {
         val appServices = Indigo.getAppServices()
         val model = InstantProductSelectionModel(
             intent?.getStringExtra(EXTRA_CAR_PARK_ID),
             getReservationTypeFromIntent(intent),
             getProductsFromIntent(intent),
-            appServices.reservationRepository,
-            appServices.userRepository,
-            appServices.getAnalyticsTracker(),
-            appServices.dateTimeUtils
+            appServices.reservationsApi(),
+            appServices.accountManager(),
+            appServices.getAppPreferences(),
+            appServices.getGson()
         )
         return InstantProductSelectionPresenter(this, model)
     }
@@ -194,7 +196,7 @@ class InstantProductSelectionActivity() : BaseActivity(),
         binding.bookingInfoTextView.show()
     }
 
-    override fun setDisplayRates(displayRates: MutableList<DisplayRateDomainModel>) {
+    override fun setDisplayRates(displayRates: List<DisplayRateDomainModel>) {
         // Makes the list visible again, since showErrorNoRatesAvailable hides it.
         binding.bookingRatesRecyclerView.show()
         listAdapter?.setParkingProducts(displayRates)

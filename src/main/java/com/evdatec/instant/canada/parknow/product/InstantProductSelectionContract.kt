@@ -21,25 +21,25 @@ interface InstantProductSelectionContract {
          * Asynchronous: results come back through ModelActions, not as return values.
          */
         abstract fun getParkingProducts()
-        abstract fun checkProductLeanInTime(product: DisplayRateDomainModel?)
+        abstract fun checkProductLeanInTime(product: DisplayRateDomainModel)
         abstract fun checkProductAdjustmentTime()
         abstract fun isUserLoggedIn(): Boolean
-        abstract fun setParkingProduct(product: DisplayRateDomainModel?)
-        abstract fun subscribeToWaitingList(product: DisplayRateDomainModel?)
+        abstract fun setParkingProduct(product: DisplayRateDomainModel)
+        abstract fun subscribeToWaitingList(product: DisplayRateDomainModel)
         abstract fun setAutoRenewEnabled(isEnabled: Boolean)
         /**
          * Null until the model has a reservation to expose.
          */
         abstract val reservation: Reservation?
         abstract val locationId: String?
-        abstract val reservationType: ReservationType?
+        abstract val reservationType: ReservationType
     }
 
     /**
      * Callbacks the model uses to report back to the presenter.
      */
     interface ModelActions : Presenter {
-        fun onProductLeanInTimeCorrect(product: DisplayRateDomainModel?)
+        fun onProductLeanInTimeCorrect(product: DisplayRateDomainModel)
 
         fun onParkingLocationNotSelected()
 
@@ -47,13 +47,13 @@ interface InstantProductSelectionContract {
          * The overloads separate failures that carry an ApiException from those that carry none;
          * network failures have their own callback.
          */
-        fun onApiRequestFailed(e: ApiException?)
+        fun onApiRequestFailed(e: ApiException)
 
         fun onApiRequestFailed()
 
         fun onApiRequestNetworkFailed()
 
-        fun onTimeAdjusted(parkingUpToTime: String?)
+        fun onTimeAdjusted(parkingUpToTime: String)
 
         fun onTimeIncreased()
 
@@ -62,7 +62,7 @@ interface InstantProductSelectionContract {
          * Both the list and its elements may be null, and selectedRateId may be null when no rate
          * is preselected.
          */
-        fun onReceivedProducts(products: MutableList<DisplayRateDomainModel?>?, selectedRateId: String?)
+        fun onReceivedProducts(products: List<DisplayRateDomainModel>, selectedRateId: String?)
         fun onFailedToGetRates()
         fun onAddToWaitingListSuccess()
     }
@@ -83,7 +83,7 @@ interface InstantProductSelectionContract {
 
         fun showErrorNoRatesAvailable()
 
-        fun setDisplayRates(displayRates: MutableList<DisplayRateDomainModel>)
+        fun setDisplayRates(displayRates: List<DisplayRateDomainModel>)
 
         fun showErrorMessage(messageRes: Int)
 
@@ -119,7 +119,7 @@ interface InstantProductSelectionContract {
 
         internal abstract fun onAutoRenewChosen(accept: Boolean)
 
-        internal abstract fun onRateChosen(product: DisplayRateDomainModel?)
+        internal abstract fun onRateChosen(product: DisplayRateDomainModel)
 
         internal abstract fun onAddToWaitingListDialogPositive(product: DisplayRateDomainModel?)
 

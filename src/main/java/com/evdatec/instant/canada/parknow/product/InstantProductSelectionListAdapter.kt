@@ -118,7 +118,7 @@ class InstantProductSelectionListAdapter(private val context: Context,
             selectedListItem?.rateSelector?.isChecked = false
             rateSelector.isChecked = true
             selectedListItem = this
-            selectedProductId = productList[this.adapterPosition].rateId
+            selectedProductId = productList[this.adapterPosition].rateId.orEmpty()
             productListClickListener.onListItemClicked(productList[this.adapterPosition])
         }
 

@@ -22,19 +22,19 @@ import com.evdatec.localstorage.sharedpreference.AppPreferences
 import com.evdatec.model.mapper.ResponseJsonMapper
 import com.evdatec.model.reservation.Reservation
 import util.datetime.DateRangeFormatter
-import datetime.Clock
-import datetime.DateParser
+import time.Clock
+import time.DateParser
 import time.DateTime
 import utils.DateUtils
 import app.parking.mapper.DisplayRateMapper
 import network.ApiResultListener
-import timeunit.DurationUnit
+import temporal.DurationUnit
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 import java.util.Locale
 
 class InstantProductSelectionModel(private val grsId: String?,
-                                   private val reservationType : ReservationType,
+                                   override val reservationType : ReservationType,
                                    alias: String?,
                                    private val reservationsServiceAPI: ReservationsApi,
                                    private val accountManager: AccountManager,
@@ -42,12 +42,15 @@ class InstantProductSelectionModel(private val grsId: String?,
                                    gson : Gson) : InstantProductSelectionContract.ModelOperations() {
 
     /**
-     * Without a location id there is no manager, so getReservation() is null and every reservation
+     * Without a location id there is no manager, so reservation is null and every reservation
      * update becomes a no-op.
      */
     private var reservationManager = if (grsId == null) null else {
         ReservationHelper.getReservationManager(grsId) }
     private var products : List<DisplayRateDomainModel>? = null
+
+    @get:JvmName("presenterActions")
+    private val presenter get() = getPresenter() as InstantProductSelectionContract.ModelActions
 
     init {
         // Products handed over in serialized form; null when none were given
@@ -66,15 +69,15 @@ class InstantProductSelectionModel(private val grsId: String?,
         if(beginFromTimeISO!= null){
             if(DateTime.parse(beginFromTimeISO).isAfter(getCurrentTime())){
                 val localParkNowTime =
-                    getReservation()?.parkingTime?.chosenFromDateTime?.let {
+                    reservation?.parkingTime?.chosenFromDateTime?.let {
                         DateRangeFormatter.formatFromTime(it)
                     }
-                val beginFromTime = DateTime.parse(localParkNowTime)
+                val beginFromTime = DateTime.parse(localParkNowTime!!)
                 if(beginFromTime.isAfter(getCurrentTime())){
                     beginFromTimeISO = DateFormatExtensions.toIsoFormat(getCurrentTime())
                 } else{
                     beginFromTimeISO =
-                        getReservation()?.parkingTime?.chosenFromDateTime?.let {
+                        reservation?.parkingTime?.chosenFromDateTime?.let {
                             DateRangeFormatter.formatFromTime(it)
                         }
                 }
@@ -89,7 +92,7 @@ class InstantProductSelectionModel(private val grsId: String?,
      */
     private fun getCurrentTime(): DateTime {
         val currentTime = DateTime.now(Clock.now(),
-            DateParser.parseZone(getReservation()?.guestLocationData?.timeZoneIdentifier))
+            DateParser.parseZone(reservation?.guestLocationData?.timeZoneIdentifier))
             .truncatedTo(DurationUnit.MINUTES)
         return currentTime
     }
@@ -103,20 +106,20 @@ class InstantProductSelectionModel(private val grsId: String?,
     private fun getBeginDateTime(): String {
         var begin: DateTime? = null
         begin = if(reservationType == ReservationType.SEASON_TICKET) {
-            var now = DateTime.now(Clock.now(),
-                DateParser.parseZone(getReservation()?.parkingLocation?.timeZoneId))
-            if (!now.isBefore(getReservation()?.parkingTime?.chosenFromDateTime)){
-                now = getReservation()?.parkingTime?.chosenFromDateTime
+            var now: DateTime? = DateTime.now(Clock.now(),
+                DateParser.parseZone(reservation?.parkingLocation?.timeZoneId))
+            if (!now!!.isBefore(reservation?.parkingTime?.chosenFromDateTime)){
+                now = reservation?.parkingTime?.chosenFromDateTime
             }
             now
         } else {
-            getReservation()?.parkingTime?.chosenFromDateTime
+            reservation?.parkingTime?.chosenFromDateTime
         }
         return if (begin != null) DateUtils.formatToIso(begin) else ""
     }
 
     private fun createMultipleRatesRequest(): List<RateCriteriaRequest> {
-        val parkNowDateTime = getReservation()?.parkingTime
+        val parkNowDateTime = reservation?.parkingTime
         val grsLocationId = grsId
         val begin = getBeginDateTime()
         val to = parkNowDateTime?.chosenToDateTime?.let { DateRangeFormatter.formatToTime(it) }
@@ -163,7 +166,7 @@ class InstantProductSelectionModel(private val grsId: String?,
             this@InstantProductSelectionModel.products = products
             presenter.onReceivedProducts(
                 products,
-                getReservation()?.parkingProduct?.rateId
+                reservation?.parkingProduct?.rateId
             )
         }
 
@@ -189,13 +192,13 @@ class InstantProductSelectionModel(private val grsId: String?,
                 when (reservationType) {
                     ReservationType.SEASON_TICKET -> {
                         val monthlyProductsList = rates[0].getMonthlyTickets()
-                        filteredProductsList = monthlyProductsList.map { DisplayRateMapper.instance().map(it) }.toMutableList()
+                        filteredProductsList = monthlyProductsList.map { DisplayRateMapper.getInstance().map(it) }.toMutableList()
                     }
                     else -> {
                         // Non-season products are kept only when their default customer flows
                         // include this reservation type.
                         val shorterPeriodTicketsList = rates[0].getShorterPeriodTickets()
-                        filteredProductsList = shorterPeriodTicketsList.map { DisplayRateMapper.instance().map(it) }
+                        filteredProductsList = shorterPeriodTicketsList.map { DisplayRateMapper.getInstance().map(it) }
                                 .filter { it.defaultCustomerFlows.contains(reservationType) }
                                 .toMutableList()
                     }
@@ -217,7 +220,7 @@ class InstantProductSelectionModel(private val grsId: String?,
     override fun getParkingProducts() {
         if (parkingLocationExists()) {
             products?.let {
-                presenter.onReceivedProducts(it, getReservation()?.parkingProduct?.rateId)
+                presenter.onReceivedProducts(it, reservation?.parkingProduct?.rateId)
             } ?: fetchParkingProducts()
         } else {
             presenter.onParkingLocationNotSelected()
@@ -225,16 +228,11 @@ class InstantProductSelectionModel(private val grsId: String?,
     }
 
     override fun setParkingProduct(product: DisplayRateDomainModel) {
-        getReservation()?.setParkingProduct(product)
+        reservation?.setParkingProduct(product)
     }
 
-    override fun getReservationType(): ReservationType{
-        return reservationType
-    }
-
-    override fun getReservation(): Reservation? {
-        return reservationManager?.getReservation()
-    }
+    override val reservation: Reservation?
+        get() = reservationManager?.reservation
 
     /**
      * Success means the server accepted the product's begin time, so the product is passed on
@@ -242,7 +240,7 @@ class InstantProductSelectionModel(private val grsId: String?,
      */
     override fun checkProductLeanInTime(product: DisplayRateDomainModel) {
         val criteria = createRateCriteria(product)
-        reservationsServiceAPI.checkLeanInTime(criteria, object : ApiResultListener {
+        reservationsServiceAPI.getRates(criteria, object : ApiResultListener {
             override fun onSuccess(response: JsonObject) {
                 presenter.onProductLeanInTimeCorrect(product)
             }
@@ -267,7 +265,7 @@ class InstantProductSelectionModel(private val grsId: String?,
      * change. Without a parking product nothing is reported.
      */
     override fun checkProductAdjustmentTime() {
-        val parkingProduct = getReservation()?.parkingProduct
+        val parkingProduct = reservation?.parkingProduct
         parkingProduct?.let { product ->
             if (product.productType == "Standard") {
                 product.toDate?.let {
@@ -285,12 +283,11 @@ class InstantProductSelectionModel(private val grsId: String?,
     }
 
     override fun setAutoRenewEnabled(isEnabled: Boolean) {
-        getReservation()?.isAutoRenewEnabled = isEnabled
+        reservation?.setAutoRenewEnabled(isEnabled)
     }
 
-    override fun getLocationId(): String? {
-        return grsId
-    }
+    override val locationId: String?
+        get() = grsId
 
     override fun isUserLoggedIn(): Boolean {
         return accountManager.isLoggedIn

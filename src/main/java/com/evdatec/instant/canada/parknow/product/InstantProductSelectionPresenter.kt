@@ -102,7 +102,7 @@ class InstantProductSelectionPresenter(view: InstantProductSelectionContract.Vie
 
     override fun onProductLeanInTimeCorrect(selectedProduct: DisplayRateDomainModel) {
         // Waiting-list products never reach the auto-renew or adjustment-time steps.
-        if (selectedProduct.isWaitingList) {
+        if (selectedProduct.isWaitingList()) {
             askWaitingListConfirmation()
         } else {
             if (selectedProduct.isAutoRenewPossible(model.reservationType)) {
@@ -153,7 +153,7 @@ class InstantProductSelectionPresenter(view: InstantProductSelectionContract.Vie
         selectedProduct?.let {
             // The button stays in loading until a later callback changes it.
             setRateSelectButtonLoading()
-            if (selectedProduct.isPrepaidCard) {
+            if (selectedProduct.isPrepaidCard()) {
                 //Do not check probation time for the places that are registered as prepaid card
                 onProductLeanInTimeCorrect(selectedProduct)
             } else {
