@@ -67,8 +67,6 @@ class DateTime(private val value: ZonedDateTime) : Serializable, Comparable<Date
         /** The moment as a clock in the zone shows it. */
         fun of(instant: Instant, zone: ZoneId): DateTime = DateTime(ZonedDateTime.ofInstant(instant, zone))
 
-        fun now(instant: Instant, zone: ZoneId): DateTime = of(instant, zone)
-
         @JvmStatic
         fun ofEpochMillis(millis: Long): DateTime =
             DateTime(ZonedDateTime.ofInstant(Instant.ofEpochMilli(millis), ZoneId.systemDefault()))

@@ -114,8 +114,6 @@ class DateUtils {
 
         fun toIsoDate(dateTime: time.DateTime): String = dateTime.format(QUERY_DATE_PATTERN, Locale.US)
 
-        fun formatToIso(dateTime: time.DateTime): String = toIsoDate(dateTime)
-
         private const val QUERY_DATE_PATTERN = "yyyy-MM-dd'T'HH:mm:ss"
 
         @JvmStatic

@@ -6,10 +6,6 @@ import utils.DateUtils
 
 /** Times as the rate requests send them and as the product list shows an adjusted end. */
 object DateFormatExtensions {
-    fun toIsoFormat(dateTime: DateTime): String = DateUtils.toIsoDate(dateTime)
-
-    fun toDisplayTime(dateTime: ZonedDateTime): String = formatAdjustmentTime(dateTime)
-
     @JvmStatic
     fun formatIso(dateTime: ZonedDateTime): String = DateUtils.toIsoDate(DateTime(dateTime))
 

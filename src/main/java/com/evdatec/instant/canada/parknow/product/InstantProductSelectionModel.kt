@@ -74,7 +74,7 @@ class InstantProductSelectionModel(private val grsId: String?,
                     }
                 val beginFromTime = DateTime.parse(localParkNowTime!!)
                 if(beginFromTime.isAfter(getCurrentTime())){
-                    beginFromTimeISO = DateFormatExtensions.toIsoFormat(getCurrentTime())
+                    beginFromTimeISO = DateUtils.toIsoDate(getCurrentTime())
                 } else{
                     beginFromTimeISO =
                         reservation?.parkingTime?.chosenFromDateTime?.let {
@@ -91,7 +91,7 @@ class InstantProductSelectionModel(private val grsId: String?,
      * strings carry no seconds.
      */
     private fun getCurrentTime(): DateTime {
-        val currentTime = DateTime.now(Clock.now(),
+        val currentTime = DateTime.of(Clock.now(),
             DateParser.parseZone(reservation?.guestLocationData?.timeZoneIdentifier))
             .truncatedTo(DurationUnit.MINUTES)
         return currentTime
@@ -106,7 +106,7 @@ class InstantProductSelectionModel(private val grsId: String?,
     private fun getBeginDateTime(): String {
         var begin: DateTime? = null
         begin = if(reservationType == ReservationType.SEASON_TICKET) {
-            var now: DateTime? = DateTime.now(Clock.now(),
+            var now: DateTime? = DateTime.of(Clock.now(),
                 DateParser.parseZone(reservation?.parkingLocation?.timeZoneId))
             if (!now!!.isBefore(reservation?.parkingTime?.chosenFromDateTime)){
                 now = reservation?.parkingTime?.chosenFromDateTime
@@ -115,7 +115,7 @@ class InstantProductSelectionModel(private val grsId: String?,
         } else {
             reservation?.parkingTime?.chosenFromDateTime
         }
-        return if (begin != null) DateUtils.formatToIso(begin) else ""
+        return if (begin != null) DateUtils.toIsoDate(begin) else ""
     }
 
     private fun createMultipleRatesRequest(): List<RateCriteriaRequest> {
@@ -272,7 +272,7 @@ class InstantProductSelectionModel(private val grsId: String?,
                     when {
                         it.isBefore(product.actualToDate) -> presenter.onTimeIncreased()
                         it.isAfter(product.actualToDate) -> presenter.onTimeAdjusted(
-                                DateFormatExtensions.toDisplayTime(it))
+                                DateFormatExtensions.formatAdjustmentTime(it))
                         else -> presenter.onTimeNotChanged()
                     }
                 } ?: presenter.onTimeNotChanged()
