@@ -69,6 +69,9 @@ interface ReservationsApi {
     fun cancelAmendPolicy(requestBody: CancelAmendPolicyRequest, listener: ApiResultListener)
     fun cancelReservation(requestBody: CancelReservationRequest, listener: ApiResultListener)
 
+    /** The screens show their own progress while a call runs; the service keeps none. */
+    fun showLoader() = Unit
+
     // The screens call these under other names; each is the member above it.
     fun getReservations(requestBody: ReservationInfoRequest, listener: ApiResultListener) = getReservationDetails(requestBody, listener)
     fun updateAutoRenew(requestBody: AutoRenewChangeRequest, listener: ApiResultListener) = changeAutoRenew(requestBody, listener)

@@ -92,6 +92,14 @@ class DateUtils {
         @JvmStatic
         fun formatDate(dateTime: time.DateTime): String = dateTime.formatDate()
 
+        fun formatDate(dateTime: ZonedDateTime): String = formatDate(time.DateTime(dateTime))
+
+        /** An ISO-8601 duration ("PT1H30M") in milliseconds. */
+        fun parseDuration(duration: String): Long = org.threeten.bp.Duration.parse(duration).toMillis()
+
+        /** This time of day, so many days from now, in the zone. */
+        fun daysFromNow(days: Int, zone: ZoneId): ZonedDateTime = ZonedDateTime.now(zone).plusDays(days.toLong())
+
         @JvmStatic
         fun format(dateTime: time.DateTime, pattern: String, locale: Locale): String = dateTime.format(pattern, locale)
 

@@ -35,6 +35,7 @@ data class Vehicle(
     val registration get() = country
     val subCategory get() = model
     val category get() = type
+    val displayName get() = licensePlate
 
     companion object {
         /** The plates of the vehicles, comma separated. */

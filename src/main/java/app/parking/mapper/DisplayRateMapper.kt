@@ -9,6 +9,8 @@ import com.evdatec.domain.model.reservation.MakePaymentTicketDomainModel
 import com.evdatec.data.dto.api.reservation.response.ReservationItemResponse
 import com.evdatec.data.dto.api.reservation.response.TicketInfoResponse
 import com.evdatec.domain.model.reservation.DisplayRateDomainModel
+import com.evdatec.domain.model.reservation.LocationDataBindDomainModel
+import com.evdatec.data.dto.api.reservation.response.LocationDataBindResponse
 import com.evdatec.domain.model.reservation.ReservationType
 import com.evdatec.domain.model.reservation.TicketInfoDomainModel
 
@@ -35,6 +37,12 @@ object DisplayRateMapper {
     fun ticketInfoMapper() = this
 
     fun paymentMapper() = this
+
+    fun rateMapper() = this
+
+    fun locationMapper() = this
+
+    fun map(from: LocationDataBindResponse) = LocationDataBindDomainModel(from.merchantId, from.name, from.timeZoneIdentifier)
 
     fun map(from: MakePaymentTicketResponse) = MakePaymentTicketDomainModel(from.freeExitUntil, from.timeZoneIdentifier)
 

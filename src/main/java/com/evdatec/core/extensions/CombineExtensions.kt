@@ -14,3 +14,10 @@ fun <A, B, R> A?.combine(second: B?, block: (A, B) -> R): R? = combine(this, sec
 
 /** The same, under the name the date callers use. */
 fun <A, B, R> combineDates(first: A?, second: B?, block: (A, B) -> R): R? = combine(first, second, block)
+
+/** Opens the product choice only when the reservation's type and its car park are both known. */
+fun handleParkingProductClick(
+    reservationType: com.evdatec.domain.model.reservation.ReservationType?,
+    grsId: String?,
+    open: (com.evdatec.domain.model.reservation.ReservationType, String) -> Unit
+) = combine(reservationType, grsId, open)

@@ -4,6 +4,7 @@ import com.evdatec.data.dto.api.account.response.AccountCardDetailsResponse
 import com.evdatec.data.dto.api.account.response.VehicleDetailResponse
 import com.evdatec.data.dto.api.reservation.request.CreateReservationRequest
 import com.evdatec.data.dto.api.reservation.request.GuestReservationRequest
+import com.evdatec.data.dto.api.reservation.request.GuestReservationRequestItem
 import com.evdatec.data.dto.api.reservation.request.RedeemPromoCodeRequest
 import com.evdatec.data.dto.api.reservation.request.ReservationRequestItem
 import com.evdatec.data.dto.api.reservation.request.UpdateCartPaymentInfoRequest
@@ -81,6 +82,36 @@ object ReservationDataMapper {
         accountNumber: String?,
         customerFlowType: String
     ) = RedeemPromoCodeRequest.generateData(rate, promoCode, accountNumber, null, customerFlowType)
+
+    /** The reservation a guest buys; the e-mail goes with it where the region takes guests' e-mails. */
+    fun generateGuestReservationRequestItem(
+        reservation: Reservation,
+        language: String,
+        email: String,
+        isGuestEmailEnabled: Boolean
+    ): GuestReservationRequestItem {
+        val rate = reservation.parkingProduct
+        return GuestReservationRequestItem(
+            emailAddress = email.takeIf { isGuestEmailEnabled },
+            locationId = rate?.locationId,
+            rateId = rate?.rateId,
+            fromDate = rate?.actualFromDateISO ?: rate?.fromDateISO,
+            toDate = rate?.actualToDateISO ?: rate?.toDateISO,
+            customerFlowType = getCustomerFlowType(reservation),
+            licensePlates = reservation.parkingVehicles.map { it.licensePlate },
+            feeIds = reservation.selectedAdditionalServiceList.mapNotNull { it.feeId },
+            promoCode = reservation.discount?.code,
+            isoLangCode = language,
+        )
+    }
+
+    /** A promo code for the rate a guest buys. */
+    fun generateGuestRedeemPromoCodeReservationInfo(
+        rate: DisplayRateDomainModel,
+        promoCode: String,
+        language: String,
+        customerFlowType: String
+    ) = RedeemPromoCodeRequest.generateData(rate, promoCode, null, null, customerFlowType)
 
     /** A pass is bought in the monthly flow; any other reservation in the park-now flow. */
     @JvmStatic

@@ -84,6 +84,14 @@ class Reservation {
         parkingTime = ParkingTime(from, to)
     }
 
+    /** Park now's times: set only when both are known. */
+    fun setParkingTimes(from: org.threeten.bp.ZonedDateTime?, to: org.threeten.bp.ZonedDateTime?) {
+        if (from != null && to != null) setParkingTimes(DateTime(from), DateTime(to))
+    }
+
+    /** The park-now step the end was last chosen by. */
+    var parkNowStep: com.evdatec.data.dto.api.reservation.response.TimeIncrementResponse? = null
+
     val isTypeSeasonTicket get() = parkingType == ReservationType.SEASON_TICKET
 
     val isTypeWaitingListTicket get() = parkingType == ReservationType.SEASON_TICKET_WAITING_LIST

@@ -49,4 +49,29 @@ class ReservationTypeButtonState private constructor(
             )
         }
     }
+
+    /**
+     * The instant checkout's builder: Park Now is always sold; late pay, paying as you go by the
+     * account's QR code and prepaid cards only where the region offers them.
+     */
+    class Builder {
+        private val builder = ButtonStateBuilder()
+
+        fun setStates(
+            reservationTypes: List<ReservationType>,
+            isLatePayEnabled: Boolean,
+            isAccountQrCodeEnabled: Boolean,
+            isPrePaidCardEnabled: Boolean,
+            isMostPopularParkingEnabled: Boolean
+        ) = apply {
+            val offered = reservationTypes.filter {
+                (it != ReservationType.LATE_PAY || isLatePayEnabled) &&
+                    (it != ReservationType.PARK_YOU_GO || isAccountQrCodeEnabled) &&
+                    (it != ReservationType.PREPAID_CARD || isPrePaidCardEnabled)
+            }
+            builder.setStates(offered, true, false, true, isMostPopularParkingEnabled)
+        }
+
+        fun build() = builder.build()
+    }
 }

@@ -14,7 +14,7 @@ import androidx.core.view.isVisible
 import com.evdatec.Indigo
 import com.evdatec.R
 import com.evdatec.core.extensions.hide
-import com.evdatec.core.extensions.hideAsInvisible
+import com.evdatec.core.extensions.makeInvisible
 import com.evdatec.core.extensions.show
 import com.evdatec.core.extensions.toParkingId
 import com.evdatec.data.dto.api.reservation.response.TimeIncrementResponse
@@ -32,10 +32,11 @@ import app.databinding.DurationPickerBinding
 import payment.gpay.GooglePayHelper
 import mapper.Mappers
 import time.DateTime
+import org.threeten.bp.ZonedDateTime
 import kotlin.LazyThreadSafetyMode
 
 class InstantParkingEndTimeSelectionActivity :
-  BaseActivity<InstantParkingEndTimeSelectionContract.UserActions>(),
+  BaseActivity(),
   InstantParkingEndTimeSelectionContract.View {
 
   /**
@@ -64,9 +65,9 @@ class InstantParkingEndTimeSelectionActivity :
   private val parkingEndtimeSelectionModel: InstantParkingEndTimeSelectionModel
     get() = InstantParkingEndTimeSelectionModel(
       Indigo.appServices.reservationsApi,
-      Indigo.appServices.parkingService,
+      Indigo.appServices.accountManager,
       GooglePayHelper(this, REQUEST_CODE_GPAY_DATA),
-      Indigo.appServices.analytics
+      Indigo.appServices.managerProvider
     )
 
   /**
@@ -86,9 +87,11 @@ class InstantParkingEndTimeSelectionActivity :
     return InstantParkingEndTimeSelectionPresenter(
       this,
       parkingEndtimeSelectionModel,
-      Indigo.appServices.router
+      Indigo.appServices.gson
     )
   }
+
+  override fun getPresenter() = super.getPresenter() as InstantParkingEndTimeSelectionContract.UserActions
 
   override fun callSetupPresenter() {
     setupPresenter(this, TAG, InstantParkingEndTimeSelectionContract.UserActions.TAG)
@@ -150,13 +153,13 @@ class InstantParkingEndTimeSelectionActivity :
   }
 
   override fun setMinimumDurationPickerValues(
-    selectedFromTime: DateTime,
-    selectedToTime: DateTime,
-    minFromTime: DateTime,
-    minToTime: DateTime
+    selectedFromTime: ZonedDateTime,
+    selectedToTime: ZonedDateTime,
+    minFromTime: ZonedDateTime,
+    minToTime: ZonedDateTime
   ) {
     binding.durationPicker.setMinimumValues(
-      selectedFromTime, selectedToTime, minFromTime, minToTime
+      DateTime(selectedFromTime), DateTime(selectedToTime), DateTime(minFromTime), DateTime(minToTime)
     )
   }
 
@@ -166,7 +169,7 @@ class InstantParkingEndTimeSelectionActivity :
     selectedFromTime: Int,
     selectedToTime: Int
   ) {
-    binding.durationPicker.setup(timeZoneId, offset, selectedFromTime, selectedToTime)
+    binding.durationPicker.setupTimePicker(timeZoneId, offset, selectedFromTime, selectedToTime)
   }
 
   private fun setupOptions() {
@@ -188,7 +191,7 @@ class InstantParkingEndTimeSelectionActivity :
     binding.durationPicker.setPickerListener(object :
       DurationPicker.OnDateTimeSelectedListener {
       override fun onDateTimeSelected() {
-        presenter.onTimeChosen(binding.durationPicker.toTime)
+        presenter.onTimeChosen(binding.durationPicker.toTime.toZonedDateTime())
       }
     })
     binding.durationWheelPicker.setPickerListener(object :
@@ -225,7 +228,7 @@ class InstantParkingEndTimeSelectionActivity :
 
   override fun showPriceProgressBar() = binding.contentPanel.innerLayout.show()
 
-  override fun hidePriceProgressBar() = binding.contentPanel.innerLayout.hideAsInvisible()
+  override fun hidePriceProgressBar() = binding.contentPanel.innerLayout.makeInvisible()
 
   override fun setProductPrice(price: String) {
     val layout = binding.contentPanel
@@ -233,7 +236,7 @@ class InstantParkingEndTimeSelectionActivity :
     layout.subtitleText.text = price
   }
 
-  override fun hideProductPrice() = binding.contentPanel.relativeContainer.hideAsInvisible()
+  override fun hideProductPrice() = binding.contentPanel.relativeContainer.makeInvisible()
 
   override fun showUIError(@StringRes messageId: Int) {
     binding.contentPanel.labelText.show()
@@ -283,7 +286,7 @@ class InstantParkingEndTimeSelectionActivity :
 
   override fun getDurationPickerTimes() {
     // Despite the name, this returns Unit. It pushes the current end time to the presenter.
-    return presenter.onTimeChosen(binding.durationPicker.toTime)
+    return presenter.onTimeChosen(binding.durationPicker.toTime.toZonedDateTime())
   }
 
   override fun openInstantParkingPreviewPage(grsId: String) {

@@ -69,7 +69,7 @@ interface InstantParkingEndTimeSelectionContract {
 
         fun setProductPrice(price: String)
 
-        fun setProductName(name: String)
+        fun setProductName(name: String?)
 
         fun openGooglePlay(packageName: String)
 
@@ -156,7 +156,7 @@ interface InstantParkingEndTimeSelectionContract {
 
         abstract fun saveInitialReservationData(mode: ParkingSelectionMode)
 
-        abstract fun saveParkingDuration(timeIncrement: TimeIncrementResponse)
+        abstract fun saveParkingDuration(timeIncrement: TimeIncrementResponse?)
 
         abstract fun saveReservationData(mode: ParkingSelectionMode)
 

@@ -10,7 +10,7 @@ import api.ReservationsApi
 import network.ApiResultListener
 import com.google.gson.JsonObject
 import com.evdatec.core.extensions.combine
-import com.evdatec.core.extensions.formatTime
+import com.evdatec.core.extensions.format
 import com.evdatec.data.dto.api.apierror.ApiException
 import com.evdatec.data.dto.api.reservation.request.LocationDataBindRequest
 import com.evdatec.data.dto.api.reservation.request.RateCriteriaRequest
@@ -49,6 +49,9 @@ class InstantParkingEndTimeSelectionModel(
     private var parkingStopTime: ZonedDateTime? = null
     private var selectedTimeIncrement: TimeIncrementResponse? = null
     private var selectedProduct: DisplayRateDomainModel? = null
+
+    @get:JvmName("presenterActions")
+    private val presenter get() = getPresenter() as InstantParkingEndTimeSelectionContract.ModelActions
 
     /**
      * A null id also clears the reservation manager, which turns most operations here into no-ops.
@@ -94,12 +97,12 @@ class InstantParkingEndTimeSelectionModel(
         return if (totalDuration.contains("D")) {
             val days = totalDuration.split("D")
             val daysNum = days[0].toInt()
-            DateUtils.daysFromNow(daysNum, ZoneId.v(timeZone))
+            DateUtils.daysFromNow(daysNum, ZoneId.of(timeZone))
         } else {
             // Milliseconds become whole minutes and any remainder is dropped. For example,
             // 5,400,000 ms gives 90 minutes and 90,500 ms gives 1.
             val durationMillis = DateUtils.parseDuration(totalDuration)
-            startTime.l0(durationMillis / 60000L)
+            startTime.plusMinutes(durationMillis / 60000L)
         }
     }
 
@@ -117,15 +120,15 @@ class InstantParkingEndTimeSelectionModel(
         parkingStartTime = getCurrentTime()
     }
 
-    override fun getLocationId() = grsId
+    override val locationId get() = grsId
 
     /**
      * Falls back to the default zone while the location's zone is not known.
      */
-    override fun getTimeZoneId() =
+    override val timeZoneId get() =
         getLocationTimeZoneArea() ?: DateUtils.defaultTimeZone()
 
-    override fun getAppPackageName() = appConfigManager.apiClient.packageName
+    override val appPackageName get() = appConfigManager.apiClient.packageName
 
     override fun clearReservation() {
         reservationManager?.clearSelection()
@@ -140,9 +143,9 @@ class InstantParkingEndTimeSelectionModel(
      * the default zone when the location has none yet.
      */
     override fun saveParkUntil(toTime: ZonedDateTime) {
-        val timeZone = getTimeZoneId()
-        parkingStartTime = ZonedDateTime.c0(Instant.E(), ZoneId.v(timeZone))
-            .v0(ChronoUnit.MINUTES)
+        val timeZone = timeZoneId
+        parkingStartTime = ZonedDateTime.ofInstant(Instant.now(), ZoneId.of(timeZone))
+            .truncatedTo(ChronoUnit.MINUTES)
         parkUntil = toTime
     }
 
@@ -187,11 +190,11 @@ class InstantParkingEndTimeSelectionModel(
         it: DisplayRateDomainModel,
         productToDate: ZonedDateTime
     ) {
-        if (productToDate.B(it.actualToDate)) {
+        if (productToDate.isBefore(it.actualToDate)) {
             presenter.onTimeIncreased()
-        } else if (productToDate.C(it.actualToDate)) {
+        } else if (productToDate.isAfter(it.actualToDate)) {
             presenter.onTimeAdjusted(
-                productToDate.formatTime()
+                productToDate.format()
             )
         } else {
             presenter.onSavedProductDuration()
@@ -233,10 +236,10 @@ class InstantParkingEndTimeSelectionModel(
     }
 
     override fun checkGPayAvailability() {
-        gPayService.checkAvailability(object : GooglePayHelper.GPayAvailabilityListener {
+        gPayService.isReadyToPay(object : GooglePayHelper.GPayAvailabilityListener {
             override fun isGPayAvailable(available: Boolean) {
                 ReservationHelper.run {
-                    setGPayAvailable(available)
+                    isGPayAvailable = available
                     setupEmptyPaymentMethods()
                 }
             }
@@ -244,13 +247,13 @@ class InstantParkingEndTimeSelectionModel(
     }
 
     override fun saveReservationAsParkNow() {
-        reservationManager?.reservationType = ReservationType.PARK_NOW
+        reservationManager?.setReservationType(ReservationType.PARK_NOW)
     }
 
     override fun loadParkingTimeIncrements() {
         reservationsApi.showLoader()
         grsId?.let {
-            reservationsApi.getTimeIncrements(it, accountManager.customerId, object : ApiResultListener {
+            reservationsApi.getTimeIncrements(it, accountManager.isoLangCode, object : ApiResultListener {
                 override fun onError(apiException: ApiException) {
                     presenter.onTimeIncrementsLoadingFailed(
                         apiException
@@ -284,7 +287,7 @@ class InstantParkingEndTimeSelectionModel(
     private fun getPreviouslySelectedTimeIncrements(timeIncrements: ArrayList<TimeIncrementResponse>) {
         // A saved step wins over the list; otherwise the first increment is used, which
         // hasTimeIncrements guarantees exists.
-        val previousStep = getReservation()?.parkNowStep ?: timeIncrements.firstOrNull()
+        val previousStep = getReservation()?.parkNowStep ?: timeIncrements.first()
         presenter.onReceivedParkingTimeIncrements(
             timeIncrements,
             previousStep
@@ -303,9 +306,9 @@ class InstantParkingEndTimeSelectionModel(
         val rateCriteria = mutableListOf<RateCriteriaRequest>().apply {
             add(
                 RateCriteriaRequest(
-                    startDate = DateUtils.formatDate(startDate),
-                    endDate = DateUtils.formatDate(endDate),
-                    accountId = accountManager.customerId,
+                    fromDate = DateUtils.formatDate(startDate),
+                    toDate = DateUtils.formatDate(endDate),
+                    accountId = accountManager.accountId,
                     locationHcsids = grsId
                 )
             )
@@ -380,8 +383,8 @@ class InstantParkingEndTimeSelectionModel(
     private fun getCurrentTime(): ZonedDateTime? {
         return getLocationTimeZoneArea()?.let {
             ZonedDateTime
-                .c0(Instant.E(), ZoneId.v(it))
-                .v0(ChronoUnit.MINUTES)
+                .ofInstant(Instant.now(), ZoneId.of(it))
+                .truncatedTo(ChronoUnit.MINUTES)
         }
     }
 
@@ -430,7 +433,7 @@ class InstantParkingEndTimeSelectionModel(
                 val locationDataBindDomainModel =
                     DisplayRateMapper.locationMapper().map(response) as LocationDataBindDomainModel
                 manager.bindLocationData(locationDataBindDomainModel)
-                manager.reservationType = ReservationType.PARK_NOW
+                manager.setReservationType(ReservationType.PARK_NOW)
 
                 // This must come after bindLocationData, because getCurrentTime reads the zone
                 // from the bound location data and returns null without it.
@@ -446,7 +449,7 @@ class InstantParkingEndTimeSelectionModel(
     private fun getLocationData(locationId: String, callback: ApiResultListener) {
         val request =
             LocationDataBindRequest(
-                locationDhcsids = arrayOf(
+                grsIds = arrayOf(
                     locationId
                 )
             )
@@ -456,14 +459,14 @@ class InstantParkingEndTimeSelectionModel(
     // Returns the location whose id matches, or null when the response holds none
     private fun getLocationDataBindResponse(
         locationId: String,
-        response: JsonObject?
+        response: JsonObject
     ) = try {
         parseLocationDataResponseJson(response).first { it.id == locationId.toLong() }
     } catch (exception: NoSuchElementException) {
         null
     }
 
-    private fun parseLocationDataResponseJson(response: JsonObject?) =
+    private fun parseLocationDataResponseJson(response: JsonObject) =
         ResponseJsonMapper.responseToObject(
             response,
             object : TypeToken<ArrayList<LocationDataBindResponse>>() {}.type

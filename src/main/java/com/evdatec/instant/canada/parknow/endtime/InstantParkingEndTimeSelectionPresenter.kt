@@ -272,12 +272,12 @@ class InstantParkingEndTimeSelectionPresenter(
     }
 
     private fun getToTime(parkingInfo: Reservation): ZonedDateTime =
-        parkingInfo.parkingTime?.chosenToDateTime ?: getDefaultToTime(getDefaultFromTime())
+        parkingInfo.parkingTime?.chosenToDateTime?.toZonedDateTime() ?: getDefaultToTime(getDefaultFromTime())
 
     private fun getDefaultFromTime(): ZonedDateTime {
         return ZonedDateTime
-            .c0(Instant.E(), ZoneId.v(model.timeZoneId))
-            .v0(ChronoUnit.MINUTES)
+            .ofInstant(Instant.now(), ZoneId.of(model.timeZoneId))
+            .truncatedTo(ChronoUnit.MINUTES)
     }
 
     /**
@@ -289,8 +289,8 @@ class InstantParkingEndTimeSelectionPresenter(
         view?.run {
             this.setProductPrice(
                 PriceFormatter.formatPrice(
-                    value = model.amount,
-                    currencySymbol = PriceFormatter.currencySymbol(model.currency?.currencyCode)
+                    amount = model.amount,
+                    currency = model.currency
                 )
             )
             this.setProductName(model.rateName)

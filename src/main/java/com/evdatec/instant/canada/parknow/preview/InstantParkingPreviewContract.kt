@@ -88,7 +88,7 @@ interface InstantParkingPreviewContract {
 
         fun openDurationCalendarPageInterval()
 
-        fun openDurationCalendarPageSingle(parkingTime: ParkingTime)
+        fun openDurationCalendarPageSingle(parkingTime: ParkingTime?)
 
         fun hideDurationArrow()
 
@@ -188,7 +188,7 @@ interface InstantParkingPreviewContract {
 
         abstract fun onVehicleItemClicked()
 
-        abstract fun onVehicleAdded(vehicle: Vehicle?)
+        abstract fun onVehicleAdded(vehicle: Vehicle)
 
         abstract fun onParkingProductClicked()
 
@@ -214,11 +214,11 @@ interface InstantParkingPreviewContract {
          * The parameter is a Uri despite its name. Whatever calls this must pass it as received,
          * nullable included.
          */
-        abstract fun onPayment3DUrlReceived(paymentId: Uri?)
+        abstract fun onPayment3DUrlReceived(paymentId: Uri)
 
         abstract fun onPayment3DDialogCancelled()
 
-        abstract fun onGPayDataReceived(paymentData: PaymentData?)
+        abstract fun onGPayDataReceived(paymentData: PaymentData)
 
         abstract fun onGPayDataError(error: Int)
 
@@ -267,7 +267,7 @@ interface InstantParkingPreviewContract {
          */
         abstract fun getParkingPassInfoForPurchase(): ParkingPassParcel
 
-        abstract fun getReservation(): Reservation
+        abstract val reservation: Reservation?
 
         abstract fun getReservationTypes(): List<ReservationType>
 
@@ -275,7 +275,7 @@ interface InstantParkingPreviewContract {
 
         abstract fun getGuestEmailAddress(): String?
 
-        abstract fun setGuestEmailAddress(emailAddress: String?)
+        abstract fun setGuestEmailAddress(emailAddress: String)
 
         abstract fun setReservationType(reservationType: ReservationType)
 
@@ -284,11 +284,11 @@ interface InstantParkingPreviewContract {
         /**
          * The reservation may be null here, unlike payForReservation, which requires one.
          */
-        abstract fun redeemPromoCode(reservation: Reservation?, promoCode: String)
+        abstract fun redeemPromoCode(reservation: Reservation, promoCode: String)
 
         abstract fun setPayment3DSDialogCancelled()
 
-        abstract fun continueWithPayment(paymentId: Uri?)
+        abstract fun continueWithPayment(paymentId: Uri)
 
         abstract fun paymentForReservationStarted()
 
@@ -298,13 +298,13 @@ interface InstantParkingPreviewContract {
 
         abstract fun onRedeemPromoCodeReset()
 
-        abstract fun onGPayDataReceived(paymentData: PaymentData?)
+        abstract fun onGPayDataReceived(paymentData: PaymentData)
 
         abstract fun onRedeemPromoCodeValid(promoCode: String, response: RedeemPromoCodeResponse)
 
         abstract fun isAccountQrCodeEnabled(): Boolean
 
-        abstract fun updatePaymentTransaction(paymentId: String?)
+        abstract fun updatePaymentTransaction(paymentId: String)
 
         abstract fun clearReservation()
 
@@ -325,7 +325,7 @@ interface InstantParkingPreviewContract {
 
         fun onPaymentSuccessful()
 
-        fun onPaymentError(message: String)
+        fun onPaymentError(message: String?)
 
         fun onPaymentGenericError()
 
@@ -335,7 +335,7 @@ interface InstantParkingPreviewContract {
 
         fun onRedeemPromoCodeValid(promoCode: String, response: RedeemPromoCodeResponse)
 
-        fun onRedeemPromoCodeError(errorMessage: String)
+        fun onRedeemPromoCodeError(errorMessage: String?)
 
         fun onRedeemPromoCodeGenericError()
 
@@ -356,6 +356,6 @@ interface InstantParkingPreviewContract {
 
         fun onFailedToGetFeeItems(error: ApiException)
 
-        fun onFailedToGetFeeItems(error: String)
+        fun onFailedToGetFeeItems(error: String?)
     }
 }

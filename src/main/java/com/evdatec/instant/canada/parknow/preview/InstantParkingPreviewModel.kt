@@ -1,13 +1,15 @@
 package com.evdatec.instant.canada.parknow.preview
 
 import org.threeten.bp.ZonedDateTime
-import payment.PaymentTransaction
-import provider.PaymentServiceProvider
+import app.reservation.payment.PaymentTransaction
+import psp.PaymentServiceProvider
+import com.google.gson.JsonObject
+import time.DateTime
+import com.evdatec.core.extensions.combine
 import utils.NetworkUtils
 import payment.gpay.GooglePayHelper
 import com.google.gson.reflect.TypeToken
 import android.net.Uri
-import com.google.gson.JsonElement
 import com.evdatec.data.dto.api.apierror.ApiException
 import com.evdatec.data.dto.api.reservation.request.GetLocationFieldsRequest
 import com.evdatec.data.dto.api.reservation.request.GetParkingFeeItemsRequest
@@ -52,43 +54,46 @@ class InstantParkingPreviewModel(
 
     private var reservationManager: ReservationDialog? = null
 
+    @get:JvmName("presenterActions")
+    private val presenter get() = getPresenter() as ModelPresenterActions
+
     /**
      * Maps payment transaction outcomes onto presenter calls. Both network errors and unknown
      * payment status are reported as errors, not as generic failures.
      */
     private val paymentTransactionCallback = object : TransactionListener {
         override fun onSuccessfulPayment() {
-            getPresenter<ModelPresenterActions>().onPaymentSuccessful()
+            presenter.onPaymentSuccessful()
         }
 
         override fun onApiError(error: String) {
-            getPresenter<ModelPresenterActions>().onPaymentError(error)
+            presenter.onPaymentError(error)
         }
 
         override fun onFailure() {
-            getPresenter<ModelPresenterActions>().onPaymentGenericError()
+            presenter.onPaymentGenericError()
         }
 
         override fun onNetworkError() {
-            getPresenter<ModelPresenterActions>().onPaymentError(
-                ApiErrorMapper.getLocalizedError("no_network_connection")
+            presenter.onPaymentError(
+                ApiErrorMapper.getMessageForKey("no_network_connection")
             )
         }
 
         override fun on3DAuthError() {
-            getPresenter<ModelPresenterActions>().onPaymentAuthError()
+            presenter.onPaymentAuthError()
         }
 
         override fun onPaymentStatusUnknown() {
-            getPresenter<ModelPresenterActions>().onPaymentTimeoutError()
+            presenter.onPaymentTimeoutError()
         }
 
         override fun on3DRequired(url: String?) {
-            getPresenter<ModelPresenterActions>().onPayment3DRequired(url)
+            presenter.onPayment3DRequired(url)
         }
 
         override fun on3DRequired(url: String?, reference: String?) {
-            getPresenter<ModelPresenterActions>().onPayment3DRequired(url, reference)
+            presenter.onPayment3DRequired(url, reference)
         }
 
         override fun onPixPurchaseSessionCreated(data: PixPurchaseQrCodeDomainModel) {
@@ -106,17 +111,13 @@ class InstantParkingPreviewModel(
     override val reservation: Reservation?
         get() = reservationManager?.reservation
 
-    override val locationId: String?
-        get() = grsId
+    override fun getLocationId(): String? = grsId
 
-    override val parkingPassInfoForPurchase: ParkingPassParcel
-        get() = paymentTransaction.getParkingPassInfo()
+    override fun getParkingPassInfoForPurchase(): ParkingPassParcel = paymentTransaction.parkingPassInfo
 
-    override val guestEmailAddress: String?
-        get() = reservationManager?.selectedLocationId
+    override fun getGuestEmailAddress(): String? = reservationManager?.selectedLocationId
 
-    override val reservationTypes: List<ReservationType>
-        get() = reservation?.allowedReservationTypes ?: emptyList()
+    override fun getReservationTypes(): List<ReservationType> = reservation?.allowedReservationTypes ?: emptyList()
 
     override fun onRedeemPromoCodeReset() {
         reservationManager?.showNoAvailability()
@@ -155,7 +156,7 @@ class InstantParkingPreviewModel(
                 )
             )
             reservationsAPI.redeemPromoCode(request, object : ApiResultListener {
-                override fun onSuccess(response: JsonElement) {
+                override fun onSuccess(response: JsonObject) {
                     onRedeemPromoCodeSuccess(response, promoCode)
                 }
 
@@ -164,22 +165,22 @@ class InstantParkingPreviewModel(
                 }
 
                 override fun onNetworkError() {
-                    getPresenter<ModelPresenterActions>().onRedeemPromoCodeError(
-                        ApiErrorMapper.getLocalizedError("no_network_connection")
+                    presenter.onRedeemPromoCodeError(
+                        ApiErrorMapper.getMessageForKey("no_network_connection")
                     )
                 }
 
                 override fun onFailure() {
-                    getPresenter<ModelPresenterActions>().onRedeemPromoCodeGenericError()
+                    presenter.onRedeemPromoCodeGenericError()
                 }
             })
         }
     }
 
-    override fun setParkingTimes(startTime: ZonedDateTime) {
-        reservationManager?.let { reservationManager ->
+    override fun setParkingTimes(startTime: DateTime?) {
+        combine(reservationManager, startTime) { reservationManager, startTime ->
             // the end time is one minute after the start time
-            val endTime = startTime.l0(1)
+            val endTime = startTime.plusMinutes(1)
             reservationManager.setDateRange(startTime, endTime)
         }
     }
@@ -221,10 +222,10 @@ class InstantParkingPreviewModel(
 
     override fun isPrePaidCardEnabled(): Boolean = appConfigManager.apiClient.isPrePaidCardEnabled()
 
-    override fun hasCarParkRestrictions(): Boolean = appConfigManager.apiClient.hasCarParkRestrictions()
+    override fun hasCarParkRestrictions(): Boolean = appConfigManager.apiClient.hasCarParkRestrictions
 
     override fun updatePaymentTransaction(email: String) {
-        paymentTransaction.updatePaymentEmail(email)
+        paymentTransaction.updateEmail(email)
     }
 
     override fun continueWithPayment(uri: Uri) {
@@ -236,7 +237,7 @@ class InstantParkingPreviewModel(
     }
 
     override fun setPayment3DSDialogCancelled() {
-        paymentTransaction.cancelPayment3DS()
+        paymentTransaction.cancel3DSPayment()
     }
 
     // === Google Pay ===
@@ -244,17 +245,17 @@ class InstantParkingPreviewModel(
     override fun onGPayDataReceived(paymentData: PaymentData) {
         // The Google Pay email is stored on the transaction before tokenizing, so it is already
         // set when the token is sent.
-        updatePaymentTransaction(GooglePayHelper.getEmail(paymentData))
-        psp.tokenize(paymentData, object : PaymentTokenCallback {
+        updatePaymentTransaction(GooglePayHelper.extractEmail(paymentData))
+        psp.processPaymentData(paymentData, object : PaymentTokenCallback {
             override fun onSuccess(token: String) {
-                paymentTransaction.sendToken(paymentData, token)
+                paymentTransaction.sendPaymentToken(paymentData, token)
             }
 
             // The transaction is cancelled before the presenter is told, so a retry does not
             // continue the failed one.
             override fun onFailure() {
-                paymentTransaction.cancelPayment()
-                getPresenter<ModelPresenterActions>().onPaymentGenericError()
+                paymentTransaction.dismiss()
+                presenter.onPaymentGenericError()
             }
         })
     }
@@ -263,19 +264,19 @@ class InstantParkingPreviewModel(
 
     override fun fetchLocationFields() {
         reservationsAPI.getLocationFields(GetLocationFieldsRequest(grsId ?: "", ""), object : ApiResultListener {
-            override fun onSuccess(response: JsonElement) {
+            override fun onSuccess(response: JsonObject) {
                 // A response without terms and conditions counts as a failure, not a success.
                 ResponseJsonMapper.responseToObject(response, LocationFields::class.java).run {
                     termsAndConditions?.let {
-                        getPresenter<ModelPresenterActions>().onFetchLocationFieldsSuccessful(it)
+                        presenter.onFetchLocationFieldsSuccessful(it)
                     }
-                        ?: getPresenter<ModelPresenterActions>().onFetchLocationFieldsFailure()
+                        ?: presenter.onFetchLocationFieldsFailure()
                 }
             }
 
             override fun onError(apiException: ApiException) {
                 val message = ApiErrorMapper.getErrorMessage(apiException)
-                getPresenter<ModelPresenterActions>().run {
+                presenter.run {
                     // An empty mapped message falls back to the generic failure. Only a non-empty
                     // message is shown to the user.
                     if (message.isEmpty()) onFetchLocationFieldsFailure()
@@ -284,11 +285,11 @@ class InstantParkingPreviewModel(
             }
 
             override fun onNetworkError() {
-                getPresenter<ModelPresenterActions>().onFetchLocationFieldsFailure()
+                presenter.onFetchLocationFieldsFailure()
             }
 
             override fun onFailure() {
-                getPresenter<ModelPresenterActions>().onFetchLocationFieldsFailure()
+                presenter.onFetchLocationFieldsFailure()
             }
         })
     }
@@ -296,14 +297,14 @@ class InstantParkingPreviewModel(
     // === Private ===
 
     private fun isMostPopularParkingRateExist(): Boolean {
-        return reservation?.isMostPopularRateExist() ?: false
+        return reservation?.isMostPopularRateExist ?: false
     }
 
     private fun getParkingFeeItems(request: GetParkingFeeItemsRequest) {
         // Every outcome except success reaches the presenter as onFailedToGetFeeItems, with the
         // API exception, a localized network message or no argument.
         reservationsAPI.getParkingFeeItems(request, object : ApiResultListener {
-            override fun onSuccess(response: JsonElement) {
+            override fun onSuccess(response: JsonObject) {
                 // The anonymous subclass keeps the element type ArrayList<ParkingFeeItemResponse>
                 // at runtime. A plain class literal would lose it to erasure and the items would
                 // not map to ParkingFeeItemResponse.
@@ -313,17 +314,17 @@ class InstantParkingPreviewModel(
             }
 
             override fun onError(apiException: ApiException) {
-                getPresenter<ModelPresenterActions>().onFailedToGetFeeItems(apiException)
+                presenter.onFailedToGetFeeItems(apiException)
             }
 
             override fun onNetworkError() {
-                getPresenter<ModelPresenterActions>().onFailedToGetFeeItems(
-                    ApiErrorMapper.getLocalizedError("no_network_connection")
+                presenter.onFailedToGetFeeItems(
+                    ApiErrorMapper.getMessageForKey("no_network_connection")
                 )
             }
 
             override fun onFailure() {
-                getPresenter<ModelPresenterActions>().onFailedToGetFeeItems()
+                presenter.onFailedToGetFeeItems()
             }
         })
     }
@@ -331,7 +332,7 @@ class InstantParkingPreviewModel(
     private fun onGetItemsSuccess(feeItems: ArrayList<ParkingFeeItemResponse>) {
         // An empty fee list sends nothing to the presenter, neither success nor failure.
         if (feeItems.isNotEmpty()) {
-            getPresenter<ModelPresenterActions>().onReceivedFeeItems(feeItems)
+            presenter.onReceivedFeeItems(feeItems)
         }
     }
 
@@ -340,7 +341,7 @@ class InstantParkingPreviewModel(
         val item: GuestReservationRequestItem = ReservationDataMapper.generateGuestReservationRequestItem(
             reservation,
             languageCode,
-            NetworkUtils.getEmail() ?: "",
+            reservation.guestEmailAddress ?: "",
             appConfigManager.apiClient.isGuestEmailEnabled()
         )
         // The request always carries exactly one item, built from this reservation.
@@ -352,7 +353,7 @@ class InstantParkingPreviewModel(
         reservation: Reservation,
         promoCode: String
     ) {
-        paymentTransaction.createCartReservation(
+        paymentTransaction.startGuestPayment(
             request,
             reservation,
             promoCode,
@@ -365,18 +366,18 @@ class InstantParkingPreviewModel(
      * The parsed response is forwarded together with the promo code the user entered, not a code
      * taken from the response.
      */
-    private fun onRedeemPromoCodeSuccess(json: JsonElement, promoCode: String) {
+    private fun onRedeemPromoCodeSuccess(json: JsonObject, promoCode: String) {
         val response = ResponseJsonMapper.responseToObject(json, RedeemPromoCodeResponse::class.java)
-        getPresenter<ModelPresenterActions>().onRedeemPromoCodeValid(promoCode, response)
+        presenter.onRedeemPromoCodeValid(promoCode, response)
     }
 
     private fun onRedeemPromoCodeError(exception: ApiException) {
         val message = ApiErrorMapper.getErrorMessage(exception)
         // A blank message, meaning empty or whitespace only, falls back to the generic error.
         if (message.isBlank()) {
-            getPresenter<ModelPresenterActions>().onRedeemPromoCodeGenericError()
+            presenter.onRedeemPromoCodeGenericError()
         } else {
-            getPresenter<ModelPresenterActions>().onRedeemPromoCodeError(message)
+            presenter.onRedeemPromoCodeError(message)
         }
     }
 }

@@ -2,7 +2,7 @@ package com.evdatec.instant.canada.parknow.preview
 
 import vehicle.Vehicle
 
-import price.format
+import utils.PriceFormatter.format
 
 import errors.ApiErrorMapper
 
@@ -87,7 +87,7 @@ class InstantParkingPreviewPresenter(
             isZeroRate() -> null
             else -> model.reservation?.parkingPaymentMethod
                 ?: ReservationHelper.getDefaultPaymentMethod()
-                ?: ReservationHelper.getCreditCards().firstOrNull()
+                ?: ReservationHelper.creditCards.firstOrNull()
         }
 
     private fun initDurationField() {
@@ -100,7 +100,7 @@ class InstantParkingPreviewPresenter(
 
     private fun initLocationName() {
         // An empty string is shown when the location has no name.
-        locationField = locationField.copy(isEnabled = true, value = model.reservation?.guestLocationData?.name ?: "")
+        locationField = locationField.copy(isEnabled = true, locationName = model.reservation?.guestLocationData?.name ?: "")
         view?.updateLocationField(locationField)
     }
 
@@ -108,8 +108,8 @@ class InstantParkingPreviewPresenter(
         parkingProductField = parkingProductField.copy(isEnabled = true,
                                                        reservationType = model.reservation?.parkingType,
                                                        parkingProduct = model.reservation?.parkingProduct,
-                                                       rateValue = model.reservation?.parkingProduct?.rateName ?: "",
-                                                       eventValue = model.reservation?.parkingProduct?.eventName ?: "")
+                                                       rateName = model.reservation?.parkingProduct?.rateName ?: "",
+                                                       eventName = model.reservation?.parkingProduct?.eventName ?: "")
         view?.updateParkingProductField(parkingProductField)
     }
 
@@ -236,7 +236,7 @@ class InstantParkingPreviewPresenter(
         // With no saved methods the user adds a card first; onCreditCardAdded then opens the
         // chooser.
         if (ReservationHelper.hasPaymentMethods()) {
-            view?.showChoosePaymentDialog(ReservationHelper.getPaymentMethods(), selectedPaymentMethod)
+            view?.showChoosePaymentDialog(ReservationHelper.paymentMethods, selectedPaymentMethod)
         } else {
             view?.openAddCreditCardPage()
         }
@@ -256,7 +256,7 @@ class InstantParkingPreviewPresenter(
 
     @Override
     override fun onCreditCardAdded() {
-        view?.showChoosePaymentDialog(ReservationHelper.getPaymentMethods(), selectedPaymentMethod)
+        view?.showChoosePaymentDialog(ReservationHelper.paymentMethods, selectedPaymentMethod)
     }
 
     @Override
@@ -291,7 +291,7 @@ class InstantParkingPreviewPresenter(
     @Override
     override fun onEmailAdded(email: String) {
         model.setGuestEmailAddress(email)
-        emailFieldState = emailFieldState.copy(value = email)
+        emailFieldState = emailFieldState.copy(email = email)
         view?.updateEmailField(emailFieldState)
         checkIfReservationInfoFilledOut()
     }
@@ -316,7 +316,7 @@ class InstantParkingPreviewPresenter(
 
     @Override
     override fun onFailedToGetFeeItems(apiException: ApiException) {
-        showProperErrorMessage(ApiErrorMapper.mapToMessage(apiException))
+        showProperErrorMessage(ApiErrorMapper.map(apiException))
     }
 
     @Override
@@ -644,7 +644,7 @@ class InstantParkingPreviewPresenter(
     @Override
     override fun onVehicleAdded(vehicle: Vehicle) {
         model.reservation?.parkingVehicleList = listOf(vehicle)
-        vehicleField = vehicleField.copy(value = vehicle.displayName)
+        vehicleField = vehicleField.copy(vehicleName = vehicle.displayName)
         view?.updateVehicleField(vehicleField)
         checkIfReservationInfoFilledOut()
     }
@@ -677,7 +677,7 @@ class InstantParkingPreviewPresenter(
     }
 
     private fun setEmailFieldText(email: String?) {
-        emailFieldState = emailFieldState.copy(value = email)
+        emailFieldState = emailFieldState.copy(email = email)
         view?.updateEmailField(emailFieldState)
     }
 
@@ -706,7 +706,7 @@ class InstantParkingPreviewPresenter(
     }
 
     private fun setPaymentMethod(paymentMethod: PaymentMethod?) {
-        paymentMethodField = paymentMethodField.copy(value = paymentMethod)
+        paymentMethodField = paymentMethodField.copy(paymentMethod = paymentMethod)
         view?.updatePaymentMethodField(paymentMethodField)
     }
 
@@ -756,10 +756,10 @@ class InstantParkingPreviewPresenter(
             .Builder()
             .setStates(
                 reservationTypes = model.getReservationTypes(),
-                isLatePayEnabled = model.isLatePayEnabled,
-                isAccountQrCodeEnabled = model.isAccountQrCodeEnabled,
-                isPrePaidCardEnabled = model.isPrePaidCardEnabled,
-                isMostPopularParkingEnabled = model.isMostPopularParkingEnabled
+                isLatePayEnabled = model.isLatePayEnabled(),
+                isAccountQrCodeEnabled = model.isAccountQrCodeEnabled(),
+                isPrePaidCardEnabled = model.isPrePaidCardEnabled(),
+                isMostPopularParkingEnabled = model.isMostPopularParkingEnabled()
             )
             .build()
         view?.setReservationTypeButtons(builder)
@@ -797,7 +797,7 @@ class InstantParkingPreviewPresenter(
     }
 
     private fun showDurationField(time: ParkingTime?, hours: Int) {
-        durationField = durationField.copy(isVisible = true, isEnabled = true, time = time, hours = hours)
+        durationField = durationField.copy(isVisible = true, isEnabled = true, parkingTime = time, order = hours)
         view?.updateDurationField(durationField)
     }
 
@@ -827,7 +827,7 @@ class InstantParkingPreviewPresenter(
     }
 
     private fun showPriceView(value: String) {
-        priceViewState = priceViewState.copy(isVisible = true, isEnabled = true, value = value)
+        priceViewState = priceViewState.copy(isVisible = true, isEnabled = true, price = value)
         view?.updatePriceView(priceViewState)
     }
 
@@ -844,7 +844,7 @@ class InstantParkingPreviewPresenter(
 
     private fun showSlider(isVisible: Boolean) {
         // Also passes the zero-rate flag so the slider can show the free-purchase state.
-        purchaseSliderState = purchaseSliderState.copy(isVisible = isVisible, isZeroRate = isZeroRate())
+        purchaseSliderState = purchaseSliderState.copy(isVisible = isVisible, isZeroPayment = isZeroRate())
         view?.updatePurchaseSliderView(purchaseSliderState)
     }
 }
