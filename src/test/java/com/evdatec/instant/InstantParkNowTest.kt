@@ -1,0 +1,107 @@
+package com.evdatec.instant
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.evdatec.HostedWebForm
+import com.evdatec.R
+import com.evdatec.designsystem.view.durationpicker.DurationWheelPicker
+import com.evdatec.instant.canada.helper.ReservationHelper
+import com.evdatec.instant.canada.parknow.creditcard.InstantAddCreditCardActivity
+import com.evdatec.instant.canada.parknow.endtime.InstantParkingEndTimeSelectionActivity
+import com.evdatec.instant.canada.parknow.preview.InstantParkingPreviewActivity
+import com.evdatec.instant.canada.parknow.success.InstantPaymentSuccessActivity
+import com.evdatec.ui.firstView
+import com.evdatec.ui.laidOutRows
+import com.evdatec.ui.login.awaitMainThread
+import com.evdatec.ui.mypurchase.slide
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The instant app's park now (J40): a guest opens a car park's link, picks how long, gives a vehicle, a card and an e-mail, and pays. */
+@RunWith(RobolectricTestRunner::class)
+class InstantParkNowTest {
+
+    @After
+    fun forgetGuestCards() {
+        ReservationHelper.creditCards.clear()
+        ReservationHelper.setupPaymentMethods(emptyList())
+        stopKoin()
+    }
+
+    @Test
+    fun aGuestParksNowFromTheCarParksLink() {
+        val preview = Robolectric.buildActivity(InstantParkingEndTimeSelectionActivity::class.java, parkNowLink("10")).setup().use { endTime ->
+            awaitMainThread { endTime.get().findViewById<TextView>(R.id.panelSubtitleText).text.isNotEmpty() }
+            // the car park's steps, up to its longest stay of four hours
+            val wheel = endTime.get().findViewById<DurationWheelPicker>(R.id.durationPicker)
+            assertEquals(listOf("30 min", "1 h", "2 h", "3 h", "4 h"), wheel.displayedValues.toList())
+            assertEquals("CA$2.50", endTime.get().findViewById<TextView>(R.id.panelSubtitleText).text.toString())
+            firstView(endTime.get().findViewById(R.id.panelPrimaryButton)) { it.isClickable }!!.performClick()
+            shadowOf(endTime.get()).nextStartedActivity
+        }
+        assertEquals(InstantParkingPreviewActivity::class.java.name, preview.component?.className)
+        Robolectric.buildActivity(InstantParkingPreviewActivity::class.java, preview).setup().use { checkout ->
+            val screen = checkout.get()
+            assertEquals("Harbour Front", screen.findViewById<TextView>(R.id.titleText).text.toString())
+            screen.findViewById<View>(R.id.startInfoView).performClick()
+            confirmDialog("ABC123")
+            screen.findViewById<View>(R.id.endInfoView).performClick()
+            val form = shadowOf(screen).nextStartedActivityForResult
+            Robolectric.buildActivity(InstantAddCreditCardActivity::class.java, form.intent).setup().use { add ->
+                HostedWebForm.submit(add.get().findViewById<WebView>(R.id.addCreditCard_moneris_webView),
+                    mapOf("Name on card" to "Gus Guest", "Card number" to "4111 1111 1111 1111", "Expiry (MMYY)" to "0830", "CVD" to "123"))
+                awaitMainThread { add.get().isFinishing }
+                shadowOf(screen).receiveResult(form.intent, shadowOf(add.get()).resultCode, null)
+            }
+            val cards = firstView(ShadowDialog.getLatestDialog().window!!.decorView) { it is RecyclerView } as RecyclerView
+            cards.laidOutRows().first { (it as TextView).text == "1111" }.performClick()
+            // the receipt's e-mail is still missing
+            assertFalse(screen.findViewById<View>(R.id.slider).isEnabled)
+            screen.findViewById<View>(R.id.emailInfoView).performClick()
+            confirmDialog("guest@mail.example")
+            assertTrue(screen.findViewById<View>(R.id.slider).isEnabled)
+            shadowOf(screen).clearNextStartedActivities()
+            slide(screen)
+            awaitMainThread { shadowOf(screen).peekNextStartedActivity() != null }
+            assertEquals(InstantPaymentSuccessActivity::class.java.name, shadowOf(screen).nextStartedActivity.component?.className)
+        }
+    }
+
+    @Test
+    fun aParkNowLinkWithoutACarParkOffersTheFullApp() {
+        Robolectric.buildActivity(InstantParkingEndTimeSelectionActivity::class.java, parkNowLink("")).setup().use { endTime ->
+            assertFalse(endTime.get().findViewById<View>(R.id.containerLayout).isShown)
+            endTime.get().findViewById<View>(R.id.downloadButton).performClick()
+            assertEquals("market://details?id=com.example.parking", shadowOf(endTime.get()).nextStartedActivity.dataString)
+        }
+    }
+
+    /** The link a car park's park-now sign shows, as Android resolves it. */
+    private fun parkNowLink(carPark: String): Intent {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://parking.example/instant/parknow/$carPark"))
+        val screen = RuntimeEnvironment.getApplication().packageManager.resolveActivity(link, 0)!!.activityInfo.name
+        assertEquals(InstantParkingEndTimeSelectionActivity::class.java.name, screen)
+        return link
+    }
+
+    /** Types into the open dialog's field and taps its Add. */
+    private fun confirmDialog(text: String) = ShadowDialog.getLatestDialog().run {
+        (firstView(window!!.decorView) { it is EditText } as EditText).setText(text)
+        firstView(window!!.decorView) { it is TextView && it.text == "Add" }!!.performClick()
+    }
+}
