@@ -74,7 +74,7 @@ class InstantProductSelectionModel(private val grsId: String?,
                     }
                 val beginFromTime = DateTime.parse(localParkNowTime!!)
                 if(beginFromTime.isAfter(getCurrentTime())){
-                    beginFromTimeISO = DateUtils.toIsoDate(getCurrentTime())
+                    beginFromTimeISO = DateUtils.format(getCurrentTime())
                 } else{
                     beginFromTimeISO =
                         reservation?.parkingTime?.chosenFromDateTime?.let {
@@ -115,7 +115,7 @@ class InstantProductSelectionModel(private val grsId: String?,
         } else {
             reservation?.parkingTime?.chosenFromDateTime
         }
-        return if (begin != null) DateUtils.toIsoDate(begin) else ""
+        return if (begin != null) DateUtils.format(begin) else ""
     }
 
     private fun createMultipleRatesRequest(): List<RateCriteriaRequest> {
