@@ -73,6 +73,10 @@ class InstantParkNowTest {
             // the receipt's e-mail is still missing
             assertFalse(screen.findViewById<View>(R.id.slider).isEnabled)
             screen.findViewById<View>(R.id.emailInfoView).performClick()
+            // an address without its domain's end is refused in the dialog
+            confirmDialog("guest@mail")
+            assertTrue(ShadowDialog.getLatestDialog().isShowing)
+            assertFalse(screen.findViewById<View>(R.id.slider).isEnabled)
             confirmDialog("guest@mail.example")
             assertTrue(screen.findViewById<View>(R.id.slider).isEnabled)
             shadowOf(screen).clearNextStartedActivities()
