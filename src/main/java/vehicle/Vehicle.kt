@@ -35,7 +35,6 @@ data class Vehicle(
     val registration get() = country
     val subCategory get() = model
     val category get() = type
-    val displayName get() = licensePlate
 
     companion object {
         /** The plates of the vehicles, comma separated. */

@@ -25,19 +25,10 @@ public final class ScanTicketSectionBinding implements ViewBinding {
     @NonNull
     public final Button downloadButton;
 
-    /** The same page and button, under the names the end-time screen reads them by. */
-    @NonNull
-    public final ScrollView container;
-
-    @NonNull
-    public final Button subtitleText;
-
     private ScanTicketSectionBinding(@NonNull FrameLayout rootView, @NonNull ScrollView svInstantDefaultPage, @NonNull Button downloadButton) {
         this.rootView = rootView;
         this.svInstantDefaultPage = svInstantDefaultPage;
         this.downloadButton = downloadButton;
-        this.container = svInstantDefaultPage;
-        this.subtitleText = downloadButton;
     }
 
     @Override

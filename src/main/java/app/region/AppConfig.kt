@@ -84,9 +84,7 @@ interface AppConfig {
     fun supportsMostPopular(): Boolean = false
 
     // The instant app's checkout: which other ways to park it offers, and whether a guest's e-mail goes with the reservation.
-    fun isMostPopularParkingEnabled(): Boolean = supportsMostPopular()
     fun isLatePayEnabled(): Boolean = false
-    fun isAccountQrCodeEnabled(): Boolean = isQrCodeEnabled
     fun isPrePaidCardEnabled(): Boolean = false
     fun isGuestEmailEnabled(): Boolean = true
     fun localeFor(deviceLocale: Locale): Locale = toSupportedLocale(deviceLocale)

@@ -38,10 +38,6 @@ object DisplayRateMapper {
 
     fun paymentMapper() = this
 
-    fun rateMapper() = this
-
-    fun locationMapper() = this
-
     fun map(from: LocationDataBindResponse) = LocationDataBindDomainModel(from.merchantId, from.name, from.timeZoneIdentifier)
 
     fun map(from: MakePaymentTicketResponse) = MakePaymentTicketDomainModel(from.freeExitUntil, from.timeZoneIdentifier)

@@ -102,7 +102,7 @@ class InstantParkingEndTimeSelectionActivity :
       presenter.onSelectButtonClick()
     }
     // The header subtitle serves as the download-app link shown by openInstantAppDefaultPage.
-    binding.headerPanel.subtitleText.setOnClickListener {
+    binding.headerPanel.downloadButton.setOnClickListener {
       presenter.onDownloadAppClick()
     }
   }
@@ -327,7 +327,7 @@ class InstantParkingEndTimeSelectionActivity :
   override fun openInstantAppDefaultPage(packageName: String) {
     // The whole selection UI is swapped for the header panel, whose subtitle is the download link.
     binding.containerLayout.isVisible = false
-    binding.headerPanel.container.isVisible = true
+    binding.headerPanel.svInstantDefaultPage.isVisible = true
   }
 
   override fun setDoneButtonToNext() = with(binding.contentPanel) {

@@ -359,7 +359,7 @@ class InstantParkingEndTimeSelectionModel(
             // Keep only the products offered for the reservation's parking type
             val parkingProducts =
                 multipleRates[0].getShorterPeriodTickets().map {
-                    DisplayRateMapper.rateMapper().map(it) as DisplayRateDomainModel
+                    DisplayRateMapper.map(it) as DisplayRateDomainModel
                 }.filter { rate ->
                     rate.defaultCustomerFlows.contains(getReservation()?.parkingType)
                 }
@@ -431,7 +431,7 @@ class InstantParkingEndTimeSelectionModel(
         result?.let { response ->
             reservationManager?.let { manager ->
                 val locationDataBindDomainModel =
-                    DisplayRateMapper.locationMapper().map(response) as LocationDataBindDomainModel
+                    DisplayRateMapper.map(response) as LocationDataBindDomainModel
                 manager.bindLocationData(locationDataBindDomainModel)
                 manager.setReservationType(ReservationType.PARK_NOW)
 

@@ -212,13 +212,13 @@ class InstantParkingPreviewModel(
     override fun isMostPopularParkingEnabled(): Boolean {
         // Both the remote flag and a most popular rate on the reservation are needed. The rate
         // check is skipped when the flag is off.
-        return appConfigManager.apiClient.isMostPopularParkingEnabled() &&
+        return appConfigManager.apiClient.supportsMostPopular() &&
                 isMostPopularParkingRateExist()
     }
 
     override fun isLatePayEnabled(): Boolean = appConfigManager.apiClient.isLatePayEnabled()
 
-    override fun isAccountQrCodeEnabled(): Boolean = appConfigManager.apiClient.isAccountQrCodeEnabled()
+    override fun isAccountQrCodeEnabled(): Boolean = appConfigManager.apiClient.isQrCodeEnabled
 
     override fun isPrePaidCardEnabled(): Boolean = appConfigManager.apiClient.isPrePaidCardEnabled()
 

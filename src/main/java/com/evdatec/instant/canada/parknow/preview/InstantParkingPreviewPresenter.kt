@@ -644,7 +644,7 @@ class InstantParkingPreviewPresenter(
     @Override
     override fun onVehicleAdded(vehicle: Vehicle) {
         model.reservation?.parkingVehicleList = listOf(vehicle)
-        vehicleField = vehicleField.copy(vehicleName = vehicle.displayName)
+        vehicleField = vehicleField.copy(vehicleName = vehicle.licensePlate)
         view?.updateVehicleField(vehicleField)
         checkIfReservationInfoFilledOut()
     }
