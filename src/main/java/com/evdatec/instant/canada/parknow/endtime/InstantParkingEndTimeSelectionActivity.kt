@@ -101,7 +101,7 @@ class InstantParkingEndTimeSelectionActivity :
     binding.contentPanel.actionButton.setOnButtonClickListener {
       presenter.onSelectButtonClick()
     }
-    // The header subtitle serves as the download-app link shown by openInstantAppDefaultPage.
+    // The header panel's download button is the get-the-app link shown by openInstantAppDefaultPage.
     binding.headerPanel.downloadButton.setOnClickListener {
       presenter.onDownloadAppClick()
     }
@@ -325,7 +325,7 @@ class InstantParkingEndTimeSelectionActivity :
   }
 
   override fun openInstantAppDefaultPage(packageName: String) {
-    // The whole selection UI is swapped for the header panel, whose subtitle is the download link.
+    // The whole selection UI is swapped for the header panel's default page, with its download button.
     binding.containerLayout.isVisible = false
     binding.headerPanel.svInstantDefaultPage.isVisible = true
   }
