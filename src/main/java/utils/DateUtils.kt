@@ -92,8 +92,6 @@ class DateUtils {
         @JvmStatic
         fun formatDate(dateTime: time.DateTime): String = dateTime.formatDate()
 
-        fun formatDate(dateTime: ZonedDateTime): String = formatDate(time.DateTime(dateTime))
-
         /** An ISO-8601 duration ("PT1H30M") in milliseconds. */
         fun parseDuration(duration: String): Long = org.threeten.bp.Duration.parse(duration).toMillis()
 

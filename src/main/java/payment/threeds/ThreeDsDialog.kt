@@ -11,6 +11,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 import psp.PaymentServiceProvider
 
 /**
@@ -38,6 +39,32 @@ class ThreeDsDialog : DialogFragment() {
                 putString(EXTRA_DATA, data)
             }
         }
+
+        /**
+         * Shows the bank's page, which closes through the bank's answer alone: the return address
+         * or the failure is handed on before the page is dismissed.
+         */
+        fun show(
+            manager: FragmentManager,
+            tag: String,
+            url: String,
+            data: String,
+            onReturned: (Uri) -> Unit,
+            onError: () -> Unit
+        ) = newInstance(url, data).apply {
+            isCancelable = false
+            setListener(object : Listener {
+                override fun on3DUrlReturned(uri: Uri) {
+                    onReturned(uri)
+                    dismiss()
+                }
+
+                override fun on3DUrlError() {
+                    onError()
+                    dismiss()
+                }
+            })
+        }.show(manager, tag)
     }
 
     private var listener: Listener? = null

@@ -1,22 +1,15 @@
 package com.evdatec.instant
 
-import android.content.Intent
-import android.net.Uri
 import android.view.View
-import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
-import com.evdatec.HostedWebForm
 import com.evdatec.R
 import com.evdatec.designsystem.view.durationpicker.DurationWheelPicker
 import com.evdatec.instant.canada.helper.ReservationHelper
-import com.evdatec.instant.canada.parknow.creditcard.InstantAddCreditCardActivity
 import com.evdatec.instant.canada.parknow.endtime.InstantParkingEndTimeSelectionActivity
 import com.evdatec.instant.canada.parknow.preview.InstantParkingPreviewActivity
 import com.evdatec.instant.canada.parknow.success.InstantPaymentSuccessActivity
 import com.evdatec.ui.firstView
-import com.evdatec.ui.laidOutRows
 import com.evdatec.ui.login.awaitMainThread
 import com.evdatec.ui.mypurchase.slide
 import org.junit.After
@@ -28,7 +21,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -61,15 +53,7 @@ class InstantParkNowTest {
             screen.findViewById<View>(R.id.startInfoView).performClick()
             confirmDialog("ABC123")
             screen.findViewById<View>(R.id.endInfoView).performClick()
-            val form = shadowOf(screen).nextStartedActivityForResult
-            Robolectric.buildActivity(InstantAddCreditCardActivity::class.java, form.intent).setup().use { add ->
-                HostedWebForm.submit(add.get().findViewById<WebView>(R.id.addCreditCard_moneris_webView),
-                    mapOf("Name on card" to "Gus Guest", "Card number" to "4111 1111 1111 1111", "Expiry (MMYY)" to "0830", "CVD" to "123"))
-                awaitMainThread { add.get().isFinishing }
-                shadowOf(screen).receiveResult(form.intent, shadowOf(add.get()).resultCode, null)
-            }
-            val cards = firstView(ShadowDialog.getLatestDialog().window!!.decorView) { it is RecyclerView } as RecyclerView
-            cards.laidOutRows().first { (it as TextView).text == "1111" }.performClick()
+            addGuestCard(screen)
             // the receipt's e-mail is still missing
             assertFalse(screen.findViewById<View>(R.id.slider).isEnabled)
             screen.findViewById<View>(R.id.emailInfoView).performClick()
@@ -95,13 +79,9 @@ class InstantParkNowTest {
         }
     }
 
-    /** The link a car park's park-now sign shows, as Android resolves it. */
-    private fun parkNowLink(carPark: String): Intent {
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://parking.example/instant/parknow/$carPark"))
-        val screen = RuntimeEnvironment.getApplication().packageManager.resolveActivity(link, 0)!!.activityInfo.name
-        assertEquals(InstantParkingEndTimeSelectionActivity::class.java.name, screen)
-        return link
-    }
+    /** The link a car park's park-now sign shows. */
+    private fun parkNowLink(carPark: String) =
+        instantLink("https://parking.example/instant/parknow/$carPark", InstantParkingEndTimeSelectionActivity::class.java)
 
     /** Types into the open dialog's field and taps its Add. */
     private fun confirmDialog(text: String) = ShadowDialog.getLatestDialog().run {

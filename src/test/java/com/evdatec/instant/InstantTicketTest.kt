@@ -3,20 +3,15 @@ package com.evdatec.instant
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
-import com.evdatec.HostedWebForm
 import com.evdatec.R
 import com.evdatec.designsystem.view.toolbar.IndigoToolbar
-import com.evdatec.instant.canada.parknow.creditcard.InstantAddCreditCardActivity
 import com.evdatec.instant.canada.scanticket.scan.InstantScanTicketActivity
 import com.evdatec.instant.canada.scanticket.success.InstantScanTicketSuccessActivity
 import com.evdatec.instant.canada.scanticket.ticketinfo.InstantTicketActivity
 import com.evdatec.ui.firstView
-import com.evdatec.ui.laidOutRows
 import com.evdatec.ui.login.awaitMainThread
 import com.evdatec.ui.mypurchase.slide
 import com.evdatec.ui.textsOf
@@ -28,7 +23,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -51,15 +45,7 @@ class InstantTicketTest {
                 findViewById<View>(R.id.firstButton).performClick()
             }
             ticket.get().findViewById<View>(R.id.pivTicketCardItem).performClick()
-            val form = shadowOf(ticket.get()).nextStartedActivityForResult
-            Robolectric.buildActivity(InstantAddCreditCardActivity::class.java, form.intent).setup().use { add ->
-                HostedWebForm.submit(add.get().findViewById<WebView>(R.id.addCreditCard_moneris_webView),
-                    mapOf("Name on card" to "Gus Guest", "Card number" to "4111 1111 1111 1111", "Expiry (MMYY)" to "0830", "CVD" to "123"))
-                awaitMainThread { add.get().isFinishing }
-                shadowOf(ticket.get()).receiveResult(form.intent, shadowOf(add.get()).resultCode, null)
-            }
-            val cards = firstView(ShadowDialog.getLatestDialog().window!!.decorView) { it is RecyclerView } as RecyclerView
-            cards.laidOutRows().first { (it as TextView).text == "1111" }.performClick()
+            addGuestCard(ticket.get())
             shadowOf(ticket.get()).clearNextStartedActivities()
             slide(ticket.get(), R.id.psTicket)
             awaitMainThread { shadowOf(ticket.get()).peekNextStartedActivity() != null }
@@ -91,9 +77,7 @@ class InstantTicketTest {
 
     /** The ticket screen that the car park's link opens for a typed ticket number. */
     private fun typedTicket(number: String): Intent {
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://parking.example/instant/ticket/10"))
-        val screen = RuntimeEnvironment.getApplication().packageManager.resolveActivity(link, 0)!!.activityInfo.name
-        assertEquals(InstantScanTicketActivity::class.java.name, screen)
+        val link = instantLink("https://parking.example/instant/ticket/10", InstantScanTicketActivity::class.java)
         return Robolectric.buildActivity(InstantScanTicketActivity::class.java, link).setup().use { scan ->
             awaitMainThread { scan.get().findViewById<IndigoToolbar>(R.id.toolbar).toolbarTitle == "Harbour Front" }
             scan.get().findViewById<EditText>(R.id.tietTicketNumber).setText(number)

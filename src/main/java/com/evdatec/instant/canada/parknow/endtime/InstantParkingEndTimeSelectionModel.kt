@@ -10,6 +10,7 @@ import api.ReservationsApi
 import network.ApiResultListener
 import com.google.gson.JsonObject
 import com.evdatec.core.extensions.combine
+import com.evdatec.core.extensions.DateFormatExtensions
 import com.evdatec.core.extensions.format
 import com.evdatec.data.dto.api.apierror.ApiException
 import com.evdatec.data.dto.api.reservation.request.LocationDataBindRequest
@@ -306,8 +307,8 @@ class InstantParkingEndTimeSelectionModel(
         val rateCriteria = mutableListOf<RateCriteriaRequest>().apply {
             add(
                 RateCriteriaRequest(
-                    fromDate = DateUtils.formatDate(startDate),
-                    toDate = DateUtils.formatDate(endDate),
+                    fromDate = DateFormatExtensions.formatIso(startDate),
+                    toDate = DateFormatExtensions.formatIso(endDate),
                     accountId = accountManager.accountId,
                     locationHcsids = grsId
                 )

@@ -3,7 +3,6 @@ package com.evdatec.instant.canada.parknow.preview
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
@@ -320,23 +319,10 @@ class InstantParkingPreviewActivity : BaseActivity(), InstantParkingPreviewContr
 
     override fun show3DsDialog(url: String?) = show3DsDialog(url, "")
 
-    override fun show3DsDialog(url: String?, paymentId: String?) {
-        ThreeDsDialog.newInstance(url.orEmpty(), paymentId.orEmpty()).apply {
-            // It closes through the bank's answer alone
-            isCancelable = false
-            setListener(object : ThreeDsDialog.Listener {
-                override fun on3DUrlReturned(uri: Uri) {
-                    presenter.onPayment3DUrlReceived(uri)
-                    dismiss()
-                }
-
-                override fun on3DUrlError() {
-                    presenter.onPayment3DDialogCancelled()
-                    dismiss()
-                }
-            })
-        }.show(supportFragmentManager, THREE_DS_DIALOG)
-    }
+    override fun show3DsDialog(url: String?, paymentId: String?) = ThreeDsDialog.show(
+        supportFragmentManager, THREE_DS_DIALOG, url.orEmpty(), paymentId.orEmpty(),
+        { presenter.onPayment3DUrlReceived(it) }, { presenter.onPayment3DDialogCancelled() }
+    )
 
     override fun setPromoCodeStateLoading() = binding.parkingView.showPromoCodeLoading()
 
