@@ -42,6 +42,8 @@ class ExtendDetails(item: ReservationItemResponse, vehicles: List<Vehicle>?) {
     val currency = item.currency
     val currencyCode get() = currency
     val freeToPark = item.freeToPark
+    val cancelable = item.cancelable
+    val autoRenew = item.autoRenew
     val filteredVehicleList: List<Vehicle> = vehicles.orEmpty().filter { vehicle ->
         item.vehicles.isNullOrEmpty() || item.vehicles.any { it.licensePlate == vehicle.licensePlate }
     }

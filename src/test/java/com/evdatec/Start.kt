@@ -52,8 +52,10 @@ class Start {
         screens.addLast(Robolectric.buildActivity(link?.let(::screenOf) ?: SingleActivity::class.java, link).setup())
         follow()
         System.getProperty("taps").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }.forEach { step ->
-            val label = step.substringBefore('=')
-            val labelled = { shown().filter { it is TextView && (it.text.toString() == label || it.hint?.toString() == label) || it.contentDescription?.toString() == label || "#${idName(it)}" == label } }
+            // "label@n": the n-th view of that label on the screen, as a row's button among the list's rows
+            val label = step.substringBefore('=').substringBeforeLast('@')
+            val nth = step.substringBefore('=').substringAfterLast('@', "1").toIntOrNull() ?: 1
+            val labelled = { shown().filter { it is TextView && (it.text.toString() == label || it.hint?.toString() == label) || it.contentDescription?.toString() == label || "#${idName(it)}" == label }.drop(nth - 1) }
             // A label below a list's shown rows: the user scrolls the screen's lists to their end
             val targets = labelled().ifEmpty {
                 shown().filterIsInstance<RecyclerView>().forEach { it.scrollToPosition((it.adapter?.itemCount ?: 1) - 1) }

@@ -50,7 +50,9 @@ class ReservationMapper(
       vrnEntryTime = from.vrnEntryTime,
       currency = from.currency,
       locationId = from.locationId,
-      rateId = from.rateId
+      rateId = from.rateId,
+      autoRenew = from.autoRenew,
+      cancelable = from.cancelable
     )
   }
 

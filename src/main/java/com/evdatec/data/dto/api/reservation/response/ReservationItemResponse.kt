@@ -38,6 +38,8 @@ class ReservationItemResponse(
     @SerializedName("Amount") val amount: String? = null,
     @SerializedName("CurrencyCode") val currency: String? = null,
     @SerializedName("FreeToPark") val freeToPark: Boolean = false,
+    @SerializedName("IsCancelable") val cancelable: Boolean = false,
+    @SerializedName("AutoRenew") val autoRenew: Boolean = false,
     @SerializedName("Vehicles") val vehicles: List<Vehicle>? = null,
     @SerializedName("CreatedDateISO") val createdDateISO: String? = null,
     @SerializedName("ResultCode") val resultCode: Int = 0,

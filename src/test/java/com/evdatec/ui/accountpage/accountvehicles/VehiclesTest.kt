@@ -1,0 +1,121 @@
+package com.evdatec.ui.accountpage.accountvehicles
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import android.widget.TextView
+import com.evdatec.Indigo
+import com.evdatec.R
+import com.evdatec.designsystem.view.edittext.SignUpInputTextField
+import com.evdatec.ui.accountpage.accountaddvehicle.AccountAddVehicleActivity
+import com.evdatec.ui.activities.page.reservations.onActivePage
+import com.evdatec.ui.laidOutRows
+import com.evdatec.ui.login.awaitMainThread
+import com.evdatec.ui.login.signInWithStandInAccount
+import com.evdatec.ui.mainpage.MainActivity
+import com.evdatec.ui.signup.address.location.LocationItemListActivity
+import com.evdatec.ui.textsOf
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The account's vehicles with the vehicle service (J32): the form adds one (its province from the
+ * region list), the list's dialog removes one; a reservation's vehicle is changed to another (J19).
+ */
+@RunWith(RobolectricTestRunner::class)
+class VehiclesTest {
+
+    @After
+    fun stopContainer() {
+        stopKoin()
+    }
+
+    @Test
+    fun aNewAccountAddsAVehicleAndRemovesIt() {
+        signInWithStandInAccount("newcomer@parking.example")
+        addVehicle("NEW123")
+
+        val intent = MainActivity.createIntent(RuntimeEnvironment.getApplication())
+        Robolectric.buildActivity(MainActivity::class.java, intent).setup().use { main ->
+            main.get().findViewById<View>(R.id.navigation_my_account).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            main.get().findViewById<View>(R.id.vehiclesItem).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val rows = main.get().findViewById<ViewGroup>(R.id.vehiclesContainer)
+            assertEquals(listOf("NEW123", "Toyota Corolla"), textsOf(rows))
+
+            rows.getChildAt(0).performClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirmButton).performClick()
+            awaitMainThread { plates().isEmpty() }
+            assertEquals(emptyList<String>(), plates())
+        }
+    }
+
+    @Test
+    fun aReservationsVehicleIsChangedToAnotherOfTheAccount() {
+        signInWithStandInAccount()
+        addVehicle("XYZ789")
+
+        onActivePage { _, list ->
+            val vehiclesOfR1001 = {
+                list.laidOutRows().firstOrNull { it.findViewById<TextView?>(R.id.reservationNumber)?.text?.toString() == "R-1001" }
+                    ?.findViewById<TextView>(R.id.vehicles)?.text?.toString()
+            }
+            awaitMainThread { vehiclesOfR1001() != null }
+            list.laidOutRows().first { it.findViewById<TextView?>(R.id.reservationNumber)?.text?.toString() == "R-1001" }
+                .findViewById<View>(R.id.vehiclesButton).performClick()
+            awaitMainThread { ShadowDialog.getLatestDialog() != null }
+            val chooser = ShadowDialog.getLatestDialog().window!!.decorView as ViewGroup
+            // laid out as the screen shows it, so that its list has its rows
+            chooser.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+            chooser.layout(0, 0, chooser.measuredWidth, chooser.measuredHeight)
+            clickText(chooser, "XYZ789")
+
+            awaitMainThread { vehiclesOfR1001() == "XYZ789" }
+            assertEquals("XYZ789", vehiclesOfR1001())
+        }
+    }
+
+    private fun plates() = Indigo.getAppServices().accountManager.getVehicles().map { it.licensePlate }
+
+    /** Fills the add-vehicle form, its province chosen in the region list, and saves it. */
+    private fun addVehicle(plate: String) {
+        Robolectric.buildActivity(AccountAddVehicleActivity::class.java).setup().use { add ->
+            fun type(id: Int, text: String) = add.get().findViewById<SignUpInputTextField>(id).getEditText()!!.setText(text)
+            type(R.id.addVehicleMakeField, "Toyota")
+            type(R.id.addVehicleModelField, "Corolla")
+            type(R.id.addVehicleColourField, "Red")
+            type(R.id.addVehicleLicensePlateField, plate)
+            add.get().findViewById<SignUpInputTextField>(R.id.addVehicleStateField).getEditText()!!.performClick()
+            val pick = shadowOf(add.get()).nextStartedActivityForResult
+            Robolectric.buildActivity(LocationItemListActivity::class.java, pick.intent).setup().use { regions ->
+                val list = regions.get().findViewById<ListView>(R.id.listView)
+                val row = list.adapter.getView(2, null, list)
+                generateSequence(row) { (it as? ViewGroup)?.getChildAt(0) }.first { it.hasOnClickListeners() }.performClick()
+                shadowOf(add.get()).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(regions.get()).resultIntent)
+            }
+            clickText(add.get().window.decorView as ViewGroup, add.get().getString(R.string.save))
+
+            awaitMainThread { plate in plates() }
+        }
+    }
+
+    /** Taps a dialog's row or button by its text, as the user does. */
+    private fun clickText(root: ViewGroup, text: String) {
+        fun all(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        val target = all(root).first { it is TextView && it.text.toString() == text }
+        val clickable = generateSequence(target) { it.parent as? View }.first { it.isClickable || it.parent is android.widget.AdapterView<*> }
+        val list = clickable.parent as? android.widget.AdapterView<*>
+        if (list != null && !clickable.isClickable) list.performItemClick(clickable, list.getPositionForView(clickable), 0) else clickable.performClick()
+    }
+}
