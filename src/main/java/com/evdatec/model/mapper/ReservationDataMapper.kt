@@ -28,7 +28,7 @@ object ReservationDataMapper {
     ).apply { id = response.id }
 
     fun generateCreditCard(response: AccountCardDetailsResponse) =
-        CreditCard(cardId = response.id.toString(), ccToken = response.cardToken, isDefault = response.isDefault)
+        CreditCard(cardId = response.id.toString(), ccToken = response.cardToken, isDefault = response.isDefault, cardLast4Long = response.cardLast4)
 
     fun setCreditCardInformation(request: CreateReservationRequest, creditCard: CreditCard) {
         request.creditCardId = creditCard.cardIdV3 ?: creditCard.cardId

@@ -45,7 +45,9 @@ class HomeOngoingSessionTest {
 
             collapsed.performClick()
             val expanded = main.get().findViewById<View>(R.id.ongoingSessionExpandedView)
-            assertTrue(textsOf(expanded).toString(), textsOf(expanded).any { it.startsWith("Harbour Front") })
+            val details = textsOf(expanded).first { it.startsWith("Harbour Front") }.lines()
+            // its times as the other screens show them, not the service's ISO text
+            assertTrue(details[1], Regex("[A-Z][a-z]{2} \\d+, \\d+:\\d{2}( [AP]M)? – [A-Z][a-z]{2} \\d+, \\d+:\\d{2}( [AP]M)?").matches(details[1]))
             labelled(expanded, main.get().getString(R.string.home_session_extend)).performClick()
             assertEquals(ExtendParkingActivity::class.java.name, shadowOf(main.get()).nextStartedActivity.component?.className)
         }

@@ -96,6 +96,8 @@ class PurchaseTest {
             awaitMainThread { rows.laidOutRows().isNotEmpty() }
             assertEquals(listOf("Harbour Front", "Two hours", "$15.00", "$15.00"),
                 listOf(R.id.location, R.id.priceList, R.id.totalPrice).flatMap { textsOf(screen.get().findViewById(it)) })
+            // the card by its short name, as the account's card list shows it
+            assertEquals("•••• 4242", screen.get().findViewById<TextView>(R.id.paymentMethod).text.toString())
             slide(screen.get())
             awaitMainThread { shadowOf(screen.get()).peekNextStartedActivity() != null }
             assertEquals(ThankYouActivity::class.java.name, shadowOf(screen.get()).nextStartedActivity.component?.className)

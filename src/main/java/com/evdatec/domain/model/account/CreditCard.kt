@@ -15,5 +15,6 @@ data class CreditCard(
     val address: String? = null,
     val zipcode: String? = null,
 ) : PaymentMethod() {
-    override fun getPaymentNameShort(): String = cardIdV3 ?: cardId ?: cardLast4Long.orEmpty()
+    /** The card's short display name, as the account's card list shows it. */
+    override fun getPaymentNameShort(): String = cardLast4Long?.let { "•••• $it" } ?: cardIdV3 ?: cardId.orEmpty()
 }

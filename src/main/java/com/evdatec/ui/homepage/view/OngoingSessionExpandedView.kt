@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.evdatec.R
 import com.evdatec.domain.model.account.SessionTimer
+import utils.DateUtils
 import java.util.Locale
 
 /**
@@ -70,7 +71,9 @@ class OngoingSessionExpandedView @JvmOverloads constructor(context: Context, att
         isTicketless: Boolean,
         locale: Locale,
     ) {
-        details.text = listOfNotNull(location, "$startDate – $endDate", licensePlate, amount, promoCode, promoCodeAmount)
+        // The service's ISO times, as the other screens show a date and time
+        val (start, end) = listOf(startDate, endDate).map { DateUtils.formatDateTime(it, DateUtils.timeFormatPattern(context), locale) }
+        details.text = listOfNotNull(location, "$start – $end", licensePlate, amount, promoCode, promoCodeAmount)
             .joinToString("\n")
         extendButton.visibility = if (isExtendable) View.VISIBLE else View.GONE
         promoCodeButton.visibility = if (promoCode == null && !isPreAuth) View.VISIBLE else View.GONE

@@ -41,6 +41,8 @@ class ExtendParkingTest {
             val amount = screen.get().findViewById<TextView>(R.id.amountView)
             awaitMainThread { amount.isShown }
             assertEquals("CA$2.50", amount.text.toString())
+            // the reservation's price, said to be what was paid, not the extension's cost
+            assertEquals("Already paid: CA$15.00", screen.get().findViewById<TextView>(R.id.noteView).text.toString())
 
             (screen.get().findViewById<ViewGroup>(R.id.confirmButton).getChildAt(0)).performClick()
             awaitMainThread { ShadowDialog.getLatestDialog() is SingleButtonDialog }

@@ -9,5 +9,7 @@ data class AccountCardDetailsResponse(
     @SerializedName("CardToken")
     val cardToken: String?,
     @SerializedName("IsDefault")
-    val isDefault: Boolean
+    val isDefault: Boolean,
+    @SerializedName("CardLast4")
+    val cardLast4: String? = null,
 )
