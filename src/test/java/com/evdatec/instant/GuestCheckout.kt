@@ -35,5 +35,5 @@ fun addGuestCard(screen: Activity) {
         shadowOf(screen).receiveResult(form.intent, shadowOf(add.get()).resultCode, null)
     }
     val cards = firstView(ShadowDialog.getLatestDialog().window!!.decorView) { it is RecyclerView } as RecyclerView
-    cards.laidOutRows().first { (it as TextView).text == "1111" }.performClick()
+    cards.laidOutRows().first { (it as TextView).text == "•••• 1111" }.performClick()
 }

@@ -65,11 +65,13 @@ fun <T> onPassesPage(block: (Activity, SubscriptionsPageView, RecyclerView) -> T
 }
 
 /** The pass products of Harbour Front from a start day, as the pass map opens them for that car park. */
-fun harbourFrontPassProducts(start: ZonedDateTime): Intent {
-    val carPark = SubscriptionDataMapper.mapToSubscriptionCarParkList(runBlocking { Indigo.getAppServices().subscriptionApi().fetchRates(43.641, -79.379, 25) })
+fun harbourFrontPassProducts(start: ZonedDateTime): Intent =
+    SubscriptionProductsActivity.createIntent(RuntimeEnvironment.getApplication(), ParkingTime(start, start), harbourFrontPassCarPark())
+
+/** Harbour Front as the pass map lists it. */
+fun harbourFrontPassCarPark() =
+    SubscriptionDataMapper.mapToSubscriptionCarParkList(runBlocking { Indigo.getAppServices().subscriptionApi().fetchRates(43.641, -79.379, 25) })
         .single { it.name == "Harbour Front" }
-    return SubscriptionProductsActivity.createIntent(RuntimeEnvironment.getApplication(), ParkingTime(start, start), carPark)
-}
 
 /** One-time parking booked in advance at a car park (in Toronto), as the map hands it to the duration picker. */
 fun bookInAdvanceAt(locationId: String) = Indigo.appServices.reservationScreen.run {

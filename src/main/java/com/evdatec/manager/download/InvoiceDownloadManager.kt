@@ -20,8 +20,8 @@ class InvoiceDownloadManager(private val context: Context) : ResourceDownloader 
             addRequestHeader("X-Tenant", "example-tenant")
             addRequestHeader("X-Api-Key", "YOUR_API_KEY")
             // The token is read when the request is built, so it reflects the refresh done in
-            // downloadFile.
-            addRequestHeader("Authorization", "Bearer ${Indigo.appServices.getAppPreferences().getAccessToken()}")
+            // downloadFile; the access token is stored as the device token.
+            addRequestHeader("Authorization", "Bearer ${Indigo.appServices.getAppPreferences().getDeviceToken()}")
             addRequestHeader("Accept", "application/pdf")
             setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "${invoiceFileName}.pdf")
         }

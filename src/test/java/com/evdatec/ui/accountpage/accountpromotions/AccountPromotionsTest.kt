@@ -2,6 +2,7 @@ package com.evdatec.ui.accountpage.accountpromotions
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.evdatec.Indigo
 import com.evdatec.R
 import com.evdatec.ui.laidOutRows
 import com.evdatec.ui.login.awaitMainThread
@@ -28,6 +29,8 @@ class AccountPromotionsTest {
     @Test
     fun theAccountsCouponIsListedWithTheCarParksWhereItApplies() {
         signInWithStandInAccount()
+        // none held: the screen's own fetch from the account proxy brings them
+        Indigo.getAppServices().accountManager.getAccount().promotions = emptyList()
         Robolectric.buildActivity(AccountPromotionsActivity::class.java).setup().use { promotions ->
             val list = promotions.get().findViewById<RecyclerView>(R.id.recyclerView)
             awaitMainThread { list.laidOutRows().any { "WELCOME20" in textsOf(it) } }
