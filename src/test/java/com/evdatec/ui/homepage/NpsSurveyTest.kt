@@ -7,6 +7,7 @@ import android.widget.RatingBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import com.evdatec.Indigo
 import com.evdatec.R
 import com.evdatec.ui.dialog.RatingDialogFragment
 import com.evdatec.ui.login.awaitMainThread
@@ -21,6 +22,8 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import java.net.HttpURLConnection
+import java.net.URL
 
 /**
  * The satisfaction survey (J12): after a recent reservation, Home shows the survey that the survey
@@ -49,6 +52,9 @@ class NpsSurveyTest {
             survey.findViewById<ViewGroup>(R.id.submitButton).getChildAt(0).performClick()
             val thanks = ShadowDialog.getLatestDialog() as AlertDialog
             assertEquals("Your answer helps us improve the app.", thanks.findViewById<TextView>(android.R.id.message)?.text.toString())
+            // the rating goes in the background and is dropped when the screen closes: the screen
+            // stays until the survey service has it, as a user reads the thanks
+            awaitMainThread { surveyStatus() == 404 }
         }
 
         Robolectric.buildActivity(MainActivity::class.java).setup().use { main ->
@@ -56,6 +62,14 @@ class NpsSurveyTest {
             val settled = System.currentTimeMillis() + 2_000
             awaitMainThread { session.visibility == View.VISIBLE && System.currentTimeMillis() > settled }
             assertNull(survey(main.get()))
+        }
+    }
+
+    /** What the survey service answers the account now. */
+    private fun surveyStatus(): Int = Indigo.getAppServices().run {
+        (URL("https://api.parking.example/salesforce/nps/CA/en/${accountManager.userInfo.idV3}").openConnection() as HttpURLConnection).run {
+            setRequestProperty("Authorization", "Bearer ${getAppPreferences().getDeviceToken()}")
+            responseCode
         }
     }
 

@@ -1,11 +1,15 @@
 package com.evdatec.ui.dialog.parkyougo
 
 import android.view.View
+import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import com.evdatec.Indigo
 import com.evdatec.R
 import com.evdatec.ui.accountpage.accountaddcreditcard.AccountAddCreditCardActivity
+import com.evdatec.ui.allowLocation
+import com.evdatec.ui.deviceAt
 import com.evdatec.ui.login.awaitMainThread
+import com.evdatec.ui.mainpage.MainActivity
 import com.evdatec.ui.login.signInWithStandInAccount
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -43,12 +47,17 @@ class ParkYouGoDialogTest {
     }
 
     @Test
-    fun withoutACardTheCodeIsGreyedAndACardCanBeAdded() {
-        signInWithStandInAccount()
-        Indigo.getAppServices().accountManager.getAccount().creditCards = emptyList()
-        Robolectric.buildActivity(FragmentActivity::class.java).setup().use { host ->
-            val dialog = ParkYouGoDialogFragment.newInstance()
-            dialog.show(host.get().supportFragmentManager, ParkYouGoDialogFragment.getLogTag())
+    fun homesParkNowAtAPayAsYouGoCarParkGreysTheCodeOfAnAccountWithoutACardAndOffersOne() {
+        // the account last parked at the pay-as-you-go car park, where the device is
+        allowLocation()
+        signInWithStandInAccount("newcomer@parking.example")
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { host ->
+            deviceAt(45.4275, -75.6921)
+            val parkNow = host.get().findViewById<View>(R.id.parkNowButton)
+            awaitMainThread { parkNow.isShown }
+            parkNow.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val dialog = host.get().supportFragmentManager.findFragmentByTag(ParkYouGoDialogFragment.getLogTag()) as ParkYouGoDialogFragment
             awaitMainThread { dialog.view != null }
             val page = dialog.requireView()
 
