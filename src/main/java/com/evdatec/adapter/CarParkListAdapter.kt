@@ -10,8 +10,9 @@ import com.google.android.libraries.places.api.model.AutocompletePrediction
 import section.SectionType
 
 /**
- * The map's car park list: the search's results while a search is on, the recent searches, and
- * the car parks nearby (a picked cluster's before the filtered ones, those before all the map's).
+ * The map's car park list: a search's results (by name and by place) while a search runs or has
+ * found some, the car parks chosen before, and the car parks nearby (a picked cluster's before
+ * those around the device).
  */
 class CarParkListAdapter(
     private val context: Context,
@@ -40,30 +41,36 @@ class CarParkListAdapter(
     private val nearbySection =
         CarParkAdapter(context, context.getString(R.string.map_nearby_car_parks), listener, SectionType.NEARBY, mapMode)
     private var carParks: List<CarPark> = emptyList()
-    private var filteredCarParks: List<CarPark> = emptyList()
     private var clusterCarParks: List<CarPark> = emptyList()
+    private var foundByName: List<CarPark> = emptyList()
+    private var foundByPlace: List<CarPark> = emptyList()
     private var listVisible = false
 
-    override fun sections() = listOfNotNull(searchSection.takeIf { listVisible }, historySection, nearbySection)
+    override fun sections() =
+        listOfNotNull(searchSection.takeIf { listVisible || (foundByName + foundByPlace).isNotEmpty() }, historySection, nearbySection)
 
+    /** The place search's car parks. */
     fun setSearchResults(carParks: List<CarPark>) {
-        searchSection.setCarParks(carParks)
-        notifyDataSetChanged()
+        foundByPlace = carParks
+        showSearch()
     }
 
+    /** The car parks around the device. */
     fun setHistory(carParks: List<CarPark>) {
-        historySection.setCarParks(carParks)
-        notifyDataSetChanged()
-    }
-
-    fun setCarParks(carParks: List<CarPark>) {
         this.carParks = carParks
         showNearby()
     }
 
+    /** The name search's car parks. */
+    fun setCarParks(carParks: List<CarPark>) {
+        foundByName = carParks
+        showSearch()
+    }
+
+    /** The car parks that the user chose before. */
     fun setCarParksFiltered(carParks: List<CarPark>) {
-        filteredCarParks = carParks
-        showNearby()
+        historySection.setCarParks(carParks)
+        notifyDataSetChanged()
     }
 
     fun setClusterCarParks(carParks: List<CarPark>) {
@@ -76,7 +83,7 @@ class CarParkListAdapter(
         showNearby()
     }
 
-    /** Whether the search's section shows, above the others. */
+    /** Whether a search runs: its section shows, above the others, until its results are known. */
     fun setListVisible(visible: Boolean) {
         listVisible = visible
         notifyDataSetChanged()
@@ -94,13 +101,20 @@ class CarParkListAdapter(
 
     /** Starts a new search: no results, no message. */
     fun resetAdapter() {
+        foundByName = emptyList()
+        foundByPlace = emptyList()
         searchSection.setCarParks(emptyList())
         searchSection.setShowMessage(false)
         notifyDataSetChanged()
     }
 
+    private fun showSearch() {
+        searchSection.setCarParks((foundByName + foundByPlace).distinctBy { it.id })
+        notifyDataSetChanged()
+    }
+
     private fun showNearby() {
-        nearbySection.setCarParks(clusterCarParks.ifEmpty { filteredCarParks.ifEmpty { carParks } })
+        nearbySection.setCarParks(clusterCarParks.ifEmpty { carParks })
         notifyDataSetChanged()
     }
 }

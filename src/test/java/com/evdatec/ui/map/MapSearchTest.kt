@@ -57,6 +57,16 @@ class MapSearchTest {
     }
 
     @Test
+    fun aCarParkFoundByItsNameIsListedFirstAboveTheCarParksNearby() = onMap(MapMode.BOOKABLE_MODE) { map, _ ->
+        map.get().findViewById<TextView>(R.id.search_field).text = "Old Port"
+        awaitMainThread { rowNames(map.get()).firstOrNull() == "Old Port Surface Lot" }
+        val shown = textsOf(map.get().findViewById(R.id.listView))
+        assertEquals("Old Port Surface Lot", rowNames(map.get()).first())
+        // the device's car parks stay listed, under their own title
+        assertTrue(shown.toString(), shown.indexOf("Car parks nearby") in 1 until shown.indexOf("Harbour Front"))
+    }
+
+    @Test
     fun aCarParkChosenFromTheListOpensThePurchaseScreenForIt() = onMap(MapMode.BOOKABLE_MODE) { map, _ ->
         choose(map, "Harbour Front")
         var purchase = false
