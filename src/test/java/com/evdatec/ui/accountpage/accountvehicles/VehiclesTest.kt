@@ -11,6 +11,7 @@ import com.evdatec.R
 import com.evdatec.designsystem.view.edittext.SignUpInputTextField
 import com.evdatec.ui.accountpage.accountaddvehicle.AccountAddVehicleActivity
 import com.evdatec.ui.activities.page.reservations.onActivePage
+import com.evdatec.ui.firstView
 import com.evdatec.ui.laidOutRows
 import com.evdatec.ui.login.awaitMainThread
 import com.evdatec.ui.login.signInWithStandInAccount
@@ -112,8 +113,7 @@ class VehiclesTest {
 
     /** Taps a dialog's row or button by its text, as the user does. */
     private fun clickText(root: ViewGroup, text: String) {
-        fun all(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
-        val target = all(root).first { it is TextView && it.text.toString() == text }
+        val target = firstView(root) { it is TextView && it.text.toString() == text }!!
         val clickable = generateSequence(target) { it.parent as? View }.first { it.isClickable || it.parent is android.widget.AdapterView<*> }
         val list = clickable.parent as? android.widget.AdapterView<*>
         if (list != null && !clickable.isClickable) list.performItemClick(clickable, list.getPositionForView(clickable), 0) else clickable.performClick()
