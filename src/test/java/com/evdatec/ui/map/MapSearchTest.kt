@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -64,6 +65,9 @@ class MapSearchTest {
         assertEquals("Old Port Surface Lot", rowNames(map.get()).first())
         // the device's car parks stay listed, under their own title
         assertTrue(shown.toString(), shown.indexOf("Car parks nearby") in 1 until shown.indexOf("Harbour Front"))
+        // it isn't billed through the app and can't be booked: its row has the OPnGO mark, where a bookable car park's pin is green
+        assertEquals(R.drawable.ic_opngo_24px, rowPin(map.get(), "Old Port Surface Lot"))
+        assertEquals(R.drawable.ic_parking_map_green_pin, rowPin(map.get(), "Harbour Front"))
     }
 
     @Test
@@ -156,6 +160,11 @@ class MapSearchTest {
 
     private fun rowNames(map: MapActivity) = map.findViewById<ListView>(R.id.listView).let { list ->
         (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.row_subtitle)?.text?.toString() }
+    }
+
+    private fun rowPin(map: MapActivity, name: String) = map.findViewById<ListView>(R.id.listView).let { list ->
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.row_subtitle)?.text == name }
+        shadowOf(row.findViewById<ImageView>(R.id.row_icon).drawable).createdFromResId
     }
 
     private fun choose(map: ActivityController<MapActivity>, name: String) {
