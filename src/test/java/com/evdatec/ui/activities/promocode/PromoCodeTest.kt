@@ -42,7 +42,7 @@ class PromoCodeTest {
 
         val result = redeem(scannerIntent, "save5")
         assertEquals(RedeemPromoCodeSuccessActivity::class.java.name, result.startedActivity?.component?.className)
-        assertEquals("5.0", result.startedActivity?.getStringExtra("extra_promo_code"))
+        assertEquals("5.00", result.startedActivity?.getStringExtra("extra_promo_code"))
 
         val again = redeem(scannerIntent, "SAVE5")
         assertEquals(null, again.startedActivity)
