@@ -2,6 +2,7 @@ package com.evdatec.ui.signup.userinfo
 
 import android.view.ViewGroup
 import android.widget.CheckBox
+import android.widget.TextView
 import com.evdatec.Indigo
 import com.evdatec.R
 import com.evdatec.designsystem.view.edittext.SignUpInputTextField
@@ -12,6 +13,7 @@ import com.evdatec.ui.mainpage.MainActivity
 import com.evdatec.ui.signup.createaccount.AccountCreatedActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,5 +55,19 @@ class SignUpTest {
         signInWithStandInAccount("sam@parking.example")
         assertTrue(Indigo.appServices.accountManager.isLoggedIn)
         assertEquals("sam@parking.example", Indigo.appServices.accountManager.userInfo.email)
+    }
+
+    @Test
+    fun aTooShortPasswordIsRefusedWithItsLengths() {
+        Robolectric.buildActivity(SignUpInfoActivity::class.java).setup().use { screen ->
+            mapOf(R.id.signUpFirstNameField to "Sam", R.id.signUpLastNameField to "Short",
+                R.id.signUpEmailField to "short@parking.example", R.id.signUpPasswordField to "abc")
+                .forEach { (id, text) -> screen.get().findViewById<SignUpInputTextField>(id).setText(text) }
+            (firstView(screen.get().findViewById(R.id.signUpTermsCheckbox)) { it is CheckBox } as CheckBox).isChecked = true
+            screen.get().findViewById<ViewGroup>(R.id.signUpConfirmButton).getChildAt(0).performClick()
+            val password = screen.get().findViewById<SignUpInputTextField>(R.id.signUpPasswordField)
+            assertTrue(firstView(password) { it is TextView && it.isShown && it.text.toString() == "The password must have 8 to 64 characters." } != null)
+            assertFalse(screen.get().isFinishing)
+        }
     }
 }
