@@ -91,6 +91,12 @@ class WaitingListTest {
         onWaitingListPage { main, list ->
             awaitMainThread { rates(list).isNotEmpty() }
             val entries = rates(list).size
+            // its last entry still waits: the service refuses the claim, and the page says why
+            list.laidOutRows().last().findViewById<View>(R.id.waitingListClaimButton).performClick()
+            awaitMainThread { ShadowDialog.getLatestDialog()?.isShowing == true }
+            val refusal = ShadowDialog.getLatestDialog() as AlertDialog
+            assertEquals("No spot is offered to you yet.", refusal.findViewById<TextView>(android.R.id.message)?.text.toString())
+            refusal.dismiss()
             // the spot offered to the account is its first entry
             list.laidOutRows().first().findViewById<View>(R.id.waitingListClaimButton).performClick()
             awaitMainThread { shadowOf(main).peekNextStartedActivity() != null }
