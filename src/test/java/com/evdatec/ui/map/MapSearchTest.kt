@@ -162,15 +162,17 @@ class MapSearchTest {
         (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.row_subtitle)?.text?.toString() }
     }
 
-    private fun rowPin(map: MapActivity, name: String) = map.findViewById<ListView>(R.id.listView).let { list ->
-        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.row_subtitle)?.text == name }
-        shadowOf(row.findViewById<ImageView>(R.id.row_icon).drawable).createdFromResId
+    /** The shown row of the car park of that name. */
+    private fun row(map: MapActivity, name: String) = map.findViewById<ListView>(R.id.listView).let { list ->
+        (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.row_subtitle)?.text == name }
     }
+
+    private fun rowPin(map: MapActivity, name: String) =
+        shadowOf(row(map, name).findViewById<ImageView>(R.id.row_icon).drawable).createdFromResId
 
     private fun choose(map: ActivityController<MapActivity>, name: String) {
         val list = map.get().findViewById<ListView>(R.id.listView)
-        val row = (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.row_subtitle)?.text == name }
+        val row = row(map.get(), name)
         list.performItemClick(row, list.getPositionForView(row), 0)
     }
 }

@@ -37,11 +37,7 @@ class SignUpTest {
     @Test
     fun aNewAccountIsCreatedLeadsToTheMainPageAndSignsIn() {
         val created = Robolectric.buildActivity(SignUpInfoActivity::class.java).setup().use { screen ->
-            mapOf(R.id.signUpFirstNameField to "Sam", R.id.signUpLastNameField to "Signup",
-                R.id.signUpEmailField to "sam@parking.example", R.id.signUpPasswordField to "Parking123!")
-                .forEach { (id, text) -> screen.get().findViewById<SignUpInputTextField>(id).setText(text) }
-            (firstView(screen.get().findViewById(R.id.signUpTermsCheckbox)) { it is CheckBox } as CheckBox).isChecked = true
-            screen.get().findViewById<ViewGroup>(R.id.signUpConfirmButton).getChildAt(0).performClick()
+            continueWith(screen.get(), "Signup", "sam@parking.example", "Parking123!")
             awaitMainThread { screen.get().isFinishing }
             shadowOf(screen.get()).nextStartedActivity
         }
@@ -60,14 +56,19 @@ class SignUpTest {
     @Test
     fun aTooShortPasswordIsRefusedWithItsLengths() {
         Robolectric.buildActivity(SignUpInfoActivity::class.java).setup().use { screen ->
-            mapOf(R.id.signUpFirstNameField to "Sam", R.id.signUpLastNameField to "Short",
-                R.id.signUpEmailField to "short@parking.example", R.id.signUpPasswordField to "abc")
-                .forEach { (id, text) -> screen.get().findViewById<SignUpInputTextField>(id).setText(text) }
-            (firstView(screen.get().findViewById(R.id.signUpTermsCheckbox)) { it is CheckBox } as CheckBox).isChecked = true
-            screen.get().findViewById<ViewGroup>(R.id.signUpConfirmButton).getChildAt(0).performClick()
+            continueWith(screen.get(), "Short", "short@parking.example", "abc")
             val password = screen.get().findViewById<SignUpInputTextField>(R.id.signUpPasswordField)
             assertTrue(firstView(password) { it is TextView && it.isShown && it.text.toString() == "The password must have 8 to 64 characters." } != null)
             assertFalse(screen.get().isFinishing)
         }
+    }
+
+    /** Fills the user-info form for Sam, accepts the terms and continues. */
+    private fun continueWith(screen: SignUpInfoActivity, lastName: String, email: String, password: String) {
+        mapOf(R.id.signUpFirstNameField to "Sam", R.id.signUpLastNameField to lastName,
+            R.id.signUpEmailField to email, R.id.signUpPasswordField to password)
+            .forEach { (id, text) -> screen.findViewById<SignUpInputTextField>(id).setText(text) }
+        (firstView(screen.findViewById(R.id.signUpTermsCheckbox)) { it is CheckBox } as CheckBox).isChecked = true
+        screen.findViewById<ViewGroup>(R.id.signUpConfirmButton).getChildAt(0).performClick()
     }
 }
