@@ -10,8 +10,8 @@ import com.google.android.libraries.places.api.model.AutocompletePrediction
 import section.SectionType
 
 /**
- * The map's car park list: a search's results (by name and by place) while a search runs or has
- * found some, the car parks chosen before, and the car parks nearby (a picked cluster's before
+ * The map's car park list: a search's results (by name and by place) while a search runs, has
+ * found some or says it found none, the car parks chosen before, and the car parks nearby (a picked cluster's before
  * those around the device).
  */
 class CarParkListAdapter(
@@ -45,9 +45,10 @@ class CarParkListAdapter(
     private var foundByName: List<CarPark> = emptyList()
     private var foundByPlace: List<CarPark> = emptyList()
     private var listVisible = false
+    private var errorVisible = false
 
     override fun sections() =
-        listOfNotNull(searchSection.takeIf { listVisible || (foundByName + foundByPlace).isNotEmpty() }, historySection, nearbySection)
+        listOfNotNull(searchSection.takeIf { listVisible || errorVisible || (foundByName + foundByPlace).isNotEmpty() }, historySection, nearbySection)
 
     /** The place search's car parks. */
     fun setSearchResults(carParks: List<CarPark>) {
@@ -94,7 +95,9 @@ class CarParkListAdapter(
         notifyDataSetChanged()
     }
 
+    /** Whether the search found nothing: its section shows the message until the next search. */
     fun setErrorVisible(visible: Boolean) {
+        errorVisible = visible
         searchSection.setShowMessage(visible)
         notifyDataSetChanged()
     }
@@ -104,8 +107,7 @@ class CarParkListAdapter(
         foundByName = emptyList()
         foundByPlace = emptyList()
         searchSection.setCarParks(emptyList())
-        searchSection.setShowMessage(false)
-        notifyDataSetChanged()
+        setErrorVisible(false)
     }
 
     private fun showSearch() {

@@ -161,6 +161,10 @@ class SubscriptionCarParkActivity : BaseActivity(), SubscriptionCarParkView {
         binding.addressTextView.text = address
     }
 
+    override fun showAddress(address: String) = showTitle(address)
+
+    override fun showName(name: String) = binding.toolbar.setToolbarTitle(name)
+
     override fun showAvailability(freeSpaces: Int, drawable: Int) {
         with(binding.siteStatusTitle) {
             show()
@@ -436,7 +440,7 @@ class SubscriptionCarParkActivity : BaseActivity(), SubscriptionCarParkView {
         }
     }
 
-    override fun showAddress(address: String) {
+    override fun sendEmail(address: String) {
         // If no app handles mailto, the failure is logged and the presenter is told instead of
         // crashing.
         try {
@@ -465,7 +469,7 @@ class SubscriptionCarParkActivity : BaseActivity(), SubscriptionCarParkView {
         showOpeningHours(carParkDetails)
     }
 
-    override fun showName(phoneNumber: String) {
+    override fun callPhone(phoneNumber: String) {
         // If no dialer is available, the presenter is notified after logging.
         try {
             val intent = Intent(Intent.ACTION_DIAL)

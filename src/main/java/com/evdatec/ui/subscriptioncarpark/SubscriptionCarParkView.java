@@ -90,13 +90,7 @@ public interface SubscriptionCarParkView extends MvpView {
 
     void showSubscriptionOffer();
 
-    // The presenter's names for contacting the car park; the page dials from showName and writes
-    // from showAddress.
-    default void sendEmail(String email) {
-        showAddress(email);
-    }
+    void sendEmail(String email);
 
-    default void callPhone(String phone) {
-        showName(phone);
-    }
+    void callPhone(String phone);
 }

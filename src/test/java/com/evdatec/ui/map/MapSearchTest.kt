@@ -71,6 +71,14 @@ class MapSearchTest {
     }
 
     @Test
+    fun aNameThatNoCarParkHasSaysSo() = onMap(MapMode.BOOKABLE_MODE) { map, _ ->
+        map.get().findViewById<TextView>(R.id.search_field).text = "Zzyzx"
+        val noResults = map.get().getString(R.string.label_no_results)
+        awaitMainThread { noResults in textsOf(map.get().findViewById(R.id.listView)) }
+        assertTrue(noResults in textsOf(map.get().findViewById(R.id.listView)))
+    }
+
+    @Test
     fun aCarParkChosenFromTheListOpensThePurchaseScreenForIt() = onMap(MapMode.BOOKABLE_MODE) { map, _ ->
         choose(map, "Harbour Front")
         var purchase = false

@@ -90,7 +90,7 @@ class AccountAddVehiclePresenter2(
         resetButtonState()
         view.showPlateText(value)
         if (openDialog) {
-            view.showCountryPicker()
+            view.showConfirmationDialog()
         }
     }
 
@@ -134,6 +134,7 @@ class AccountAddVehiclePresenter2(
 
     override fun onCountryFieldClicked() {
         view.hideKeyboard()
+        view.showCountryPicker()
     }
 
     fun refreshSaveButton(vehicle: Vehicle) {

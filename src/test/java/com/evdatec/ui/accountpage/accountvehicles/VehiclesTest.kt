@@ -20,6 +20,7 @@ import com.evdatec.ui.signup.address.location.LocationItemListActivity
 import com.evdatec.ui.textsOf
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -75,7 +76,7 @@ class VehiclesTest {
             awaitMainThread { vehiclesOfR1001() != null }
             list.laidOutRows().first { it.findViewById<TextView?>(R.id.reservationNumber)?.text?.toString() == "R-1001" }
                 .findViewById<View>(R.id.vehiclesButton).performClick()
-            awaitMainThread { ShadowDialog.getLatestDialog() != null }
+            awaitMainThread { ShadowDialog.getLatestDialog()?.isShowing == true }
             val chooser = ShadowDialog.getLatestDialog().window!!.decorView as ViewGroup
             // laid out as the screen shows it, so that its list has its rows
             chooser.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
@@ -89,7 +90,11 @@ class VehiclesTest {
 
     private fun plates() = Indigo.getAppServices().accountManager.getVehicles().map { it.licensePlate }
 
-    /** Fills the add-vehicle form, its province chosen in the region list, and saves it. */
+    /**
+     * Fills the add-vehicle form, its province chosen in the region list (its Country field opens
+     * the country list), saves it and confirms the dialog that returns it to the screen that opened
+     * the form.
+     */
     private fun addVehicle(plate: String) {
         Robolectric.buildActivity(AccountAddVehicleActivity::class.java).setup().use { add ->
             fun type(id: Int, text: String) = add.get().findViewById<SignUpInputTextField>(id).getEditText()!!.setText(text)
@@ -97,6 +102,8 @@ class VehiclesTest {
             type(R.id.addVehicleModelField, "Corolla")
             type(R.id.addVehicleColourField, "Red")
             type(R.id.addVehicleLicensePlateField, plate)
+            add.get().findViewById<SignUpInputTextField>(R.id.addVehicleCountryField).getEditText()!!.performClick()
+            assertEquals(LocationItemListActivity::class.java.name, shadowOf(add.get()).nextStartedActivityForResult.intent.component?.className)
             add.get().findViewById<SignUpInputTextField>(R.id.addVehicleStateField).getEditText()!!.performClick()
             val pick = shadowOf(add.get()).nextStartedActivityForResult
             Robolectric.buildActivity(LocationItemListActivity::class.java, pick.intent).setup().use { regions ->
@@ -107,7 +114,10 @@ class VehiclesTest {
             }
             clickText(add.get().window.decorView as ViewGroup, add.get().getString(R.string.save))
 
-            awaitMainThread { plate in plates() }
+            awaitMainThread { ShadowDialog.getLatestDialog()?.isShowing == true }
+            clickText(ShadowDialog.getLatestDialog().window!!.decorView as ViewGroup, add.get().getString(R.string.ok))
+            assertTrue(plate in plates() && add.get().isFinishing)
+            assertTrue(shadowOf(add.get()).resultIntent.hasExtra("EXTRA_ADDED_VEHICLE_ID"))
         }
     }
 
