@@ -1,10 +1,13 @@
 package com.evdatec.ui.updateparker
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.evdatec.R
 import com.evdatec.ui.laidOutRows
+import com.evdatec.ui.accountpage.accountvehicles.addVehicle
+import com.evdatec.ui.accountpage.accountvehicles.clickText
 import com.evdatec.ui.onPassesPage
 import com.evdatec.designsystem.view.edittext.SignUpInputTextField
 import com.evdatec.ui.activities.page.subscriptions.SubscriptionsPageView
@@ -19,6 +22,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The parker of a pass (J25): editing the pass member from My activity's passes opens the parker
@@ -55,7 +59,36 @@ class UpdateParkerTest {
 
         onPassesPage { _, page, _ ->
             val members = page.findViewById<RecyclerView>(R.id.rvSubscriptionItemMembers)
-            assertEquals("Robin Driver (ABC123)", members.laidOutRows()[0].findViewById<TextView>(R.id.tvSubscriptionMemberNameAndPlate).text.toString())
+            // the other test may have changed the pass's vehicle in the stand-in
+            assertTrue(members.laidOutRows()[0].findViewById<TextView>(R.id.tvSubscriptionMemberNameAndPlate).text.startsWith("Robin Driver ("))
+        }
+    }
+
+    @Test
+    fun thePassesVehicleIsChangedToAnotherOfTheAccountFromTheChooser() {
+        signInWithStandInAccount()
+        addVehicle("PASS42")
+        val formIntent = onPassesPage { main, page, passes ->
+            passes.getChildAt(0).performClick()
+            page.findViewById<RecyclerView>(R.id.rvSubscriptionItemMembers).laidOutRows()[0].findViewById<View>(R.id.btnSubscriptionMemberEditParker).performClick()
+            shadowOf(main).nextStartedActivity
+        }
+
+        Robolectric.buildActivity(UpdateParkerActivity::class.java, formIntent).setup().use { form ->
+            clickText(form.get().window.decorView as ViewGroup, "ABC123")
+            // the multi-select chooser, laid out as the screen shows it, lists the account's other vehicle
+            val chooser = ShadowDialog.getLatestDialog().window!!.decorView as ViewGroup
+            chooser.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+            chooser.layout(0, 0, chooser.measuredWidth, chooser.measuredHeight)
+            clickText(chooser, "PASS42")
+            clickText(chooser, form.get().getString(R.string.dialog_common_ok))
+            form.get().findViewById<View>(R.id.submitButton).let { (it as? ViewGroup)?.getChildAt(0) ?: it }.performClick()
+            awaitMainThread { form.get().isFinishing }
+        }
+
+        onPassesPage { _, page, _ ->
+            val members = page.findViewById<RecyclerView>(R.id.rvSubscriptionItemMembers)
+            assertTrue(members.laidOutRows()[0].findViewById<TextView>(R.id.tvSubscriptionMemberNameAndPlate).text.endsWith("(PASS42)"))
         }
     }
 }

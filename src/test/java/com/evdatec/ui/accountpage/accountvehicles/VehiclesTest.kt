@@ -87,45 +87,45 @@ class VehiclesTest {
             assertEquals("XYZ789", vehiclesOfR1001())
         }
     }
+}
 
-    private fun plates() = Indigo.getAppServices().accountManager.getVehicles().map { it.licensePlate }
+fun plates() = Indigo.getAppServices().accountManager.getVehicles().map { it.licensePlate }
 
-    /**
-     * Fills the add-vehicle form, its province chosen in the region list (its Country field opens
-     * the country list), saves it and confirms the dialog that returns it to the screen that opened
-     * the form.
-     */
-    private fun addVehicle(plate: String) {
-        Robolectric.buildActivity(AccountAddVehicleActivity::class.java).setup().use { add ->
-            fun type(id: Int, text: String) = add.get().findViewById<SignUpInputTextField>(id).getEditText()!!.setText(text)
-            type(R.id.addVehicleMakeField, "Toyota")
-            type(R.id.addVehicleModelField, "Corolla")
-            type(R.id.addVehicleColourField, "Red")
-            type(R.id.addVehicleLicensePlateField, plate)
-            add.get().findViewById<SignUpInputTextField>(R.id.addVehicleCountryField).getEditText()!!.performClick()
-            assertEquals(LocationItemListActivity::class.java.name, shadowOf(add.get()).nextStartedActivityForResult.intent.component?.className)
-            add.get().findViewById<SignUpInputTextField>(R.id.addVehicleStateField).getEditText()!!.performClick()
-            val pick = shadowOf(add.get()).nextStartedActivityForResult
-            Robolectric.buildActivity(LocationItemListActivity::class.java, pick.intent).setup().use { regions ->
-                val list = regions.get().findViewById<ListView>(R.id.listView)
-                val row = list.adapter.getView(2, null, list)
-                generateSequence(row) { (it as? ViewGroup)?.getChildAt(0) }.first { it.hasOnClickListeners() }.performClick()
-                shadowOf(add.get()).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(regions.get()).resultIntent)
-            }
-            clickText(add.get().window.decorView as ViewGroup, add.get().getString(R.string.save))
-
-            awaitMainThread { ShadowDialog.getLatestDialog()?.isShowing == true }
-            clickText(ShadowDialog.getLatestDialog().window!!.decorView as ViewGroup, add.get().getString(R.string.ok))
-            assertTrue(plate in plates() && add.get().isFinishing)
-            assertTrue(shadowOf(add.get()).resultIntent.hasExtra("EXTRA_ADDED_VEHICLE_ID"))
+/**
+ * Fills the add-vehicle form, its province chosen in the region list (its Country field opens
+ * the country list), saves it and confirms the dialog that returns it to the screen that opened
+ * the form.
+ */
+fun addVehicle(plate: String) {
+    Robolectric.buildActivity(AccountAddVehicleActivity::class.java).setup().use { add ->
+        fun type(id: Int, text: String) = add.get().findViewById<SignUpInputTextField>(id).getEditText()!!.setText(text)
+        type(R.id.addVehicleMakeField, "Toyota")
+        type(R.id.addVehicleModelField, "Corolla")
+        type(R.id.addVehicleColourField, "Red")
+        type(R.id.addVehicleLicensePlateField, plate)
+        add.get().findViewById<SignUpInputTextField>(R.id.addVehicleCountryField).getEditText()!!.performClick()
+        assertEquals(LocationItemListActivity::class.java.name, shadowOf(add.get()).nextStartedActivityForResult.intent.component?.className)
+        add.get().findViewById<SignUpInputTextField>(R.id.addVehicleStateField).getEditText()!!.performClick()
+        val pick = shadowOf(add.get()).nextStartedActivityForResult
+        Robolectric.buildActivity(LocationItemListActivity::class.java, pick.intent).setup().use { regions ->
+            val list = regions.get().findViewById<ListView>(R.id.listView)
+            val row = list.adapter.getView(2, null, list)
+            generateSequence(row) { (it as? ViewGroup)?.getChildAt(0) }.first { it.hasOnClickListeners() }.performClick()
+            shadowOf(add.get()).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(regions.get()).resultIntent)
         }
-    }
+        clickText(add.get().window.decorView as ViewGroup, add.get().getString(R.string.save))
 
-    /** Taps a dialog's row or button by its text, as the user does. */
-    private fun clickText(root: ViewGroup, text: String) {
-        val target = firstView(root) { it is TextView && it.text.toString() == text }!!
-        val clickable = generateSequence(target) { it.parent as? View }.first { it.isClickable || it.parent is android.widget.AdapterView<*> }
-        val list = clickable.parent as? android.widget.AdapterView<*>
-        if (list != null && !clickable.isClickable) list.performItemClick(clickable, list.getPositionForView(clickable), 0) else clickable.performClick()
+        awaitMainThread { ShadowDialog.getLatestDialog()?.isShowing == true }
+        clickText(ShadowDialog.getLatestDialog().window!!.decorView as ViewGroup, add.get().getString(R.string.ok))
+        assertTrue(plate in plates() && add.get().isFinishing)
+        assertTrue(shadowOf(add.get()).resultIntent.hasExtra("EXTRA_ADDED_VEHICLE_ID"))
     }
+}
+
+/** Taps a dialog's row or button by its text, as the user does. */
+fun clickText(root: ViewGroup, text: String) {
+    val target = firstView(root) { it is TextView && it.text.toString() == text }!!
+    val clickable = generateSequence(target) { it.parent as? View }.first { it.isClickable || it.parent is android.widget.AdapterView<*> }
+    val list = clickable.parent as? android.widget.AdapterView<*>
+    if (list != null && !clickable.isClickable) list.performItemClick(clickable, list.getPositionForView(clickable), 0) else clickable.performClick()
 }
