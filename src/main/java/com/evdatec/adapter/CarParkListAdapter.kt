@@ -11,8 +11,8 @@ import section.SectionType
 
 /**
  * The map's car park list: a search's results (by name and by place) while a search runs, has
- * found some or says it found none, the car parks chosen before, and the car parks nearby (a picked cluster's before
- * those around the device).
+ * found some or says it found none, the car parks chosen before, and the car parks nearby (a
+ * picked cluster's before those around the device).
  */
 class CarParkListAdapter(
     private val context: Context,
