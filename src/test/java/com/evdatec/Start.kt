@@ -18,6 +18,7 @@ import android.widget.TextView
 import com.evdatec.ui.activity.SingleActivity
 import com.evdatec.ui.deviceAt
 import com.evdatec.ui.firstView
+import com.evdatec.ui.laidOutAsShown
 import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -152,12 +153,7 @@ class Start {
 
     /** The views shown on the top screen, the dialog over it (not one left over a screen below) first. */
     private fun shown(): List<View> {
-        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && (it.ownerActivity ?: screens.last().get()) == screens.last().get() }?.window?.decorView
-        // A dialog's window is laid out as the screen shows it, so that its list has its rows
-        dialog?.run {
-            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
-            layout(0, 0, measuredWidth, measuredHeight)
-        }
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && (it.ownerActivity ?: screens.last().get()) == screens.last().get() }?.window?.decorView?.laidOutAsShown()
         return listOfNotNull(dialog, screens.last().get().window.decorView).flatMap { shown(it) }
     }
 

@@ -41,6 +41,12 @@ fun textsOf(view: View): List<String> = when (view) {
     else -> emptyList()
 }
 
+/** A dialog's window laid out as the screen shows it, so that its list has its rows. */
+fun <T : View> T.laidOutAsShown(): T = apply {
+    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+    layout(0, 0, measuredWidth, measuredHeight)
+}
+
 /** The rows of a list, laid out on a tall screen so that every row is there. */
 fun RecyclerView.laidOutRows(): List<View> {
     measure(0, 0)

@@ -5,10 +5,12 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.evdatec.R
+import com.evdatec.ui.laidOutAsShown
 import com.evdatec.ui.laidOutRows
 import com.evdatec.ui.accountpage.accountvehicles.addVehicle
 import com.evdatec.ui.accountpage.accountvehicles.clickText
 import com.evdatec.ui.onPassesPage
+import com.evdatec.designsystem.view.ClickToActionView
 import com.evdatec.designsystem.view.edittext.SignUpInputTextField
 import com.evdatec.ui.activities.page.subscriptions.SubscriptionsPageView
 import com.evdatec.ui.login.awaitMainThread
@@ -48,19 +50,20 @@ class UpdateParkerTest {
             shadowOf(main).nextStartedActivity
         }
 
-        Robolectric.buildActivity(UpdateParkerActivity::class.java, formIntent).setup().use { form ->
+        // the pass's vehicle as the form shows it: the other test may have changed it in the stand-in
+        val plate = Robolectric.buildActivity(UpdateParkerActivity::class.java, formIntent).setup().use { form ->
             val firstName = form.get().findViewById<SignUpInputTextField>(R.id.firstNameField)
             assertEquals("Dana", firstName.text)
             firstName.setText("Robin")
             form.get().findViewById<View>(R.id.submitButton).let { (it as? android.view.ViewGroup)?.getChildAt(0) ?: it }.performClick()
             awaitMainThread { form.get().isFinishing }
             assertTrue(form.get().isFinishing)
+            form.get().findViewById<ClickToActionView>(R.id.vehiclesView).text.toString()
         }
 
         onPassesPage { _, page, _ ->
             val members = page.findViewById<RecyclerView>(R.id.rvSubscriptionItemMembers)
-            // the other test may have changed the pass's vehicle in the stand-in
-            assertTrue(members.laidOutRows()[0].findViewById<TextView>(R.id.tvSubscriptionMemberNameAndPlate).text.startsWith("Robin Driver ("))
+            assertEquals("Robin Driver ($plate)", members.laidOutRows()[0].findViewById<TextView>(R.id.tvSubscriptionMemberNameAndPlate).text.toString())
         }
     }
 
@@ -76,10 +79,8 @@ class UpdateParkerTest {
 
         Robolectric.buildActivity(UpdateParkerActivity::class.java, formIntent).setup().use { form ->
             clickText(form.get().window.decorView as ViewGroup, "ABC123")
-            // the multi-select chooser, laid out as the screen shows it, lists the account's other vehicle
-            val chooser = ShadowDialog.getLatestDialog().window!!.decorView as ViewGroup
-            chooser.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
-            chooser.layout(0, 0, chooser.measuredWidth, chooser.measuredHeight)
+            // the multi-select chooser lists the account's other vehicle
+            val chooser = (ShadowDialog.getLatestDialog().window!!.decorView as ViewGroup).laidOutAsShown()
             clickText(chooser, "PASS42")
             clickText(chooser, form.get().getString(R.string.dialog_common_ok))
             form.get().findViewById<View>(R.id.submitButton).let { (it as? ViewGroup)?.getChildAt(0) ?: it }.performClick()

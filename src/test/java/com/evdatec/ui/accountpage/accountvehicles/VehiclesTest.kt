@@ -12,6 +12,7 @@ import com.evdatec.designsystem.view.edittext.SignUpInputTextField
 import com.evdatec.ui.accountpage.accountaddvehicle.AccountAddVehicleActivity
 import com.evdatec.ui.activities.page.reservations.onActivePage
 import com.evdatec.ui.firstView
+import com.evdatec.ui.laidOutAsShown
 import com.evdatec.ui.laidOutRows
 import com.evdatec.ui.login.awaitMainThread
 import com.evdatec.ui.login.signInWithStandInAccount
@@ -77,10 +78,7 @@ class VehiclesTest {
             list.laidOutRows().first { it.findViewById<TextView?>(R.id.reservationNumber)?.text?.toString() == "R-1001" }
                 .findViewById<View>(R.id.vehiclesButton).performClick()
             awaitMainThread { ShadowDialog.getLatestDialog()?.isShowing == true }
-            val chooser = ShadowDialog.getLatestDialog().window!!.decorView as ViewGroup
-            // laid out as the screen shows it, so that its list has its rows
-            chooser.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
-            chooser.layout(0, 0, chooser.measuredWidth, chooser.measuredHeight)
+            val chooser = (ShadowDialog.getLatestDialog().window!!.decorView as ViewGroup).laidOutAsShown()
             clickText(chooser, "XYZ789")
 
             awaitMainThread { vehiclesOfR1001() == "XYZ789" }
