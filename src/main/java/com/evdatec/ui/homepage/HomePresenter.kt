@@ -220,7 +220,7 @@ class HomePresenter(
             // value untouched.
             nearbyCarPark =
                 carParks.firstOrNull { cp -> isBookableCarPark(cp) }
-            nearbyCarPark?.let { model.selectCarPark(it) }
+            nearbyCarPark?.let { model.loadCarParkDetails(it) }
         }
     }
 
@@ -233,7 +233,7 @@ class HomePresenter(
 
     override fun showCarPark(carPark: CarPark) {
         selectedCarPark = carPark
-        model.loadCarParkDetails(carPark)
+        model.selectCarPark(carPark)
     }
 
     override fun onSubscriptionClicked() {

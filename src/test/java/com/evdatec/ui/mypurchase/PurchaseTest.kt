@@ -233,16 +233,11 @@ class PurchaseTest {
         }
     }
 
-    /**
-     * Home offers park again at the last purchase's car park when the device is there. Home looks for
-     * the car park around the device only once, so the device's position comes after the last
-     * purchase's car park is known.
-     */
+    /** Home offers park again at the last purchase's car park, here with the device there. */
     private fun parkAgain(): Intent = Robolectric.buildActivity(MainActivity::class.java).also {
         // an earlier purchase screen is left as its close does
         Indigo.appServices.reservationScreen.clearSelection()
     }.setup().use { main ->
-        awaitMainThread { Indigo.appServices.reservationScreen.reservation.allowedReservationTypes.isNotEmpty() }
         deviceAt(43.6405, -79.3785)
         val parkAgain = main.get().findViewById<View>(R.id.parkAgainButton)
         awaitMainThread { parkAgain.isShown }
@@ -250,6 +245,17 @@ class PurchaseTest {
         parkAgain.performClick()
         awaitMainThread { shadowOf(main.get()).peekNextStartedActivity() != null }
         shadowOf(main.get()).nextStartedActivity
+    }
+
+    @Test
+    fun parkAgainIsOfferedAwayFromEveryCarPark() {
+        signInWithStandInAccount()
+        deviceAt(44.2, -78.1)
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { main ->
+            val parkAgain = main.get().findViewById<View>(R.id.parkAgainButton)
+            awaitMainThread { parkAgain.isShown }
+            assertEquals(listOf("Park again", "Harbour Front"), textsOf(parkAgain))
+        }
     }
 
     /** The price breakdown that a tap on park again's total opens. */
