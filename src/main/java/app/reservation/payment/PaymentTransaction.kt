@@ -47,7 +47,7 @@ interface PaymentTransaction {
 
     fun handleReturnUri(uri: Uri)
 
-    // The purchase screen's model calls these under other names; each is the member above it.
+    // The payment screens' models call these under other names; each is the member above it.
     val parkingPassInfo: ParkingPassParcel get() = parkingPassParcel
     fun getParkingPassInfoForPurchase(): ParkingPassParcel = parkingPassParcel
     fun cancel3DSPayment() = reset()
@@ -56,6 +56,7 @@ interface PaymentTransaction {
     fun payWithGPayToken(paymentData: PaymentData, token: String) = applyCartPaymentData(paymentData, token)
     fun continuePayment(uri: Uri) = handleReturnUri(uri)
     fun sendPaymentToken(paymentData: PaymentData, token: String) = applyCartPaymentData(paymentData, token)
+    fun sendToken(paymentData: PaymentData, token: String) = applyGooglePaymentData(paymentData, token)
     fun submitPayment(
         reservationRequest: CreateReservationRequest,
         reservation: Reservation,

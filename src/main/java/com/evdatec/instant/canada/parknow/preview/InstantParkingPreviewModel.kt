@@ -248,7 +248,7 @@ class InstantParkingPreviewModel(
         updatePaymentTransaction(GooglePayHelper.extractEmail(paymentData))
         psp.processPaymentData(paymentData, object : PaymentTokenCallback {
             override fun onSuccess(token: String) {
-                paymentTransaction.sendPaymentToken(paymentData, token)
+                paymentTransaction.sendToken(paymentData, token)
             }
 
             // The transaction is cancelled before the presenter is told, so a retry does not
