@@ -240,7 +240,8 @@ class PurchaseTest {
     }.setup().use { main ->
         deviceAt(43.6405, -79.3785)
         val parkAgain = main.get().findViewById<View>(R.id.parkAgainButton)
-        awaitMainThread { parkAgain.isShown }
+        // Park now shows once the car park around the device has given the types that it allows
+        awaitMainThread { parkAgain.isShown && main.get().findViewById<View>(R.id.parkNowButton).isShown }
         assertEquals(listOf("Park again", "Harbour Front"), textsOf(parkAgain))
         parkAgain.performClick()
         awaitMainThread { shadowOf(main.get()).peekNextStartedActivity() != null }
