@@ -43,7 +43,7 @@ class AccountSessionManager(
         if (isTokenMissing(accountData)) clearCookies()
     }
     fun clearCookies() = cookieJar.clear()
-    fun saveAuthToken(response: JsonElement) = prefsManager.setLanguage(ResponseJsonMapper.responseToObject(
+    fun saveAuthToken(response: JsonElement) = prefsManager.setAccessToken(ResponseJsonMapper.responseToObject(
         response, String::class.java
     ))
     fun saveCurrentVersion() = prefsManager.setAppVersionCode(appConfigManager.getApiClient().appVersionCode)
@@ -81,7 +81,7 @@ class AccountSessionManager(
         if (accountManager.isLoggedIn()) {
             // With no login or no token nothing is sent, and there is no listener to report that.
             val token = tokenHolder.fcmToken ?: return
-            accountApi.deleteFirebaseToken(
+            accountApi.saveFirebaseToken(
                 FirebaseTokenRequest(accountManager.getAccountId(), token),
                 // The result of this request is ignored.
                 object : ApiResultListener {
