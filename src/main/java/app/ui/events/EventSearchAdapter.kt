@@ -47,9 +47,9 @@ class EventSearchAdapter(
     else bindEventView(position, convertView)
 
   override fun onItemClick(position: Int) {
-    // Returns early on an empty list, so a click on the message row does not index into
-    // searchResults.
-    if (searchResults.isEmpty()) return
+    // Returns early while the message is shown or on an empty list, so a click on the message
+    // row does not index into searchResults.
+    if (showMessage || searchResults.isEmpty()) return
     listener.onEventClick(searchResults[position])
   }
 
