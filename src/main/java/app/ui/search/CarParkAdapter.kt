@@ -82,8 +82,9 @@ class CarParkAdapter private constructor(
      * Copies the given list's contents rather than holding on to it.
      */
     fun setCarParks(carParks: List<CarPark>) {
+        val copy = ArrayList(carParks)
         this.carParks.clear()
-        this.carParks.addAll(carParks)
+        this.carParks.addAll(copy)
     }
 
     fun setMessageResId(messageResId: Int) {
