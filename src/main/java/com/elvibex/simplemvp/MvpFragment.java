@@ -32,15 +32,15 @@ public abstract class MvpFragment<P extends BasePresenter, V extends MvpView> ex
         presenterStore.clear();
 
         // Seed the presenter store
-        presenterTag = presenter.getClass().toString();
-        // The tag is the presenter's class name, so two presenters of one class would share one
+        presenterTag = getClass().toString();
+        // The tag is the fragment's class name, so two fragments of one class would share one
         // slot in the store.
         presenterStore.put(presenterTag, presenter);
     }
 
     private void restorePresenter() {
-        // Only createAndAttachPresenter assigns presenterTag, so on a new fragment instance it is
-        // still null when this lookup runs.
+        // The tag depends only on the fragment class, so a new fragment instance finds the same slot.
+        presenterTag = getClass().toString();
         presenter = (BasePresenter) presenterStore.get(presenterTag);
 
         if (presenter == null) {
@@ -133,8 +133,9 @@ public abstract class MvpFragment<P extends BasePresenter, V extends MvpView> ex
         super.onDestroy();
 
         if (presenter != null) {
-            // Always false here, so the model's onDestroy runs whenever the fragment is destroyed.
-            presenter.onDestory(false);
+            // True only during a configuration change, so the model is kept for the recreated fragment.
+            Activity activity = getActivity();
+            presenter.onDestory(activity != null && activity.isChangingConfigurations());
         }
     }
 
