@@ -164,7 +164,7 @@ class CalendarAdapter(
 
     /**
      * The end is stored first so that setStartDate can compare the new start against it and drop
-     * it through isBeforeEnd.
+     * it through isBeforeStart when the end falls before the new start.
      */
     fun setRange(startDate: ZonedDateTime, endDate: ZonedDateTime) {
         selectedEnd = CalendarDay().apply {
@@ -193,7 +193,7 @@ class CalendarAdapter(
 
         selectedStart = day
 
-        if (isBeforeEnd(day)) {
+        if (selectedEnd?.let { isBeforeStart(it) } == true) {
             selectedEnd = null
         }
 
