@@ -55,6 +55,7 @@ class FeatureFlagAdapter(private val clickListener: (FeatureFlagDomainModel) -> 
                 with(binding) {
                     tvTitle.text = itemData.feature.title
                     tvExplanation.text = itemData.feature.explanation
+                    swFlagToggle.setOnCheckedChangeListener(null)
                     swFlagToggle.isChecked = itemData.isEnabled
                     swFlagToggle.setOnCheckedChangeListener { button, isChecked ->
                         onItemChecked(binding, this@FeatureFlagViewHolder, itemData, button, isChecked)
