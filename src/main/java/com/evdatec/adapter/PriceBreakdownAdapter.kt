@@ -1,5 +1,6 @@
 package com.evdatec.adapter
 
+import android.util.TypedValue
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -41,5 +42,10 @@ class PriceBreakdownAdapter(items: List<Item>) : RecyclerView.Adapter<PriceBreak
         holder.label.text = items[position].name
         holder.amount.text = items[position].price
         if (items[position].style != 0) holder.amount.setTextAppearance(items[position].style)
+        else {
+            holder.amount.setTextColor(holder.label.textColors)
+            holder.amount.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.label.textSize)
+            holder.amount.typeface = holder.label.typeface
+        }
     }
 }
