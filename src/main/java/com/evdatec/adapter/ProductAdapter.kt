@@ -52,7 +52,9 @@ class ProductAdapter(
             rateCheckBox.isChecked = position == selectedPosition
             rateCheckBox.setOnClickListener { root.performClick() }
             root.setOnClickListener {
-                selectedPosition = holder.bindingAdapterPosition
+                val clickedPosition = holder.bindingAdapterPosition
+                if (clickedPosition == RecyclerView.NO_POSITION) return@setOnClickListener
+                selectedPosition = clickedPosition
                 notifyDataSetChanged()
                 onProductClicked(products[selectedPosition])
             }
