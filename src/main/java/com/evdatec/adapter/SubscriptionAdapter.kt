@@ -27,7 +27,7 @@ class SubscriptionAdapter(
 ) : ListAdapter<SubscriptionDomainModel, SubscriptionAdapter.SubscriptionViewHolder>(SubscriptionDiffCallback()) {
 
     /**
-     * Forwards each tap with the subscription and the adapter position read when bind ran.
+     * Forwards each tap with the subscription and the adapter position read when the tap happens.
      */
     class SubscriptionViewHolder(
         private val binding: SubscriptionItemBinding,
@@ -45,8 +45,8 @@ class SubscriptionAdapter(
                 bindSubscriptionName(this, itemData)
                 bindLocationName(this, itemData)
                 bindPayment(this, itemData)
-                // The position is read at bind time and stays captured in the member callbacks and
-                // click listeners.
+                // The member callbacks and click listeners read the current adapter position when
+                // invoked.
                 bindMemberProducts(this, bindingAdapterPosition, itemData)
                 bindPaymentMethod(this, itemData)
                 bindExpandedState(this, itemData)
@@ -90,10 +90,10 @@ class SubscriptionAdapter(
             // id they receive.
             viewBinding.rvSubscriptionItemMembers.adapter = SubscriptionMemberAdapter(
                 onAssignParkerClicked = { productId ->
-                    onAssignParkerClicked(model, productId, adapterPosition)
+                    onAssignParkerClicked(model, productId, bindingAdapterPosition)
                 },
                 onEditAssignedParkerClicked = { productId ->
-                    onEditAssignParkerClicked(model, productId, adapterPosition)
+                    onEditAssignParkerClicked(model, productId, bindingAdapterPosition)
                 },
                 onSupportClicked = { _ -> onSupportClicked() },
             ).apply {
@@ -216,16 +216,16 @@ class SubscriptionAdapter(
                     // The model is changed in place. The listener receives the new state, not the
                     // old one.
                     model.isExpanded = !model.isExpanded
-                    onListExpanded(model.isExpanded, adapterPosition)
+                    onListExpanded(model.isExpanded, bindingAdapterPosition)
                 }
                 tvSubscriptionItemViewInvoices.setOnClickListener {
-                    onViewInvoicesButtonClicked(model, adapterPosition)
+                    onViewInvoicesButtonClicked(model, bindingAdapterPosition)
                 }
                 btnSubscriptionItemPay.setOnButtonClickListener {
-                    onPayButtonClicked(model, adapterPosition)
+                    onPayButtonClicked(model, bindingAdapterPosition)
                 }
                 btnSubscriptionItemManage.setOnButtonClickListener {
-                    onManageButtonClicked(model, adapterPosition)
+                    onManageButtonClicked(model, bindingAdapterPosition)
                 }
             }
         }
