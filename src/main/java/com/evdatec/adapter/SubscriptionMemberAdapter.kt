@@ -139,7 +139,9 @@ class SubscriptionMemberAdapter(
                     binding.btnSubscriptionMemberEditParker.hide()
                 }
                 else -> {
+                    binding.tvSubscriptionMemberAssignParker.setVisible(false)
                     binding.tvSubscriptionMemberNameAndPlate.apply {
+                        setVisible(true)
                         text = buildVehicleLabel(model)
                         isEnabled = isInteractive(model)
                     }
