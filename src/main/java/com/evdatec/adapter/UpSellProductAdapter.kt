@@ -93,7 +93,8 @@ class UpSellProductAdapter(private val currency: Currency?) :
         }
 
         private fun addRateIcons(binding: UpSellProductItemBinding, rateIcons: List<RateIconDomainModel>) {
-            // Adds one RateIconView per icon, in list order.
+            // Replaces any earlier icons with one RateIconView per icon, in list order.
+            binding.flAdditionalBenefitsContainer.removeAllViews()
             for (icon in rateIcons) {
                 val iconView = RateIconView(binding.flAdditionalBenefitsContainer.context)
                 iconView.bind(icon)
