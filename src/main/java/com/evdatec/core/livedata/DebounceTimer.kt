@@ -15,7 +15,7 @@ class DebounceTimer {
         tick = object : Runnable {
             override fun run() {
                 action()
-                handler.postDelayed(this, intervalMillis)
+                if (tick === this) handler.postDelayed(this, intervalMillis)
             }
         }.also { handler.postDelayed(it, intervalMillis) }
     }
