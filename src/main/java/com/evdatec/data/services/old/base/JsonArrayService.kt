@@ -4,6 +4,7 @@ import android.content.Context
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.google.gson.JsonParseException
 import com.evdatec.data.dto.api.apierror.ErrorResponseV3
 import network.AcceptLanguageInterceptor
 import network.ApiResultListener
@@ -85,7 +86,11 @@ abstract class JsonArrayService(context: Context) : BaseRetrofitService(context)
                 if (response.body() == null) {
                     val error: ErrorResponseV3? =
                         response.errorBody()?.let {
-                        Gson().fromJson(it.string(), ErrorResponseV3::class.java)
+                        try {
+                            Gson().fromJson(it.string(), ErrorResponseV3::class.java)
+                        } catch (e: JsonParseException) {
+                            null
+                        }
                     }
                     if (error == null) {
                         listener.onFailure()
