@@ -65,13 +65,13 @@ class DurationPicker @JvmOverloads constructor(
     fun setMinimumValues(selectedFrom: DateTime, selectedTo: DateTime, minFrom: DateTime, minTo: DateTime) {
         minFromTime = minFrom
         fromTime = if (selectedFrom.isBefore(minFrom)) minFrom else selectedFrom
-        toTime = if (selectedTo.isAfter(fromTime)) selectedTo else minTo
+        toTime = if (selectedTo.isAfter(fromTime)) selectedTo else if (minTo.isAfter(fromTime)) minTo else fromTime.plusMinutes(stepMinutes)
         show()
     }
 
     private fun moveFrom(minutes: Long) {
         val next = fromTime.plusMinutes(minutes)
-        if (next.isBefore(minFromTime) || !next.isBefore(toTime)) return
+        if (next.isBefore(minFromTime) || !next.isBefore(toTime) || toTime.isAfter(next.plusDays(maxDays))) return
         fromTime = next
         changed()
     }
