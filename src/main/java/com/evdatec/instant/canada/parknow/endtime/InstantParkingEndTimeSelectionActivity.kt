@@ -260,11 +260,9 @@ class InstantParkingEndTimeSelectionActivity :
     with(AlertDialog.Builder(this)) {
       setTitle(R.string.alert_title_parking_adjusted)
       setMessage(getString(R.string.alert_message_parking_adjusted, parkingUpToTime))
-      setPositiveButton(R.string.alert_action_done) { _, _ ->
-        presenter.onDurationConfirmed()
-      }
-      // Tapping Done also dismisses the dialog, so onDurationConfirmed runs from both callbacks.
-      // Dismissing by back or an outside tap runs it once.
+      setPositiveButton(R.string.alert_action_done, null)
+      // Tapping Done dismisses the dialog, so onDurationConfirmed runs once from the dismiss
+      // listener. Dismissing by back or an outside tap runs it once.
       setOnDismissListener { presenter.onDurationConfirmed() }
       show()
     }
@@ -274,10 +272,8 @@ class InstantParkingEndTimeSelectionActivity :
     with(AlertDialog.Builder(this)) {
       setTitle(R.string.alert_title_duration_increased)
       setMessage(R.string.alert_message_duration_increased)
-      setPositiveButton(R.string.alert_action_done) { _, _ ->
-        presenter.onDurationConfirmed()
-      }
-      // As above, Done triggers onDurationConfirmed through both the button and the dismiss
+      setPositiveButton(R.string.alert_action_done, null)
+      // As above, Done triggers onDurationConfirmed only through the dismiss
       // listener.
       setOnDismissListener { presenter.onDurationConfirmed() }
       show()
@@ -305,7 +301,7 @@ class InstantParkingEndTimeSelectionActivity :
   }
 
   override fun showInformationMessage() {
-    binding.footerText.isVisible = false
+    binding.footerText.isVisible = true
   }
 
   override fun hideDuration() {
