@@ -406,15 +406,15 @@ class InstantParkingEndTimeSelectionModel(
             }
 
             override fun onNetworkError() {
-
+                presenter.onTimeIncrementsLoadingFailed()
             }
 
             override fun onFailure() {
-
+                presenter.onTimeIncrementsLoadingFailed()
             }
 
             override fun onError(apiException: ApiException) {
-
+                presenter.onTimeIncrementsLoadingFailed(apiException)
             }
         })
     }
