@@ -161,7 +161,7 @@ class InstantParkingEndTimeSelectionPresenter(
     override fun onFailedToGetRates() {
         view?.run {
             hidePriceProgressBar()
-            showUIError(2132018188)
+            showUIError(R.string.parking_no_products_available)
         }
     }
 
