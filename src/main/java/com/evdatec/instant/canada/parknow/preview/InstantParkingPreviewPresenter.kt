@@ -443,7 +443,7 @@ class InstantParkingPreviewPresenter(
         if (!paymentUrl.isNullOrEmpty() && !expectedReturnUrl.isNullOrEmpty()) {
             view?.show3DsDialog(paymentUrl, expectedReturnUrl)
         } else {
-            onPaymentError(paymentUrl)
+            onPaymentError(null)
         }
     }
 
@@ -591,7 +591,7 @@ class InstantParkingPreviewPresenter(
     @Override
     override fun onRedeemPromoCodeError(error: String?) {
         with(view) {
-            error?.let { this?.setPromoCodeStateError(it) }
+            if (error != null) this?.setPromoCodeStateError(error) else this?.setPromoCodeStateError()
         }
     }
 
