@@ -59,14 +59,18 @@ class InstantProductSelectionListAdapter(private val context: Context,
                 return oldList[oldItemPosition].rateId == newList[newItemPosition].rateId
             }
 
-            // Only the rate id and dates are compared, so a changed name, description or price
-            // alone does not rebind the row.
+            // The rate id, dates and every displayed field are compared, so a changed name,
+            // description or price rebinds the row.
             override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
                 val newListItem = newList[newItemPosition]
                 val oldListItem = oldList[oldItemPosition]
                 return oldListItem.rateId == newListItem.rateId &&
                         oldListItem.fromDateISO == newListItem.fromDateISO &&
-                        oldListItem.toDateISO == newListItem.toDateISO
+                        oldListItem.toDateISO == newListItem.toDateISO &&
+                        oldListItem.rateName == newListItem.rateName &&
+                        oldListItem.shortDescription == newListItem.shortDescription &&
+                        oldListItem.amount == newListItem.amount &&
+                        oldListItem.currency == newListItem.currency
             }
         })
     }
@@ -113,13 +117,15 @@ class InstantProductSelectionListAdapter(private val context: Context,
         }
 
         override fun onClick(v: View?) {
+            val position = this.adapterPosition
+            if (position == RecyclerView.NO_POSITION) return
             // The previously selected row is unchecked directly rather than rebound, because only
             // one radio button may appear checked across separate row views.
             selectedListItem?.rateSelector?.isChecked = false
             rateSelector.isChecked = true
             selectedListItem = this
-            selectedProductId = productList[this.adapterPosition].rateId.orEmpty()
-            productListClickListener.onListItemClicked(productList[this.adapterPosition])
+            selectedProductId = productList[position].rateId.orEmpty()
+            productListClickListener.onListItemClicked(productList[position])
         }
 
     }
