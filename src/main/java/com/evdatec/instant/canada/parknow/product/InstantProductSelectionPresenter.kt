@@ -197,6 +197,7 @@ class InstantProductSelectionPresenter(view: InstantProductSelectionContract.Vie
 
     private fun askWaitingListConfirmation() {
         if (!model.isUserLoggedIn()) {
+            enableRateSelectButton()
             view?.showErrorMessage(R.string.redprk_generic_error_user_not_logged_in)
         } else {
             view?.showWaitingListDialog()
