@@ -51,6 +51,7 @@ class InstantScanTicketActivity : BaseActivity(),
    */
   private lateinit var viewFinder: ScanTicketViewFinder
   private lateinit var scannerView: ZXingScannerView
+  private var cameraStoppedOnPause = false
   private val resultHandler: ZXingScannerView.ResultHandler =
     ZXingScannerView.ResultHandler { rawResult ->
       rawResult?.let {
@@ -107,6 +108,7 @@ class InstantScanTicketActivity : BaseActivity(),
   }
 
   override fun startScanning() {
+    cameraStoppedOnPause = false
     scannerView.let {
       it.setResultHandler(resultHandler)
       it.startCamera()
@@ -229,6 +231,11 @@ class InstantScanTicketActivity : BaseActivity(),
     // The scanner may have been created since the last resume, so the flash button is rebuilt each
     // time.
     setFlashIcon()
+
+    // The camera released in onPause is started again when the same scanner comes back.
+    if (::scannerView.isInitialized && cameraStoppedOnPause) {
+      startScanning()
+    }
   }
 
   override fun onPause() {
@@ -239,6 +246,7 @@ class InstantScanTicketActivity : BaseActivity(),
     if (::scannerView.isInitialized) {
       // Releases the camera while the activity is not in the foreground.
       scannerView.stopCamera()
+      cameraStoppedOnPause = true
     }
   }
 
@@ -298,6 +306,10 @@ class InstantScanTicketActivity : BaseActivity(),
     binding.flScannerContainer.show()
     binding.stbvNoPermission.hide()
 
+    if (::scannerView.isInitialized) {
+      scannerView.stopCamera()
+      binding.flScannerContainer.removeView(scannerView)
+    }
     setupScannerView()
     binding.flScannerContainer.addView(scannerView)
 
