@@ -76,7 +76,7 @@ class InstantScanTicketModel(
         setMerchantId(locationDataBindResponse)
         locationDataBindResponse?.let {
             applyLocationData(it)
-        }
+        } ?: onFetchLocationFailure()
     }
 
     private fun setMerchantId(locationDataBindResponse: LocationDataBindResponse?) {
