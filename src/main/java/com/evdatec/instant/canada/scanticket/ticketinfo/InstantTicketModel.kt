@@ -65,6 +65,7 @@ class InstantTicketModel(
     private var emailAddress: String? = null
     private var parkingPaymentMethod: PaymentMethod? = null
     private var promoCode: String? = null
+    private var gPayToken: String = ""
 
     @get:JvmName("presenterActions")
     private val presenter get() = getPresenter() as InstantTicketContract.ModelPresenterActions
@@ -237,6 +238,7 @@ class InstantTicketModel(
         applyEmail(paymentData)
         psp.requestToken(paymentData, object : PaymentTokenCallback {
             override fun onSuccess(token: String) {
+                gPayToken = token
                 makeGPayPayment(paymentData)
             }
 
@@ -260,7 +262,7 @@ class InstantTicketModel(
                 accountId = accountManager.accountId,
                 grsId = grsId,
                 ticketNumber = ticketNumber,
-                tokenValue = GooglePayHelper.toToken(paymentData),
+                tokenValue = gPayToken,
                 isChecked = true,
                 receiptEmailAddress = emailAddress,
                 promoCode = promoCode
