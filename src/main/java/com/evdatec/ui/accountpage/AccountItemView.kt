@@ -65,7 +65,7 @@ class AccountItemView @JvmOverloads constructor(
     }
 
     private fun setButtonActivated(isActivated: Boolean) {
-        isClickable = isActivated
+        this.isActivated = isActivated
     }
 
     private fun setButtonEnabled(isEnabled: Boolean) {
@@ -98,8 +98,7 @@ class AccountItemView @JvmOverloads constructor(
         buttonState = state
         setButtonEnabled(state.isEnabled())
         setButtonLoading(state.isLoading())
-        // Runs last and writes the same clickable flag as setButtonEnabled, so isActivated decides
-        // clickability.
+        // Runs last and sets the view's activated state; clickability follows isEnabled.
         setButtonActivated(state.isActivated())
     }
 
