@@ -204,11 +204,11 @@ internal class AccountPresenter(
     }
 
     /**
-     * The button is enabled here. Each result callback from the model (empty state, info message,
-     * error) disables it again.
+     * The button is disabled here. The error callbacks from the model (info message, error) enable
+     * it again; the empty state keeps it disabled.
      */
     override fun onSignOutConfirmed() {
-        setSignOutButtonState(true)
+        setSignOutButtonState(false)
         model.logOut()
     }
 
@@ -232,15 +232,15 @@ internal class AccountPresenter(
     }
 
     /**
-     * Error paths also disable the sign-out button, just as the success path does.
+     * Error paths enable the sign-out button again so that sign-out can be retried.
      */
     override fun showInfoMessage(errorMessage: String) {
         view.showErrorMessage(errorMessage)
-        setSignOutButtonState(false)
+        setSignOutButtonState(true)
     }
 
     override fun showErrorResId(resId: Int) {
         view.showErrorMessage(resId)
-        setSignOutButtonState(false)
+        setSignOutButtonState(true)
     }
 }
