@@ -39,15 +39,15 @@ open class VehicleValidator(
     }
 
     /**
-     * Messages are built for all six fields whatever the flags are, so state and registration
-     * errors appear even when isValid skips those fields.
+     * Messages for state and registration are built only when their flags are set,
+     * matching the fields that isValid checks.
      */
     fun getValidationErrors(vehicle: Vehicle) = AccountAddVehicleCallback(
         makeValidator.getErrorMessage(vehicle.make),
         modelValidator.getErrorMessage(vehicle.model),
         yearValidator.getErrorMessage(vehicle.year),
         plateValidator.getErrorMessage(vehicle.plate),
-        stateValidator.getErrorMessage(vehicle.state),
-        registrationValidator.getErrorMessage(vehicle.registration),
+        if (stateRequired) stateValidator.getErrorMessage(vehicle.state) else null,
+        if (registrationRequired) registrationValidator.getErrorMessage(vehicle.registration) else null,
     )
 }

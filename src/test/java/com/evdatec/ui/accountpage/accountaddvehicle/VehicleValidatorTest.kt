@@ -23,12 +23,13 @@ class VehicleValidatorTest {
     }
 
     @Test
-    fun theStateIsCheckedOnlyWhenRequiredButItsErrorIsAlwaysReported() {
+    fun theStateIsCheckedAndReportedOnlyWhenRequired() {
         val noState = filled.copy(state = " ")
 
         assertTrue(VehicleValidator(stateRequired = false, registrationRequired = false).isValid(noState))
         assertFalse(VehicleValidator(stateRequired = true, registrationRequired = false).isValid(noState))
-        val errors = VehicleValidator(stateRequired = false, registrationRequired = false).getValidationErrors(noState)
+        assertNull(VehicleValidator(stateRequired = false, registrationRequired = false).getValidationErrors(noState).stateError)
+        val errors = VehicleValidator(stateRequired = true, registrationRequired = false).getValidationErrors(noState)
         assertEquals(R.string.state, errors.stateError)
         assertNull(errors.makeError)
     }
