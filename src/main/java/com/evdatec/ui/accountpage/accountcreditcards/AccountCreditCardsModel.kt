@@ -64,7 +64,7 @@ class AccountCreditCardsModel(
 
                         override fun onFailure() = showSaveCardError()
 
-                        override fun onNetworkError() = showSetDefaultError()
+                        override fun onNetworkError() = showSaveCardError()
 
                         override fun onError(apiException: ApiException) {
                             // Passing this listener means a blank mapped message falls back to
@@ -85,7 +85,7 @@ class AccountCreditCardsModel(
 
             override fun onFailure() = showSaveCardError()
 
-            override fun onNetworkError() = showSetDefaultError()
+            override fun onNetworkError() = showSaveCardError()
 
             override fun onError(apiException: ApiException) {
                 notifyError(this, apiException)
