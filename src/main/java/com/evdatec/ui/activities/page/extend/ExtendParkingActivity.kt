@@ -74,7 +74,7 @@ class ExtendParkingActivity : BaseActivity(), ExtendView, SingleButtonDialog.Con
     }
 
     override fun showCancelled() {
-        binding.confirmButton.setButtonState(ButtonState.ButtonStateBuilder().setLoading(true).setEnabled(false).build())
+        binding.confirmButton.setButtonState(ButtonState.ButtonStateBuilder().setLoading(false).setEnabled(false).build())
         showExtendSuccess()
         binding.termsView.visibility = View.INVISIBLE
         binding.messageView.text = getString(R.string.activity_extend_cancelled)
@@ -107,8 +107,8 @@ class ExtendParkingActivity : BaseActivity(), ExtendView, SingleButtonDialog.Con
     }
 
     override fun showPriceRange(startDateTime: String, endDateTime: String) {
-        binding.dateRangeView.text = getString(R.string.activity_reservation_start_date, startDateTime)
-        binding.dateRangeView.text = getString(R.string.activity_reservation_end_date, endDateTime)
+        binding.dateRangeView.text = getString(R.string.activity_reservation_start_date, startDateTime) + "\n" +
+            getString(R.string.activity_reservation_end_date, endDateTime)
     }
 
     override fun showErrorMessage(errorMessage: String) {
