@@ -180,6 +180,7 @@ class ReservationCancelPresenter(
         if (cancelAmentPolicy.canCancel == true) {
             showCancelPolicy(cancelAmentPolicy)
         } else {
+            hideLoading()
             view.showSnackbarResId(R.string.amend_not_available)
         }
     }
