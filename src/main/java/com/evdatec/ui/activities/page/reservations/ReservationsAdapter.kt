@@ -443,13 +443,13 @@ class ReservationsAdapter(
     }
 
     /**
-     * This removes the last row, which is the footer while showFooter is true. On an empty list it
+     * This removes the last row only when that row is the footer. On an empty list it
      * returns before clearing showFooter.
      */
     fun hideFooter() {
         if (items.size == 0) return
         showFooter = false
-        removeItemAt(items.size - 1)
+        if (items.last().type == TYPE_FOOTER) removeItemAt(items.size - 1)
     }
 
     private inner class FooterViewHolder(view: View) : RecyclerView.ViewHolder(view)
