@@ -125,7 +125,7 @@ class ReservationsPresenter3(
      */
     private fun updatePagingState(totalCount: Int, fetchedCount: Int){
         // active reservations advance by the fetched count, other pages by a fixed page size
-        val pageSize = if (pageType == ActivitiesPage.ACTIVE) fetchedCount else 20
+        val pageSize = when (pageType) { ActivitiesPage.ACTIVE -> fetchedCount; ActivitiesPage.HISTORY -> 20; else -> 10 }
         pagingState.addCount(pageSize)
         pagingState.checkAllDownloaded(totalCount)
     }
