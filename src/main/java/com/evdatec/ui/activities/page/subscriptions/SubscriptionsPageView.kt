@@ -215,8 +215,8 @@ class SubscriptionsPageView(
     }
 
     private fun updateItemBalance(position: Int, balance: Float?) {
-        // position must be inside currentList. An empty list skips the update entirely.
-        if (subscriptionsAdapter.currentList.isNotEmpty()) {
+        // position must be inside currentList. An out-of-range position skips the update entirely.
+        if (position in subscriptionsAdapter.currentList.indices) {
             subscriptionsAdapter.apply {
                 currentList.toMutableList().apply {
                     (this[position] as SubscriptionDomainModel).initializeWithBalance(balance)
@@ -274,7 +274,7 @@ class SubscriptionsPageView(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        initViews()
+        if (binding == null) initViews()
         // Bound after initViews so presenter callbacks find the binding already inflated.
         presenter.bindRowModel(pageType)
     }
