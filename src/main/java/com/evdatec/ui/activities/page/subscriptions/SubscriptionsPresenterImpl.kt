@@ -43,6 +43,7 @@ class SubscriptionsPresenterImpl(
     override fun onDetachedFromWindow() = scope.cancel()
 
     override fun showSubscriptions(subscriptions: List<*>) = onPage {
+        view.hideLoading()
         view.setWaitList(subscriptions.filterIsInstance<WaitListItem>())
         view.showPassCancelled()
         view.showUpdateDialog()
