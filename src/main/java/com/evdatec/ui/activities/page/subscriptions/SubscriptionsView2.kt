@@ -109,7 +109,7 @@ class SubscriptionsView2(
     super.onAttachedToWindow()
     // The binding exists only from the first attach; any override touching binding before then
     // throws UninitializedPropertyAccessException.
-    inflateBinding()
+    if (!::binding.isInitialized) inflateBinding()
     // Attach after inflating so presenter callbacks find the binding ready.
     presenter.attach(pageType)
   }
