@@ -5,12 +5,13 @@ package io.realm;
 
 import android.content.Context;
 
+import java.io.Closeable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class Realm {
+public final class Realm implements Closeable {
     private static Context context;
     private static RealmConfiguration defaultConfiguration;
     private static final Realm instance = new Realm();
@@ -55,6 +56,18 @@ public final class Realm {
     /** Runs the changes; the live results of a class are brought up to date as it changes. */
     public synchronized void executeTransaction(Transaction transaction) {
         transaction.execute(this);
+    }
+
+    /** Stored objects aren't tied to the store here, so a copy is the same objects in a new list. */
+    public <E> List<E> copyFromRealm(Iterable<E> stored) {
+        List<E> copy = new ArrayList<>();
+        stored.forEach(copy::add);
+        return copy;
+    }
+
+    /** The one in-memory instance stays open for the whole run. */
+    @Override
+    public void close() {
     }
 
     public void insertOrUpdate(Object object) {

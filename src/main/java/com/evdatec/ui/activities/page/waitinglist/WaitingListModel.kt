@@ -22,7 +22,7 @@ import io.realm.RealmList
 import io.realm.RealmResults
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import storage.RealmStorage
 
@@ -43,6 +43,7 @@ class WaitingListModel(
    */
   private var loaded: Boolean = false
   private var reservationResults: RealmResults<ReservationCache>? = null
+  private var realm: Realm? = null
 
   /**
    * Uses the Main dispatcher, so presenter calls made inside launch run on the UI thread.
@@ -65,7 +66,8 @@ class WaitingListModel(
     // findAllAsync returns right away and loads in the background. The results are kept in a field
     // so stop() can remove the listener, and because Realm drops listeners on results that nothing
     // references.
-    reservationResults = Realm.getDefaultInstance()
+    realm = Realm.getDefaultInstance()
+    reservationResults = realm!!
         .where(ReservationCache::class.java)
         .findAllAsync()
 
@@ -93,7 +95,10 @@ class WaitingListModel(
 
   override fun stop() {
     reservationResults?.removeAllChangeListeners()
-    coroutineScope.cancel()
+    reservationResults = null
+    realm?.close()
+    realm = null
+    coroutineScope.coroutineContext.cancelChildren()
   }
 
   override fun loadCarPark(carParkId: String) {
@@ -197,7 +202,7 @@ class WaitingListModel(
       }
 
       override fun onNetworkError() {
-        presenter.showLeaveSuccess()
+        presenter.onNetworkError()
       }
 
       override fun onFailure() {
