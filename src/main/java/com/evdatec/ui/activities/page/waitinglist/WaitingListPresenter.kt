@@ -26,7 +26,7 @@ class WaitingListPresenter(
 
   /**
    * While true, hideLoadingState leaves the spinner visible. bindWaitingItem sets it;
-   * showApiError, showLeaveFailure and onAttachedToWindow clear it.
+   * showApiError, showLeaveFailure, onNetworkError and onAttachedToWindow clear it.
    */
   private var loadingInProgress = false
 
@@ -109,6 +109,7 @@ class WaitingListPresenter(
   }
 
   override fun onNetworkError() {
+    loadingInProgress = false
     view.showErrorMessage(2132017634)
     hideLoadingState()
   }
