@@ -16,7 +16,7 @@ import images.ImageLoader
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import storage.DataCallback
@@ -31,8 +31,8 @@ class CarParkInfoModel(private val accountManager: AccountManager,
                        private val gson: Gson) : CarParkModel() {
 
     /**
-     * Loads run on the IO dispatcher and switch to Main for UI updates. Cancelling this scope in
-     * onPause also stops a details request that is still pending.
+     * Loads run on the IO dispatcher and switch to Main for UI updates. Cancelling this scope's jobs
+     * in onPause also stops a details request that is still pending.
      */
     private val scope = CoroutineScope(Dispatchers.IO)
     private var carParkDetails: CarParkDetails? = null
@@ -76,7 +76,7 @@ class CarParkInfoModel(private val accountManager: AccountManager,
 
     override fun onPause() {
         super.onPause()
-        scope.cancel()
+        scope.coroutineContext.cancelChildren()
     }
 
     override fun addToFavourites() {
@@ -92,9 +92,9 @@ class CarParkInfoModel(private val accountManager: AccountManager,
 
     private fun loadCarParkDetails(park: CarPark) {
         scope.launch {
-            // The username is lower-cased with the device's default locale before it is used as
+            // The username is lower-cased with locale-independent rules before it is used as
             // the contact lookup email.
-            val email = accountManager.getUsername().lowercase(Locale.getDefault())
+            val email = accountManager.getUsername().lowercase(Locale.ROOT)
             val response = salesforceProxyAPI.getContactDetails(park.id, email)
             withContext(Dispatchers.Main) {
                 // Any result other than success hides the details sheet, and no error is shown.
