@@ -68,8 +68,8 @@ internal class DebugMenuFragment(private val viewModel: DebugMenuViewModel) : Fr
     private fun bindClickListeners() {
         // If binding is null, no listeners are attached.
         binding?.apply {
-            firstButton.setOnClickListener { onSecondButtonClick(it) }
-            secondButton.setOnClickListener { onFirstButtonClick(it) }
+            firstButton.setOnClickListener { onFirstButtonClick(it) }
+            secondButton.setOnClickListener { onSecondButtonClick(it) }
         }
 
     }

@@ -12,9 +12,9 @@ internal class DebugMenuViewModel : ViewModel() {
     private val navigationState = MutableLiveData(DebugMenuRoutableScreen.None)
     val navigation: LiveData<DebugMenuRoutableScreen> = navigationState
 
-    fun onFirstButtonClick() = open(DebugMenuRoutableScreen.Settings)
+    fun onFirstButtonClick() = open(DebugMenuRoutableScreen.Logs)
 
-    fun onSecondButtonClick() = open(DebugMenuRoutableScreen.Logs)
+    fun onSecondButtonClick() = open(DebugMenuRoutableScreen.Settings)
 
     /** Opens the screen once: the state goes back to None, so the menu's view, made again on return, opens nothing. */
     private fun open(screen: DebugMenuRoutableScreen) {
