@@ -90,9 +90,9 @@ class ReservationDialog(
      * 3. Active status (shown via cancel button visibility)
      */
     private fun updateRenewalSection() {
-        // The renewal option is shown only for season tickets that auto-renew; every other
+        // The renewal option is shown only for season tickets; every other
         // reservation hides it.
-        if (isAutoRenewingSeason()) {
+        if (reservation.isSeasonTicket()) {
             updateRenewalButton()
         } else {
             binding?.firstText?.visibility = View.GONE

@@ -59,7 +59,7 @@ class ReservationOptionsTest {
     }
 
     @Test
-    fun aSeasonTicketsRenewalIsStoppedAndItsOptionGoes() {
+    fun aSeasonTicketsRenewalIsStoppedAndItsOptionTurnsItBackOn() {
         signInWithStandInAccount()
 
         onActivePage { _, list ->
@@ -67,9 +67,9 @@ class ReservationOptionsTest {
             assertEquals("Stop auto-renewal", renewal.text.toString())
             renewal.performClick()
 
-            // The list is fetched again: the ticket no longer renews, so the sheet offers nothing to stop
-            awaitMainThread { openOptions(list, "R-1003").run { dismiss(); findViewById<View>(R.id.firstText).visibility == View.GONE } }
-            assertEquals(View.GONE, openOptions(list, "R-1003").findViewById<View>(R.id.firstText).visibility)
+            // The list is fetched again: the ticket no longer renews, so the sheet offers to turn renewal on
+            awaitMainThread { openOptions(list, "R-1003").run { dismiss(); findViewById<TextView>(R.id.firstText).text == "Turn on auto-renewal" } }
+            assertEquals(View.VISIBLE, openOptions(list, "R-1003").findViewById<View>(R.id.firstText).visibility)
         }
     }
 
