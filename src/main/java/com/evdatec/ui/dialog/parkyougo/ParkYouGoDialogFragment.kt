@@ -140,6 +140,7 @@ class ParkYouGoDialogFragment : a_2<BaseQrCodePresenter, QrCodeView>(), QrCodeVi
 
     override fun showErrorState() {
         binding?.apply {
+            enabledStateGroup.hide()
             disabledStateGroup.show()
             qrCodeIv.show()
             // The fixed text is drawn in the hint colour instead of black, so the error state
