@@ -301,7 +301,10 @@ internal class HomepagePresenter2 constructor(
                     userId = resolveUserId()
                 )
                 if (result is SalesforceResult.Success) {
-                    presenter.showNpsSurvey(NpsSurveyMapper.map(result.data as NpsSurveyResponse))
+                    val survey = NpsSurveyMapper.map(result.data as NpsSurveyResponse)
+                    withContext(Dispatchers.Main) {
+                        presenter.showNpsSurvey(survey)
+                    }
                 }
             }
         }
