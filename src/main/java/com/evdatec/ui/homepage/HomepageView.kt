@@ -183,8 +183,8 @@ class HomepageView(
         // only act while the view is attached to a window
         if (!isAttachedToWindow()) return
 
-        // Nothing starts if the view is detached or the host is not a MainActivity reached through
-        // one context wrapper.
+        // Nothing starts if the view is detached or the host is not a MainActivity, either directly
+        // or reached through one context wrapper.
         activity?.startActivity(
             PromoCodeScannerActivity.createIntent(
                 context,
@@ -311,7 +311,7 @@ class HomepageView(
     }
 
     override fun hideSessionTimer() {
-        binding?.ongoingSessionCollapsedView?.show()
+        binding?.ongoingSessionCollapsedView?.hide()
     }
 
     /**
@@ -428,11 +428,12 @@ class HomepageView(
     }
 
     /**
-     * This unwraps exactly one layer. A context that is the MainActivity itself has a
-     * non-MainActivity base context, so the result is null and activity-dependent actions are
-     * skipped.
+     * The context is used directly when it is the MainActivity itself; otherwise exactly one
+     * wrapper layer is unwrapped. If neither is a MainActivity, the result is null and
+     * activity-dependent actions are skipped.
      */
-    private val activity get() = (context as? ContextWrapper)?.baseContext as? MainActivity
+    private val activity get() = (context as? MainActivity)
+        ?: ((context as? ContextWrapper)?.baseContext as? MainActivity)
 
     /**
      * The locale is read on every access, so it follows the current configuration of the context.
