@@ -176,6 +176,7 @@ class CarParkMapPresenter(view: MapView, model: MapPresenter, private val gpsLoc
     override fun onPause() {
         super.onPause()
         gpsLocationManager.stopTracking()
+        timer.cancel()
     }
 
     override fun onResume() {
@@ -475,6 +476,7 @@ class CarParkMapPresenter(view: MapView, model: MapPresenter, private val gpsLoc
         // A blank query isn't scheduled. Location mode clears results, while event mode shows the
         // empty events state.
         if (searchQuery.isNullOrBlank()) {
+            timer.cancel()
             if (searchMode == SearchMode.MODE_SEARCH_LOCATIONS) {
                 resetSearchResults()
             } else {
@@ -665,7 +667,7 @@ class CarParkMapPresenter(view: MapView, model: MapPresenter, private val gpsLoc
         hasEvents = false
         view?.showLocationButton()
 
-        model.searchWithTime(searchText.toString(), parkingTime)
+        model.searchWithTime(searchText?.toString() ?: "", parkingTime)
     }
 
     fun onLocationChanged(location: Location?, gpsEnabled: Boolean) {
