@@ -139,6 +139,7 @@ class MapActivity : BaseActivity(),
     private var searchMarker: Marker? = null
     private var map: GoogleMap? = null
     private var dialog: Dialog? = null
+    private var progressDialog: Dialog? = null
 
     /**
      * Launchers are registered as field initialisers, because AndroidX requires registration
@@ -260,6 +261,12 @@ class MapActivity : BaseActivity(),
         setupInfoWindow()
     }
 
+    override fun onDestroy() {
+        progressDialog?.dismiss()
+        progressDialog = null
+        super.onDestroy()
+    }
+
     override fun onRequestPermissionsResult(
         requestCode: Int,
         permissions: Array<String>,
@@ -283,13 +290,14 @@ class MapActivity : BaseActivity(),
     }
 
     override fun showUserLocation(position: LatLng?) {
-        showBottomSheet()
-
         if (position != null) {
             // The marker is kept so `showBottomSheet` can act on it. A null position leaves the
             // previous marker in place.
+            searchMarker?.remove()
             searchMarker = map?.addMarker(MarkerOptions().position(position).icon(searchLocationMarkerIcon))
         }
+
+        showBottomSheet()
     }
 
     override fun moveCamera(position: LatLng, clusterItem: ClusterItem) {
@@ -870,11 +878,13 @@ class MapActivity : BaseActivity(),
     }
 
     private fun showProgressDialog() {
-        // This builds a new dialog on every call and keeps no reference to it. It is separate from
-        // the `dialog` field.
+        // A new dialog is built only when none is showing, and it is kept in `progressDialog`. It
+        // is separate from the `dialog` field.
+        if (progressDialog?.isShowing == true) return
         val dialog = AlertDialog.Builder(this)
         dialog.setView(layoutInflater.inflate(R.layout.progress_indicator, null))
-        dialog.create().show()
+        progressDialog = dialog.create()
+        progressDialog?.show()
     }
 
     /**
