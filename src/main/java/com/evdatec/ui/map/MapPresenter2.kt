@@ -76,9 +76,9 @@ class MapPresenter2(private val accountManager: AccountManager,
      * Ids of car parks already passed to showSearchResultList. Only onRefresh empties it.
      */
     private val removedCarParkIds = HashSet<String>()
-    private val searchScope = CoroutineScope(Dispatchers.IO)
-    private val nearbyScope = CoroutineScope(Dispatchers.IO)
-    private val eventScope = CoroutineScope(Dispatchers.IO)
+    private var searchScope = CoroutineScope(Dispatchers.IO)
+    private var nearbyScope = CoroutineScope(Dispatchers.IO)
+    private var eventScope = CoroutineScope(Dispatchers.IO)
 
     /**
      * Apply the event's parking dates to the reservation, read in the
@@ -125,6 +125,10 @@ class MapPresenter2(private val accountManager: AccountManager,
 
     override fun onResume() {
         super.onResume()
+        // The scopes cancelled in onPause are replaced so new coroutines can start.
+        searchScope = CoroutineScope(Dispatchers.IO)
+        nearbyScope = CoroutineScope(Dispatchers.IO)
+        eventScope = CoroutineScope(Dispatchers.IO)
         // Saved car parks and search results are loaded again on every resume.
         observeSavedCarParks()
         loadSavedCarParks()
@@ -387,7 +391,9 @@ class MapPresenter2(private val accountManager: AccountManager,
                 val carPark = salesforceResponse.data as CarPark
                 this@MapPresenter2.fetchAndSelectCarPark(carPark, event)
             } else {
-                (getPresenter() as MapSearchView).onApiRequestFailed()
+                withContext(Dispatchers.Main) {
+                    (getPresenter() as MapSearchView).onApiRequestFailed()
+                }
             }
         }
     }
@@ -683,9 +689,8 @@ class MapPresenter2(private val accountManager: AccountManager,
      * Search car parks around the given location
      */
     override fun onLocationChanged(location: Location) {
-        // This launches in a new scope on every call, so the scope cancels in onPause do not stop
-        // it.
-        CoroutineScope(Dispatchers.IO).launch {
+        // This launches in searchScope, so the scope cancel in onPause stops it.
+        searchScope.launch {
             val latitudeLongitude = LocationDataMapper.fromLocationToLatitudeLongitude.map(location) as LatitudeLongitude
 
             val items = locationSearch.searchNearby(null, latitudeLongitude, 2.0, accountManager.language, this@MapPresenter2.selectedFilters)
