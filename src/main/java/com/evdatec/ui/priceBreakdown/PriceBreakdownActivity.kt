@@ -167,7 +167,7 @@ class PriceBreakdownActivity : BaseActivity(), PriceBreakdownView {
                     }
                 }
                 else -> {
-                    (presenter as BasePresenter).onGPayDataError(requestCode)
+                    (presenter as BasePresenter).onGPayDataError(resultCode)
                 }
             }
         }
