@@ -89,6 +89,8 @@ class MonerisTokenModel(
 						}
 
 						formListener.onCardFormSuccess(laZCardModel)
+					} else {
+						formListener.onCardFormFailure(R.string.error_generic)
 					}
 				}
 			}
