@@ -63,7 +63,7 @@ class ProductChooserActivity : BaseActivity(),
      * does nothing.
      */
     private fun handleUpSellResult(intent: Intent?) {
-        intent?.let {
+        intent?.also {
             // API 33 added the typed getSerializableExtra. Older versions use the deprecated
             // untyped call with a safe cast.
             val product = if (Build.VERSION.SDK_INT < 33) {
