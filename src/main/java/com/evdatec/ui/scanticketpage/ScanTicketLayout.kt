@@ -49,6 +49,8 @@ class ScanTicketLayout(
     private var scanner: BarCodeScannerControl? = null
     private var errorDialog: SimpleDialog? = null
     private var ticketScreen: ScanTicketScreen? = null
+    private val resumeHandler = Handler(Looper.getMainLooper())
+    private val resumeRunnable = Runnable { resumeScanningTask() }
 
     init {
         binding = ScanTicketBinding.inflate(LayoutInflater.from(context), this, true)
@@ -188,6 +190,7 @@ class ScanTicketLayout(
             )
         )
         zXingScanner.setOnClickListener { onScannerClick(it) }
+        binding?.scannerContainer?.removeAllViews()
         binding?.scannerContainer?.addView(zXingScanner)
         scanner = ScannerPresenter(
             zXingScanner,
@@ -364,7 +367,7 @@ class ScanTicketLayout(
 
     private fun resumeScanning() {
         // Scanning restarts 1000 ms after a dialog is dismissed, not at once.
-        Handler(Looper.getMainLooper()).postDelayed({ resumeScanningTask() }, 1000)
+        resumeHandler.postDelayed(resumeRunnable, 1000)
     }
 
     private fun resumeScanningTask() {
@@ -400,6 +403,7 @@ class ScanTicketLayout(
         // not post resumeScanning for a detached view.
         errorDialog?.setOnDismissListener(null)
         errorDialog?.dismiss()
+        resumeHandler.removeCallbacks(resumeRunnable)
         scanner?.stopScanning()
     }
 
