@@ -31,8 +31,8 @@ class AccountCreatedPresenter(
         // The current account is read twice, once per field.
         val email = accountManager.getCurrentAccount().email
         val id = accountManager.getCurrentAccount().id
-        // Runs when biometric login is enabled, otherwise only for an account with an email and a valid id
-        if (isBiometricLoginEnabled() || (!email.isNullOrBlank() && id >= 0)) {
+        // Runs only when biometric login is enabled, and only for an account with an email and a valid id
+        if (isBiometricLoginEnabled() && !email.isNullOrBlank() && id >= 0) {
             // Success needs no action. Failure and cancel each show a message.
             biometricAuthentication.authenticate(email, object : BiometricCallback {
                 override fun onSuccess() {
