@@ -287,7 +287,11 @@ class SignUpInfoActivity : BaseActivity(), UserInfoFormView {
     }
 
     override fun setEmail(mailAddress: String) {
-        KeyboardUtils.openUrl(this, mailAddress)
+        try {
+            KeyboardUtils.openUrl(this, mailAddress)
+        } catch (ignore: ActivityNotFoundException) {
+            presenter.onActivityNotFound()
+        }
     }
 
     /**
