@@ -143,9 +143,9 @@ class SubscriptionCarParkPresenter2(
     private fun showUsage(carPark: CarPark) {
         if (hasSiteUsage(carPark)) {
             view?.hideDetailsSheet()
-            // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), so subtracting 2 gives Monday 0
-            // through Saturday 5 and Sunday -1.
-            view?.showZoomLevel(Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 2)
+            // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), so adding 5 modulo 7 gives Monday 0
+            // through Saturday 5 and Sunday 6.
+            view?.showZoomLevel((Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7)
         } else {
             view?.showSubscriptionOffer()
         }
