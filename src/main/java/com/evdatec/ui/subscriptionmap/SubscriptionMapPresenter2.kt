@@ -20,10 +20,12 @@ import featureflag.FeatureFlagController
 import section.SectionType
 import storage.RealmStorage
 import strings.StringResolver
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -49,6 +51,7 @@ class SubscriptionMapPresenter2(
     private var shownParkIds: MutableSet<Any?> = HashSet()
     private var pendingParkIds: MutableSet<Any?> = HashSet()
     private var boundsJob: Job? = null
+    private var searchJob: Job? = null
     private val mapScope = CoroutineScope(Dispatchers.IO)
     private val searchScope = CoroutineScope(Dispatchers.IO)
 
@@ -101,7 +104,9 @@ class SubscriptionMapPresenter2(
         searchScope.launch {
             subscriptionMapManager.carParksFlow()
                 .catch {
-                    presenter.showSearchResults(emptyList())
+                    withContext(Dispatchers.Main) {
+                        presenter.showSearchResults(emptyList())
+                    }
                 }.collect { subscriptionCarParks ->
                     withContext(Dispatchers.Main) {
                         val listToShow = removeShownParks(subscriptionCarParks)
@@ -122,7 +127,9 @@ class SubscriptionMapPresenter2(
                 presenter.showPlaceError(url)
             }
 
-            else -> presenter.showResultsCount(indigoAppConfig.seasonTicketConfig.urlResId)
+            else -> presenter.showPlaceError(
+                stringProvider.getString(indigoAppConfig.seasonTicketConfig.urlResId).format(park.id)
+            )
         }
     }
 
@@ -179,12 +186,15 @@ class SubscriptionMapPresenter2(
     }
 
     override fun onSearchQueryChanged(query: String) {
-        // Each query change starts its own fetch. Results are sorted with the comparator for the
-        // configured country, and any failure clears the predictions.
-        CoroutineScope(Dispatchers.Main).launch {
+        // Each query change starts its own fetch and cancels the previous one. Results are sorted
+        // with the comparator for the configured country, and any failure clears the predictions.
+        searchJob?.cancel()
+        searchJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val list = cardParksDataSource.searchCarParks(query)
                 presenter.showPredictions(list.sortedWith(CarParkOrder.comparatorFor(indigoAppConfig.country)))
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 presenter.clearPredictions()
             }
@@ -231,10 +241,10 @@ class SubscriptionMapPresenter2(
 
     override fun onPause() {
         super.onPause()
-        // Pending place lookups are cancelled along with both coroutine scopes.
+        // Pending place lookups are cancelled along with the work running in both coroutine scopes.
         googlePlacesSearch.cancelPendingRequests()
-        mapScope.cancel()
-        searchScope.cancel()
+        mapScope.coroutineContext.cancelChildren()
+        searchScope.coroutineContext.cancelChildren()
     }
 
     override fun onResume() {
