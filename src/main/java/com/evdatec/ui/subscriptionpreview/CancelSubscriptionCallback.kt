@@ -25,6 +25,6 @@ class CancelSubscriptionCallback(private val owner: SubscriptionPreviewPresenter
     }
 
     override fun onNetworkError() {
-        (owner.presenter as SubscriptionPreviewErrorView).onPaymentSuccess()
+        (owner.presenter as SubscriptionPreviewErrorView).onCancelSubscriptionFailed()
     }
 }
