@@ -56,7 +56,7 @@ class SubscriptionProductsPresenter2(
             this.waitListApi.addToWaitList(
                 item = AddToWaitListRequest(
                     waitListId = it,
-                    carParkId = user.idV3,
+                    carParkId = model.locationId,
                     searchDate = queryDate,
                     requestOwner = RequestOwner(user.firstName, user.lastName, user.email),
                     ratePlanCode = model.rateId
