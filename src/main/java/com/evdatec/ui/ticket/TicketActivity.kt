@@ -127,6 +127,8 @@ class TicketActivity : BaseActivity(), TicketView {
         // Without this, the self-rescheduling runnable would keep firing and holding the activity
         // after it is destroyed.
         handler?.removeCallbacks(refreshRunnable)
+        paymentDialog?.dismiss()
+        paymentDialog = null
     }
 
     override fun closeView() {
