@@ -30,7 +30,7 @@ class UpdateParkerPassInteractor(
 ) : BaseInteractor() {
 
     private var passInfo: UpdateParkerPassInfoDomainModel? = null
-    private var pendingUpdate: Boolean = false
+    @Volatile private var pendingUpdate: Boolean = false
     private var passVehicles = arrayListOf<Vehicle>()
     private var selectedVehicles = arrayListOf<Vehicle>()
 
@@ -232,6 +232,7 @@ class UpdateParkerPassInteractor(
     ) {
         // Presenter callbacks are invoked from this IO-dispatcher coroutine, not from the caller's
         // thread.
+        pendingUpdate = true
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val result = portalService.updateParker(
@@ -247,6 +248,8 @@ class UpdateParkerPassInteractor(
                 (presenter as UpdateParkerActions).onNoNetwork()
             } catch (_: Exception) {
                 (presenter as UpdateParkerActions).onUpdateError()
+            } finally {
+                pendingUpdate = false
             }
         }
     }
