@@ -117,7 +117,7 @@ class AdditionalServicesView @JvmOverloads constructor(
 
     override fun showEditMode() = itemsLayout.show()
 
-    override fun hideEditMode() = itemsLayout.setVisible(itemsLayout.childCount > 0)
+    override fun hideEditMode() = itemsLayout.hide()
 
     override fun showEmptyView() {
         summaryView.setText(R.string.additional_services_none)
