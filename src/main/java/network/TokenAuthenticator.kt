@@ -21,9 +21,10 @@ class TokenAuthenticator(
     private val preferences = sharedPreferenceProvider
 
     override fun authenticate(route: Route?, response: Response): Request? {
-        val accessToken = preferences.deviceToken
-        // This never returns null, so OkHttp always retries with the stored deviceToken. It does
-        // not refresh the token itself.
+        val accessToken = refreshAccessToken()
+        // Refreshes the token and retries with the new one. Returns null when the refresh fails,
+        // so OkHttp gives up instead of retrying.
+        if (accessToken.isEmpty()) return null
         return response.request.newBuilder().header("Authorization", "Bearer $accessToken").build()
     }
 
