@@ -13,6 +13,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import okhttp3.internal.closeQuietly
 import okio.Buffer
+import org.json.JSONException
 import org.json.JSONObject
 
 class TokenRefreshInterceptor(
@@ -37,11 +38,11 @@ class TokenRefreshInterceptor(
             // Locks on this instance, so concurrent 401s wait and refresh one at a time.
             synchronized(this) {
                 // The first response is closed before the chain runs again.
-                response.closeQuietly()
 
                 // Another request may already have refreshed the token
                 val currentToken = preferences.deviceToken
                 if (deviceToken != currentToken) {
+                    response.closeQuietly()
                     return proceedWithToken(chain, response.request, currentToken, null)
                 }
 
@@ -62,6 +63,7 @@ class TokenRefreshInterceptor(
                         injectToken(jsonData, newToken)
 
                         val retryBody = jsonData?.let { buildJsonBody(it) }
+                        response.closeQuietly()
                         return proceedWithToken(chain, response.request, newToken, retryBody)
                     }
                 } else {
@@ -99,7 +101,9 @@ class TokenRefreshInterceptor(
         }
     } catch (e: IOException) {
         null
-    }?.let { j -> if (j.isEmpty()) null else JSONObject(j) }
+    }?.let { j ->
+        if (j.isEmpty()) null else try { JSONObject(j) } catch (e: JSONException) { null }
+    }
 
     private fun saveTokens(sharedPreferences: AppPreferences, ssoLoginResponse: JsonObject) {
         sharedPreferences.deviceToken = ssoLoginResponse.get("access_token").asString
