@@ -35,12 +35,12 @@ class RealmStorage {
 
     /** Replaces the cache entry of the same kind; the store's live queries hear of it. */
     fun save(cache: ReservationCache) {
-        Realm.getDefaultInstance().executeTransaction { realm ->
-            val others = realm.where(ReservationCache::class.java).findAll().filter { it.type != cache.type }
+        Realm.getDefaultInstance().use { it.executeTransaction { realm ->
+            val others = realm.copyFromRealm(realm.where(ReservationCache::class.java).findAll().filter { it.type != cache.type })
             realm.delete(ReservationCache::class.java)
             others.forEach { realm.insertOrUpdate(it) }
             realm.insertOrUpdate(cache)
-        }
+        } }
     }
 
     /** Keeps a car park the user chose on the map: the latest first, at most [limit] of them. */
