@@ -44,9 +44,13 @@ object ExpandableItemAnimator {
         }
         // Measuring happens after the part is made VISIBLE, and the measured height becomes the
         // animation target.
+        val parentView = expandablePart.parent as? View ?: listItem
         expandablePart.measure(
-            ViewGroup.LayoutParams.MATCH_PARENT,
-            ViewGroup.LayoutParams.WRAP_CONTENT
+            View.MeasureSpec.makeMeasureSpec(
+                parentView.width - parentView.paddingLeft - parentView.paddingRight,
+                View.MeasureSpec.EXACTLY
+            ),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
         )
         // Height grows from 0 while alpha is already 1, so expanding does not fade in the way
         // collapsing fades out.
