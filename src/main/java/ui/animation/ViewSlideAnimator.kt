@@ -72,9 +72,12 @@ object ViewSlideAnimator {
      * GONE.
      */
     private fun measureHeight(view: View): Int {
+        val parent = view.parent as? View
+        val parentWidth = parent?.let { it.width - it.paddingLeft - it.paddingRight } ?: 0
         view.measure(
-            ViewGroup.LayoutParams.MATCH_PARENT,
-            ViewGroup.LayoutParams.WRAP_CONTENT
+            if (parentWidth > 0) View.MeasureSpec.makeMeasureSpec(parentWidth, View.MeasureSpec.EXACTLY)
+            else View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
         )
         return view.measuredHeight
     }
