@@ -90,6 +90,8 @@ class SignOutTest {
 
             assertTrue(accountManager.isLoggedIn)
             assertEquals(View.VISIBLE, signOut.visibility)
+            // and the button takes a tap again, so the sign-out can be retried
+            assertTrue(signOut.isClickable)
             val message = (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)
             assertEquals(host.get().getString(R.string.an_error_happened_while_trying_to_connect_with_pindigo), message?.text.toString())
         }
