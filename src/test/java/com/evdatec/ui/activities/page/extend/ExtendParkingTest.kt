@@ -41,6 +41,9 @@ class ExtendParkingTest {
             val amount = screen.get().findViewById<TextView>(R.id.amountView)
             awaitMainThread { amount.isShown }
             assertEquals("CA$2.50", amount.text.toString())
+            // the period says when it starts as well as when it ends
+            val period = screen.get().findViewById<TextView>(R.id.dateRangeView).text.lines()
+            assertTrue(period.toString(), period.size == 2 && period[0].startsWith("Starts ") && period[1].startsWith("Ends "))
             // the reservation's price, said to be what was paid, not the extension's cost
             assertEquals("Already paid: CA$15.00", screen.get().findViewById<TextView>(R.id.noteView).text.toString())
 
