@@ -55,7 +55,7 @@ public final class ActionPanelBinding implements ViewBinding {
       ViewGroup parent, boolean attachToParent) {
     // The layout is inflated unattached and added by hand, so bind gets the layout root. A null
     // parent with attachToParent set to true throws at addView.
-    View root = inflater.inflate(2131558734, parent, false);
+    View root = inflater.inflate(R.layout.action_panel, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

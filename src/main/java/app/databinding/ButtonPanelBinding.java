@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.evdatec.R;
 import com.evdatec.designsystem.view.button.ColoredPrimaryButton;
 
 /**
@@ -57,13 +58,13 @@ public final class ButtonPanelBinding implements ViewBinding {
     // Look up every required child; on the first missing one, break out and report its id.
     int id;
     missingId: {
-      id = 2131362117;
+      id = R.id.panelPrimaryButton;
       ColoredPrimaryButton actionButton = (ColoredPrimaryButton) ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = 2131362384;
+      id = R.id.panelTitleText;
       TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
@@ -74,31 +75,31 @@ public final class ButtonPanelBinding implements ViewBinding {
       // after two children have already been found.
       LinearLayout container = (LinearLayout) rootView;
 
-      id = 2131363051;
+      id = R.id.panelSubtitleText;
       TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131363068;
+      id = R.id.panelInfoLayout;
       RelativeLayout relativeContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (relativeContainer == null) {
         break missingId;
       }
 
-      id = 2131363069;
+      id = R.id.panelActionLayout;
       LinearLayout innerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (innerLayout == null) {
         break missingId;
       }
 
-      id = 2131363117;
+      id = R.id.panelLabelText;
       TextView firstText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
-      id = 2131363489;
+      id = R.id.panelValueText;
       TextView secondText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;

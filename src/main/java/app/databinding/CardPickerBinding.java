@@ -14,6 +14,7 @@ import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.evdatec.R;
 import com.evdatec.designsystem.view.durationpicker.DurationPicker;
 import com.evdatec.designsystem.view.toolbar.IndigoToolbar;
 
@@ -80,7 +81,7 @@ public final class CardPickerBinding implements ViewBinding {
     public static CardPickerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // parent only supplies layout params. When attachToParent is true, parent must be non-null
         // or addView throws.
-        View root = inflater.inflate(2131558443, parent, false);
+        View root = inflater.inflate(R.layout.card_picker, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -91,37 +92,37 @@ public final class CardPickerBinding implements ViewBinding {
     public static CardPickerBinding bind(@NonNull View rootView2) {
         // id tracks the current lookup. The fixed order decides which view is named when several
         // are missing.
-        int id = 2131362039;
-        View header = ViewBindings.findChildViewById(rootView2, 2131362039);
+        int id = R.id.pickerHeader;
+        View header = ViewBindings.findChildViewById(rootView2, R.id.pickerHeader);
         if (header != null) {
             // The header's own children are checked here, before any other view. A missing header
             // child throws from ControlPanelBinding.bind with that child's ID, and the header view
             // must be a LinearLayout.
             ControlPanelBinding headerBinding2 = ControlPanelBinding.bind(header);
-            id = 2131362334;
-            ImageButton closeButton2 = (ImageButton) ViewBindings.findChildViewById(rootView2, 2131362334);
+            id = R.id.pickerCloseButton;
+            ImageButton closeButton2 = (ImageButton) ViewBindings.findChildViewById(rootView2, R.id.pickerCloseButton);
             if (closeButton2 != null) {
-                id = 2131362335;
-                LinearLayout contentLayout2 = (LinearLayout) ViewBindings.findChildViewById(rootView2, 2131362335);
+                id = R.id.pickerContentLayout;
+                LinearLayout contentLayout2 = (LinearLayout) ViewBindings.findChildViewById(rootView2, R.id.pickerContentLayout);
                 if (contentLayout2 != null) {
-                    id = 2131362336;
-                    CardView cardView2 = (CardView) ViewBindings.findChildViewById(rootView2, 2131362336);
+                    id = R.id.pickerCardView;
+                    CardView cardView2 = (CardView) ViewBindings.findChildViewById(rootView2, R.id.pickerCardView);
                     if (cardView2 != null) {
-                        id = 2131362337;
-                        TextView titleText2 = (TextView) ViewBindings.findChildViewById(rootView2, 2131362337);
+                        id = R.id.pickerTitleText;
+                        TextView titleText2 = (TextView) ViewBindings.findChildViewById(rootView2, R.id.pickerTitleText);
                         if (titleText2 != null) {
-                            id = 2131362339;
-                            DurationPicker durationPicker2 = (DurationPicker) ViewBindings.findChildViewById(rootView2, 2131362339);
+                            id = R.id.durationPicker;
+                            DurationPicker durationPicker2 = (DurationPicker) ViewBindings.findChildViewById(rootView2, R.id.durationPicker);
                             if (durationPicker2 != null) {
-                                id = 2131362340;
-                                FrameLayout pickerContainer2 = (FrameLayout) ViewBindings.findChildViewById(rootView2, 2131362340);
+                                id = R.id.pickerContainer;
+                                FrameLayout pickerContainer2 = (FrameLayout) ViewBindings.findChildViewById(rootView2, R.id.pickerContainer);
                                 if (pickerContainer2 != null) {
                                     // footerLayout is the root itself, not a looked-up child, so
                                     // it can never be missing. The cast throws ClassCastException
                                     // if the root is not a LinearLayout.
                                     LinearLayout footerLayout2 = (LinearLayout) rootView2;
-                                    id = 2131363482;
-                                    IndigoToolbar toolbar2 = (IndigoToolbar) ViewBindings.findChildViewById(rootView2, 2131363482);
+                                    id = R.id.toolbar;
+                                    IndigoToolbar toolbar2 = (IndigoToolbar) ViewBindings.findChildViewById(rootView2, R.id.toolbar);
                                     if (toolbar2 != null) {
                                         // footerLayout2 fills both the rootView and footerLayout
                                         // parameters.

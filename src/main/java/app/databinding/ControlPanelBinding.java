@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.evdatec.R;
 import com.evdatec.designsystem.view.button.SecondaryButton;
 import com.evdatec.designsystem.view.button.TransparentButton;
 
@@ -68,29 +69,29 @@ public final class ControlPanelBinding implements ViewBinding {
         LinearLayout rootView3 = (LinearLayout) rootView2;
         // id tracks the current lookup so the exception names the first missing child. That
         // message is what the enclosing binding's bind call surfaces.
-        int id = 2131362117;
-        SecondaryButton primaryButton2 = (SecondaryButton) ViewBindings.findChildViewById(rootView2, 2131362117);
+        int id = R.id.panelPrimaryButton;
+        SecondaryButton primaryButton2 = (SecondaryButton) ViewBindings.findChildViewById(rootView2, R.id.panelPrimaryButton);
         if (primaryButton2 != null) {
-            id = 2131362144;
-            TransparentButton secondaryButton2 = (TransparentButton) ViewBindings.findChildViewById(rootView2, 2131362144);
+            id = R.id.panelSecondaryButton;
+            TransparentButton secondaryButton2 = (TransparentButton) ViewBindings.findChildViewById(rootView2, R.id.panelSecondaryButton);
             if (secondaryButton2 != null) {
-                id = 2131362384;
-                TextView titleText2 = (TextView) ViewBindings.findChildViewById(rootView2, 2131362384);
+                id = R.id.panelTitleText;
+                TextView titleText2 = (TextView) ViewBindings.findChildViewById(rootView2, R.id.panelTitleText);
                 if (titleText2 != null) {
-                    id = 2131363051;
-                    TextView subtitleText2 = (TextView) ViewBindings.findChildViewById(rootView2, 2131363051);
+                    id = R.id.panelSubtitleText;
+                    TextView subtitleText2 = (TextView) ViewBindings.findChildViewById(rootView2, R.id.panelSubtitleText);
                     if (subtitleText2 != null) {
-                        id = 2131363068;
-                        RelativeLayout infoLayout2 = (RelativeLayout) ViewBindings.findChildViewById(rootView2, 2131363068);
+                        id = R.id.panelInfoLayout;
+                        RelativeLayout infoLayout2 = (RelativeLayout) ViewBindings.findChildViewById(rootView2, R.id.panelInfoLayout);
                         if (infoLayout2 != null) {
-                            id = 2131363069;
-                            LinearLayout actionLayout2 = (LinearLayout) ViewBindings.findChildViewById(rootView2, 2131363069);
+                            id = R.id.panelActionLayout;
+                            LinearLayout actionLayout2 = (LinearLayout) ViewBindings.findChildViewById(rootView2, R.id.panelActionLayout);
                             if (actionLayout2 != null) {
-                                id = 2131363117;
-                                TextView labelText2 = (TextView) ViewBindings.findChildViewById(rootView2, 2131363117);
+                                id = R.id.panelLabelText;
+                                TextView labelText2 = (TextView) ViewBindings.findChildViewById(rootView2, R.id.panelLabelText);
                                 if (labelText2 != null) {
-                                    id = 2131363489;
-                                    TextView valueText2 = (TextView) ViewBindings.findChildViewById(rootView2, 2131363489);
+                                    id = R.id.panelValueText;
+                                    TextView valueText2 = (TextView) ViewBindings.findChildViewById(rootView2, R.id.panelValueText);
                                     if (valueText2 != null) {
                                         // rootView3 fills both rootView and contentLayout.
                                         return new ControlPanelBinding(rootView3, rootView3, primaryButton2, secondaryButton2, titleText2, subtitleText2, infoLayout2, actionLayout2, labelText2, valueText2);

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.evdatec.R;
 import com.evdatec.designsystem.view.button.FilterChipButton;
 import com.evdatec.designsystem.view.button.SecondaryButton;
 import com.evdatec.designsystem.view.toolbar.IndigoToolbar;
@@ -99,7 +100,7 @@ public final class CoordinatorScreenBinding implements ViewBinding {
     public static CoordinatorScreenBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated unattached so parent only supplies layout params. attachToParent true with a
         // null parent throws from addView.
-        View root = inflater.inflate(2131558445, parent, false);
+        View root = inflater.inflate(R.layout.coordinator_screen, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -113,26 +114,26 @@ public final class CoordinatorScreenBinding implements ViewBinding {
         CoordinatorLayout contentLayout2 = (CoordinatorLayout) rootView2;
         // id follows each lookup in order: title, list, two frames, button, chip, toolbar. The
         // first one not found is named in the exception.
-        int id = 2131362396;
-        TextView titleText2 = (TextView) ViewBindings.findChildViewById(rootView2, 2131362396);
+        int id = R.id.eventChooserInfo;
+        TextView titleText2 = (TextView) ViewBindings.findChildViewById(rootView2, R.id.eventChooserInfo);
         if (titleText2 != null) {
-            id = 2131362397;
-            RecyclerView recyclerView2 = (RecyclerView) ViewBindings.findChildViewById(rootView2, 2131362397);
+            id = R.id.eventChooserList;
+            RecyclerView recyclerView2 = (RecyclerView) ViewBindings.findChildViewById(rootView2, R.id.eventChooserList);
             if (recyclerView2 != null) {
-                id = 2131362398;
-                FrameLayout firstFrame2 = (FrameLayout) ViewBindings.findChildViewById(rootView2, 2131362398);
+                id = R.id.eventChooserLoading;
+                FrameLayout firstFrame2 = (FrameLayout) ViewBindings.findChildViewById(rootView2, R.id.eventChooserLoading);
                 if (firstFrame2 != null) {
-                    id = 2131362399;
-                    FrameLayout secondFrame2 = (FrameLayout) ViewBindings.findChildViewById(rootView2, 2131362399);
+                    id = R.id.eventChooserFrame;
+                    FrameLayout secondFrame2 = (FrameLayout) ViewBindings.findChildViewById(rootView2, R.id.eventChooserFrame);
                     if (secondFrame2 != null) {
-                        id = 2131362400;
-                        SecondaryButton actionButton2 = (SecondaryButton) ViewBindings.findChildViewById(rootView2, 2131362400);
+                        id = R.id.eventChooserButton;
+                        SecondaryButton actionButton2 = (SecondaryButton) ViewBindings.findChildViewById(rootView2, R.id.eventChooserButton);
                         if (actionButton2 != null) {
-                            id = 2131362401;
-                            FilterChipButton filterChip2 = (FilterChipButton) ViewBindings.findChildViewById(rootView2, 2131362401);
+                            id = R.id.eventChooserChip;
+                            FilterChipButton filterChip2 = (FilterChipButton) ViewBindings.findChildViewById(rootView2, R.id.eventChooserChip);
                             if (filterChip2 != null) {
-                                id = 2131362402;
-                                IndigoToolbar toolbar2 = (IndigoToolbar) ViewBindings.findChildViewById(rootView2, 2131362402);
+                                id = R.id.eventChooserToolbar;
+                                IndigoToolbar toolbar2 = (IndigoToolbar) ViewBindings.findChildViewById(rootView2, R.id.eventChooserToolbar);
                                 if (toolbar2 != null) {
                                     // contentLayout2 is passed as both rootView and contentLayout,
                                     // so the two fields always refer to the same object.

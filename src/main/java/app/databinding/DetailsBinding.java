@@ -80,7 +80,7 @@ public final class DetailsBinding implements ViewBinding {
       ViewGroup parent, boolean attachToParent) {
     // The layout is inflated unattached so bind always receives the layout root. If attachToParent
     // is true, parent must be non-null or addView throws.
-    View root = inflater.inflate(2131558456, parent, false);
+    View root = inflater.inflate(R.layout.details, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.evdatec.R;
 import com.evdatec.designsystem.view.durationpicker.DurationPicker;
 import com.evdatec.designsystem.view.durationpicker.DurationWheelPicker;
 import com.evdatec.designsystem.view.toolbar.IndigoToolbar;
@@ -86,7 +87,7 @@ public final class DurationPickerBinding implements ViewBinding {
       ViewGroup parent, boolean attachToParent) {
     // The view is inflated unattached so bind receives the layout's own root. It is added to
     // parent only afterwards.
-    View root = inflater.inflate(2131558551, parent, false);
+    View root = inflater.inflate(R.layout.duration_picker, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -97,7 +98,7 @@ public final class DurationPickerBinding implements ViewBinding {
     // Look up every required child; on the first missing one, break out and report its id.
     int id;
     missingId: {
-      id = 2131362035;
+      id = R.id.contentPanel;
       View contentPanel = ViewBindings.findChildViewById(rootView, id);
       if (contentPanel == null) {
         break missingId;
@@ -107,25 +108,25 @@ public final class DurationPickerBinding implements ViewBinding {
       // child, not this id. The panel's root must also be a LinearLayout.
       ButtonPanelBinding binding_contentPanel = ButtonPanelBinding.bind(contentPanel);
 
-      id = 2131362183;
+      id = R.id.containerLayout;
       ConstraintLayout containerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerLayout == null) {
         break missingId;
       }
 
-      id = 2131362331;
+      id = R.id.radioDuration;
       VerticalRadioButton firstRadioButton = (VerticalRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (firstRadioButton == null) {
         break missingId;
       }
 
-      id = 2131362339;
+      id = R.id.durationPicker;
       DurationWheelPicker durationWheelPicker = (DurationWheelPicker) ViewBindings.findChildViewById(rootView, id);
       if (durationWheelPicker == null) {
         break missingId;
       }
 
-      id = 2131362342;
+      id = R.id.endTimePicker;
       DurationPicker durationPicker = (DurationPicker) ViewBindings.findChildViewById(rootView, id);
       if (durationPicker == null) {
         break missingId;
@@ -133,13 +134,13 @@ public final class DurationPickerBinding implements ViewBinding {
 
       // The checks follow the order written here, not ascending id order. That order decides which
       // missing view is reported first.
-      id = 2131362333;
+      id = R.id.radioGroup;
       VerticalRadioGroup radioGroup = (VerticalRadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (radioGroup == null) {
         break missingId;
       }
 
-      id = 2131362669;
+      id = R.id.headerPanel;
       View headerPanel = ViewBindings.findChildViewById(rootView, id);
       if (headerPanel == null) {
         break missingId;
@@ -147,19 +148,19 @@ public final class DurationPickerBinding implements ViewBinding {
       // Any exception from this nested bind escapes directly and skips the checks that follow.
       ScanTicketSectionBinding binding_headerPanel = ScanTicketSectionBinding.bind(headerPanel);
 
-      id = 2131362938;
+      id = R.id.endTimeTitleText;
       TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131362950;
+      id = R.id.radioUntil;
       VerticalRadioButton secondRadioButton = (VerticalRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (secondRadioButton == null) {
         break missingId;
       }
 
-      id = 2131362993;
+      id = R.id.barrier;
       // Although it is a layout helper and not a visible view, this Barrier is still required
       // under this id.
       Barrier barrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
@@ -167,19 +168,19 @@ public final class DurationPickerBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131363469;
+      id = R.id.frameContainer;
       FrameLayout frameContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frameContainer == null) {
         break missingId;
       }
 
-      id = 2131363482;
+      id = R.id.toolbar;
       IndigoToolbar toolbar = (IndigoToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = 2131363523;
+      id = R.id.footerText;
       TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;

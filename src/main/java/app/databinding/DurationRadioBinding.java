@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.evdatec.R;
 import com.evdatec.designsystem.view.durationpicker.DurationPicker;
 import com.evdatec.designsystem.view.durationpicker.DurationWheelPicker;
 import com.evdatec.designsystem.view.toolbar.IndigoToolbar;
@@ -95,8 +96,8 @@ public final class DurationRadioBinding implements ViewBinding {
     public static DurationRadioBinding bind(@NonNull View rootView2) {
         // id always holds the ID being looked up, so the exception names the first missing view in
         // this fixed order.
-        int id = 2131362035;
-        View header = ViewBindings.findChildViewById(rootView2, 2131362035);
+        int id = R.id.contentPanel;
+        View header = ViewBindings.findChildViewById(rootView2, R.id.contentPanel);
         if (header != null) {
             // The header is bound first. A missing header child throws from
             // ControlPanelBinding.bind, naming that child, before any later view here is checked.
@@ -104,34 +105,34 @@ public final class DurationRadioBinding implements ViewBinding {
             id = 2131362330;
             VerticalRadioButton firstRadio2 = (VerticalRadioButton) ViewBindings.findChildViewById(rootView2, 2131362330);
             if (firstRadio2 != null) {
-                id = 2131362339;
-                DurationWheelPicker wheelPicker2 = (DurationWheelPicker) ViewBindings.findChildViewById(rootView2, 2131362339);
+                id = R.id.durationPicker;
+                DurationWheelPicker wheelPicker2 = (DurationWheelPicker) ViewBindings.findChildViewById(rootView2, R.id.durationPicker);
                 if (wheelPicker2 != null) {
-                    id = 2131362342;
-                    DurationPicker durationPicker2 = (DurationPicker) ViewBindings.findChildViewById(rootView2, 2131362342);
+                    id = R.id.endTimePicker;
+                    DurationPicker durationPicker2 = (DurationPicker) ViewBindings.findChildViewById(rootView2, R.id.endTimePicker);
                     if (durationPicker2 != null) {
-                        id = 2131362333;
-                        VerticalRadioGroup radioGroup2 = (VerticalRadioGroup) ViewBindings.findChildViewById(rootView2, 2131362333);
+                        id = R.id.radioGroup;
+                        VerticalRadioGroup radioGroup2 = (VerticalRadioGroup) ViewBindings.findChildViewById(rootView2, R.id.radioGroup);
                         if (radioGroup2 != null) {
                             id = 2131362579;
                             TextView firstText2 = (TextView) ViewBindings.findChildViewById(rootView2, 2131362579);
                             if (firstText2 != null) {
-                                id = 2131362938;
-                                TextView secondText2 = (TextView) ViewBindings.findChildViewById(rootView2, 2131362938);
+                                id = R.id.endTimeTitleText;
+                                TextView secondText2 = (TextView) ViewBindings.findChildViewById(rootView2, R.id.endTimeTitleText);
                                 if (secondText2 != null) {
                                     id = 2131362949;
                                     VerticalRadioButton secondRadio2 = (VerticalRadioButton) ViewBindings.findChildViewById(rootView2, 2131362949);
                                     if (secondRadio2 != null) {
-                                        id = 2131362993;
+                                        id = R.id.barrier;
                                         // The Barrier is required like any visible view. Removing
                                         // it from the layout makes bind throw.
-                                        Barrier barrier2 = (Barrier) ViewBindings.findChildViewById(rootView2, 2131362993);
+                                        Barrier barrier2 = (Barrier) ViewBindings.findChildViewById(rootView2, R.id.barrier);
                                         if (barrier2 != null) {
-                                            id = 2131363469;
-                                            FrameLayout frameLayout2 = (FrameLayout) ViewBindings.findChildViewById(rootView2, 2131363469);
+                                            id = R.id.frameContainer;
+                                            FrameLayout frameLayout2 = (FrameLayout) ViewBindings.findChildViewById(rootView2, R.id.frameContainer);
                                             if (frameLayout2 != null) {
-                                                id = 2131363482;
-                                                IndigoToolbar toolbar2 = (IndigoToolbar) ViewBindings.findChildViewById(rootView2, 2131363482);
+                                                id = R.id.toolbar;
+                                                IndigoToolbar toolbar2 = (IndigoToolbar) ViewBindings.findChildViewById(rootView2, R.id.toolbar);
                                                 if (toolbar2 != null) {
                                                     // The root is cast only after every lookup succeeds.
                                                     // A non-ConstraintLayout root fails with

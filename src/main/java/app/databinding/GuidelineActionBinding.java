@@ -55,7 +55,7 @@ public final class GuidelineActionBinding implements ViewBinding {
       ViewGroup parent, boolean attachToParent) {
     // The layout is inflated unattached and then added, so bind sees the layout root. A null
     // parent with attachToParent set to true throws.
-    View root = inflater.inflate(2131558735, parent, false);
+    View root = inflater.inflate(R.layout.guideline_action, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.evdatec.R;
 
 public final class ImageTextRelativeBinding implements ViewBinding {
     @NonNull
@@ -34,7 +35,7 @@ public final class ImageTextRelativeBinding implements ViewBinding {
 
     @NonNull
     public static ImageTextRelativeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131558704, parent, false);
+        View root = inflater.inflate(R.layout.image_text_relative, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -43,11 +44,11 @@ public final class ImageTextRelativeBinding implements ViewBinding {
 
     @NonNull
     public static ImageTextRelativeBinding bind(@NonNull View rootView2) {
-        int id = 2131362543;
-        ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(rootView2, 2131362543);
+        int id = R.id.imageView;
+        ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(rootView2, R.id.imageView);
         if (imageView2 != null) {
-            id = 2131363420;
-            TextView titleText2 = (TextView) ViewBindings.findChildViewById(rootView2, 2131363420);
+            id = R.id.itemTitleText;
+            TextView titleText2 = (TextView) ViewBindings.findChildViewById(rootView2, R.id.itemTitleText);
             if (titleText2 != null) {
                 return new ImageTextRelativeBinding((RelativeLayout) rootView2, imageView2, titleText2);
             }

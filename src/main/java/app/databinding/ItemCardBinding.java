@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.evdatec.R;
 /**
  * Binds a card with a ConstraintLayout root. All nine children are required, and each must match
  * the type it is cast to.
@@ -78,7 +79,7 @@ public final class ItemCardBinding implements ViewBinding {
       ViewGroup parent, boolean attachToParent) {
     // With attachToParent true, parent must be non-null. Inflating with false keeps the card's own
     // root as the view that bind receives.
-    View root = inflater.inflate(2131558726, parent, false);
+    View root = inflater.inflate(R.layout.item_card, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -89,7 +90,7 @@ public final class ItemCardBinding implements ViewBinding {
     // Look up every required child; on the first missing one, break out and report its id.
     int id;
     missingId: {
-      id = 2131362570;
+      id = R.id.headerLayout;
       // A view found under this id but not a LinearLayout throws ClassCastException, not the
       // missing-view error.
       LinearLayout headerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
@@ -97,49 +98,49 @@ public final class ItemCardBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362571;
+      id = R.id.titleText;
       TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131362572;
+      id = R.id.iconView;
       ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
-      id = 2131362573;
+      id = R.id.labelText;
       TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }
 
-      id = 2131362574;
+      id = R.id.valueText;
       TextView valueText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueText == null) {
         break missingId;
       }
 
-      id = 2131362575;
+      id = R.id.detailText;
       TextView detailText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (detailText == null) {
         break missingId;
       }
 
-      id = 2131362576;
+      id = R.id.actionLayout;
       LinearLayout actionLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (actionLayout == null) {
         break missingId;
       }
 
-      id = 2131362577;
+      id = R.id.actionIcon;
       ImageView actionIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (actionIcon == null) {
         break missingId;
       }
 
-      id = 2131362578;
+      id = R.id.actionFrame;
       FrameLayout actionFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (actionFrame == null) {
         break missingId;

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.evdatec.R;
 /**
  * The root RelativeLayout is also exposed as relativeContent, and both fields hold the same
  * object.
@@ -80,7 +81,7 @@ public final class ItemDetailBinding implements ViewBinding {
       ViewGroup parent, boolean attachToParent) {
     // With attachToParent true, parent must be non-null. The view is inflated unattached so bind
     // gets this layout's own root.
-    View root = inflater.inflate(2131558729, parent, false);
+    View root = inflater.inflate(R.layout.item_detail, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -91,19 +92,19 @@ public final class ItemDetailBinding implements ViewBinding {
     // Look up every required child; on the first missing one, break out and report its id.
     int id;
     missingId: {
-      id = 2131361985;
+      id = R.id.availability_container;
       LinearLayout headerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
-      id = 2131361987;
+      id = R.id.availability_icon;
       ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
-      id = 2131361989;
+      id = R.id.availability_text;
       TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
@@ -114,44 +115,44 @@ public final class ItemDetailBinding implements ViewBinding {
       // already found.
       RelativeLayout relativeContent = (RelativeLayout) rootView;
 
-      id = 2131362553;
+      id = R.id.info_icon;
       ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = 2131362564;
+      id = R.id.detail_divider;
       // Both dividers are plain Views under different ids and get no type check.
       View dividerView = ViewBindings.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;
       }
 
-      id = 2131362761;
+      id = R.id.row_divider;
       View secondDividerView = ViewBindings.findChildViewById(rootView, id);
       if (secondDividerView == null) {
         break missingId;
       }
 
-      id = 2131362861;
+      id = R.id.footer_layout;
       LinearLayout footerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (footerLayout == null) {
         break missingId;
       }
 
-      id = 2131363000;
+      id = R.id.row_icon;
       ImageView footerIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (footerIcon == null) {
         break missingId;
       }
 
-      id = 2131363381;
+      id = R.id.row_title;
       TextView primaryText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (primaryText == null) {
         break missingId;
       }
 
-      id = 2131363472;
+      id = R.id.row_subtitle;
       TextView secondaryText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (secondaryText == null) {
         break missingId;

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.evdatec.R;
 /**
  * The root LinearLayout doubles as contentLayout, so both refer to the same object.
  */
@@ -44,7 +45,7 @@ public final class ItemRowBinding implements ViewBinding {
   public static ItemRowBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
     // With attachToParent true, a non-null parent is required, otherwise addView throws.
-    View root = inflater.inflate(2131558725, parent, false);
+    View root = inflater.inflate(R.layout.item_row, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -59,26 +60,26 @@ public final class ItemRowBinding implements ViewBinding {
       // changes, this throws ClassCastException before any child is checked.
       LinearLayout contentLayout = (LinearLayout) rootView;
 
-      id = 2131362761;
+      id = R.id.row_divider;
       // Accepted as a plain View, so this child gets no type check.
       View dividerView = ViewBindings.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;
       }
 
-      id = 2131363000;
+      id = R.id.row_icon;
       ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
-      id = 2131363381;
+      id = R.id.row_title;
       TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131363472;
+      id = R.id.row_subtitle;
       TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.evdatec.R;
 import com.evdatec.designsystem.view.toolbar.IndigoToolbar;
 
 /**
@@ -79,7 +80,7 @@ public final class ItemScreenBinding implements ViewBinding {
     // Passing false keeps the returned view as the layout's own root instead of the parent, so
     // bind always receives the view it expects. The parent, when given, still supplies layout
     // params.
-    View root = inflater.inflate(2131558448, parent, false);
+    View root = inflater.inflate(R.layout.item_screen, parent, false);
     if (attachToParent) {
       // If attachToParent is true, parent must be non-null, otherwise addView throws a
       // NullPointerException.
@@ -94,73 +95,73 @@ public final class ItemScreenBinding implements ViewBinding {
     // The checks run in the order written. When several views are missing, only the first one in
     // this sequence is named in the error.
     missingId: {
-      id = 2131362654;
+      id = R.id.first_text;
       TextView firstText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
-      id = 2131362656;
+      id = R.id.second_text;
       TextView secondText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }
 
-      id = 2131362657;
+      id = R.id.third_text;
       TextView thirdText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (thirdText == null) {
         break missingId;
       }
 
-      id = 2131362659;
+      id = R.id.fourth_text;
       TextView fourthText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fourthText == null) {
         break missingId;
       }
 
-      id = 2131362661;
+      id = R.id.fifth_text;
       TextView fifthText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fifthText == null) {
         break missingId;
       }
 
-      id = 2131362672;
+      id = R.id.content_layout;
       FrameLayout contentLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = 2131362728;
+      id = R.id.sixth_text;
       TextView sixthText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sixthText == null) {
         break missingId;
       }
 
-      id = 2131363140;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = 2131363356;
+      id = R.id.seventh_text;
       TextView seventhText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (seventhText == null) {
         break missingId;
       }
 
-      id = 2131363380;
+      id = R.id.eighth_text;
       TextView eighthText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (eighthText == null) {
         break missingId;
       }
 
-      id = 2131363431;
+      id = R.id.ninth_text;
       TextView ninthText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ninthText == null) {
         break missingId;
       }
 
-      id = 2131363482;
+      id = R.id.toolbar;
       IndigoToolbar toolbar = (IndigoToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -59,7 +59,7 @@ public final class ListScreenBinding implements ViewBinding {
       ViewGroup parent, boolean attachToParent) {
     // The layout is inflated unattached so that bind receives the layout root rather than the
     // parent. When attachToParent is true, parent must be non-null or addView throws.
-    View root = inflater.inflate(2131558558, parent, false);
+    View root = inflater.inflate(R.layout.list_screen, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

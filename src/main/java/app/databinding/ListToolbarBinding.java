@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.evdatec.R;
 import com.evdatec.designsystem.view.toolbar.IndigoToolbar;
 
 /**
@@ -38,7 +39,7 @@ public final class ListToolbarBinding implements ViewBinding {
 
   public static ListToolbarBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558449, parent, false);
+    View root = inflater.inflate(R.layout.list_toolbar, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -49,13 +50,13 @@ public final class ListToolbarBinding implements ViewBinding {
     // Look up every required child; on the first missing one, break out and report its id.
     int id;
     missingId: {
-      id = 2131362732;
+      id = R.id.listView;
       ListView listView = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;
       }
 
-      id = 2131363482;
+      id = R.id.toolbar;
       IndigoToolbar toolbar = (IndigoToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.evdatec.R;
 import com.evdatec.ui.mainpage.BaseBottomNavigationView;
 
 /**
@@ -39,7 +40,7 @@ public final class MainBottomNavBinding implements ViewBinding {
 
   public static MainBottomNavBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558450, parent, false);
+    View root = inflater.inflate(R.layout.main_bottom_nav, parent, false);
     if (attachToParent) {
       // A null parent with attachToParent true throws here.
       parent.addView(root);
@@ -51,13 +52,13 @@ public final class MainBottomNavBinding implements ViewBinding {
     // Look up every required child; on the first missing one, break out and report its id.
     int id;
     missingId: {
-      id = 2131362041;
+      id = R.id.bottom_navigation;
       BaseBottomNavigationView bottomNavigation = (BaseBottomNavigationView) ViewBindings.findChildViewById(rootView, id);
       if (bottomNavigation == null) {
         break missingId;
       }
 
-      id = 2131362752;
+      id = R.id.content_frame;
       FrameLayout contentFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentFrame == null) {
         break missingId;

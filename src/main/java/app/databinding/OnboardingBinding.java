@@ -86,7 +86,7 @@ public final class OnboardingBinding implements ViewBinding {
       ViewGroup parent, boolean attachToParent) {
     // The layout is inflated unattached so bind always sees the layout root. If attachToParent is
     // true, parent must not be null.
-    View root = inflater.inflate(2131558455, parent, false);
+    View root = inflater.inflate(R.layout.onboarding, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

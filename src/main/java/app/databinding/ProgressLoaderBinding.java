@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.evdatec.R;
 import com.evdatec.designsystem.view.ProgressLoader;
 
 /**
@@ -36,7 +37,7 @@ public final class ProgressLoaderBinding implements ViewBinding {
     public static ProgressLoaderBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // parent only gives layout params. Adding the root goes through addView, which needs a
         // non-null parent when attachToParent is true.
-        View root = inflater.inflate(2131558541, parent, false);
+        View root = inflater.inflate(R.layout.progress_loader, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -47,10 +48,10 @@ public final class ProgressLoaderBinding implements ViewBinding {
     public static ProgressLoaderBinding bind(@NonNull View rootView2) {
         // If the loader is missing, bind throws NullPointerException naming its resource. A view
         // with this ID of another type throws ClassCastException instead.
-        ProgressLoader progressLoader2 = (ProgressLoader) ViewBindings.findChildViewById(rootView2, 2131362723);
+        ProgressLoader progressLoader2 = (ProgressLoader) ViewBindings.findChildViewById(rootView2, R.id.progress_loader);
         if (progressLoader2 != null) {
             return new ProgressLoaderBinding((FrameLayout) rootView2, progressLoader2);
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView2.getResources().getResourceName(2131362723)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView2.getResources().getResourceName(R.id.progress_loader)));
     }
 }

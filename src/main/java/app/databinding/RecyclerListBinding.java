@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.evdatec.R;
 
 public final class RecyclerListBinding implements ViewBinding {
     @NonNull
@@ -30,7 +31,7 @@ public final class RecyclerListBinding implements ViewBinding {
 
     @NonNull
     public static RecyclerListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131558540, parent, false);
+        View root = inflater.inflate(R.layout.recycler_list, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -39,10 +40,10 @@ public final class RecyclerListBinding implements ViewBinding {
 
     @NonNull
     public static RecyclerListBinding bind(@NonNull View rootView2) {
-        RecyclerView recyclerView2 = (RecyclerView) ViewBindings.findChildViewById(rootView2, 2131363139);
+        RecyclerView recyclerView2 = (RecyclerView) ViewBindings.findChildViewById(rootView2, R.id.recycler_list_view);
         if (recyclerView2 != null) {
             return new RecyclerListBinding((ConstraintLayout) rootView2, recyclerView2);
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView2.getResources().getResourceName(2131363139)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView2.getResources().getResourceName(R.id.recycler_list_view)));
     }
 }

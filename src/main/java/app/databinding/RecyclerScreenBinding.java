@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.evdatec.R;
 
 /**
  * ConstraintLayout root holding one required RecyclerView.
@@ -35,7 +36,7 @@ public final class RecyclerScreenBinding implements ViewBinding {
     public static RecyclerScreenBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // parent gives layout params only. Adding the root is left to addView, which needs a
         // non-null parent when attachToParent is true.
-        View root = inflater.inflate(2131558539, parent, false);
+        View root = inflater.inflate(R.layout.recycler_screen, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -47,10 +48,10 @@ public final class RecyclerScreenBinding implements ViewBinding {
         // If the RecyclerView is missing, bind throws NullPointerException with its resource name.
         // getResourceName itself throws Resources.NotFoundException for an ID these resources do
         // not know.
-        RecyclerView recyclerView2 = (RecyclerView) ViewBindings.findChildViewById(rootView2, 2131363138);
+        RecyclerView recyclerView2 = (RecyclerView) ViewBindings.findChildViewById(rootView2, R.id.recycler_view);
         if (recyclerView2 != null) {
             return new RecyclerScreenBinding((ConstraintLayout) rootView2, recyclerView2);
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView2.getResources().getResourceName(2131363138)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView2.getResources().getResourceName(R.id.recycler_view)));
     }
 }

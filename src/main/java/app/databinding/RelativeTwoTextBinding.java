@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.evdatec.R;
 
 /**
  * RelativeLayout root with two required TextViews. A binding exists only when both are found.
@@ -38,7 +39,7 @@ public final class RelativeTwoTextBinding implements ViewBinding {
     public static RelativeTwoTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated without attaching so parent only contributes layout params. attachToParent true
         // with a null parent throws from addView.
-        View root = inflater.inflate(2131558702, parent, false);
+        View root = inflater.inflate(R.layout.relative_two_text, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -48,11 +49,11 @@ public final class RelativeTwoTextBinding implements ViewBinding {
     @NonNull
     public static RelativeTwoTextBinding bind(@NonNull View rootView2) {
         // id is updated before each lookup, so the exception names whichever view failed first.
-        int id = 2131363070;
-        TextView firstText2 = (TextView) ViewBindings.findChildViewById(rootView2, 2131363070);
+        int id = R.id.rateText;
+        TextView firstText2 = (TextView) ViewBindings.findChildViewById(rootView2, R.id.rateText);
         if (firstText2 != null) {
-            id = 2131363470;
-            TextView secondText2 = (TextView) ViewBindings.findChildViewById(rootView2, 2131363470);
+            id = R.id.rateDurationText;
+            TextView secondText2 = (TextView) ViewBindings.findChildViewById(rootView2, R.id.rateDurationText);
             if (secondText2 != null) {
                 // The root is cast to RelativeLayout only after both views are found. A wrong root
                 // type surfaces as ClassCastException, not as a missing-view error.

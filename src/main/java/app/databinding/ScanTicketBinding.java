@@ -84,7 +84,7 @@ public final class ScanTicketBinding implements ViewBinding {
       ViewGroup parent, boolean attachToParent) {
     // The layout is inflated unattached so bind gets the layout root and not the parent. With
     // attachToParent true, a null parent throws at addView.
-    View root = inflater.inflate(2131558559, parent, false);
+    View root = inflater.inflate(R.layout.instant_scan_ticket, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.evdatec.R;
 import com.evdatec.designsystem.view.edittext.SignUpInputTextField;
 
 /**
@@ -48,7 +49,7 @@ public final class SignUpBinding implements ViewBinding {
       boolean attachToParent) {
     // The view is inflated unattached and added afterwards, so bind always gets the layout's own
     // root and not the parent.
-    View root = inflater.inflate(2131558549, parent, false);
+    View root = inflater.inflate(R.layout.add_vehicle_dialog, parent, false);
     if (attachToParent) {
       // With attachToParent true, a null parent makes addView throw.
       parent.addView(root);
@@ -60,31 +61,31 @@ public final class SignUpBinding implements ViewBinding {
     // Look up every required child; on the first missing one, break out and report its id.
     int id;
     missingId: {
-      id = 2131362056;
+      id = R.id.dialogFirstButton;
       Button firstButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (firstButton == null) {
         break missingId;
       }
 
-      id = 2131362057;
+      id = R.id.dialogSecondButton;
       Button secondButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (secondButton == null) {
         break missingId;
       }
 
-      id = 2131363299;
+      id = R.id.sitfAddVehiclePlateNumber;
       SignUpInputTextField sitfAddVehiclePlateNumber = (SignUpInputTextField) ViewBindings.findChildViewById(rootView, id);
       if (sitfAddVehiclePlateNumber == null) {
         break missingId;
       }
 
-      id = 2131363508;
+      id = R.id.messageText;
       AppCompatTextView messageText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }
 
-      id = 2131363666;
+      id = R.id.dividerView;
       // Kept as a plain View, so any view type under this id is accepted without a cast.
       View dividerView = ViewBindings.findChildViewById(rootView, id);
       if (dividerView == null) {

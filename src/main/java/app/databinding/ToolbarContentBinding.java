@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.evdatec.R;
 import com.evdatec.designsystem.view.button.SecondaryButton;
 import com.evdatec.designsystem.view.toolbar.IndigoToolbar;
 
@@ -55,7 +56,7 @@ public final class ToolbarContentBinding implements ViewBinding {
     public static ToolbarContentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated unattached so parent only supplies layout params. attachToParent true with a
         // null parent throws from addView.
-        View root = inflater.inflate(2131558441, parent, false);
+        View root = inflater.inflate(R.layout.toolbar_content, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -69,14 +70,14 @@ public final class ToolbarContentBinding implements ViewBinding {
         LinearLayout rootView3 = (LinearLayout) rootView2;
         // id tracks the current lookup so the exception names the first missing view in the order
         // title, action button, toolbar.
-        int id = 2131363242;
-        TextView titleText2 = (TextView) ViewBindings.findChildViewById(rootView2, 2131363242);
+        int id = R.id.contentTitleText;
+        TextView titleText2 = (TextView) ViewBindings.findChildViewById(rootView2, R.id.contentTitleText);
         if (titleText2 != null) {
-            id = 2131363253;
-            SecondaryButton actionButton2 = (SecondaryButton) ViewBindings.findChildViewById(rootView2, 2131363253);
+            id = R.id.actionButton;
+            SecondaryButton actionButton2 = (SecondaryButton) ViewBindings.findChildViewById(rootView2, R.id.actionButton);
             if (actionButton2 != null) {
-                id = 2131363482;
-                IndigoToolbar toolbar2 = (IndigoToolbar) ViewBindings.findChildViewById(rootView2, 2131363482);
+                id = R.id.toolbar;
+                IndigoToolbar toolbar2 = (IndigoToolbar) ViewBindings.findChildViewById(rootView2, R.id.toolbar);
                 if (toolbar2 != null) {
                     // The same root object fills both rootView and contentLayout.
                     return new ToolbarContentBinding(rootView3, rootView3, titleText2, actionButton2, toolbar2);

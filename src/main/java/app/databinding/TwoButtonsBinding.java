@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.evdatec.R;
 
 /**
  * Holds the root layout and its two required buttons. bind throws unless both are present, so both
@@ -40,7 +41,7 @@ public final class TwoButtonsBinding implements ViewBinding {
         // Passing parent with attachToRoot false lets the root take layout params from parent
         // without being added. Adding happens only below, so parent must be non-null whenever
         // attachToParent is true, or addView throws.
-        View root = inflater.inflate(2131558538, parent, false);
+        View root = inflater.inflate(R.layout.two_buttons, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -51,11 +52,11 @@ public final class TwoButtonsBinding implements ViewBinding {
     public static TwoButtonsBinding bind(@NonNull View rootView2) {
         // id always holds the ID currently being looked up, so the exception names the first
         // missing view.
-        int id = 2131362116;
-        AppCompatButton firstButton2 = (AppCompatButton) ViewBindings.findChildViewById(rootView2, 2131362116);
+        int id = R.id.firstButton;
+        AppCompatButton firstButton2 = (AppCompatButton) ViewBindings.findChildViewById(rootView2, R.id.firstButton);
         if (firstButton2 != null) {
-            id = 2131362118;
-            AppCompatButton secondButton2 = (AppCompatButton) ViewBindings.findChildViewById(rootView2, 2131362118);
+            id = R.id.secondButton;
+            AppCompatButton secondButton2 = (AppCompatButton) ViewBindings.findChildViewById(rootView2, R.id.secondButton);
             if (secondButton2 != null) {
                 return new TwoButtonsBinding((ConstraintLayout) rootView2, firstButton2, secondButton2);
             }

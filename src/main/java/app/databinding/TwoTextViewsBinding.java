@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.evdatec.R;
 
 /**
  * Root LinearLayout with two required TextViews. bind throws if either is absent.
@@ -38,7 +39,7 @@ public final class TwoTextViewsBinding implements ViewBinding {
     public static TwoTextViewsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // parent only supplies layout params here. When attachToParent is true, addView needs a
         // non-null parent or it throws NullPointerException.
-        View root = inflater.inflate(2131558696, parent, false);
+        View root = inflater.inflate(R.layout.two_text_views, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -48,11 +49,11 @@ public final class TwoTextViewsBinding implements ViewBinding {
     @NonNull
     public static TwoTextViewsBinding bind(@NonNull View rootView2) {
         // id follows each lookup so the error message reports the first view that is missing.
-        int id = 2131362036;
-        TextView firstText2 = (TextView) ViewBindings.findChildViewById(rootView2, 2131362036);
+        int id = R.id.firstText;
+        TextView firstText2 = (TextView) ViewBindings.findChildViewById(rootView2, R.id.firstText);
         if (firstText2 != null) {
-            id = 2131362037;
-            TextView secondText2 = (TextView) ViewBindings.findChildViewById(rootView2, 2131362037);
+            id = R.id.secondText;
+            TextView secondText2 = (TextView) ViewBindings.findChildViewById(rootView2, R.id.secondText);
             if (secondText2 != null) {
                 // The root is cast only after both lookups succeed. A missing view is therefore
                 // reported before a wrong root type shows up as ClassCastException.

@@ -52,7 +52,7 @@ class AccountItemView @JvmOverloads constructor(
         with(binding) {
             if (showSubtextIcon) {
                 itemSubtextIcon.show()
-                itemSubtextIcon.setImageDrawable(AppCompatResources.getDrawable(context, 2131231146))
+                itemSubtextIcon.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.ic_account_item_chevron))
             } else {
                 itemSubtextIcon.hide()
             }
@@ -113,7 +113,7 @@ class AccountItemView @JvmOverloads constructor(
             if (!subtext.isNullOrEmpty()) {
                 itemSubtext.show()
                 itemSubtext.text = subtext
-                itemSubtextIcon.setImageDrawable(AppCompatResources.getDrawable(context, 2131231085))
+                itemSubtextIcon.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.ic_account_item_subtext))
             } else {
                 itemSubtext.hide()
                 // With no subtext, the icon falls back to the visibility given by the styled

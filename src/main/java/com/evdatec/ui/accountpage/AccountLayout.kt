@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.app.AlertDialog
 import com.evdatec.Indigo
+import com.evdatec.R
 import com.evdatec.core.extensions.hide
 import com.evdatec.core.extensions.show
 import com.evdatec.designsystem.view.button.ButtonState
@@ -143,14 +144,14 @@ class AccountLayout @JvmOverloads constructor(
         if (!isAttachedToWindow) return
         // Single-button dialog whose button only dismisses it.
         AlertDialog.Builder(context).setMessage(messageResId)
-            .setNegativeButton(2132017615) { di, which -> dismissDialogOnClick(di, which) }
+            .setNegativeButton(R.string.dialog_common_ok) { di, which -> dismissDialogOnClick(di, which) }
             .create().show()
     }
 
     override fun showErrorMessage(message: String) {
         if (!isAttachedToWindow) return
         AlertDialog.Builder(context).setMessage(message)
-            .setNegativeButton(2132017615) { di, which -> dismissErrorDialog(di, which) }
+            .setNegativeButton(R.string.dialog_common_ok) { di, which -> dismissErrorDialog(di, which) }
             .create().show()
     }
 
@@ -158,9 +159,9 @@ class AccountLayout @JvmOverloads constructor(
         // One button only dismisses. The other dismisses and then reports the confirmation to the
         // presenter.
         AlertDialog.Builder(context)
-            .setMessage(2132017268)
-            .setNegativeButton(2132017608) { di, which -> dismissSignOutDialog(di, which) }
-            .setPositiveButton(2132017615) { di, which -> confirmSignOut(di, which) }
+            .setMessage(R.string.account_sign_out_message)
+            .setNegativeButton(R.string.dialog_common_cancel) { di, which -> dismissSignOutDialog(di, which) }
+            .setPositiveButton(R.string.dialog_common_ok) { di, which -> confirmSignOut(di, which) }
             .create().show()
     }
 
@@ -283,7 +284,7 @@ class AccountLayout @JvmOverloads constructor(
     override fun setAppVersionText(versionName: String) {
         // Format string taking versionName as its single argument.
         binding?.appVersionText?.text = resources.getString(
-            2132017252, versionName
+            R.string.account_app_version, versionName
         )
     }
 

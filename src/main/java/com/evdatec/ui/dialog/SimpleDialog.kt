@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import android.view.ViewGroup
+import com.evdatec.R
 import databinding.SimpleDialogBinding
 
 /**
@@ -14,7 +15,7 @@ class SimpleDialog(
   private val title: String? = null,
   private val message: String? = null,
   private var callback: (() -> Unit)? = null
-) : Dialog(context, 2132082997) {
+) : Dialog(context, R.style.SimpleDialog) {
 
   private var binding: SimpleDialogBinding? = null
 

@@ -1,5 +1,6 @@
 package com.evdatec.ui.filter;
 
+import com.evdatec.R;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
@@ -8,15 +9,15 @@ import kotlin.enums.EnumEntriesKt;
  * every caller.
  */
 public enum FilterOption {
-    DISABLED_ACCESSIBILITY(2132017768, "location.services.accessibilityForDisabled"),
-    ELECTRIC_CHARGING(2132017769, "location.services.electricCharging"),
-    CAR_WASH(2132017767, "location.services.carWash"),
-    WC(2132017778, "location.services.toilets"),
-    ONLINE_BOOKING(2132017771, ""),
-    OPEN_24_7(2132017772, "location.isOpen247"),
-    GARAGE(2132017770, "location.garageIsUnderground"),
-    SURFACE(2132017776, "location.isOnSurface"),
-    PAY_AS_YOU_GO(2132017773, "location.payAsYouGoEnabled");
+    DISABLED_ACCESSIBILITY(R.string.filter_accessibility, "location.services.accessibilityForDisabled"),
+    ELECTRIC_CHARGING(R.string.filter_electric_charging, "location.services.electricCharging"),
+    CAR_WASH(R.string.filter_car_wash, "location.services.carWash"),
+    WC(R.string.filter_toilets, "location.services.toilets"),
+    ONLINE_BOOKING(R.string.filter_online_booking, ""),
+    OPEN_24_7(R.string.filter_open_24_7, "location.isOpen247"),
+    GARAGE(R.string.filter_garage, "location.garageIsUnderground"),
+    SURFACE(R.string.filter_surface, "location.isOnSurface"),
+    PAY_AS_YOU_GO(R.string.filter_pay_as_you_go, "location.payAsYouGoEnabled");
 
     private final String parameter;
     private final int title;

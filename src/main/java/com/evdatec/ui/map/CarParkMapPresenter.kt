@@ -4,6 +4,7 @@ import android.app.Activity
 import android.location.Location
 import android.os.Handler
 import android.view.View
+import com.evdatec.R
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.libraries.places.api.model.AutocompletePrediction
 import com.google.android.libraries.places.api.model.Place
@@ -170,7 +171,7 @@ class CarParkMapPresenter(view: MapView, model: MapPresenter, private val gpsLoc
 
     override fun onApiRequestNetworkFailed() {
         view?.hideClearButton()
-        view?.setZoomLevel(2132017634)
+        view?.setZoomLevel(R.string.request_not_completed)
     }
 
     override fun onPause() {
@@ -575,7 +576,7 @@ class CarParkMapPresenter(view: MapView, model: MapPresenter, private val gpsLoc
     }
 
     private fun showGenericError() {
-        view?.setZoomLevel(2132017633)
+        view?.setZoomLevel(R.string.generic_error_try_again)
     }
 
     override fun onDetailsDismissed() {
@@ -654,9 +655,9 @@ class CarParkMapPresenter(view: MapView, model: MapPresenter, private val gpsLoc
     private fun showGpsDisabledError(isConfigurationChange: Boolean) {
         if (!gpsLocationManager.isEnabled) {
             if (isConfigurationChange) {
-                view?.showMarkerIcon(2132017764)
+                view?.showMarkerIcon(R.string.location_still_off_message)
             } else {
-                view?.showMarkerIcon(2132017763)
+                view?.showMarkerIcon(R.string.location_off_message)
             }
         }
     }

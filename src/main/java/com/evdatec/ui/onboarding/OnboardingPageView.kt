@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.evdatec.R
 import com.evdatec.core.extensions.applyTextStyle
 import app.databinding.ActionPanelBinding
 
@@ -39,7 +40,7 @@ class OnboardingPageView constructor(
             binding?.text?.let {
                 // Title and subtitle are joined, and titleStr is passed so the style targets that
                 // part of the joined text.
-                it.text = text.applyTextStyle(it.context, 2131100552, titleStr)
+                it.text = text.applyTextStyle(it.context, R.color.onboarding_title_text, titleStr)
             }
         }
     }

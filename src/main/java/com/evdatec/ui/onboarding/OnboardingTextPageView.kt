@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.evdatec.R
 import com.evdatec.core.extensions.applyTextStyle
 import app.databinding.OnboardingTextPageViewBinding
 
@@ -38,7 +39,7 @@ class OnboardingTextPageView constructor(
             binding?.text?.let {
                 // titleStr is passed so the style targets that part of the joined title and
                 // subtitle.
-                it.text = text.applyTextStyle(it.context, 2131100552, titleStr)
+                it.text = text.applyTextStyle(it.context, R.color.onboarding_title_text, titleStr)
             }
         }
     }

@@ -16,6 +16,7 @@ import androidx.annotation.DimenRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import barcode.BarCodeScannerControl
 import app.obrorel.presenter.ScannerPresenter
+import com.evdatec.R
 import com.google.zxing.BarcodeFormat
 import com.evdatec.Indigo
 import com.evdatec.core.extensions.dpToPx
@@ -204,7 +205,7 @@ class ScanTicketLayout(
     }
 
     override fun onBackNavigated() {
-        showDialog(context.getString(2132018157))
+        showDialog(context.getString(R.string.scan_ticket_ticketless_unavailable))
     }
 
     override fun openLoginPage() {
@@ -227,7 +228,7 @@ class ScanTicketLayout(
 
     override fun resetScanner() {
         showDialog(
-            context.getString(2132018162)
+            context.getString(R.string.scan_ticket_not_read)
         )
     }
 
@@ -253,7 +254,7 @@ class ScanTicketLayout(
 
     override fun showScanner() {
         showDialog(
-            context.getString(2132017633)
+            context.getString(R.string.generic_error_try_again)
         )
     }
 
@@ -287,10 +288,10 @@ class ScanTicketLayout(
         binding?.let { binding ->
             if (scanner?.isScanning() == true) {
                 binding.torchIv.setImageResource(
-                    if (scanner?.isFlashOn() == true) 2131231154 else 2131231153
+                    if (scanner?.isFlashOn() == true) R.drawable.ic_torch_on else R.drawable.ic_torch_off
                 )
             } else {
-                binding.torchIv.setImageResource(2131231152)
+                binding.torchIv.setImageResource(R.drawable.ic_torch_disabled)
             }
         }
     }
@@ -298,7 +299,7 @@ class ScanTicketLayout(
     private fun showClearIcon() {
         binding?.let { binding ->
             binding.torchIv.isEnabled = false
-            binding.torchIv.setImageResource(2131231152)
+            binding.torchIv.setImageResource(R.drawable.ic_torch_disabled)
         }
     }
 
@@ -314,8 +315,8 @@ class ScanTicketLayout(
             clearTicketNumber()
             binding.clearIv.gone()
             binding.addTicketBtn.gone()
-            setManualEntryBottomMargin(2131166278)
-            binding.ticketInputLayout.hint = context.getString(2132018161)
+            setManualEntryBottomMargin(R.dimen.scan_ticket_input_margin_scan)
+            binding.ticketInputLayout.hint = context.getString(R.string.scan_ticket_hint_scan)
             scanner?.onResume()
             if (binding.noPermissionBackground.isVisible()) {
                 binding.noPermissionBackground.setShowOverlay(true)
@@ -327,8 +328,8 @@ class ScanTicketLayout(
         binding?.let { binding ->
             binding.clearIv.visible()
             binding.addTicketBtn.visible()
-            setManualEntryBottomMargin(2131166280)
-            binding.ticketInputLayout.hint = context.getString(2132018160)
+            setManualEntryBottomMargin(R.dimen.scan_ticket_input_margin_manual)
+            binding.ticketInputLayout.hint = context.getString(R.string.scan_ticket_hint_manual)
             scanner?.onPause()
             if (binding.noPermissionBackground.isVisible()) {
                 binding.noPermissionBackground.setShowOverlay(false)

@@ -97,7 +97,7 @@ class SubscriptionCarParkActivity : BaseActivity(), SubscriptionCarParkView {
 
     private fun setupMap() {
         mapFragment =
-            supportFragmentManager.findFragmentById(2131362755) as SupportMapFragment
+            supportFragmentManager.findFragmentById(R.id.subscription_car_park_map) as SupportMapFragment
         mapFragment.getMapAsync(mapReadyCallback)
         binding.directionsButton.setOnClickListener { presenter.onPositionRequested() }
         binding.addressTextView.setOnClickListener { presenter.onPositionRequested() }

@@ -283,7 +283,7 @@ class SubscriptionPreviewActivity : BaseActivity(), SubscriptionPreviewView {
     }
 
     override fun setTermsChecked(isChecked: Boolean) {
-        binding.termsView.setText(getString(2132018132))
+        binding.termsView.setText(getString(R.string.subscription_terms_accepted))
     }
 
     override fun showStartTime(time: ParkingTime?) {
@@ -325,7 +325,7 @@ class SubscriptionPreviewActivity : BaseActivity(), SubscriptionPreviewView {
             DeliveryType.STANDARD -> getString(R.string.standard)
             DeliveryType.EXPRESS -> getString(R.string.express)
             DeliveryType.PICK_UP -> getString(R.string.pick_up_no)
-            DeliveryType.DIGITAL -> getString(2132017241)
+            DeliveryType.DIGITAL -> getString(R.string.access_option_digital)
             else -> {
                 title.orEmpty()
             }
@@ -491,7 +491,7 @@ class SubscriptionPreviewActivity : BaseActivity(), SubscriptionPreviewView {
     }
 
     override fun showNoPaymentMethod() {
-        showErrorDialog(2132017634)
+        showErrorDialog(R.string.request_not_completed)
     }
 
     override fun showNoVehicles() {
@@ -551,7 +551,7 @@ class SubscriptionPreviewActivity : BaseActivity(), SubscriptionPreviewView {
     override fun showErrorDialog(message: String?) {
         // A null message is replaced by a fallback string resource, so the dialog never shows
         // empty.
-        super.showErrorDialog(message ?: getString(2132017633))
+        super.showErrorDialog(message ?: getString(R.string.generic_error_try_again))
     }
 
     companion object {

@@ -123,6 +123,6 @@ class ProfilePresenterImpl(
         }
 
     private val firstNameValidator: PhoneMask = PhoneMask(R.string.requirements_for_first_and_last_name)
-    private val lastNameValidator: PhoneMask = PhoneMask(2132018228)
+    private val lastNameValidator: PhoneMask = PhoneMask(R.string.profile_last_name_required)
 
 }

@@ -1,5 +1,6 @@
 package com.evdatec.ui.mypurchase.upsell
 
+import com.evdatec.R
 import com.evdatec.domain.model.reservation.UpSellProductDomainModel
 
 internal class UpSellProductsPresenterImpl(view: UpsellScreenView, model: UpsellPresenter) :
@@ -68,7 +69,7 @@ internal class UpSellProductsPresenterImpl(view: UpsellScreenView, model: Upsell
     override fun onApiRequestNetworkFailed() {
         (view as UpsellScreenView?)?.run {
             hideProgressBar()
-            setUpsellPosition(2132017634)
+            setUpsellPosition(R.string.request_not_completed)
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.evdatec.ui.signup.address
 
 import account.AccountManager
+import com.evdatec.R
 import validation.CountryFieldValidator
 import validation.PhoneMask
 import com.evdatec.designsystem.view.button.ButtonState
@@ -34,20 +35,20 @@ class AddressPresenter2(
     private var deliveryPostalCodeValid = true
 
     private val addressLineValidator: PhoneMask =
-        PhoneMask(2132017322, -1)
+        PhoneMask(R.string.address_line1_required, -1)
     private val cityValidator: PhoneMask =
-        PhoneMask(2132017323, -1)
+        PhoneMask(R.string.address_city_required, -1)
     private val postalCodeValidator: PhoneMask =
-        PhoneMask(2132017329, -1)
+        PhoneMask(R.string.address_postal_code_required, -1)
     private val countryValidator: CountryFieldValidator = CountryFieldValidator(
-        2132017324
+        R.string.address_country_required
     )
     private val stateValidator: PhoneMask =
-        PhoneMask(2132017326, -1)
+        PhoneMask(R.string.address_state_required, -1)
     private val districtValidator: PhoneMask =
-        PhoneMask(2132017325, -1)
+        PhoneMask(R.string.address_district_required, -1)
     private val streetNumberValidator: PhoneMask =
-        PhoneMask(2132017328, -1)
+        PhoneMask(R.string.address_street_nr_required, -1)
 
     init {
         // Wires the model's callbacks back to this presenter; saveAddress outcomes are delivered

@@ -11,6 +11,7 @@ import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import com.evdatec.Indigo
+import com.evdatec.R
 import com.evdatec.designsystem.view.button.ButtonState
 import com.evdatec.domain.model.account.Address
 import com.evdatec.domain.model.location.Country
@@ -205,7 +206,7 @@ class SignUpAddressActivity: BaseActivity(), AddressFormView {
             setOnBackButtonClickListener {
                 presenter.onRetryRequested()
             }
-            setToolbarTitle(getString(2132017316))
+            setToolbarTitle(getString(R.string.address_title))
         }
     }
 
@@ -577,7 +578,7 @@ class SignUpAddressActivity: BaseActivity(), AddressFormView {
     }
 
     override fun onEditCancelled() {
-        showErrorDialog(2132017634)
+        showErrorDialog(R.string.request_not_completed)
     }
 
     /**
@@ -616,7 +617,7 @@ class SignUpAddressActivity: BaseActivity(), AddressFormView {
     }
 
     override fun showGenericError() {
-        showErrorDialog(2132017633)
+        showErrorDialog(R.string.generic_error_try_again)
     }
 
     override fun openSearch() {
@@ -628,11 +629,11 @@ class SignUpAddressActivity: BaseActivity(), AddressFormView {
     }
 
     override fun clearErrors() {
-        binding.etBillingPostcode.setError(2132017330)
+        binding.etBillingPostcode.setError(R.string.address_postal_code_invalid)
     }
 
     override fun showDeliveryPostcodeError() {
-        binding.etDeliveryPostcode.setError(2132017330)
+        binding.etDeliveryPostcode.setError(R.string.address_postal_code_invalid)
     }
 
     /**

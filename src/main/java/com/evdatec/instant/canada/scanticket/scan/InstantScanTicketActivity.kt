@@ -377,7 +377,7 @@ class InstantScanTicketActivity : BaseActivity(),
     binding.toolbar.setCloseButtonVisibility(false)
     binding.toolbar.setEndButtonVisibility(true)
     // icon shown while the scanner (and so the flash) is not available
-    binding.toolbar.setEndButtonIcon(2131231152)
+    binding.toolbar.setEndButtonIcon(R.drawable.ic_torch_disabled)
     binding.toolbar.disableEndButton()
     binding.toolbar.setOnCloseButtonClickListener {
       presenter.onCloseButtonClicked()
@@ -438,7 +438,7 @@ class InstantScanTicketActivity : BaseActivity(),
     } else {
       binding.toolbar.setEndButtonVisibility(true)
       // icon shown while the scanner (and so the flash) is not available
-      binding.toolbar.setEndButtonIcon(2131231152)
+      binding.toolbar.setEndButtonIcon(R.drawable.ic_torch_disabled)
     }
   }
 

@@ -58,7 +58,7 @@ class WaitingListPresenter(
   }
 
   override fun showJoinSuccess() {
-    view.showErrorMessage(2132017633)
+    view.showErrorMessage(R.string.generic_error_try_again)
     hideLoadingState()
   }
 
@@ -110,7 +110,7 @@ class WaitingListPresenter(
 
   override fun onNetworkError() {
     loadingInProgress = false
-    view.showErrorMessage(2132017634)
+    view.showErrorMessage(R.string.request_not_completed)
     hideLoadingState()
   }
 
@@ -121,7 +121,7 @@ class WaitingListPresenter(
 
   override fun showLeaveFailure() {
     loadingInProgress = false
-    view.showErrorMessage(2132017633)
+    view.showErrorMessage(R.string.generic_error_try_again)
     hideLoadingState()
   }
 
@@ -162,7 +162,7 @@ class WaitingListPresenter(
     if (hasErrorMessage(apiException)) {
       view.showErrorMessage(ApiErrorMapper.map(apiException))
     } else {
-      view.showErrorMessage(2132017633)
+      view.showErrorMessage(R.string.generic_error_try_again)
     }
   }
 
@@ -172,7 +172,7 @@ class WaitingListPresenter(
     if (hasErrorMessage(apiException)) {
       view.showErrorMessage(ApiErrorMapper.map(apiException))
     } else {
-      view.showErrorMessage(2132017633)
+      view.showErrorMessage(R.string.generic_error_try_again)
     }
   }
 

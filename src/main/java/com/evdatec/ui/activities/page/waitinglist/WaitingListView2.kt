@@ -125,7 +125,7 @@ class WaitingListView2(
   override fun hideJoinButton() {
     noItemsLayout.visibility = View.VISIBLE
     val textView = noItemsLayout.findViewById<TextView>(R.id.tv_no_data)
-    textView.text = context.getString(2132017634)
+    textView.text = context.getString(R.string.request_not_completed)
   }
 
   override fun hideLoading() {
