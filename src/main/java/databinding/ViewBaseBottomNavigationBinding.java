@@ -13,7 +13,7 @@ import com.evdatec.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 /**
- * The bottom navigation bar: a BottomNavigationView as the layout's root.
+ * The bottom navigation bar: a BottomNavigationView inside the layout's root frame.
  */
 public final class ViewBaseBottomNavigationBinding implements ViewBinding {
     @NonNull
