@@ -165,14 +165,14 @@ class SubscriptionCarParkActivity : BaseActivity(), SubscriptionCarParkView {
 
     override fun showName(name: String) = binding.toolbar.setToolbarTitle(name)
 
-    override fun showAvailability(freeSpaces: Int, drawable: Int) {
+    override fun showAvailability(textId: Int, iconId: Int) {
         with(binding.siteStatusTitle) {
             show()
-            setText(freeSpaces)
+            setText(textId)
             // Only the start-side drawable is set. Zero means no drawable on the other three
             // sides.
             setCompoundDrawablesWithIntrinsicBounds(
-                drawable, 0, 0, 0
+                iconId, 0, 0, 0
             )
         }
     }

@@ -35,9 +35,9 @@ public interface SubscriptionCarParkView extends MvpView {
     void showPriceRange(String pricePerHour, String pricePerDay);
 
     /**
-     * Free and total spots are passed separately so the view can show both.
+     * The availability's text and its icon are passed as resource ids.
      */
-    void showAvailability(int availableSpots, int totalSpots);
+    void showAvailability(int textId, int iconId);
 
     /**
      * routePoints is a raw List, so its element type is not checked at compile time.
