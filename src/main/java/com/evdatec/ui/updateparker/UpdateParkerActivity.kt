@@ -111,9 +111,9 @@ class UpdateParkerActivity : BaseActivity(), UpdateParkerView {
             (presenter as UpdateParkerPresenter).handleConsent(isChecked)
         }
 
-        // Toggling self-service is routed to setLoadingState, not to onFieldsChanged.
+        // Toggling self-service is routed to setSelfService, not to onFieldsChanged.
         cbUpdateParkerSelfService.setOnCheckedChangeListener { _, value ->
-            (presenter as UpdateParkerPresenter).setLoadingState(value)
+            (presenter as UpdateParkerPresenter).setSelfService(value)
         }
 
         firstNameField.setOnTextChangedListener {
@@ -339,7 +339,7 @@ class UpdateParkerActivity : BaseActivity(), UpdateParkerView {
                 ContextCompat.getColor(cbUpdateParkerSelfService.context, R.color.color_primary)
             )
             // If bindListeners has already run, this goes through the checked listener and calls
-            // setLoadingState(true).
+            // setSelfService(true).
             cbUpdateParkerSelfService.isChecked = true
             cbUpdateParkerSelfService.isEnabled = false
             etUpdateParkerEmailAddress.setTextColor(

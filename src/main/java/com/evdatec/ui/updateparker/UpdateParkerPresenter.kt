@@ -31,7 +31,7 @@ abstract class UpdateParkerPresenter(
     abstract fun onItemsSelected(selectedItems: List<ChoosablePlateItem>)
     abstract fun handleConsent(isChecked: Boolean)
     abstract fun submitForm(firstName: String?, lastName: String?, emailAddress: String?, selfService: Boolean)
-    abstract fun setLoadingState(value: Boolean)
+    abstract fun setSelfService(selfService: Boolean)
 
     companion object {
         private val TAG = UpdateParkerPresenter::class.java.simpleName

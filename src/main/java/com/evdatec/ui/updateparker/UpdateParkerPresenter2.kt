@@ -166,13 +166,14 @@ class UpdateParkerPresenter2(view: UpdateParkerView,
         viewOf?.showEmptyVehicles()
     }
 
-    override fun setLoadingState(isLoading: Boolean) {
-        if(isLoading) {
-            viewOf?.showLoadingIndicator()
-            viewOf?.disableInputs()
+    // Self-service: the parker gives their own e-mail, so the "my details" choice goes away.
+    override fun setSelfService(selfService: Boolean) {
+        if(selfService) {
+            viewOf?.showEmailField()
+            viewOf?.hideMyDetailsCheckbox()
         } else {
-            viewOf?.hideLoadingIndicator()
-            viewOf?.enableInputs()
+            viewOf?.hideEmailField()
+            viewOf?.showMyDetailsCheckbox()
         }
     }
 

@@ -45,11 +45,6 @@ interface UpdateParkerView : MvpView {
     fun showNoVehicleSelectedError() = showVehiclesError()
     fun showUpdateError() = showGenericError()
     fun showParkerUpdated() = close()
-    // Self-service: the parker gives their own e-mail, so the "my details" choice goes away.
-    fun showLoadingIndicator() = showEmailField()
-    fun disableInputs() = hideMyDetailsCheckbox()
-    fun hideLoadingIndicator() = hideEmailField()
-    fun enableInputs() = showMyDetailsCheckbox()
     // "My details": the account holder parks, so self-service is not offered.
     fun hideConsentPrompt() = hideSelfServiceCheckbox()
     fun showConsentPrompt() = showSelfServiceCheckbox()
