@@ -54,7 +54,7 @@ class DurationPicker @JvmOverloads constructor(
         this.listener = listener
     }
 
-    /** The car park's zone, the step of the times in minutes, the longest stay in days and how many days ahead the start may be. */
+    /** The car park's zone, the step of the times in minutes, the longest stay in days and how many days ahead the earliest start lies (setMinimumValues gives that start). */
     fun setupTimePicker(timeZoneId: String, stepMinutes: Long, maxDays: Int, startDaysAhead: Int) {
         zoneId = timeZoneId
         this.stepMinutes = stepMinutes
