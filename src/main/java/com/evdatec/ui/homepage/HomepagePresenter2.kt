@@ -42,7 +42,7 @@ import java.util.Locale
 import java.util.NoSuchElementException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -326,13 +326,13 @@ internal class HomepagePresenter2 constructor(
     }
 
     /**
-     * A cancelled scope cannot be reused, so later rating, NPS or car park launches on these
-     * scopes are cancelled at once.
+     * Only the work running in these scopes is cancelled, so later rating, NPS or car park
+     * launches on them still run.
      */
     override fun cancelAll() {
-        ratingScope.cancel()
-        npsScope.cancel()
-        carParkScope.cancel()
+        ratingScope.coroutineContext.cancelChildren()
+        npsScope.coroutineContext.cancelChildren()
+        carParkScope.coroutineContext.cancelChildren()
     }
 
     override fun submitRating(rating: Int?, ratingText: String?) {
