@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
 import com.elvibex.simplemvp.MvpView
-import com.elvibex.simplemvp.g_2
+import com.elvibex.simplemvp.MvpActivity
 import com.evdatec.Indigo
 import com.evdatec.R
 import com.evdatec.manager.InAppMessageManager
@@ -15,7 +15,7 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper
 import java.util.Locale
 import utils.NetworkUtils.KeyboardUtils
 
-abstract class BaseActivity : g_2() {
+abstract class BaseActivity : MvpActivity() {
 
     /**
      * This is the value restoreWindowBrightness applies if setWindowBrightnessToMax has not run

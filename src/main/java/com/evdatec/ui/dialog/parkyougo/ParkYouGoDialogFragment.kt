@@ -11,7 +11,7 @@ import app.qrcode.presenter.BaseQrCodePresenter
 import app.qrcode.presenter.QrCodeModel2
 import app.qrcode.presenter.QrCodePresenter
 import app.qrcode.presenter.QrCodeView
-import com.elvibex.simplemvp.a_2
+import com.elvibex.simplemvp.MvpDialogFragment
 import com.evdatec.Indigo
 import com.evdatec.R
 import com.evdatec.core.extensions.hide
@@ -25,7 +25,7 @@ import com.google.zxing.EncodeHintType
  * Full-screen dialog showing a QR code, or a greyed error code, with one button to close and one
  * to add a card.
  */
-class ParkYouGoDialogFragment : a_2<BaseQrCodePresenter, QrCodeView>(), QrCodeView {
+class ParkYouGoDialogFragment : MvpDialogFragment<BaseQrCodePresenter, QrCodeView>(), QrCodeView {
 
 
     companion object {
@@ -41,7 +41,7 @@ class ParkYouGoDialogFragment : a_2<BaseQrCodePresenter, QrCodeView>(), QrCodeVi
 
     private var binding: FragmentParkYouGoBinding? = null
 
-    override fun v9(): BaseQrCodePresenter {
+    override fun createPresenter(): BaseQrCodePresenter {
         return QrCodePresenter(
             this,
             QrCodeModel2(
@@ -51,7 +51,7 @@ class ParkYouGoDialogFragment : a_2<BaseQrCodePresenter, QrCodeView>(), QrCodeVi
         )
     }
 
-    override fun x9(): QrCodeView {
+    override fun createView(): QrCodeView {
         return this
     }
 
@@ -77,13 +77,13 @@ class ParkYouGoDialogFragment : a_2<BaseQrCodePresenter, QrCodeView>(), QrCodeVi
         setupDialogWindow()
         // A code is requested on every start, so the code is refreshed each time the dialog
         // becomes visible again.
-        y9().onQrCodeRequested()
-        D9()
+        getPresenter().onQrCodeRequested()
+        raiseScreenBrightness()
     }
 
     override fun onStop() {
         super.onStop()
-        C9()
+        restoreScreenBrightness()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -113,11 +113,11 @@ class ParkYouGoDialogFragment : a_2<BaseQrCodePresenter, QrCodeView>(), QrCodeVi
     }
 
     private fun onFirstButtonClick(view: View) {
-        y9().onCloseRequested()
+        getPresenter().onCloseRequested()
     }
 
     private fun onSecondButtonClick(view: View) {
-        y9().onAddCardRequested()
+        getPresenter().onAddCardRequested()
     }
 
     override fun showQrCode(code: String) {

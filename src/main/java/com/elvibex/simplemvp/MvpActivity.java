@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
  * Base of the MVP activities: the activity is the view, its presenter is kept across
  * configuration changes and gets the activity's lifecycle.
  */
-public abstract class g_2 extends AppCompatActivity implements MvpView {
+public abstract class MvpActivity extends AppCompatActivity implements MvpView {
     private static final String STORE_TAG = "presenter_store";
 
     private BasePresenter presenter;

@@ -7,18 +7,19 @@ import android.view.WindowManager;
 import androidx.fragment.app.DialogFragment;
 
 /**
- * The dialog counterpart of MvpFragment: v9 builds the presenter and x9 the view it is attached
- * to, y9 returns the presenter; D9 raises the screen to full brightness and C9 puts it back.
+ * The dialog counterpart of MvpFragment: createPresenter builds the presenter and createView the
+ * view it is attached to, getPresenter returns the presenter; raiseScreenBrightness raises the
+ * screen to full brightness and restoreScreenBrightness puts it back.
  */
-public abstract class a_2<P extends BasePresenter, V extends MvpView> extends DialogFragment {
+public abstract class MvpDialogFragment<P extends BasePresenter, V extends MvpView> extends DialogFragment {
     private P presenter;
     private float savedScreenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
 
-    protected abstract P v9();
+    protected abstract P createPresenter();
 
-    protected abstract V x9();
+    protected abstract V createView();
 
-    protected P y9() {
+    protected P getPresenter() {
         return presenter;
     }
 
@@ -30,8 +31,8 @@ public abstract class a_2<P extends BasePresenter, V extends MvpView> extends Di
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter = v9();
-        presenter.setView(x9());
+        presenter = createPresenter();
+        presenter.setView(createView());
     }
 
     @Override
@@ -46,7 +47,7 @@ public abstract class a_2<P extends BasePresenter, V extends MvpView> extends Di
         presenter.onDestory(false);
     }
 
-    protected void D9() {
+    protected void raiseScreenBrightness() {
         Activity activity = getActivity();
         if (activity != null) {
             WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
@@ -56,7 +57,7 @@ public abstract class a_2<P extends BasePresenter, V extends MvpView> extends Di
         }
     }
 
-    protected void C9() {
+    protected void restoreScreenBrightness() {
         Activity activity = getActivity();
         if (activity != null) {
             WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
