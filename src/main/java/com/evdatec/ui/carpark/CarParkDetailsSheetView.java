@@ -6,7 +6,7 @@ import com.elvibex.simplemvp.Presenter;
 import com.evdatec.domain.model.carparkdata.CarParkDetails;
 
 /**
- * Sheet-level contract that extends Presenter, while the screen-level CarParkView extends e_2.
+ * Sheet-level contract that extends Presenter, while the screen-level CarParkView extends MvpView.
  */
 public interface CarParkDetailsSheetView extends Presenter {
     void hideDetailsSheet();
