@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The instant app's park now (J40): a guest opens a car park's link, picks how long, gives a vehicle, a card and an e-mail, and pays. */
+/** The instant app's park now: a guest opens a car park's link, picks how long, gives a vehicle, a card and an e-mail, and pays. */
 @RunWith(RobolectricTestRunner::class)
 class InstantParkNowTest {
 

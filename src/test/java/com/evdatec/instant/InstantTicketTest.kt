@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The instant app's ticket (J39): a guest opens a car park's link, types the ticket, gives an e-mail and a card, and pays. */
+/** The instant app's ticket: a guest opens a car park's link, types the ticket, gives an e-mail and a card, and pays. */
 @RunWith(RobolectricTestRunner::class)
 class InstantTicketTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The Account tab's help links (J30) come from the configuration that the start fetches. */
+/** The Account tab's help links come from the configuration that the start fetches. */
 @RunWith(RobolectricTestRunner::class)
 class HelpLinksTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Signing in (J6) and out (J31) from the main page's Account tab. The refused sign-out keeps the
+ * Signing in and out from the main page's Account tab. The refused sign-out keeps the
  * tab's own view in a bare activity.
  */
 @RunWith(RobolectricTestRunner::class)

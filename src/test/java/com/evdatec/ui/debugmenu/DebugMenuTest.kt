@@ -26,7 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J41: the debug menu, opened by its link, switches what the app reads and lists its log. */
+/** The debug menu, opened by its link, switches what the app reads and lists its log. */
 @RunWith(RobolectricTestRunner::class)
 class DebugMenuTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Map filters (part of J13): the screen lists the region's filters with the ones the map passed in
+ * Map filters: the screen lists the region's filters with the ones the map passed in
  * ticked, and hands the ticked ones back when they are applied.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The Home tab signed in (J8): the account's ongoing session shows with the time it has left, its
+ * The Home tab signed in: the account's ongoing session shows with the time it has left, its
  * details open from it, and its extension opens from there.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -26,7 +26,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * The satisfaction survey (J12): after a recent reservation, Home shows the survey that the survey
+ * The satisfaction survey: after a recent reservation, Home shows the survey that the survey
  * service offers; the rating and comment sent reach it, and it asks no more.
  */
 @RunWith(RobolectricTestRunner::class)

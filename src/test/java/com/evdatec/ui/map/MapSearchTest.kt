@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 /**
- * Finding a car park on the map (J13, and the ticket's car park of J17): the map centres on the
+ * Finding a car park on the map (and the ticket's car park): the map centres on the
  * device, searches by its bounds, lists what it found, and a chosen car park is booked or handed back.
  */
 @RunWith(RobolectricTestRunner::class)

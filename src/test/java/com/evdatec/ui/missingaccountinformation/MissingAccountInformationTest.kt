@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** An account that lacks what the region requires (J3) completes it at the next start. */
+/** An account that lacks what the region requires completes it at the next start. */
 @RunWith(RobolectricTestRunner::class)
 class MissingAccountInformationTest {
 

@@ -48,7 +48,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The purchase screen (J15) from Home's park again (J10): the last purchase's rate, vehicle and card
+ * The purchase screen from Home's park again: the last purchase's rate, vehicle and card
  * are chosen, the slide pays for them, the thank-you screen follows and My activity lists the new
  * reservation.
  */

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Paying a ticket (J17) starts on the Scan ticket tab: a typed ticket number opens the ticket
+ * Paying a ticket starts on the Scan ticket tab: a typed ticket number opens the ticket
  * screen for it; its car park is chosen on the map, and the slide pays what it owes.
  */
 @RunWith(RobolectricTestRunner::class)

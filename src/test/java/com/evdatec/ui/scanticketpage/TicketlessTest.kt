@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Ticketless parking (J18): the car park's link, resolved through the manifest, opens the main page on the Scan ticket tab, which
+ * Ticketless parking: the car park's link, resolved through the manifest, opens the main page on the Scan ticket tab, which
  * opens a ticketless session there (entry); the same link again closes it (exit).
  */
 @RunWith(RobolectricTestRunner::class)

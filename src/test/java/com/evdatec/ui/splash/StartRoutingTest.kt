@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The start (J1) and onboarding (J2): the splash routes a first start to onboarding, whose pages end
+ * The start and onboarding: the splash routes a first start to onboarding, whose pages end
  * on the main page, and an updated app to what is new, once.
  */
 @RunWith(RobolectricTestRunner::class)

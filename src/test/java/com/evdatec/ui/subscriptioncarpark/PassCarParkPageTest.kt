@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** A pass car park's page (J27), as the pass preview opens it: its details from the car park service. */
+/** A pass car park's page, as the pass preview opens it: its details from the car park service. */
 @RunWith(RobolectricTestRunner::class)
 class PassCarParkPageTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.threeten.bp.ZonedDateTime
 
 /**
- * Buying a monthly pass (J27) from the products that the pass map opens for a car park and a start
+ * Buying a monthly pass from the products that the pass map opens for a car park and a start
  * date: the preview prices it, takes the terms and a billing address, and the slide pays it; the
  * account then holds the pass.
  */

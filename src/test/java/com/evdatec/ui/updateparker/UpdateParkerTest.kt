@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The parker of a pass (J25): editing the pass member from My activity's passes opens the parker
+ * The parker of a pass: editing the pass member from My activity's passes opens the parker
  * form filled with the member, and saving a new name sends it and closes the form; the passes then
  * show the new name.
  */

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The account's cards (J33): added through the payment provider's hosted form, made the default, deleted. */
+/** The account's cards: added through the payment provider's hosted form, made the default, deleted. */
 @RunWith(RobolectricTestRunner::class)
 class AccountCardsTest {
 

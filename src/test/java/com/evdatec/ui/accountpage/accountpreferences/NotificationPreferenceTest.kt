@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Preferences (J35): turning the notifications switch saves the setting on the account, and the
+ * Preferences: turning the notifications switch saves the setting on the account, and the
  * app keeps it once the backend took it.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** The account's promotions (J36): its coupon is listed, and the car parks where it applies open from it. */
+/** The account's promotions: its coupon is listed, and the car parks where it applies open from it. */
 @RunWith(RobolectricTestRunner::class)
 class AccountPromotionsTest {
 

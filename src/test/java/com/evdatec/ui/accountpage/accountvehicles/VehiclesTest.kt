@@ -32,8 +32,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The account's vehicles with the vehicle service (J32): the form adds one (its province from the
- * region list), the list's dialog removes one; a reservation's vehicle is changed to another (J19).
+ * The account's vehicles with the vehicle service: the form adds one (its province from the
+ * region list), the list's dialog removes one; a reservation's vehicle is changed to another.
  */
 @RunWith(RobolectricTestRunner::class)
 class VehiclesTest {

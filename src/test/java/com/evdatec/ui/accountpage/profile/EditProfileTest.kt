@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Editing the profile (J34): the profile screen shows the account's names, and saving a new first
+ * Editing the profile: the profile screen shows the account's names, and saving a new first
  * name updates the account and the app's stored copy of it. The name is saved back afterwards, as
  * the other tests sign in to the same stand-in account.
  */

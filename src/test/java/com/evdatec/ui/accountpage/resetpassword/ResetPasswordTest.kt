@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Resetting a forgotten password (J7): a known e-mail gets the reset link sent and the screen
+ * Resetting a forgotten password: a known e-mail gets the reset link sent and the screen
  * closes with success; for an address without an account the link can't be sent, which the screen
  * says, and it stays. The sign-in service's own page (the web reset screen) does the same.
  */

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * A promo code for an upcoming reservation (J21): the reservation's promo code button opens the
+ * A promo code for an upcoming reservation: the reservation's promo code button opens the
  * scanner, a typed code is redeemed and the result screen shows the discount; the same code a
  * second time is refused with the reservation service's message. The tabs view that hosts the
  * list is not in the build yet, so a bare activity holds it here.

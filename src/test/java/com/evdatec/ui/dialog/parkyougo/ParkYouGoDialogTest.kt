@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The park-you-go QR code (J11): the account's code shows while it has a card; an account without
+ * The park-you-go QR code: the account's code shows while it has a card; an account without
  * a card gets the greyed code and the way to add a card, which opens the card form.
  */
 @RunWith(RobolectricTestRunner::class)

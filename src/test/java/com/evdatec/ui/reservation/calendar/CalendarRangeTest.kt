@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.threeten.bp.LocalDate
 
-/** The calendar's range (J13's dates): a later second day ends the range that the first day starts. */
+/** The calendar's range (the dates of a booking): a later second day ends the range that the first day starts. */
 @RunWith(RobolectricTestRunner::class)
 class CalendarRangeTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The period of one-time parking booked in advance (J13): the picker prices the car park's product
+ * The period of one-time parking booked in advance: the picker prices the car park's product
  * for the period (2.50 a started half hour at Harbour Front, an hour at first), a longer end
  * prices it again, and Select hands the product back to the purchase screen; a period past the car
  * park's longest stay ends earlier, which Select tells before it hands the product back.

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The sign-up's verification step (part of J3): continue starts a fresh login and closes the step. */
+/** The sign-up's verification step: continue starts a fresh login and closes the step. */
 @RunWith(RobolectricTestRunner::class)
 class AccountVerificationTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The privacy policy and terms pages of the sign-up (part of J3): the text the content service
+ * The privacy policy and terms pages of the sign-up: the text the content service
  * gave is shown in the page; without it the page opens the region's website and closes.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Signing up (J4): the user-info step creates the account with the account service, the created
+ * Signing up: the user-info step creates the account with the account service, the created
  * step leads to the main page, and the new account then signs in.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Extending the ongoing parking (J20): the active reservation's extend button opens the extend
+ * Extending the ongoing parking: the active reservation's extend button opens the extend
  * screen at its end plus 30 minutes, which prices the longer stay and charges only the difference
  * (3 h 30 at 2.50 per half hour is 17.50, of which 15.00 was paid); confirming it amends the
  * reservation and the confirmation closes the screen. The tabs view that hosts the list is not in

@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * What My activity's reservation rows do with the stand-in (J19): the options sheet cancels an
+ * What My activity's reservation rows do with the stand-in: the options sheet cancels an
  * upcoming reservation after showing its refund and fee, and stops a season ticket's renewal; the
  * receipt shows the reservation's receipt.
  */

@@ -14,7 +14,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 /**
- * My activity's reservations (J19): the ACTIVE page asks for the account's active reservations and
+ * My activity's reservations: the ACTIVE page asks for the account's active reservations and
  * lists the ongoing one under "Active" and the later one under "Upcoming", from the main page's tab.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -34,9 +34,9 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * A pass wait list (J26): My activity's passes, opened as the app opens them after joining a wait
+ * A pass wait list: My activity's passes, opened as the app opens them after joining a wait
  * list, show the account's wait list with its place; leaving it removes it. A product sold only
- * through its wait list is joined from the pass products (J29) and then listed there.
+ * through its wait list is joined from the pass products and then listed there.
  */
 @RunWith(RobolectricTestRunner::class)
 class PassWaitListTest {

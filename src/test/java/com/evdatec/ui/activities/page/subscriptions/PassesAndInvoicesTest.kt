@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.net.URL
 
 /**
- * My activity's passes (J23) and a pass's invoices (J24): the active page lists the account's pass,
+ * My activity's passes and a pass's invoices: the active page lists the account's pass,
  * its invoices open from the row, only posted invoices are listed, and paying the one with a
  * balance ends on the thank-you screen.
  */

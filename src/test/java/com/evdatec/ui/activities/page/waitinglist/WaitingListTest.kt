@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.LocalDate
 
 /**
- * A car park's sold-out product (J16) and My activity's waiting list (J22): at Central Station the
+ * A car park's sold-out product and My activity's waiting list: at Central Station the
  * period has two products, and the sold-out "Reserved spot" is joined through its waiting list (for
  * the day pass, a better rate is offered instead, which replaces it when it is chosen); a
  * spot offered to the account is claimed on the purchase screen, whose start the calendar prices by
