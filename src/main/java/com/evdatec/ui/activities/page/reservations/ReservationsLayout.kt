@@ -106,7 +106,7 @@ class ReservationsLayout(
     }
 
     /**
-     * The adapter is built once, and its listeners are wired before it is attached to the list.
+     * The adapter is built once for each inflated list, and its listeners are wired before it is attached to the list.
      */
     private fun setupListViewWithReservations(reservations: List<UserReservationDomainModel>) {
         val adapter = ReservationsAdapter(context, reservations, pageType)
@@ -191,6 +191,9 @@ class ReservationsLayout(
     }
 
     private fun inflateBinding() {
+        // The last attach's content goes, and with it its adapter, so the new list gets its own.
+        removeAllViews()
+        adapter = null
         binding = ReservationsBinding.inflate(LayoutInflater.from(context), this, true)
         // A freshly inflated list has no layout manager yet. The check keeps the layout manager
         // and spacing decoration from being set up twice on the same list.

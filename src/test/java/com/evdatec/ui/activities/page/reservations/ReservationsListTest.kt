@@ -1,5 +1,6 @@
 package com.evdatec.ui.activities.page.reservations
 
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.evdatec.R
@@ -8,6 +9,7 @@ import com.evdatec.ui.login.awaitMainThread
 import com.evdatec.ui.login.signInWithStandInAccount
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -37,6 +39,24 @@ class ReservationsListTest {
                 // another test's purchase may add an active row at Harbour Front
                 rowTexts(list).distinct(),
             )
+        }
+    }
+
+    @Test
+    fun theActivePageListsItsReservationsAgainWhenItIsAttachedAgain() {
+        signInWithStandInAccount()
+
+        onMyActivityPages { _, pages ->
+            val page = pages.getChildAt(0) as ViewGroup
+            awaitMainThread { rowTexts(page.findViewById(R.id.recyclerView)).contains("Central Station") }
+            pages.removeView(page)
+            pages.addView(page)
+
+            // one copy of the page's content, whose list is filled again
+            assertEquals(1, page.childCount)
+            val list = page.getChildAt(0).findViewById<RecyclerView>(R.id.recyclerView)
+            awaitMainThread { rowTexts(list).contains("Central Station") }
+            assertTrue(rowTexts(list).contains("Central Station"))
         }
     }
 
