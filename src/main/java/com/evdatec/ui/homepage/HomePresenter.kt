@@ -284,13 +284,15 @@ class HomePresenter(
     }
 
     /**
-     * This cancels the model's pending work, the refresh chain and the delayed load together.
-     * Leaving the screen within the 2-second delay therefore skips model.loadData entirely.
+     * This cancels the model's pending work, the refresh chain, the delayed load and the
+     * countdown ticker together; the next attach's load starts the ticker again. Leaving the
+     * screen within the 2-second delay therefore skips model.loadData entirely.
      */
     private fun stopRefresh() {
         model.cancelPending()
         cancelRefresh()
         loadHandler.removeCallbacks(loadRunnable)
+        debounceTimer.stop()
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.evdatec.ui.homepage
 
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.evdatec.Indigo
@@ -50,6 +51,22 @@ class HomeOngoingSessionTest {
             assertTrue(details[1], Regex("[A-Z][a-z]{2} \\d+, \\d+:\\d{2}( [AP]M)? – [A-Z][a-z]{2} \\d+, \\d+:\\d{2}( [AP]M)?").matches(details[1]))
             labelled(expanded, main.get().getString(R.string.home_session_extend)).performClick()
             assertEquals(ExtendParkingActivity::class.java.name, shadowOf(main.get()).nextStartedActivity.component?.className)
+        }
+    }
+
+    @Test
+    fun theSessionsTimeStopsOnceHomeIsLeft() {
+        signInWithStandInAccount()
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { main ->
+            val collapsed = main.get().findViewById<View>(R.id.ongoingSessionCollapsedView)
+            awaitMainThread { collapsed.visibility == View.VISIBLE && textsOf(collapsed).any { ':' in it } }
+            main.get().findViewById<View>(R.id.navigation_my_account).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val shownOnLeaving = textsOf(collapsed)
+
+            val later = System.currentTimeMillis() + 2_500
+            awaitMainThread { System.currentTimeMillis() > later }
+            assertEquals(shownOnLeaving, textsOf(collapsed))
         }
     }
 
