@@ -35,38 +35,42 @@ class HomeOngoingSessionTest {
 
     @Test
     fun theOngoingSessionShowsItsTimeLeftAndOpensItsExtension() {
-        signInWithStandInAccount()
-        Robolectric.buildActivity(MainActivity::class.java).setup().use { main ->
-            val collapsed = main.get().findViewById<View>(R.id.ongoingSessionCollapsedView)
-            awaitMainThread { collapsed.visibility == View.VISIBLE && textsOf(collapsed).any { ':' in it } }
+        onOngoingSession { main, collapsed ->
             // the time left is what remains until the session's end, to the second
             val (hours, minutes, seconds) = textsOf(collapsed).first { ':' in it }.split(':').map { it.toLong() }
             val end = Indigo.getAppServices().ongoingSessionManager().getCurrentReservation()!!.endDateTime.toMillis()
             assertEquals((end - System.currentTimeMillis()) / 1000.0, hours * 3600.0 + minutes * 60 + seconds, 5.0)
 
             collapsed.performClick()
-            val expanded = main.get().findViewById<View>(R.id.ongoingSessionExpandedView)
+            val expanded = main.findViewById<View>(R.id.ongoingSessionExpandedView)
             val details = textsOf(expanded).first { it.startsWith("Harbour Front") }.lines()
             // its times as the other screens show them, not the service's ISO text
             assertTrue(details[1], Regex("[A-Z][a-z]{2} \\d+, \\d+:\\d{2}( [AP]M)? – [A-Z][a-z]{2} \\d+, \\d+:\\d{2}( [AP]M)?").matches(details[1]))
-            labelled(expanded, main.get().getString(R.string.home_session_extend)).performClick()
-            assertEquals(ExtendParkingActivity::class.java.name, shadowOf(main.get()).nextStartedActivity.component?.className)
+            labelled(expanded, main.getString(R.string.home_session_extend)).performClick()
+            assertEquals(ExtendParkingActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
         }
     }
 
     @Test
     fun theSessionsTimeStopsOnceHomeIsLeft() {
-        signInWithStandInAccount()
-        Robolectric.buildActivity(MainActivity::class.java).setup().use { main ->
-            val collapsed = main.get().findViewById<View>(R.id.ongoingSessionCollapsedView)
-            awaitMainThread { collapsed.visibility == View.VISIBLE && textsOf(collapsed).any { ':' in it } }
-            main.get().findViewById<View>(R.id.navigation_my_account).performClick()
+        onOngoingSession { main, collapsed ->
+            main.findViewById<View>(R.id.navigation_my_account).performClick()
             shadowOf(Looper.getMainLooper()).idle()
             val shownOnLeaving = textsOf(collapsed)
 
             val later = System.currentTimeMillis() + 2_500
             awaitMainThread { System.currentTimeMillis() > later }
             assertEquals(shownOnLeaving, textsOf(collapsed))
+        }
+    }
+
+    /** Signs in, opens the main page and hands it and Home's ongoing session, once its time shows, to the block. */
+    private fun onOngoingSession(block: (MainActivity, View) -> Unit) {
+        signInWithStandInAccount()
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { main ->
+            val collapsed = main.get().findViewById<View>(R.id.ongoingSessionCollapsedView)
+            awaitMainThread { collapsed.visibility == View.VISIBLE && textsOf(collapsed).any { ':' in it } }
+            block(main.get(), collapsed)
         }
     }
 
