@@ -127,11 +127,11 @@ class BaseBottomNavigationView(
 
     /**
      * The listener returns this value, so it decides whether a tapped tab becomes selected; the
-     * click handler has already run either way. It is true only when there is no logged-in session
-     * and the guest setting is off.
+     * click handler has already run either way. It is true when there is a logged-in session or
+     * the guest setting is on.
      */
     private val canNavigate: Boolean
-        get() = !Indigo.appServices.accountManager.isLoggedIn() && !Indigo.appServices.managerProvider.apiClient.isGuestPaymentEnabled
+        get() = Indigo.appServices.accountManager.isLoggedIn() || Indigo.appServices.managerProvider.apiClient.isGuestPaymentEnabled
 
     private fun readAttributes(context: Context, attributeSet: AttributeSet) {
         context.getStyledAttributes(

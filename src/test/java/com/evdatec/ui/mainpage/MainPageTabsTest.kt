@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The main page: each tab of the bottom navigation opens its screen. */
+/** The main page: each tab of the bottom navigation opens its screen and is then the one selected. */
 @RunWith(RobolectricTestRunner::class)
 class MainPageTabsTest {
 
@@ -32,7 +32,7 @@ class MainPageTabsTest {
     }
 
     @Test
-    fun signedInEachTabOpensItsScreen() {
+    fun signedInEachTabOpensItsScreenAndIsSelected() {
         signInWithStandInAccount()
         val intent = MainActivity.createIntent(RuntimeEnvironment.getApplication())
         Robolectric.buildActivity(MainActivity::class.java, intent).setup().use { controller ->
@@ -51,6 +51,7 @@ class MainPageTabsTest {
                 activity.findViewById<View>(tab).performClick()
                 shadowOf(Looper.getMainLooper()).idle()
                 assertEquals(screen, content.getChildAt(content.childCount - 1).javaClass)
+                assertEquals(tab, tabs.selectedItemId)
             }
         }
     }
