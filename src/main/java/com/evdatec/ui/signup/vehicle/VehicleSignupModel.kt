@@ -42,14 +42,14 @@ class VehicleSignupModel(private val accountManager: AccountManager,
     private var country: Country = configManager.getApiClient().country
 
     private fun getSavedPlateState() : String {
-        return preferenceStorage.getRefreshToken()
+        return preferenceStorage.getVehicleFields()
     }
 
     private fun isPlateStateEnabled() = configManager.getApiClient().isPlateStateEnabled()
     private fun isRemoteSaveEnabled() = configManager.getApiClient().isRemoteSaveEnabled()
     private fun isCountryEnabled() = configManager.getApiClient().isCountryEnabled()
     private fun isCountryCodeRequired() = configManager.getApiClient().isCountryCodeRequired()
-    // The state is required unless the stored value carries the licence plate state marker and plate state is disabled
+    // The state is required unless the stored vehicle fields carry the licence plate state marker and plate state is disabled
     private fun isStateRequired() = !getSavedPlateState().contains("LICENCEPLATESTATE") || isPlateStateEnabled()
     private fun isStateConfigEnabled() = configManager.getApiClient().isStateConfigEnabled()
     /**
