@@ -33,7 +33,7 @@ class AccountSessionManager(
 ) {
 
     fun fetchUserByStoredEmail(responseListener: ApiResultListener) =
-        accountApi.lookupAccountByEmail(prefsManager.getAccessToken(), responseListener)
+        accountApi.lookupAccountByEmail(accountManager.getAccount().email, responseListener)
 
     fun logoutAllSessions(responseListener: ApiResultListener) = accountApi.logoutAllDevices(responseListener)
 
