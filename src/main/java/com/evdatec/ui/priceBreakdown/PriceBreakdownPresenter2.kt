@@ -59,7 +59,7 @@ class PriceBreakdownPresenter2(
     }
 
     override fun onGetViewSize(height: Int, width: Int) {
-        reservation.setIngenico3DSFieldValues(height, width)
+        reservation.setIngenico3DSFieldValues(width, height)
     }
 
     override fun onPayment3DDialogCancelled() {

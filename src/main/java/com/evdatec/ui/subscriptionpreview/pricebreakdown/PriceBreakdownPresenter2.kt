@@ -140,7 +140,7 @@ class PriceBreakdownPresenter2(
         view?.close()
     }
 
-    override fun onGetViewSize(width: Int, height: Int) {
+    override fun onGetViewSize(height: Int, width: Int) {
         reservation.setIngenico3DSFieldValues(width, height)
     }
 

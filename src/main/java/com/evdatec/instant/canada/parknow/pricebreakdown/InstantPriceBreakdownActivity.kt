@@ -64,8 +64,8 @@ class InstantPriceBreakdownActivity : BaseActivity(), InstantPriceBreakdownContr
                 // every relayout.
                 rootView.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 (presenter as InstantPriceBreakdownContract.ViewPresenterActions).onGetViewSize(
-                    NetworkUtils.pxToDp(baseContext, rootView.height),
-                    NetworkUtils.pxToDp(baseContext, rootView.width)
+                    NetworkUtils.pxToDp(baseContext, rootView.width),
+                    NetworkUtils.pxToDp(baseContext, rootView.height)
                 )
             }
         })
