@@ -29,7 +29,7 @@ class CanadaRegionSettings : BaseRegionSettings() {
 
     override val regionCode = "CA"
     override val localeCountry: String
-        get() = toSupportedLocale(Locale.getDefault()).toString().uppercase()
+        get() = toSupportedLocale(Locale.getDefault()).country.uppercase()
     override val country: Country = Country.CANADA
     override val defaultCountryCode = "CA"
     /**
