@@ -90,10 +90,12 @@ class HomePresenter(
     }
 
     /**
-     * Stopping here keeps main-looper callbacks from refreshing a detached view.
+     * Stopping here keeps main-looper callbacks from refreshing a detached view. The countdown
+     * ticker stops too; the next attach's load starts it again.
      */
     override fun onViewDetached() {
         stopRefresh()
+        debounceTimer.stop()
     }
 
     // Picks the ongoing reservation from the list and shows it, otherwise shows the reservation status
@@ -284,15 +286,13 @@ class HomePresenter(
     }
 
     /**
-     * This cancels the model's pending work, the refresh chain, the delayed load and the
-     * countdown ticker together; the next attach's load starts the ticker again. Leaving the
-     * screen within the 2-second delay therefore skips model.loadData entirely.
+     * This cancels the model's pending work, the refresh chain and the delayed load together.
+     * Leaving the screen within the 2-second delay therefore skips model.loadData entirely.
      */
     private fun stopRefresh() {
         model.cancelPending()
         cancelRefresh()
         loadHandler.removeCallbacks(loadRunnable)
-        debounceTimer.stop()
     }
 
     /**
