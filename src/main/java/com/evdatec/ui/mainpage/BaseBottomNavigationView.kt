@@ -127,11 +127,11 @@ class BaseBottomNavigationView(
 
     /**
      * The listener returns this value, so it decides whether a tapped tab becomes selected; the
-     * click handler has already run either way. It is true when there is a logged-in session or
+     * click handler has already run either way. It is false only without a logged-in session while
      * the guest setting is on.
      */
     private val canNavigate: Boolean
-        get() = Indigo.appServices.accountManager.isLoggedIn() || Indigo.appServices.managerProvider.apiClient.isGuestPaymentEnabled
+        get() = Indigo.appServices.accountManager.isLoggedIn() || !Indigo.appServices.managerProvider.apiClient.isGuestPaymentEnabled
 
     private fun readAttributes(context: Context, attributeSet: AttributeSet) {
         context.getStyledAttributes(
