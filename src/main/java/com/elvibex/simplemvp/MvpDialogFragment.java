@@ -50,19 +50,14 @@ public abstract class MvpDialogFragment<P extends BasePresenter, V extends MvpVi
     protected void raiseScreenBrightness() {
         Activity activity = getActivity();
         if (activity != null) {
-            WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
-            savedScreenBrightness = layoutParams.screenBrightness;
-            layoutParams.screenBrightness = 1.0f;
-            activity.getWindow().setAttributes(layoutParams);
+            savedScreenBrightness = MvpFragment.swapScreenBrightness(activity, 1.0f);
         }
     }
 
     protected void restoreScreenBrightness() {
         Activity activity = getActivity();
         if (activity != null) {
-            WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
-            layoutParams.screenBrightness = savedScreenBrightness;
-            activity.getWindow().setAttributes(layoutParams);
+            MvpFragment.swapScreenBrightness(activity, savedScreenBrightness);
         }
     }
 }

@@ -85,22 +85,26 @@ public abstract class MvpFragment<P extends BasePresenter, V extends MvpView> ex
     protected void restoreScreenBrightness() {
         Activity context = getActivity();
         if (context != null) {
-            WindowManager.LayoutParams layoutParams = context.getWindow().getAttributes();
-            layoutParams.screenBrightness = savedScreenBrightness;
-            context.getWindow().setAttributes(layoutParams);
+            swapScreenBrightness(context, savedScreenBrightness);
         }
     }
 
     protected void raiseScreenBrightness() {
         Activity activity = getActivity();
         if (activity != null) {
-            WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
             // Save the current value before forcing full brightness (1.0) so
             // restoreScreenBrightness can put it back.
-            savedScreenBrightness = layoutParams.screenBrightness;
-            layoutParams.screenBrightness = 1.0f;
-            activity.getWindow().setAttributes(layoutParams);
+            savedScreenBrightness = swapScreenBrightness(activity, 1.0f);
         }
+    }
+
+    /** Sets the window's screen brightness and returns the one it had; MvpDialogFragment's pair uses it too. */
+    static float swapScreenBrightness(Activity activity, float brightness) {
+        WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
+        float previous = layoutParams.screenBrightness;
+        layoutParams.screenBrightness = brightness;
+        activity.getWindow().setAttributes(layoutParams);
+        return previous;
     }
 
     /**
