@@ -222,13 +222,10 @@ class BaseBottomNavigationView(
     }
 
     /**
-     * This only acts when the showQRTab attribute was true; otherwise the QR item's visibility is
-     * never touched.
+     * Hides the QR item; without the showQRTab attribute init hides it this way.
      */
     fun hideQrItem() {
-        if (qrEnabled) {
-            binding?.bottomNavigation?.menu?.findItem(R.id.navigation_qr)?.isVisible = false
-        }
+        binding?.bottomNavigation?.menu?.findItem(R.id.navigation_qr)?.isVisible = false
     }
 
     /**
