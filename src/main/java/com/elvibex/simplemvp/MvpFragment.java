@@ -16,7 +16,11 @@ public abstract class MvpFragment<P extends BasePresenter, V extends MvpView> ex
      */
     private String fragmentTagKey = "fragment_tag";
     private BasePresenter presenter;
-    private String presenterTag;
+    /**
+     * The fragment's class name, so a new instance of the fragment finds the same slot in the
+     * store, and two fragments of one class would share one slot.
+     */
+    private final String presenterTag = getClass().toString();
 
     protected abstract BasePresenter createPresenter();
 
@@ -32,15 +36,10 @@ public abstract class MvpFragment<P extends BasePresenter, V extends MvpView> ex
         presenterStore.clear();
 
         // Seed the presenter store
-        presenterTag = getClass().toString();
-        // The tag is the fragment's class name, so two fragments of one class would share one
-        // slot in the store.
         presenterStore.put(presenterTag, presenter);
     }
 
     private void restorePresenter() {
-        // The tag depends only on the fragment class, so a new fragment instance finds the same slot.
-        presenterTag = getClass().toString();
         presenter = (BasePresenter) presenterStore.get(presenterTag);
 
         if (presenter == null) {
